@@ -1,0 +1,5 @@
+package net.telvonix.mdzhaj.ui.home.view;
+
+public interface HomeFreshInterface {
+    void onfresh();
+}

@@ -1,0 +1,5 @@
+package net.telvonix.mdzhaj.ui.view.dsbridge;
+
+public interface OnReturnValue {
+    void onValue(String retValue);
+}

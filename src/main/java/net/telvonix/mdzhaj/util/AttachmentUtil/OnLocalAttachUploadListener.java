@@ -1,0 +1,7 @@
+package net.telvonix.mdzhaj.util.AttachmentUtil;
+
+public interface OnLocalAttachUploadListener {
+    void onFail();
+	void onSuccess();
+	void onNetworkFail();
+}

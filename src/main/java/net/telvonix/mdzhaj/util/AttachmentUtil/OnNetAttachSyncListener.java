@@ -1,0 +1,11 @@
+package net.telvonix.mdzhaj.util.AttachmentUtil;
+
+public interface OnNetAttachSyncListener {
+
+	void onFail();
+
+	void onSuccess();
+
+	void onNetworkFail();
+
+}
