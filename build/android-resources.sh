@@ -41,6 +41,9 @@ for dir in "$aars"/*/; do
     fi
 done
 
+# the app's own packages whose code reads an R of its own package (once library modules)
+packages+=(net.telvonix.qrcode com.example.form)
+
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
     extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
