@@ -13,13 +13,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.UnaryOperator;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Routes every request by the last segment of its path (/Liems/webservice/getFieldOption and
@@ -33,7 +36,8 @@ public final class PlantServer {
     private final Store store = new Store();
     private final Map<String, RawEndpoint> endpoints = new ConcurrentHashMap<String, RawEndpoint>();
     private final List<Request> requests = new ArrayList<Request>();
-    private volatile UnaryOperator<String> paramDecoder;
+    /** The app's key for webservice parameters (util.HttpUtils.SafeUtils). */
+    private static final byte[] AES_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
     private HttpServer server;
     private ExecutorService executor;
 
@@ -49,15 +53,6 @@ public final class PlantServer {
     /** Answers name with the response the endpoint builds (status, type, headers, bytes). */
     public PlantServer registerRaw(String name, RawEndpoint endpoint) {
         endpoints.put(name, endpoint);
-        return this;
-    }
-
-    /**
-     * Applied to every parameter value before the endpoints see it (e.g. to undo the app's
-     * encryption of webservice parameters); it must return other values unchanged.
-     */
-    public PlantServer setParamDecoder(UnaryOperator<String> decoder) {
-        this.paramDecoder = decoder;
         return this;
     }
 
@@ -160,16 +155,27 @@ public final class PlantServer {
         } else {
             text = new String(body, StandardCharsets.UTF_8);
         }
-        UnaryOperator<String> decoder = paramDecoder;
-        if (decoder != null) {
+        // The app encrypts every parameter it sends to /Liems/webservice/ on the configured server.
+        if (path.contains("Liems/webservice")) {
             for (List<String> values : params.values()) {
                 for (int i = 0; i < values.size(); i++) {
-                    values.set(i, decoder.apply(values.get(i)));
+                    values.set(i, decrypt(values.get(i)));
                 }
             }
         }
         return new Request(exchange.getRequestMethod(), Request.decode(path), endpoint, params, files, headers,
                 text, store);
+    }
+
+    /** AES, then Base64, as the app's SafeUtils does; a value that isn't such text stays as it is. */
+    static String decrypt(String value) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return value;
+        }
     }
 
     private static void send(HttpExchange exchange, Response response) throws IOException {
