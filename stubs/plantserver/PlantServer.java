@@ -43,6 +43,7 @@ public final class PlantServer {
 
     public PlantServer() {
         FileEndpoints.register(this);
+        CoreEndpoints.register(this);
     }
 
     /** Answers name with the text the endpoint returns (status 200). */
