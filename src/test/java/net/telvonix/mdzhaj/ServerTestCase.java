@@ -1,0 +1,62 @@
+package net.telvonix.mdzhaj;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import plantserver.PlantServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the plant server's stand-in on a free port, points the app's "address" setting at it and
+ * signs a user in the way the login screen leaves the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+
+    protected PlantServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PlantServer().start(0);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("address", 0).edit()
+                .putString("ip", "127.0.0.1")
+                .putString("port", String.valueOf(server.getPort()))
+                .commit();
+        context.getSharedPreferences("LoginUser", 0).edit()
+                .putString("userId", "zhangsan")
+                .putString("userName", "张三")
+                .putString("orgNo", "ORG01")
+                .putString("orgName", "一号电厂")
+                .commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */
+    protected void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
