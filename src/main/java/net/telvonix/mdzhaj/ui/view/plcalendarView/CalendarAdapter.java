@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +74,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		Calendar calendar = (Calendar) flag_date.getCalendar().clone();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-		SimpleDateFormat format1 = DateFormatUtil.format;
+		DateFormat format1 = DateFormatUtil.format;
 		String dateString = format1.format(calendar.getTime());
 		return dateString;
 	}
@@ -87,7 +88,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		calendar.add(Calendar.MONTH, 1);
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
 
-		SimpleDateFormat format1 = DateFormatUtil.format;
+		DateFormat format1 = DateFormatUtil.format;
 		String dateString = format1.format(calendar.getTime());
 		return dateString;
 	}

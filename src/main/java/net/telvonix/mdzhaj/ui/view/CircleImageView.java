@@ -1,0 +1,79 @@
+package net.telvonix.mdzhaj.ui.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像：把图片按 centerCrop 缩放后裁成内切圆显示
+ */
+public class CircleImageView extends ImageView {
+
+    private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Matrix shaderMatrix = new Matrix();
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Bitmap bitmap = getBitmap(getDrawable());
+        if (bitmap == null) {
+            super.onDraw(canvas);
+            return;
+        }
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        if (width <= 0 || height <= 0) return;
+        float radius = Math.min(width, height) / 2f;
+        float cx = getPaddingLeft() + width / 2f;
+        float cy = getPaddingTop() + height / 2f;
+
+        // centerCrop: the smaller side of the bitmap fills the circle's diameter.
+        float diameter = radius * 2;
+        float scale = Math.max(diameter / bitmap.getWidth(), diameter / bitmap.getHeight());
+        shaderMatrix.reset();
+        shaderMatrix.setScale(scale, scale);
+        shaderMatrix.postTranslate(cx - bitmap.getWidth() * scale / 2f, cy - bitmap.getHeight() * scale / 2f);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader.setLocalMatrix(shaderMatrix);
+        bitmapPaint.setShader(shader);
+        canvas.drawCircle(cx, cy, radius, bitmapPaint);
+    }
+
+    /**
+     * A bitmap drawable gives its bitmap; any other drawable is drawn once into a bitmap of its
+     * intrinsic size (or the view's size when it has none).
+     */
+    private Bitmap getBitmap(Drawable drawable) {
+        if (drawable == null) return null;
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        if (w <= 0 || h <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+}
