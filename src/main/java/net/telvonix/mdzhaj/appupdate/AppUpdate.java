@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.File;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.entity.VersionInfoBean;
 import net.telvonix.mdzhaj.http.util.parser.ParseCallback;
 import net.telvonix.mdzhaj.util.FileDownLoad;
@@ -102,7 +103,7 @@ public class AppUpdate {
         params.addBodyParameter("platform", "A");
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(limit));
-        String url = "https://appstore.example/Liems/webservice/getAllVersionList";
+        String url = AppConfig.appStoreUrl + "getAllVersionList";
         httpUtils.send(HttpRequest.HttpMethod.POST,
                 url,
                 params,

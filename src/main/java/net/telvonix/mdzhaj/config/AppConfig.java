@@ -47,6 +47,8 @@ public class AppConfig {
     public static boolean importStangard = false;
     // 查车密码，登录后从服务器获取
     public static String carPassword = "";
+    // 应用商店地址（版本检查和安装包下载）
+    public static String appStoreUrl = "https://appstore.example/Liems/webservice/";
 
     /**
      * 本地菜单的模块id：HSE管理工具
