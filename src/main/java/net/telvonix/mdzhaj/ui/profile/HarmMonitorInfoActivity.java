@@ -203,7 +203,7 @@ public class HarmMonitorInfoActivity extends BaseActivity implements View.OnClic
                 object.put("mxno", Utils.getSafeString(goodsBean.getMxno()));
                 object.put("time", Utils.getSafeString(goodsBean.getTime()));
                 object.put("place", Utils.getSafeString(goodsBean.getPlace()));
-                object.put("reasonno", Utils.getSafeString(goodsBean.getReason()));
+                object.put("reasonno", Utils.getSafeString(goodsBean.getReasonno()));
                 object.put("detectioResult", Utils.getSafeString(goodsBean.getDetectioResult()));
                 object.put("remark", Utils.getSafeString(goodsBean.getRemark()));
                 // array.put is inside the try, so a row whose put fails is left out rather than
