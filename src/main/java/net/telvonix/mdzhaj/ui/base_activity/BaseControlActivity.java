@@ -30,7 +30,7 @@ import net.telvonix.mdzhaj.entity.BaseControlFlowBean;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.FlowSubmitEvent;
 import net.telvonix.mdzhaj.ui.approval.WorkFlowUtil;
-import net.telvonix.mdzhaj.ui.plan_management.OrgSelectList;
+import net.telvonix.mdzhaj.ui.view.OrgSelectList;
 import net.telvonix.mdzhaj.ui.view.BottomPopupItemClickListener;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow;
 import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;

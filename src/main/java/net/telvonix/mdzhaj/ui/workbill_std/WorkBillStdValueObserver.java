@@ -26,7 +26,7 @@ import net.telvonix.mdzhaj.entity.AttachEntity;
 import net.telvonix.mdzhaj.entity.PopBean;
 import net.telvonix.mdzhaj.ui.contact.CompanyList;
 import net.telvonix.mdzhaj.ui.defectmanager.NewElcSearchActivity;
-import net.telvonix.mdzhaj.ui.plan_management.OrgSelectList;
+import net.telvonix.mdzhaj.ui.view.OrgSelectList;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow_MultiChoose;
 import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;
 import net.telvonix.mdzhaj.ui.view.FormImageLayout;
