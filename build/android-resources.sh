@@ -42,7 +42,7 @@ for dir in "$aars"/*/; do
 done
 
 # the app's own packages whose code reads an R of its own package (once library modules)
-packages+=(net.telvonix.qrcode com.example.form)
+packages+=(net.telvonix.qrcode com.example.form com.telvonix.mydemo)
 
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
