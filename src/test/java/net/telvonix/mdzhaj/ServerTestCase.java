@@ -1,6 +1,8 @@
 package net.telvonix.mdzhaj;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.After;
@@ -8,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
@@ -40,6 +43,10 @@ public abstract class ServerTestCase {
                 .putString("orgNo", "ORG01")
                 .putString("orgName", "一号电厂")
                 .commit();
+        // the plant's network: Wi-Fi, so no mobile-data prompts
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
