@@ -44,6 +44,9 @@ public final class PlantServer {
     public PlantServer() {
         FileEndpoints.register(this);
         CoreEndpoints.register(this);
+        OrgEndpoints.register(this);
+        DetailEndpoints.register(this);
+        FormEndpoints.register(this);
     }
 
     /** Answers name with the text the endpoint returns (status 200). */

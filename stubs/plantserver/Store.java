@@ -115,6 +115,18 @@ public final class Store {
         return removed;
     }
 
+    /** Removes the rows for which where holds; returns how many. */
+    public synchronized int delete(String table, Predicate<JSONObject> where) {
+        int removed = 0;
+        for (java.util.Iterator<JSONObject> it = rows(table).iterator(); it.hasNext(); ) {
+            if (where.test(it.next())) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
     /** Keeps the content of a file under id. */
     public synchronized void putBlob(String id, byte[] bytes) {
         blobs.put(id, bytes);

@@ -1,0 +1,84 @@
+// Stand-in for the plant's server: small helpers the endpoints share to build their answers.
+package plantserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * {"result":"success",...} and {"result":"fail","message":...}, a kept row as a detail answer,
+ * paging by the page/limit parameters, search over every value of a row, and the name of a user
+ * (table "user", see OrgEndpoints).
+ */
+final class Answers {
+
+    private Answers() {
+    }
+
+    static JSONObject success() {
+        return CoreEndpoints.success();
+    }
+
+    static String fail(String message) {
+        return new JSONObject(true).fluentPut("result", "fail").fluentPut("message", message).toJSONString();
+    }
+
+    /** The row's values after "result":"success" (a new object: the kept row stays as it is). */
+    static JSONObject detail(JSONObject row) {
+        JSONObject answer = success();
+        answer.putAll(row);
+        answer.put("result", "success");
+        return answer;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The page asked for by page (from 1) and limit; every row when page is not sent. */
+    static List<JSONObject> page(List<JSONObject> rows, Request request) {
+        if (request.param("page") == null) {
+            return rows;
+        }
+        int page = Math.max(1, Integer.parseInt(request.param("page", "1")));
+        int limit = Integer.parseInt(request.param("limit", "10"));
+        int from = Math.min(rows.size(), (page - 1) * limit);
+        return new ArrayList<JSONObject>(rows.subList(from, Math.min(rows.size(), from + limit)));
+    }
+
+    /** Whether text (ignoring case) is part of one of the row's values; an empty text matches all. */
+    static boolean matches(JSONObject row, String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return true;
+        }
+        String wanted = text.trim().toLowerCase();
+        for (Object value : row.values()) {
+            if (value != null && String.valueOf(value).toLowerCase().contains(wanted)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The value as a JSON array: an array as it is, a JSON text parsed, nothing as empty. */
+    static JSONArray array(Object value) {
+        if (value instanceof Collection) {
+            return new JSONArray(new ArrayList<Object>((Collection<?>) value));
+        }
+        if (value == null || value.toString().trim().isEmpty()) {
+            return new JSONArray();
+        }
+        return JSONArray.parseArray(value.toString());
+    }
+
+    /** The name of the user with this id (table "user", key "id"), else the id itself. */
+    static String userName(Store store, String userid) {
+        JSONObject user = OrgEndpoints.user(store, userid);
+        return user == null ? userid : user.getString("name");
+    }
+}
