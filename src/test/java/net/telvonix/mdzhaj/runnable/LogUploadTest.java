@@ -47,4 +47,19 @@ public class LogUploadTest extends ServerTestCase {
         assertEquals(1, server.getRequests("addNewLog").size());
         assertFalse(UploadLogUtil.getInstance().isNeedUpload());
     }
+
+    @Test
+    public void aRefusedLogRecordIsTriedThreeTimesInAll() throws Exception {
+        File dir = new File(Constant.ROOT_DIR + "/log");
+        dir.mkdirs();
+        Files.write(new File(dir, "2026-12-14").toPath(), "12-14 登录".getBytes(StandardCharsets.UTF_8));
+        server.register("addNewLog", request -> "{\"result\":\"fail\"}");
+
+        new UploadLogRunnable().run();
+        await(() -> server.getRequests("addNewLog").size() == 3);
+        Thread.sleep(300);
+        await(() -> true);
+        assertEquals(3, server.getRequests("addNewLog").size());
+        assertEquals(0, server.getStore().table(FileEndpoints.TABLE).size());
+    }
 }
