@@ -47,6 +47,7 @@ public final class PlantServer {
         OrgEndpoints.register(this);
         DetailEndpoints.register(this);
         FormEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     /** Answers name with the text the endpoint returns (status 200). */

@@ -62,7 +62,7 @@ public class FileExtUtil {
      */
     public static boolean isCanCompressPhotoFile(String filePath) {
         String ext = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
-        return ext.equals("jpg") || ext.equals("png") || ext.equals("png") || ext.equals("bmp");
+        return ext.equals("jpg") || ext.equals("png") || ext.equals("jpeg") || ext.equals("bmp");
     }
     public static boolean isCanCompressPhotoFile(AttachEntity fileEntry) {
         return !TextUtils.isEmpty(fileEntry.getFileext()) ? isCanCompressPhotoFile(fileEntry.getFileext()) : isCanCompressPhotoFile(fileEntry.getFilename());

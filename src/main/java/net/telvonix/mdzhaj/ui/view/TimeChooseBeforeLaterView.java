@@ -126,9 +126,6 @@ public class TimeChooseBeforeLaterView extends LinearLayout{
         });
         //时间选择按钮
         showLyt.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                 showLyt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -161,8 +158,6 @@ public class TimeChooseBeforeLaterView extends LinearLayout{
 
                     }
                 });
-            }
-        });
     }
 
     /**
