@@ -47,7 +47,7 @@ public class SafeVisionAddActivity extends SafeVisionInfoActivity {
         TextView safe_vision_add_checkdate = (TextView) findViewById(R.id.safe_vision_add_checkdate);
         safe_vision_add_checkdate.setText(DateFormatUtil.getNowDateSFString());
         ((TextView)findViewById(R.id.safe_vision_add_checkpoint)).setText(String.valueOf(0));
-        TextView placeTv = viewManager.getCachedView("placeno");
+        TextView placeTv = (TextView) viewManager.getCachedView("placeno");
         setSelectResult(placeTv, placename, placeno);
         ((TextView)findViewById(R.id.tv_checkpersion)).setText(Utils.getUserName());
         // The logged-in user is stored on the bean as checker, not only shown. This way the saved
