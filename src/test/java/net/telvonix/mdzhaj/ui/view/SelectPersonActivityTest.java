@@ -1,0 +1,95 @@
+package net.telvonix.mdzhaj.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.entity.SortUser;
+import net.telvonix.mdzhaj.ui.contact.OrgList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import plantserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SelectPersonActivityTest extends ServerTestCase {
+
+    @Test
+    public void picksAPersonDownTheOrganisationTree() throws Exception {
+        Store store = server.getStore();
+        store.insert("org", new JSONObject(true).fluentPut("orgId", "ORG01").fluentPut("orgNam", "一号电厂"));
+        store.insert("dept", new JSONObject(true).fluentPut("id", "D10").fluentPut("name", "运行部").fluentPut("parentNo", "ORG01"));
+        store.insert("dept", new JSONObject(true).fluentPut("id", "D11").fluentPut("name", "运行一值").fluentPut("parentNo", "D10"));
+        store.insert("user", new JSONObject(true).fluentPut("id", "zhaoliu").fluentPut("name", "赵六")
+                .fluentPut("position", "主任").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D10"));
+        store.insert("user", new JSONObject(true).fluentPut("id", "wangwu").fluentPut("name", "王五")
+                .fluentPut("position", "值长").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D11"));
+        store.insert("user", new JSONObject(true).fluentPut("id", "lisi").fluentPut("name", "李四")
+                .fluentPut("position", "巡检员").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D11"));
+
+        // as BaseControlActivity.onPersonChooseClick opens it: one person
+        Intent open = new Intent(context, SelectPersonActivity.class)
+                .putExtra("type", 1).putExtra("title", "人员选择");
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, open).setup().get();
+        final ListView everyone = (ListView) picker.findViewById(R.id.create_group_list_friends);
+        await(() -> rows(everyone) == 3);
+        assertEquals("一号电厂", ((TextView) picker.findViewById(R.id.create_group_compang_name)).getText().toString());
+        // the company's people in pinyin order: 李四, 王五, 赵六
+        assertEquals("李四", ((SortUser) everyone.getAdapter().getItem(everyone.getHeaderViewsCount())).getUserName());
+
+        picker.findViewById(R.id.orgnaize_group).performClick();
+        Intent toTop = shadowOf(picker).getNextStartedActivity();
+        OrgList top = Robolectric.buildActivity(OrgList.class, toTop).setup().get();
+        final ListView topDepts = (ListView) top.findViewById(R.id.dept_list);
+        await(() -> rows(topDepts) == 1);
+
+        topDepts.performItemClick(null, 0, 0);
+        Intent toDept = shadowOf(top).getNextStartedActivity();
+        OrgList dept = Robolectric.buildActivity(OrgList.class, toDept).setup().get();
+        final ListView deptDepts = (ListView) dept.findViewById(R.id.dept_list);
+        final ListView deptUsers = (ListView) dept.findViewById(R.id.user_list);
+        await(() -> rows(deptDepts) == 1 && rows(deptUsers) == 1);
+
+        deptDepts.performItemClick(null, 0, 0);
+        Intent toShift = shadowOf(dept).getNextStartedActivity();
+        OrgList shift = Robolectric.buildActivity(OrgList.class, toShift).setup().get();
+        final ListView shiftUsers = (ListView) shift.findViewById(R.id.user_list);
+        await(() -> rows(shiftUsers) == 2);
+
+        // row 0 is the department header; 王五 is the first person of the shift
+        shiftUsers.performItemClick(null, 1, 0);
+        assertTrue(shift.isFinishing());
+        Intent result = shadowOf(shift).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(shift).getResultCode());
+
+        // each level hands the pick back up, and the picker hands it to its caller
+        shadowOf(dept).receiveResult(toShift, Activity.RESULT_OK, result);
+        assertTrue(dept.isFinishing());
+        shadowOf(top).receiveResult(toDept, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+        assertTrue(top.isFinishing());
+        shadowOf(picker).receiveResult(toTop, Activity.RESULT_OK, shadowOf(top).getResultIntent());
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("wangwu"), picked.getStringArrayListExtra("userids"));
+        assertEquals(Arrays.asList("王五"), picked.getStringArrayListExtra("usernames"));
+        assertEquals(Arrays.asList("值长"), picked.getStringArrayListExtra("positions"));
+    }
+
+    /** The rows a list shows, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
