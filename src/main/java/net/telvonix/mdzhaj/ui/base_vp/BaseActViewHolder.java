@@ -76,7 +76,7 @@ public abstract class BaseActViewHolder<T> {
 
     @Nullable
 
-    public View findViewById(@IdRes int id){
+    public <V extends View> V findViewById(@IdRes int id){
         return  getActivity().findViewById(id);
     }
 

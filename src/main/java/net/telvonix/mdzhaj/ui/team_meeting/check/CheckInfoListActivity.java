@@ -140,8 +140,8 @@ public class CheckInfoListActivity extends BaseActivity {
                                 });
                             }
                         })
-                        .setText(R.id.note, item.getInspectComment())
-                        .addTextWatcher(R.id.note, new SimpleTextWatcher() {
+                        .setText(R.id.note, item.getInspectComment());
+                note.addTextChangedListener(new SimpleTextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 // Every keystroke is copied into the item, so save validates and
