@@ -1,0 +1,46 @@
+package net.telvonix.mdzhaj.ui.emergency;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import net.telvonix.mdzhaj.R;
+
+/**
+ * 预案实施详情的第三页：应急通讯录，可直接拨号。
+ */
+public class CommunicationListFragment extends Fragment {
+
+    /**
+     * 适配器随 Fragment 创建，所以 setData 在视图建好之前调用也不会丢数据。
+     */
+    private CommunicationListAdapter adapter = new CommunicationListAdapter();
+
+    public CommunicationListFragment() {
+        // Required empty public constructor
+    }
+
+    public static CommunicationListFragment newInstance() {
+        return new CommunicationListFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_emergency_info_list, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.emergency_info_list);
+        listView.setAdapter(adapter);
+        return view;
+    }
+
+    /**
+     * 用详情中的应急通讯替换列表内容。
+     */
+    public void setData(EmergencyDoneInfoBean emergencyInfoBean) {
+        adapter.setObjects(emergencyInfoBean.getCommunication());
+    }
+}
