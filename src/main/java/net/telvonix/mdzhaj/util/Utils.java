@@ -204,6 +204,18 @@ public class Utils {
     }
 
     /**
+     * 列表页请求失败等提示；context 为空（如 Fragment 已离开页面）时用 App.ctx
+     */
+    public static void toast(final Context context, final int resId) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context != null ? context.getApplicationContext() : App.ctx, resId, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
      * 自定义样式的提示
      */
     public static void showCustomToast(final Context context, final String msg) {
