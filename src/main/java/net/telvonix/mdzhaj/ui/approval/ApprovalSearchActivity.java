@@ -234,6 +234,7 @@ public class ApprovalSearchActivity extends BaseActivity implements
 					intent.putExtra("pgmId",pgmId);
 					intent.putExtra("tblName",tblName);
 					intent.putExtra("todo",todo);
+					intent.putExtra("listService",getIntent().getStringExtra("listService"));
 					intent.putExtra("searchParams",searchParams);
 					startActivity(intent);
 					break;
