@@ -32,7 +32,7 @@ public class LogisticsHelper extends SQLiteOpenHelper {
                 "HANGB_NAM VARCHAR2(100)" +
                 ")";
 
-        // Per-box transfer records. No DAO in this package reads or writes this table.
+        // Per-box transfer records, read and updated by XjDao.
         String xiangjSql = "CREATE TABLE IF NOT EXISTS xiangjians (" +
                 "FLOWSTATUS VARCHAR(40), " +
                 "PCJH_ID VARCHAR(100), " +
