@@ -26,6 +26,7 @@ import net.telvonix.mdzhaj.ui.view.ExpandGridView;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.HttpUtils.HttpUtils;
 import net.telvonix.mdzhaj.util.Utils;
+import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
 
@@ -45,10 +46,6 @@ import org.json.JSONObject;
 public class MeetingDetailActivity extends BaseActivity {
 
     private static final int REQUEST_SCAN = 1;
-    /**
-     * 扫码界面属启动路径，按类名启动，本界面不在编译上依赖它
-     */
-    private static final String CAPTURE_ACTIVITY = "net.telvonix.mdzhaj.zxing.activity.CaptureActivity";
 
     private HeaderLayout mHeaderLayout;
     private TextView meetingnameText, meetingtypeText, meetingtimeText, placeText, hostnameText,
@@ -76,8 +73,7 @@ public class MeetingDetailActivity extends BaseActivity {
         mHeaderLayout.setRightTextListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(MeetingDetailActivity.this, CAPTURE_ACTIVITY);
+                Intent intent = new Intent(MeetingDetailActivity.this, CaptureActivity.class);
                 intent.putExtra("from_activity", MeetingDetailActivity.class.getSimpleName());
                 startActivityForResult(intent, REQUEST_SCAN);
             }

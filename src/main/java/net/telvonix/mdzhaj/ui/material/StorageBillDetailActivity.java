@@ -19,6 +19,7 @@ import net.telvonix.mdzhaj.ui.view.CustomProgressDialog;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.ActionUtil.NetRequestUtil;
 import net.telvonix.mdzhaj.util.Utils;
+import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
 
@@ -28,10 +29,6 @@ import org.json.JSONObject;
  */
 public abstract class StorageBillDetailActivity extends BaseActivity {
 
-    /**
-     * 扫码界面按 from_activity（本界面的类名）把扫到的内容以 qrcode 返回。
-     */
-    static final String CAPTURE_ACTIVITY = "net.telvonix.mdzhaj.zxing.activity.CaptureActivity";
     private static final int REQUEST_SCAN = 1;
 
     private String billno;
@@ -52,8 +49,7 @@ public abstract class StorageBillDetailActivity extends BaseActivity {
      * 打开扫码界面，from_activity 为 activity 的类名。
      */
     static void startScan(BaseActivity activity, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CAPTURE_ACTIVITY);
+        Intent intent = new Intent(activity, CaptureActivity.class);
         intent.putExtra("from_activity", activity.getClass().getSimpleName());
         activity.startActivityForResult(intent, requestCode);
     }

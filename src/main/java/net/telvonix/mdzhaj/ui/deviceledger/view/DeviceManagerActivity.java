@@ -11,16 +11,13 @@ import de.greenrobot.event.EventBus;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.service.event.FinishEvent;
 import net.telvonix.mdzhaj.ui.base_activity.DeviceBaseActivity;
+import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 /**
  * 设备台账首页：按设备名称查询，或扫描设备二维码直接打开设备详情。
  */
 public class DeviceManagerActivity extends DeviceBaseActivity implements View.OnClickListener {
 
-    /**
-     * 扫码界面按 from_activity 识别设备台账的界面，扫到设备二维码后自己打开设备详情。
-     */
-    private static final String CAPTURE_ACTIVITY = "net.telvonix.mdzhaj.zxing.activity.CaptureActivity";
 
     private EditText keywordEdit;
 
@@ -28,8 +25,7 @@ public class DeviceManagerActivity extends DeviceBaseActivity implements View.On
      * 从设备台账的界面打开扫码。
      */
     static void startScan(Activity activity) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CAPTURE_ACTIVITY);
+        Intent intent = new Intent(activity, CaptureActivity.class);
         intent.putExtra("from_activity", activity.getClass().getSimpleName());
         activity.startActivity(intent);
     }

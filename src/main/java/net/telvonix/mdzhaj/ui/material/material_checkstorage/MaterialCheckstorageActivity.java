@@ -21,6 +21,7 @@ import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 import net.telvonix.mdzhaj.util.ActionUtil.NetRequestUtil;
 import net.telvonix.mdzhaj.util.Utils;
+import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,6 @@ import org.json.JSONObject;
  */
 public class MaterialCheckstorageActivity extends BaseActivity implements XListView.IXListViewListener {
 
-    private static final String CAPTURE_ACTIVITY = "net.telvonix.mdzhaj.zxing.activity.CaptureActivity";
     private static final int REQUEST_SCAN = 1;
     private static final int limit = 15;
     private int page = 1;
@@ -47,8 +47,7 @@ public class MaterialCheckstorageActivity extends BaseActivity implements XListV
         headerLayout.showRightImageButton(R.drawable.scan_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(MaterialCheckstorageActivity.this, CAPTURE_ACTIVITY);
+                Intent intent = new Intent(MaterialCheckstorageActivity.this, CaptureActivity.class);
                 intent.putExtra("from_activity", MaterialCheckstorageActivity.class.getSimpleName());
                 startActivityForResult(intent, REQUEST_SCAN);
             }

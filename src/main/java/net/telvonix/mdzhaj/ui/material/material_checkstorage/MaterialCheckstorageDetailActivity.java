@@ -25,13 +25,13 @@ import net.telvonix.mdzhaj.ui.view.CustomProgressDialog;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.ActionUtil.NetRequestUtil;
 import net.telvonix.mdzhaj.util.Utils;
+import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 /**
  * 盘点明细（extra：billno）：逐条填写盘点数量后保存。扫描物资二维码可找到该物资并直接填写。
  */
 public class MaterialCheckstorageDetailActivity extends BaseActivity {
 
-    private static final String CAPTURE_ACTIVITY = "net.telvonix.mdzhaj.zxing.activity.CaptureActivity";
     private static final int REQUEST_SCAN = 1;
 
     private String billno;
@@ -51,8 +51,7 @@ public class MaterialCheckstorageDetailActivity extends BaseActivity {
         headerLayout.showRightImageButton(R.drawable.scan_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(MaterialCheckstorageDetailActivity.this, CAPTURE_ACTIVITY);
+                Intent intent = new Intent(MaterialCheckstorageDetailActivity.this, CaptureActivity.class);
                 intent.putExtra("from_activity", MaterialCheckstorageDetailActivity.class.getSimpleName());
                 startActivityForResult(intent, REQUEST_SCAN);
             }
