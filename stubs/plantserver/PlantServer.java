@@ -48,6 +48,8 @@ public final class PlantServer {
         DetailEndpoints.register(this);
         FormEndpoints.register(this);
         SignEndpoints.register(this);
+        WorkBillEndpoints.register(this);
+        SafePositionEndpoints.register(this);
     }
 
     /** Answers name with the text the endpoint returns (status 200). */

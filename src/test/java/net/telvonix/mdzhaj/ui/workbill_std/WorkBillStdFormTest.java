@@ -1,144 +1,137 @@
 package net.telvonix.mdzhaj.ui.workbill_std;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.ui.view.form.config.build.FormHelper;
-import net.telvonix.mdzhaj.ui.view.form.config.build.FormField;
-import net.telvonix.mdzhaj.ui.view.form.config.impl.FormValueObserver;
+import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
-import net.telvonix.mdzhaj.ui.workbill_std.info.WorkBillInfoDelegate;
-import net.telvonix.mdzhaj.ui.workbill_std.resp.BillResp;
-import net.telvonix.mdzhaj.util.responseBean.NameValueBean;
+import net.telvonix.mdzhaj.ui.workbill_std.info.WorkBillInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WorkBillStdFormTest {
+public class WorkBillStdFormTest extends ServerTestCase {
 
-    /** A new bill's form as getWorkBillInfo describes it, at node "00". */
-    private static final String BILL = "{\"result\":\"success\",\"lstusrDtm\":\"\",\"childTables\":[],"
-            + "\"mainTable\":{\"saveNode\":\"00\",\"columns\":[],\"fields\":["
+    /** The work ticket's form: node "00" is a new bill, "01" a saved one not yet in its flow. */
+    private static final String FIELDS = "["
             + "{\"fldid\":\"TTK_NO\",\"fldlabel\":\"工作票号\",\"fldtyp\":\"input\",\"parentlabel\":\"基本信息\","
             + "\"visibleNode\":\"00,01\",\"editNode\":\"\",\"notNullNode\":\"00\"},"
             + "{\"fldid\":\"WORK_CONTENT\",\"fldlabel\":\"工作内容\",\"fldtyp\":\"area\",\"parentlabel\":\"基本信息\","
-            + "\"visibleNode\":\"00,01\",\"editNode\":\"00\",\"notNullNode\":\"00\"},"
+            + "\"visibleNode\":\"00,01\",\"editNode\":\"00,01\",\"notNullNode\":\"00,01\"},"
             + "{\"fldid\":\"WORK_ADDR\",\"fldlabel\":\"工作地点\",\"fldtyp\":\"input\","
-            + "\"visibleNode\":\"00,01\",\"editNode\":\"00\",\"notNullNode\":\"\"},"
+            + "\"visibleNode\":\"00,01\",\"editNode\":\"00,01\",\"notNullNode\":\"\"},"
             + "{\"fldid\":\"TTK_TYP\",\"fldlabel\":\"票种\",\"fldtyp\":\"reference\","
-            + "\"visibleNode\":\"00,01\",\"editNode\":\"00\",\"notNullNode\":\"00\"},"
+            + "\"visibleNode\":\"00,01\",\"editNode\":\"00,01\",\"notNullNode\":\"00,01\"},"
             + "{\"fldid\":\"APPROVE_OPN\",\"fldlabel\":\"审批意见\",\"fldtyp\":\"area\","
-            + "\"visibleNode\":\"02\",\"editNode\":\"02\",\"notNullNode\":\"00,02\"}]}}";
+            + "\"visibleNode\":\"02\",\"editNode\":\"02\",\"notNullNode\":\"00,02\"}]";
 
     @Test
-    public void fillsChecksAndCollectsANewBill() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FormContainer formContainer = new FormContainer(host);
-        ScrollView scroll = new ScrollView(host);
-        scroll.addView(formContainer);
-        host.setContentView(scroll);
+    public void fillsChecksAndSavesANewBill() throws Exception {
+        server.getStore().insert("billform", new JSONObject(true).fluentPut("tblNam", IBillConstants.WORK_BILL_TBLNAM)
+                .fluentPut("saveNode", "00,01").fluentPut("pkField", "TTK_NO").fluentPut("fields", JSON.parseArray(FIELDS)));
+        for (String[] option : new String[][]{{"1", "第一种工作票"}, {"2", "第二种工作票"}}) {
+            server.getStore().insert("fieldoption", new JSONObject(true).fluentPut("tblNam", IBillConstants.WORK_BILL_TBLNAM)
+                    .fluentPut("field", "TTK_TYP").fluentPut("value", option[0]).fluentPut("label", option[1]));
+        }
 
-        // as WorkBillInfoActivity.setData builds the form of a new bill
-        BillResp billResp = JSON.parseObject(BILL, BillResp.class);
-        WorkBillInfoDelegate.setColumnState(billResp, true);
-        WorkBillInfoDelegate delegate = new WorkBillInfoDelegate(billResp, "WORKBILL", "00");
-        BillObserver observer = new BillObserver(host);
-        observer.options.put("TTK_TYP", Arrays.asList(new NameValueBean("第一种工作票", "1"), new NameValueBean("第二种工作票", "2")));
-        delegate.setObserver(observer);
-        FormHelper<FormField> helper = delegate.initFormHelper(formContainer);
+        // as the bill list's add button opens it (tblNam, pgmId and name from the module grid)
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkBillInfoActivity.jumpWorkBillStdInfoActivity(list, IBillConstants.WORK_BILL_TBLNAM, "B1WOM52020",
+                BillUtil.getWorkBillName("B1WOM52020"), null);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        WorkBillInfoActivity screen = Robolectric.buildActivity(WorkBillInfoActivity.class, open).setup().get();
+        final FormContainer form = (FormContainer) screen.findViewById(R.id.formContainer);
+        await(() -> form.getChildCount() > 0);
+        assertEquals("新建电气第一种工作票(煤炭)", ((TextView) screen.findViewById(R.id.titleView)).getText().toString());
+        assertEquals("基本信息", ((TextView) form.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        FormItemView content = (FormItemView) form.findAdapterView(1);
+        final FormItemView type = (FormItemView) form.findAdapterView(3);
+        assertEquals(View.GONE, form.findAdapterView(4).getVisibility());
 
-        assertEquals("基本信息", ((TextView) formContainer.getChildAt(0).findViewById(R.id.label)).getText().toString());
-        FormItemView content = item(formContainer, 1);
-        FormItemView type = item(formContainer, 3);
-        assertEquals(View.GONE, formContainer.findAdapterView(4).getVisibility());
-
-        // the read-only key and the hidden opinion are not asked for; the empty content is
-        assertFalse(formContainer.isValid());
+        // the read-only key and the opinion hidden at this node are not asked for; the empty content is
+        save(screen);
         assertEquals("请输入工作内容", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.error_bg, shadowOf(content.getBackground()).getCreatedFromResId());
+        assertTrue(server.getRequests("saveWorkBillInfo").isEmpty());
 
         ((TextView) content.getChildAt(1)).setText("更换1号给水泵机械密封");
         assertEquals(0xFFFFFFFF, ((ColorDrawable) content.getBackground()).getColor());
-        assertFalse(formContainer.isValid());
+        save(screen);
         assertEquals("请选择票种", ShadowToast.getTextOfLatestToast());
 
-        type.getChildAt(1).performClick();
+        // the ticket types come from the server once the form is up
+        await(() -> {
+            type.getChildAt(1).performClick();
+            return popupList().getCount() == 2;
+        });
+        pick(1);
+        assertEquals("第二种工作票", type.getValue());
+
+        save(screen);
+        // saved, then shown again from the server under the key it was given
+        await(() -> !((FormItemView) form.findAdapterView(0)).getValue().isEmpty());
+        List<JSONObject> bills = server.getStore().table(IBillConstants.WORK_BILL_TBLNAM);
+        assertEquals(1, bills.size());
+        JSONObject bill = bills.get(0);
+        assertEquals("更换1号给水泵机械密封", value(bill, "WORK_CONTENT"));
+        assertEquals("2", value(bill, "TTK_TYP"));
+        assertTrue(bill.getJSONArray("WORK_ADDR").isEmpty());
+        assertEquals("zhangsan", bill.getString("userid"));
+        assertEquals("01", bill.getString("TTK_STANO"));
+
+        // the saved bill is shown again from the server, at node "01", under its new key
+        String key = value(bill, "TTK_NO");
+        assertEquals(key, server.getRequests("getWorkBillInfo").get(1).param("pkvalue"));
+        assertEquals(key, ((FormItemView) form.findAdapterView(0)).getValue());
+        assertEquals("第二种工作票", ((FormItemView) form.findAdapterView(3)).getValue());
+    }
+
+    /** 保存 marks the app as importing a standard ticket (AppConfig.importStangard) for good. */
+    @After
+    public void clearImportFlag() {
+        AppConfig.importStangard = false;
+    }
+
+    /** 操作 → 保存, as a user saves a new bill of these programs. */
+    private static void save(WorkBillInfoActivity screen) {
+        screen.findViewById(R.id.right_sure_text).performClick();
+        pick(1);
+    }
+
+    private static void pick(int position) {
+        popupList().performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView popupList() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
-        options.performItemClick(null, 0, 0);
-        assertEquals("第一种工作票", type.getValue());
-        assertTrue(formContainer.isValid());
-
-        // what the bill saves: the value lists of the main row, and the values the form shows
-        assertArrayEquals(new String[]{"更换1号给水泵机械密封", "工作内容"}, delegate.getInfoByKey("WORK_CONTENT"));
-        assertArrayEquals(new String[]{"1", "票种"}, delegate.getInfoByKey("TTK_TYP"));
-        assertEquals("new", billResp.getMainTable().getColumns().get(0).getOpt());
-        Map<String, String> shown = helper.getFormData();
-        assertEquals("更换1号给水泵机械密封", shown.get("WORK_CONTENT"));
-        assertEquals("", shown.get("WORK_ADDR"));
-        assertEquals("第一种工作票", shown.get("TTK_TYP"));
+        return (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
     }
 
-    private static FormItemView item(FormContainer container, int position) {
-        return (FormItemView) container.findAdapterView(position);
-    }
-
-    /**
-     * What the bill screen's observer (WorkBillStdValueObserver, outside the views part) does for
-     * these field types: typed text and the chosen option go into the field's value list, and a
-     * "reference" field offers its options in the bottom pop-up.
-     */
-    static class BillObserver extends FormValueObserver {
-        final Map<String, List<NameValueBean>> options = new HashMap<>();
-
-        BillObserver(Activity parent) {
-            super(parent);
-        }
-
-        @Override
-        public void onValueClicked(TextView textView, FormItemView itemView) {
-            super.onValueClicked(textView, itemView);
-            showBottomPopWindow(options.get(getFormField().getFldid()));
-        }
-
-        @Override
-        public void onTextChanged(String text, TextView textView, FormItemView itemView) {
-            super.onTextChanged(text, textView, itemView);
-            notifyFormDataChanged(Arrays.asList(new NameValueBean(text, text, false)));
-        }
-
-        @Override
-        public void notifyFormDataChanged(List<NameValueBean> list) {
-            FormField formField = getFormField();
-            if ("03".equals(formField.getFldtyp())) {
-                mTextView.setText(list.get(0).getName());
-            }
-            formField.getValuesBean().setValue(list);
-        }
+    private static String value(JSONObject bill, String fldid) {
+        JSONArray values = bill.getJSONArray(fldid);
+        return values.getJSONObject(0).getString("value");
     }
 }
