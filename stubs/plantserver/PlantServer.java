@@ -2,6 +2,9 @@
 // what the app sends and answers from what it holds.
 package plantserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  * /liems/getFieldOption both reach "getFieldOption"), to the endpoint registered under that name;
  * unknown names answer 404. Parameters come from the query string and a form-urlencoded or
  * multipart body. The file endpoints (FileEndpoints) are registered from the start; each part
- * registers its own.
+ * registers its own (a name is registered once), and the data the app only reads comes from each
+ * part's seed file, loaded into the store at the server's start.
  */
 public final class PlantServer {
 
@@ -38,6 +42,10 @@ public final class PlantServer {
     private final List<Request> requests = new ArrayList<Request>();
     /** The app's key for webservice parameters (util.HttpUtils.SafeUtils). */
     private static final byte[] AES_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+    /** The parts whose seed data (seed/PART.json beside this class) the server loads at its start. */
+    private static final String[] SEEDS = {"start", "flow", "approval", "meetings", "reports", "operate", "material",
+            "isolation", "safety", "site", "training", "misc", "hr"};
+    private boolean built;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -50,6 +58,40 @@ public final class PlantServer {
         SignEndpoints.register(this);
         WorkBillEndpoints.register(this);
         SafePositionEndpoints.register(this);
+        FlowEndpoints.register(this);
+        StartEndpoints.register(this);
+        ApprovalEndpoints.register(this);
+        MeetingEndpoints.register(this);
+        ReportEndpoints.register(this);
+        OperateEndpoints.register(this);
+        MaterialEndpoints.register(this);
+        IsolationEndpoints.register(this);
+        SafetyEndpoints.register(this);
+        SiteEndpoints.register(this);
+        TrainingEndpoints.register(this);
+        MiscEndpoints.register(this);
+        HrEndpoints.register(this);
+        for (String part : SEEDS) {
+            seed(part);
+        }
+        built = true;
+    }
+
+    /** Loads seed/part.json (a JSON object of table name: rows) into the store, if the part has one. */
+    private void seed(String part) {
+        try (InputStream in = PlantServer.class.getResourceAsStream("seed/" + part + ".json")) {
+            if (in == null) {
+                return;
+            }
+            JSONObject tables = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            for (String table : tables.keySet()) {
+                for (Object row : tables.getJSONArray(table)) {
+                    store.insert(table, (JSONObject) row);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + part, e);
+        }
     }
 
     /** Answers name with the text the endpoint returns (status 200). */
@@ -59,7 +101,10 @@ public final class PlantServer {
 
     /** Answers name with the response the endpoint builds (status, type, headers, bytes). */
     public PlantServer registerRaw(String name, RawEndpoint endpoint) {
-        endpoints.put(name, endpoint);
+        // two parts answering one name is a fault; a test may replace an endpoint afterwards
+        if (endpoints.put(name, endpoint) != null && !built) {
+            throw new IllegalStateException("endpoint registered twice: " + name);
+        }
         return this;
     }
 

@@ -6,16 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.base.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import plantserver.Store;
 
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -26,14 +22,7 @@ public class OrgSelectListTest extends ServerTestCase {
 
     @Test
     public void picksADepartmentOneLevelDown() throws Exception {
-        Store store = server.getStore();
-        store.insert("org", new JSONObject(true).fluentPut("orgId", "ORG01").fluentPut("orgNam", "一号电厂"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D10").fluentPut("name", "运行部").fluentPut("parentNo", "ORG01"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D20").fluentPut("name", "检修部").fluentPut("parentNo", "ORG01"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D11").fluentPut("name", "运行一值").fluentPut("parentNo", "D10"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D12").fluentPut("name", "运行二值").fluentPut("parentNo", "D10"));
-        store.insert("user", new JSONObject(true).fluentPut("id", "zhangsan").fluentPut("name", "张三").fluentPut("orgNo", "ORG01"));
-
+        // the organisation of the server's seed (seed/start.json)
         // as BaseControlActivity.onDeptChooseClick opens it
         Intent open = new Intent(context, OrgSelectList.class)
                 .putExtra("currNo", App.ctx.getOrgNo()).putExtra("level", "0").putExtra("title", "部门选择");

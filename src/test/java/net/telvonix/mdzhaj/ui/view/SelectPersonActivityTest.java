@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.entity.SortUser;
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-import plantserver.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,39 +23,29 @@ public class SelectPersonActivityTest extends ServerTestCase {
 
     @Test
     public void picksAPersonDownTheOrganisationTree() throws Exception {
-        Store store = server.getStore();
-        store.insert("org", new JSONObject(true).fluentPut("orgId", "ORG01").fluentPut("orgNam", "一号电厂"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D10").fluentPut("name", "运行部").fluentPut("parentNo", "ORG01"));
-        store.insert("dept", new JSONObject(true).fluentPut("id", "D11").fluentPut("name", "运行一值").fluentPut("parentNo", "D10"));
-        store.insert("user", new JSONObject(true).fluentPut("id", "zhaoliu").fluentPut("name", "赵六")
-                .fluentPut("position", "主任").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D10"));
-        store.insert("user", new JSONObject(true).fluentPut("id", "wangwu").fluentPut("name", "王五")
-                .fluentPut("position", "值长").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D11"));
-        store.insert("user", new JSONObject(true).fluentPut("id", "lisi").fluentPut("name", "李四")
-                .fluentPut("position", "巡检员").fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D11"));
-
+        // the organisation of the server's seed (seed/start.json)
         // as BaseControlActivity.onPersonChooseClick opens it: one person
         Intent open = new Intent(context, SelectPersonActivity.class)
                 .putExtra("type", 1).putExtra("title", "人员选择");
         SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, open).setup().get();
         final ListView everyone = (ListView) picker.findViewById(R.id.create_group_list_friends);
-        await(() -> rows(everyone) == 3);
+        await(() -> rows(everyone) == 4);
         assertEquals("一号电厂", ((TextView) picker.findViewById(R.id.create_group_compang_name)).getText().toString());
-        // the company's people in pinyin order: 李四, 王五, 赵六
+        // the company's people in pinyin order: 李四, 王五, 张三, 赵六
         assertEquals("李四", ((SortUser) everyone.getAdapter().getItem(everyone.getHeaderViewsCount())).getUserName());
 
         picker.findViewById(R.id.orgnaize_group).performClick();
         Intent toTop = shadowOf(picker).getNextStartedActivity();
         OrgList top = Robolectric.buildActivity(OrgList.class, toTop).setup().get();
         final ListView topDepts = (ListView) top.findViewById(R.id.dept_list);
-        await(() -> rows(topDepts) == 1);
+        await(() -> rows(topDepts) == 2);
 
         topDepts.performItemClick(null, 0, 0);
         Intent toDept = shadowOf(top).getNextStartedActivity();
         OrgList dept = Robolectric.buildActivity(OrgList.class, toDept).setup().get();
         final ListView deptDepts = (ListView) dept.findViewById(R.id.dept_list);
         final ListView deptUsers = (ListView) dept.findViewById(R.id.user_list);
-        await(() -> rows(deptDepts) == 1 && rows(deptUsers) == 1);
+        await(() -> rows(deptDepts) == 2 && rows(deptUsers) == 1);
 
         deptDepts.performItemClick(null, 0, 0);
         Intent toShift = shadowOf(dept).getNextStartedActivity();
