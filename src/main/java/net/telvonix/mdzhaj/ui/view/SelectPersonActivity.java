@@ -446,8 +446,8 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
      * 选择后的结果储存及相关处理
      */
     private void handlerSeleted() {
-        // Rebuilt from scratch each call, shortcuts first, then sortedUsers. A user checked in
-        // both lists appears twice. Every call raises the count of every user still checked, not
+        // Rebuilt from scratch each call, shortcuts first, then sortedUsers; a user checked in
+        // both lists is taken once. Every call raises the count of every user still checked, not
         // just the one toggled.
         selectedUsers.clear();
         for (int i = 0; i < shortcutsUsers.size(); i++) {
@@ -459,7 +459,7 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
         // Scans sortedUsers, not adapterUsers. Filtered lists hold the same objects, so checks
         // made while searching are still found.
         for (int i = 0; i < sortedUsers.size(); i++) {
-            if (sortedUsers.get(i).getIsChecked()) {
+            if (sortedUsers.get(i).getIsChecked() && !selectedUsers.contains(sortedUsers.get(i))) {
                 selectedUsers.add(sortedUsers.get(i));
                 cacheContactDao.increaseSelected(sortedUsers.get(i)); // 增加该对象的选择次数
             }
@@ -501,8 +501,8 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
      * 去掉选中的某一个
      */
     private void removeSelected(int pos) {
-        // Unchecks only the first checked user with this id, searching shortcuts before the full
-        // list, then rebuilds the selection and chips.
+        // Unchecks the user with this id among the shortcuts and in the full list, then rebuilds
+        // the selection and chips.
         String userid = selectedUsers.get(pos).getUserId();
         for (SortUser user : shortcutsUsers) {
             if (user.getUserId().equals(userid) && user.getIsChecked()) {
@@ -510,7 +510,6 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
                 adapter_shortcuts.notifyDataSetChanged();
                 handlerSeleted(); // 记录选中的对象，增加使用次数，保存使用次数
                 handlerSelectedView(); // 重绘底部人员
-                return;
             }
         }
         for (SortUser user : sortedUsers) {

@@ -2,18 +2,24 @@ package net.telvonix.mdzhaj.ui.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.dao.CacheContactDao;
 import net.telvonix.mdzhaj.entity.SortUser;
 import net.telvonix.mdzhaj.ui.contact.OrgList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +77,48 @@ public class SelectPersonActivityTest extends ServerTestCase {
         assertEquals(Arrays.asList("wangwu"), picked.getStringArrayListExtra("userids"));
         assertEquals(Arrays.asList("王五"), picked.getStringArrayListExtra("usernames"));
         assertEquals(Arrays.asList("值长"), picked.getStringArrayListExtra("positions"));
+    }
+
+    @Test
+    public void aPersonTickedAmongTheFrequentContactsAndInTheSearchIsHandedBackOnce() throws Exception {
+        server.getStore().insert("user", new JSONObject(true).fluentPut("id", "fengyu").fluentPut("name", "冯宇")
+                .fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D20"));
+        server.getStore().insert("user", new JSONObject(true).fluentPut("id", "wangfang").fluentPut("name", "王芳")
+                .fluentPut("orgNo", "ORG01").fluentPut("cstNo", "D20"));
+        // an earlier pick made 冯宇 a frequent contact
+        SortUser earlier = new SortUser();
+        earlier.setUserId("fengyu");
+        earlier.setUserName("冯宇");
+        earlier.setOrgNo("ORG01");
+        CacheContactDao.getInstance(context).increaseSelected(earlier);
+
+        // several people, handed back as objects
+        Intent open = new Intent(context, SelectPersonActivity.class).putExtra("type", 2).putExtra("ReturnObject", true);
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, open).setup().get();
+        final ListView everyone = (ListView) picker.findViewById(R.id.create_group_list_friends);
+        await(() -> rows(everyone) == 6);
+        ListView frequent = (ListView) picker.findViewById(R.id.selectperson_shortcuts);
+        frequent.performItemClick(null, 0, 0);
+        TextView search = (TextView) picker.findViewById(R.id.et_create_group);
+        search.setText("冯");
+        assertEquals(1, rows(everyone));
+        everyone.performItemClick(null, everyone.getHeaderViewsCount(), 0);
+        search.setText("王芳");
+        everyone.performItemClick(null, everyone.getHeaderViewsCount(), 0);
+
+        TextView ok = (TextView) picker.findViewById(R.id.selectperson_ok);
+        assertEquals(picker.getString(R.string.confirm) + "(2)", ok.getText().toString());
+        // taking 冯宇's chip off takes him off both lists
+        LinearLayout chips = (LinearLayout) picker.findViewById(R.id.selectperson_selected);
+        chips.getChildAt(0).findViewById(R.id.selectperson_bottom_lnr).performClick();
+        assertEquals(picker.getString(R.string.confirm) + "(1)", ok.getText().toString());
+        frequent.performItemClick(null, 0, 0);
+        ok.performClick();
+        List<String> picked = new ArrayList<>();
+        for (SortUser user : shadowOf(picker).getResultIntent().<SortUser>getParcelableArrayListExtra("users")) {
+            picked.add(user.getUserId());
+        }
+        assertEquals(Arrays.asList("fengyu", "wangfang"), picked);
     }
 
     /** The rows a list shows, without its header and footer views. */
