@@ -1,0 +1,147 @@
+package net.telvonix.mdzhaj;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.ui.view.CustomProgressDialog;
+import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps the report screens' tests share: a module opened as the home grid opens it, the
+ * screen a click starts, a row of an edit list, the choice in a bottom popup.
+ */
+public final class ReportScreens {
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    private ReportScreens() {
+    }
+
+    /** The first screen of a module, started from the home grid with its item. */
+    public static <T extends Activity> T open(String moduleId, Class<T> type) {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Modules.init(home);
+        Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
+        return next(home, type);
+    }
+
+    /** The screen the activity started last, created, started and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** The screen started with the intent, created, started and resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Comes back to a screen (a screen it started was closed). */
+    public static void back(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+    }
+
+    /** The rows a list shows, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view of a list at an adapter position (header views not counted). */
+    public static View row(ListView list, int position) {
+        int index = list.getHeaderViewsCount() + position;
+        return list.getAdapter().getView(index, null, list);
+    }
+
+    /** The texts of a view's TextViews, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && !(view instanceof EditText) && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Picks the person at index (the company's people in pinyin order: 李四, 王五, 张三, 赵六) in the
+     * person picker the caller started last, and hands the pick back to the caller.
+     */
+    public static void pickPerson(Activity caller, int index) throws Exception {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        SelectPersonActivity picker = next(caller, SelectPersonActivity.class);
+        ListView people = (ListView) picker.findViewById(R.id.create_group_list_friends);
+        long end = System.currentTimeMillis() + 10000;
+        while (rows(people) < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        people.performItemClick(null, people.getHeaderViewsCount() + index, 0);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Whether every progress dialog a screen showed while it loaded is closed again. */
+    public static boolean loaded() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CustomProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Taps the field until its bottom popup shows (the options come from the server after the
+     * screen opens), then picks the option at index.
+     */
+    public static void choose(View field, int index) throws Exception {
+        PopupWindow before = popup();
+        long end = System.currentTimeMillis() + 10000;
+        while (popup() == before && System.currentTimeMillis() < end) {
+            field.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        pick(index);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks the option at index of the bottom popup shown last. */
+    public static void pick(int index) {
+        PopupWindow popup = popup();
+        ListView options = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+        options.performItemClick(null, options.getHeaderViewsCount() + index, 0);
+    }
+}
