@@ -32,8 +32,8 @@ import java.util.function.Predicate;
  * deletes) keeps every row sent (a new one gets a key) and removes the rows named in deletes; the
  * report must exist. Codes sent are answered with their names from table "fieldoption" (see
  * FormEndpoints). The department monthly summary (tblNam SFYDZJMST) and the department
- * supervision (SFDBSXMST) run through the approval flow: their state is 00 编制中 until it starts,
- * 01 审批中 while it runs, 99 已完成 once it ends. getWeekForeignKey lists the weeks of this year
+ * supervision (SFDBSXMST) run through the approval flow, which sets their state (STATES).
+ * getWeekForeignKey lists the weeks of this year
  * so far, newest first.
  * <p>
  * Work-place statistics: tables "workplacestat" {orgno, month, taskname, starttime, endtime,
@@ -189,9 +189,10 @@ final class ReportEndpoints {
                 report = new JSONObject(true).fluentPut("pkvalue", store.nextId()).fluentPut("type", String.valueOf(type))
                         .fluentPut("orgno", request.param("orgno", "")).fluentPut("createrid", request.param("userid", ""))
                         .fluentPut("creatername", Answers.userName(store, request.param("userid", "")))
-                        .fluentPut("createtime", Answers.now()).fluentPut("stateno", "00").fluentPut("statename", "编制中");
+                        .fluentPut("createtime", Answers.now());
                 if (tblNam != null) {
-                    report.fluentPut("pgmId", pgmId).fluentPut("tblNam", tblNam);
+                    report.fluentPut("pgmId", pgmId).fluentPut("tblNam", tblNam)
+                            .fluentPut("stateno", STATES.get(tblNam)[0][0]).fluentPut("statename", STATES.get(tblNam)[0][1]);
                 }
                 if (fields.getString("createtime") != null && fields.getString("createtime").length() < 10) {
                     fields.remove("createtime");
@@ -218,16 +219,23 @@ final class ReportEndpoints {
         return flow == null || flow.getString("todoNo") == null ? "" : flow.getString("todoNo");
     }
 
-    /** A summary's own state follows its flow. */
+    /**
+     * A record's own state follows its flow: {state before the flow, running, ended, stopped} as
+     * {stateno, statename}. The monthly summary is edited while it is 00; the supervision's items
+     * are kept up to date while it runs, and read only (00) once it is stopped.
+     */
+    private static final Map<String, String[][]> STATES = new LinkedHashMap<String, String[][]>();
+
+    static {
+        STATES.put(MONTH_SUMMARY, new String[][]{{"00", "编制中"}, {"01", "审批中"}, {"99", "已完成"}, {"00", "编制中"}});
+        STATES.put(SUPERVISION, new String[][]{{"01", "编制中"}, {"02", "督办中"}, {"99", "已完成"}, {"00", "已终止"}});
+    }
+
     static void flowChanged(Store store, JSONObject record, JSONObject flow) {
+        String[][] states = STATES.get(record.getString("tblNam"));
         String status = flow.getString("status");
-        if ("running".equals(status)) {
-            record.fluentPut("stateno", "01").fluentPut("statename", "审批中");
-        } else if ("ended".equals(status)) {
-            record.fluentPut("stateno", "99").fluentPut("statename", "已完成");
-        } else {
-            record.fluentPut("stateno", "00").fluentPut("statename", "编制中");
-        }
+        String[] state = states["running".equals(status) ? 1 : "ended".equals(status) ? 2 : 3];
+        record.fluentPut("stateno", state[0]).fluentPut("statename", state[1]);
     }
 
     /**

@@ -149,7 +149,7 @@ public class StaffWeeklyTest extends ServerTestCase {
         // opened again, the row shows what was saved
         MouthSuperviseActivity again = start(MouthSuperviseActivity.class, supervise.getIntent());
         ListView againRows = (ListView) again.findViewById(R.id.content_form_listview);
-        await(() -> rows(againRows) == 1);
+        await(() -> loaded() && rows(againRows) == 1);
         assertEquals(Arrays.asList("王五", "进行中"), Arrays.asList(
                 ((TextView) row(againRows, 0).findViewById(R.id.chargername)).getText().toString(),
                 ((TextView) row(againRows, 0).findViewById(R.id.state)).getText().toString()));

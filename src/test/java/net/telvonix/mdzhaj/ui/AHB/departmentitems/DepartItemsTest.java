@@ -1,0 +1,87 @@
+package net.telvonix.mdzhaj.ui.AHB.departmentitems;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static net.telvonix.mdzhaj.ReportScreens.back;
+import static net.telvonix.mdzhaj.ReportScreens.choose;
+import static net.telvonix.mdzhaj.ReportScreens.loaded;
+import static net.telvonix.mdzhaj.ReportScreens.next;
+import static net.telvonix.mdzhaj.ReportScreens.open;
+import static net.telvonix.mdzhaj.ReportScreens.pickPerson;
+import static net.telvonix.mdzhaj.ReportScreens.row;
+import static net.telvonix.mdzhaj.ReportScreens.rows;
+import static net.telvonix.mdzhaj.ReportScreens.start;
+import static net.telvonix.mdzhaj.ReportScreens.texts;
+import static org.junit.Assert.assertEquals;
+
+public class DepartItemsTest extends ServerTestCase {
+
+    @Test
+    public void aSupervisionIsSubmittedAndItsItemsNeedTheirPeople() throws Exception {
+        // 部门督办事项 from the home grid: a new supervision for this month, submitted
+        CommonListActivity list = open("MBSEP00104", CommonListActivity.class);
+        ListView supervisions = (ListView) list.findViewById(R.id.lv_content);
+        list.findViewById(R.id.right_im).performClick();
+        DepartItemsActivity items = next(list, DepartItemsActivity.class);
+        items.findViewById(R.id.mouths).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
+        items.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        back(list);
+        await(() -> rows(supervisions) == 1);
+        assertEquals("状态：编制中", texts(row(supervisions, 0)).get(2));
+        supervisions.performItemClick(null, 1, 0);
+        DepartItemsActivity opened = next(list, DepartItemsActivity.class);
+        await(() -> "编制中".equals(((TextView) opened.findViewById(R.id.state)).getText().toString()));
+
+        // 督办工作: a state and the three people are required
+        opened.findViewById(R.id.supervisionwork).performClick();
+        DepartSupervisionItemActivity work = next(opened, DepartSupervisionItemActivity.class);
+        ListView workRows = (ListView) work.findViewById(R.id.content_form_listview);
+        await(() -> server.getRequests("getPartHandleMatter").size() == 1 && loaded());
+        work.findViewById(R.id.add_pick_form_layout).performClick();
+        ((EditText) row(workRows, 0).findViewById(R.id.handleinfo)).setText("冬季防寒防冻检查");
+        work.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
+        choose(row(workRows, 0).findViewById(R.id.state), 1);
+        work.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择负责人", ShadowToast.getTextOfLatestToast());
+        row(workRows, 0).findViewById(R.id.chargername).performClick();
+        pickPerson(work, 1);
+        row(workRows, 0).findViewById(R.id.director).performClick();
+        pickPerson(work, 3);
+        work.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择责任人", ShadowToast.getTextOfLatestToast());
+        row(workRows, 0).findViewById(R.id.dutypersionname).performClick();
+        pickPerson(work, 0);
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject kept = server.getStore().table("ahbrow").get(0);
+        assertEquals(Arrays.asList("wangwu", "zhaoliu", "lisi"), Arrays.asList(kept.getString("chargerno"),
+                kept.getString("leaderno"), kept.getString("dutypersonno")));
+
+        DepartSupervisionItemActivity again = start(DepartSupervisionItemActivity.class, work.getIntent());
+        ListView againRows = (ListView) again.findViewById(R.id.content_form_listview);
+        await(() -> loaded() && rows(againRows) == 1);
+        assertEquals(Arrays.asList("王五", "赵六", "李四", "进行中"), Arrays.asList(
+                ((TextView) row(againRows, 0).findViewById(R.id.chargername)).getText().toString(),
+                ((TextView) row(againRows, 0).findViewById(R.id.director)).getText().toString(),
+                ((TextView) row(againRows, 0).findViewById(R.id.dutypersionname)).getText().toString(),
+                ((TextView) row(againRows, 0).findViewById(R.id.state)).getText().toString()));
+    }
+}
