@@ -79,6 +79,11 @@ public final class ReportScreens {
         return list.getAdapter().getView(index, null, list);
     }
 
+    /** Taps the list's footer, which loads the next page. */
+    public static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
     /** The texts of a view's TextViews, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
