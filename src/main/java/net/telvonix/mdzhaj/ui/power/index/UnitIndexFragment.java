@@ -311,6 +311,8 @@ public class UnitIndexFragment extends Fragment {
             PlantUnitInfoRequest.get(new PlantUnitInfoRequest.Callback() {
                 @Override
                 public void success() {
+                    // onActivityCreated found no org data, so the plant's units are taken now
+                    orgBean = App.ctx.baseOrgUnitData.getBaseOrgBean(orgno);
                     generateRequest(isAutoRefresh);
                 }
             });
