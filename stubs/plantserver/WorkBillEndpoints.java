@@ -41,6 +41,9 @@ final class WorkBillEndpoints {
     static void register(PlantServer server) {
         server.register("getWorkBillInfo", WorkBillEndpoints::billInfo);
         server.register("saveWorkBillInfo", WorkBillEndpoints::saveBill);
+        // the work tickets run through the approval flow; a ticket's state is its flow's node
+        FlowEndpoints.records(server, "RMTTKAJMST", "RMTTKAJMST", "TTK_NO", "工作票",
+                (store, bill, flow) -> bill.put(STATE, flow.getString("node")));
     }
 
     static String billInfo(Request request) {
