@@ -8,11 +8,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.view.CustomProgressDialog;
 import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 
@@ -53,6 +56,46 @@ public final class ReportScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /**
+     * The next screen of this type that the app starts, once it starts it (after a server's
+     * answer); others started meanwhile are passed over.
+     */
+    public static <T extends Activity> T started(Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return start(type, next);
+            }
+            if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    /** Ticks a person among those the approval screen offers for the next node, and confirms. */
+    public static void sendOn(ApprovalActivity approval, String name) throws Exception {
+        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
+        long end = System.currentTimeMillis() + 10000;
+        while (nodes.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        approval.findViewById(R.id.right_sure_text).performClick();
+        while (!approval.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The screen started with the intent, created, started and resumed. */

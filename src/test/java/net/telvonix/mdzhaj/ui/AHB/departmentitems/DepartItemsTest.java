@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,17 +22,20 @@ import static net.telvonix.mdzhaj.ReportScreens.choose;
 import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static net.telvonix.mdzhaj.ReportScreens.next;
 import static net.telvonix.mdzhaj.ReportScreens.open;
+import static net.telvonix.mdzhaj.ReportScreens.pick;
 import static net.telvonix.mdzhaj.ReportScreens.pickPerson;
 import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
+import static net.telvonix.mdzhaj.ReportScreens.sendOn;
 import static net.telvonix.mdzhaj.ReportScreens.start;
+import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 public class DepartItemsTest extends ServerTestCase {
 
     @Test
-    public void aSupervisionIsSubmittedAndItsItemsNeedTheirPeople() throws Exception {
+    public void aSupervisionsItemsNeedTheirPeopleAndStayOpenWhileItRuns() throws Exception {
         // 部门督办事项 from the home grid: a new supervision for this month, submitted
         CommonListActivity list = open("MBSEP00104", CommonListActivity.class);
         ListView supervisions = (ListView) list.findViewById(R.id.lv_content);
@@ -41,6 +45,7 @@ public class DepartItemsTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
         items.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        started(ApprovalActivity.class).finish();
 
         back(list);
         await(() -> rows(supervisions) == 1);
@@ -83,5 +88,20 @@ public class DepartItemsTest extends ServerTestCase {
                 ((TextView) row(againRows, 0).findViewById(R.id.director)).getText().toString(),
                 ((TextView) row(againRows, 0).findViewById(R.id.dutypersionname)).getText().toString(),
                 ((TextView) row(againRows, 0).findViewById(R.id.state)).getText().toString()));
+
+        // 操作 → 启动流程: sent on to 赵六, it is 督办中 and its items are still kept up to date
+        TextView operate = (TextView) opened.findViewById(R.id.right_sure_text);
+        await(() -> "操作".equals(operate.getText().toString()));
+        operate.performClick();
+        pick(0);
+        sendOn(started(ApprovalActivity.class), "赵六");
+        back(list);
+        await(() -> "状态：督办中".equals(texts(row(supervisions, 0)).get(2)));
+        supervisions.performItemClick(null, 1, 0);
+        DepartItemsActivity running = next(list, DepartItemsActivity.class);
+        await(() -> "督办中".equals(((TextView) running.findViewById(R.id.state)).getText().toString()));
+        running.findViewById(R.id.supervisionwork).performClick();
+        DepartSupervisionItemActivity stillOpen = next(running, DepartSupervisionItemActivity.class);
+        assertEquals("保存", ((TextView) stillOpen.findViewById(R.id.right_sure_text)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.AHB.departmentmouthsummary;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,17 +25,22 @@ import static net.telvonix.mdzhaj.ReportScreens.choose;
 import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static net.telvonix.mdzhaj.ReportScreens.next;
 import static net.telvonix.mdzhaj.ReportScreens.open;
+import static net.telvonix.mdzhaj.ReportScreens.pick;
 import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
+import static net.telvonix.mdzhaj.ReportScreens.sendOn;
 import static net.telvonix.mdzhaj.ReportScreens.start;
+import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class DepartMouthSummaryTest extends ServerTestCase {
 
     @Test
-    public void aMonthlySummaryIsSubmittedAndKeepsItsKeyWork() throws Exception {
-        // 部门月度总结 from the home grid: a new summary for this month, submitted
+    public void aMonthlySummaryKeepsItsKeyWorkAndGoesThroughItsFlow() throws Exception {
+        // 部门月度总结 from the home grid: a new summary for this month; 提交 saves it and offers to
+        // start its flow, which can wait until its work is filled in
         CommonListActivity list = open("MBSEP00102", CommonListActivity.class);
         ListView summaries = (ListView) list.findViewById(R.id.lv_content);
         list.findViewById(R.id.right_im).performClick();
@@ -44,8 +51,11 @@ public class DepartMouthSummaryTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
         summary.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(summary.isFinishing());
+        started(ApprovalActivity.class).finish();
         JSONObject kept = server.getStore().table("ahbreport").get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), kept.getString("monthday"));
+        assertEquals("00", kept.getString("stateno"));
 
         back(list);
         await(() -> rows(summaries) == 1);
@@ -73,5 +83,22 @@ public class DepartMouthSummaryTest extends ServerTestCase {
         assertEquals(Arrays.asList("完成1号机组C级检修", "安全生产"), Arrays.asList(
                 ((EditText) row(againRows, 0).findViewById(R.id.workcontent)).getText().toString(),
                 ((TextView) row(againRows, 0).findViewById(R.id.type)).getText().toString()));
+
+        // 操作 → 启动流程: sent on to 赵六, it is 审批中 and its work read only
+        TextView operate = (TextView) opened.findViewById(R.id.right_sure_text);
+        await(() -> "操作".equals(operate.getText().toString()));
+        operate.performClick();
+        pick(0);
+        sendOn(started(ApprovalActivity.class), "赵六");
+        assertEquals("zhaoliu", server.getStore().table("flow").get(0).getString("userId"));
+        assertEquals("审批中", kept.getString("statename"));
+        back(list);
+        await(() -> "状态：审批中".equals(texts(row(summaries, 0)).get(2)));
+        summaries.performItemClick(null, 1, 0);
+        DepartMouthSummaryActivity running = next(list, DepartMouthSummaryActivity.class);
+        await(() -> "审批中".equals(((TextView) running.findViewById(R.id.state)).getText().toString()));
+        running.findViewById(R.id.completion).performClick();
+        DepartDetailActivity readOnly = next(running, DepartDetailActivity.class);
+        assertEquals(View.GONE, readOnly.findViewById(R.id.right_sure_text).getVisibility());
     }
 }
