@@ -65,9 +65,6 @@ final class ReportEndpoints {
     static final String MONTH_SUMMARY = "SFYDZJMST";
     static final String SUPERVISION = "SFDBSXMST";
 
-    /** The answers' keys the app reads under another name than the one it sends: sent, answered. */
-    private static final String[][] RENAMED = {{"netxproject", "nextproject"}, {"dutypersonname", "dutypersionname"}};
-
     private ReportEndpoints() {
     }
 
@@ -81,7 +78,7 @@ final class ReportEndpoints {
         header(server, "PartMonthReport", 3, MONTH_SUMMARY, "B1SFG11301");
         header(server, "PartHandleWork", 5, SUPERVISION, "B1SFG11302");
         section(server, "getEmployeeWeekworkInfo", "updateEmployeeWeekworkInfo", "EW", true, null);
-        section(server, "getMothHandleInfo", "updateMothHandleInfo", "EH", false, null);
+        section(server, "getMothHandleInfo", "updateMothHandleInfo", "EH", false, new String[][]{{"netxproject", "nextproject"}});
         section(server, "getMonthWorkInfo", "updateMonthWorkInfo", "MW", true, null);
         section(server, "getMonthHandlework", "updateMonthHandlework", "MH", false, null);
         section(server, "getNextMonthWork", "updateNextMonthWork", "NM", false, null);
@@ -90,7 +87,8 @@ final class ReportEndpoints {
         section(server, "getPartSignWorkInfo", "updatePartSignWorkInfo", "DI", true, null);
         section(server, "getPartMonthSignwork", "updatePartMonthSignwork", "DM", true,
                 new String[][]{{"worktypeno", "worktypename", "SFYDZJLIN1", "YDZJ_TYP"}});
-        section(server, "getPartHandleMatter", "updatePartHandleMatter", "DH", false, null);
+        section(server, "getPartHandleMatter", "updatePartHandleMatter", "DH", false,
+                new String[][]{{"dutypersonname", "dutypersionname"}});
         FlowEndpoints.Listener state = ReportEndpoints::flowChanged;
         FlowEndpoints.records(server, MONTH_SUMMARY, REPORT, "pkvalue", "部门月度总结", state);
         FlowEndpoints.records(server, SUPERVISION, REPORT, "pkvalue", "部门督办事项", state);
@@ -240,7 +238,8 @@ final class ReportEndpoints {
 
     /**
      * A section's get and update. typed: the app sends the section's type; names: {code key, name
-     * key, table, field} of the codes answered with their names.
+     * key, table, field} of the codes answered with their names, or {key sent, key answered} of a
+     * value the screen reads under another name than the one it sends.
      */
     private static void section(PlantServer server, String get, String update, String section, boolean typed,
                                 String[][] names) {
@@ -254,13 +253,9 @@ final class ReportEndpoints {
                 JSONObject copy = new JSONObject(true);
                 copy.putAll(row);
                 copy.remove("section");
-                for (String[] renamed : RENAMED) {
-                    if (copy.containsKey(renamed[0])) {
-                        copy.put(renamed[1], copy.remove(renamed[0]));
-                    }
-                }
                 for (String[] name : names == null ? new String[0][] : names) {
-                    copy.put(name[1], label(request.store(), name[2], name[3], copy.getString(name[0])));
+                    copy.put(name[1], name.length == 2 ? copy.remove(name[0])
+                            : label(request.store(), name[2], name[3], copy.getString(name[0])));
                 }
                 answer.add(copy);
             }

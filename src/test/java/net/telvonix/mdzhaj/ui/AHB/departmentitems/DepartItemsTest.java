@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.AHB.departmentitems;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import static net.telvonix.mdzhaj.ReportScreens.start;
 import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DepartItemsTest extends ServerTestCase {
 
@@ -103,5 +106,47 @@ public class DepartItemsTest extends ServerTestCase {
         running.findViewById(R.id.supervisionwork).performClick();
         DepartSupervisionItemActivity stillOpen = next(running, DepartSupervisionItemActivity.class);
         assertEquals("保存", ((TextView) stillOpen.findViewById(R.id.right_sure_text)).getText().toString());
+    }
+
+    @Test
+    public void aSupervisionForcedToAnEndIsReadOnly() throws Exception {
+        server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "5").fluentPut("orgno", "ORG01")
+                .fluentPut("createrid", "zhangsan").fluentPut("creatername", "张三").fluentPut("monthday", "2026-11")
+                .fluentPut("stateno", "01").fluentPut("statename", "编制中").fluentPut("pgmId", "B1SFG11302")
+                .fluentPut("tblNam", "SFDBSXMST"));
+        // 张三 starts its flow and sends it on to 赵六
+        DepartItemsActivity items = opened("编制中", true);
+        items.findViewById(R.id.right_sure_text).performClick();
+        pick(0);
+        sendOn(started(ApprovalActivity.class), "赵六");
+
+        // 赵六 forces it to an end: 已终止, and read only
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "zhaoliu").putString("userName", "赵六").commit();
+        DepartItemsActivity waiting = opened("督办中", true);
+        waiting.findViewById(R.id.right_sure_text).performClick();
+        ListView operations = (ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.view_bottom_pop_listView);
+        assertEquals("强制结束", texts(operations.getAdapter().getView(3, null, operations)).get(0));
+        pick(3);
+        await(() -> "强制结束成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("stopped", server.getStore().table("flow").get(0).getString("status"));
+        DepartItemsActivity stopped = opened("已终止", false);
+        stopped.findViewById(R.id.supervisionwork).performClick();
+        DepartSupervisionItemActivity work = next(stopped, DepartSupervisionItemActivity.class);
+        assertEquals(View.GONE, work.findViewById(R.id.right_sure_text).getVisibility());
+    }
+
+    /** The supervision of the list, opened from it, once it shows its state (and the
+     * commands of its flow that the user may take). */
+    private DepartItemsActivity opened(String state, boolean operate) throws Exception {
+        CommonListActivity list = open("MBSEP00104", CommonListActivity.class);
+        ListView supervisions = (ListView) list.findViewById(R.id.lv_content);
+        await(() -> loaded() && rows(supervisions) == 1);
+        supervisions.performItemClick(null, 1, 0);
+        DepartItemsActivity items = next(list, DepartItemsActivity.class);
+        TextView right = (TextView) items.findViewById(R.id.right_sure_text);
+        await(() -> state.equals(((TextView) items.findViewById(R.id.state)).getText().toString())
+                && (!operate || "操作".equals(right.getText().toString())));
+        return items;
     }
 }

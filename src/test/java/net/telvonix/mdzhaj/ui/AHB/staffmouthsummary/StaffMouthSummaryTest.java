@@ -79,4 +79,51 @@ public class StaffMouthSummaryTest extends ServerTestCase {
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.getStore().table("ahbrow").size());
     }
+
+    @Test
+    public void supervisionItemsNeedAStateAndNoticesTheirContent() throws Exception {
+        String pkvalue = server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "1")
+                .fluentPut("orgno", "ORG01").fluentPut("monthday", "2026-11").fluentPut("createrid", "zhangsan")
+                .fluentPut("creatername", "张三").fluentPut("createtime", "2026-11-02 08:00:00")).getString("pkvalue");
+        CommonListActivity list = open("MBSEP00099", CommonListActivity.class);
+        ListView plans = (ListView) list.findViewById(R.id.lv_content);
+        await(() -> loaded() && rows(plans) == 1);
+        plans.performItemClick(null, 1, 0);
+        StaffMouthSummaryActivity plan = next(list, StaffMouthSummaryActivity.class);
+        await(() -> "2026-11".equals(((TextView) plan.findViewById(R.id.mouths)).getText().toString()));
+
+        // 督办事项: the work and its state
+        plan.findViewById(R.id.supervision_items).performClick();
+        SupervisionItemsActivity items = next(plan, SupervisionItemsActivity.class);
+        ListView itemRows = (ListView) items.findViewById(R.id.content_form_listview);
+        await(() -> server.getRequests("getMonthHandlework").size() == 1 && loaded());
+        items.findViewById(R.id.add_pick_form_layout).performClick();
+        ((EditText) row(itemRows, 0).findViewById(R.id.workcontent)).setText("输煤皮带改造");
+        ((EditText) row(itemRows, 0).findViewById(R.id.nextproject)).setText("下月完成调试");
+        items.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
+        choose(row(itemRows, 0).findViewById(R.id.state), 1);
+        items.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        SupervisionItemsActivity again = start(SupervisionItemsActivity.class, items.getIntent());
+        ListView againRows = (ListView) again.findViewById(R.id.content_form_listview);
+        await(() -> loaded() && rows(againRows) == 1);
+        assertEquals("滞后", ((TextView) row(againRows, 0).findViewById(R.id.state)).getText().toString());
+        assertEquals("下月完成调试", ((EditText) row(againRows, 0).findViewById(R.id.nextproject)).getText().toString());
+
+        // 通报事项: a row needs its content
+        plan.findViewById(R.id.notice_items).performClick();
+        WorkDetailActivity notices = next(plan, WorkDetailActivity.class);
+        ListView noticeRows = (ListView) notices.findViewById(R.id.content_form_listview);
+        await(() -> server.getRequests("getMonthWorkInfo").size() == 1 && loaded());
+        notices.findViewById(R.id.add_pick_form_layout).performClick();
+        notices.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请输入工作内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) row(noticeRows, 0).findViewById(R.id.workcontent)).setText("11月无人身伤害事故");
+        ShadowToast.reset();
+        notices.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().select("ahbrow", row -> pkvalue.equals(row.getString("pkvalue"))
+                && "MW1".equals(row.getString("section"))).size());
+    }
 }

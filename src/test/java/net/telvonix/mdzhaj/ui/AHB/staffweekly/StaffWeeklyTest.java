@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.AHB.staffweekly;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -154,5 +156,37 @@ public class StaffWeeklyTest extends ServerTestCase {
                 ((TextView) row(againRows, 0).findViewById(R.id.chargername)).getText().toString(),
                 ((TextView) row(againRows, 0).findViewById(R.id.state)).getText().toString()));
         assertEquals("月底前完成验收", ((EditText) row(againRows, 0).findViewById(R.id.nextproject)).getText().toString());
+    }
+
+    @Test
+    public void aRowTakenOffIsStillTakenOffWhenTheFirstSaveFails() throws Exception {
+        String pkvalue = server.getStore().insert("ahbreport", "pkvalue", new JSONObject()
+                .fluentPut("type", "0").fluentPut("orgno", "ORG01")).getString("pkvalue");
+        for (String content : new String[]{"设备巡检", "缺陷消除"}) {
+            server.getStore().insert("ahbrow", "childpkvalue", new JSONObject(true).fluentPut("pkvalue", pkvalue)
+                    .fluentPut("section", "EW0").fluentPut("sort", String.valueOf(server.getStore().table("ahbrow").size() + 1))
+                    .fluentPut("content", content));
+        }
+        // 本周重点工作 of the report, as StaffWeeklyActivity opens it
+        Activity weekly = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkContentActivity.goself(weekly, pkvalue, "0");
+        WorkContentActivity work = next(weekly, WorkContentActivity.class);
+        ListView rows = (ListView) work.findViewById(R.id.content_form_listview);
+        await(() -> loaded() && rows(rows) == 2);
+        row(rows, 0).findViewById(R.id.form_delete_text).performClick();
+
+        // the server can't be reached: nothing changes there
+        int port = server.getPort();
+        server.stop();
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> loaded() && ShadowToast.showedToast(context.getString(R.string.request_failed)));
+        assertEquals(2, server.getStore().table("ahbrow").size());
+
+        // saved again once it is back: the row taken off goes too
+        server.start(port);
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("缺陷消除"), Arrays.asList(server.getStore().table("ahbrow").get(0).getString("content")));
+        assertEquals(1, server.getStore().table("ahbrow").size());
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
@@ -61,6 +62,27 @@ public class IndexDetailTest extends ServerTestCase {
         assertEquals(Arrays.asList("最大\n(万kWh)", "46.00", "45.00", "-", "-", "-"), texts(row(table, 2)));
         assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:drawCharts("));
         assertTrue(shadowOf(chart).getLastLoadedUrl().contains("[\"40.00\",\"46.00\",\"43.00\"]"));
+    }
+
+    @Test
+    public void theIndicatorsAreKeptUntilTheServersConfigurationChanges() throws Exception {
+        App.baseOrgUnitData = null;
+        IndexDetailAcitivity first = open("MBMCG00040", IndexDetailAcitivity.class);
+        await(() -> rows((ListView) first.findViewById(R.id.unitindex_listView)) == 3);
+
+        // opened again: the app asks with the version it keeps and shows its saved copy
+        IndexDetailAcitivity again = open("MBMCG00040", IndexDetailAcitivity.class);
+        ListView figures = (ListView) again.findViewById(R.id.unitindex_listView);
+        await(() -> server.getRequests("getTargetsData").size() == 2 && rows(figures) == 3);
+        assertEquals("20261101", server.getRequests("getSisUnitParam").get(1).param("version"));
+
+        // the server's configuration changes: power alone
+        server.getStore().update("unitparam", "plantid", "ORG01", new JSONObject().fluentPut("version", "20261201")
+                .fluentPut("rows", JSON.parseArray("[{\"typename\":\"负荷\",\"childs\":[{\"name\":\"有功功率\",\"id\":\"YGGL\",\"accuracy\":\"1\"}]}]")));
+        IndexDetailAcitivity changed = open("MBMCG00040", IndexDetailAcitivity.class);
+        ListView power = (ListView) changed.findViewById(R.id.unitindex_listView);
+        await(() -> server.getRequests("getTargetsData").size() == 3 && rows(power) == 1);
+        assertEquals("592.5", texts(row(power, 0)).get(1));
     }
 
     private int state(ViewGroup head, int unit) {
