@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.entity.SortUser;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.view.CustomProgressDialog;
 import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -141,20 +143,27 @@ public final class ReportScreens {
     }
 
     /**
-     * Picks the person at index (the company's people in pinyin order: 李四, 王五, 张三, 赵六) in the
-     * person picker the caller started last, and hands the pick back to the caller.
+     * Hands the caller the person its person picker returns once that person is picked: as the
+     * picker's SortUser list when the caller asked for objects, else as its id and name lists.
+     * (The picker itself is tested with the views; picking in it here would leave the pick among
+     * the frequent contacts that its own test starts from.)
      */
-    public static void pickPerson(Activity caller, int index) throws Exception {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
-        SelectPersonActivity picker = next(caller, SelectPersonActivity.class);
-        ListView people = (ListView) picker.findViewById(R.id.create_group_list_friends);
-        long end = System.currentTimeMillis() + 10000;
-        while (rows(people) < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    public static void pickPerson(Activity caller, String userId, String userName) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPersonActivity.class.getName(), request.getComponent().getClassName());
+        Intent result = new Intent();
+        if (request.getBooleanExtra("ReturnObject", false)) {
+            SortUser user = new SortUser();
+            user.setUserId(userId);
+            user.setUserName(userName);
+            ArrayList<SortUser> users = new ArrayList<>();
+            users.add(user);
+            result.putParcelableArrayListExtra("users", users);
+        } else {
+            result.putStringArrayListExtra("userids", new ArrayList<>(Collections.singletonList(userId)));
+            result.putStringArrayListExtra("usernames", new ArrayList<>(Collections.singletonList(userName)));
         }
-        people.performItemClick(null, people.getHeaderViewsCount() + index, 0);
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     /** Whether every progress dialog a screen showed while it loaded is closed again. */

@@ -65,7 +65,7 @@ public class MonthWorkPlaceStatListTest extends ServerTestCase {
 
         // and one person of it
         search.findViewById(R.id.person).performClick();
-        pickPerson(search, 1);
+        pickPerson(search, "wangwu", "王五");
         search.findViewById(R.id.search).performClick();
         MonthWorkPlaceStatListActivity one = next(search, MonthWorkPlaceStatListActivity.class);
         ListView onePerson = (ListView) one.findViewById(R.id.month_work_place_listview);

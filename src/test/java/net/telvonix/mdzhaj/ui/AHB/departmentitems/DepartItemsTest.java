@@ -70,13 +70,13 @@ public class DepartItemsTest extends ServerTestCase {
         work.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请选择负责人", ShadowToast.getTextOfLatestToast());
         row(workRows, 0).findViewById(R.id.chargername).performClick();
-        pickPerson(work, 1);
+        pickPerson(work, "wangwu", "王五");
         row(workRows, 0).findViewById(R.id.director).performClick();
-        pickPerson(work, 3);
+        pickPerson(work, "zhaoliu", "赵六");
         work.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请选择责任人", ShadowToast.getTextOfLatestToast());
         row(workRows, 0).findViewById(R.id.dutypersionname).performClick();
-        pickPerson(work, 0);
+        pickPerson(work, "lisi", "李四");
         work.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject kept = server.getStore().table("ahbrow").get(0);

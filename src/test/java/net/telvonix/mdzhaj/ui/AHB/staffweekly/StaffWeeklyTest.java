@@ -136,7 +136,7 @@ public class StaffWeeklyTest extends ServerTestCase {
         assertEquals("请选择负责人", ShadowToast.getTextOfLatestToast());
 
         row(rowsList, 0).findViewById(R.id.chargername).performClick();
-        pickPerson(supervise, 1);
+        pickPerson(supervise, "wangwu", "王五");
         supervise.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getRequests("updateMothHandleInfo").isEmpty());
