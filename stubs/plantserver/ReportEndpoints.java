@@ -53,8 +53,9 @@ import java.util.function.Predicate;
  * unitProductDailyPage, which draws the units and figures of table "dailyreport" {pgmId, title,
  * orgNo, units, targets} for that day. Run modes: getRunModeList pages table "runmode" {ORG_NO,
  * ORG_NAM, PGM_ID, PGM_NAM}; getRunModeInfo (pgmId, oprlogdatestr, sft, lastsft, nextsft) answers
- * the shift log of table "runmodelog" {id, PGM_ID, logdate, sftno (the shift's order in the day), sft, crw, content} asked for (the
- * latest, or the one before or after the given shift), whose page runModeLogPage draws.
+ * the shift log of table "runmodelog" {id, PGM_ID, logdate, sftno (the shift's order in the day),
+ * sft, crw, content} asked for (the latest, or the one before or after the given shift), whose
+ * page runModeLogPage draws.
  */
 final class ReportEndpoints {
 
@@ -71,8 +72,7 @@ final class ReportEndpoints {
         server.register("getWeekForeignKey", ReportEndpoints::weeks);
         header(server, "EmployeeWeekReport", 0, null, null);
         header(server, "EmployeeMonthReport", 1, null, null);
-        server.register("getPartmentWeekWork", request -> getHeader(request, 2));
-        server.register("updatePartmentWeekWork", request -> saveHeader(request, 2, null, null));
+        header(server, "PartmentWeekWork", 2, null, null);
         header(server, "PartMonthReport", 3, MONTH_SUMMARY, "B1SFG11301");
         header(server, "PartHandleWork", 5, SUPERVISION, "B1SFG11302");
         section(server, "getEmployeeWeekworkInfo", "updateEmployeeWeekworkInfo", "EW", true, null);
