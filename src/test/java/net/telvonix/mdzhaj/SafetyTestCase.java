@@ -1,0 +1,144 @@
+package net.telvonix.mdzhaj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.photoselector.model.PhotoModel;
+
+import net.telvonix.mdzhaj.config.Modules;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the safety records' screens share in their tests: opening a module from the home grid,
+ * picking from the bottom pop-up, the rows a list shows and a photo handed back by the selector.
+ */
+public abstract class SafetyTestCase extends ServerTestCase {
+
+    /** The first screen of the module, opened as the home grid opens it. */
+    protected <T extends Activity> ActivityController<T> openModule(String moduleId, Class<T> type) {
+        // the home grid (in the main screen) registers the modules before it shows them
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Modules.init(home);
+        Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The user comes back to the screen from one it opened. */
+    protected static <T extends Activity> T back(ActivityController<T> screen) {
+        return screen.pause().stop().restart().start().resume().get();
+    }
+
+    /** The screen the activity started last, built from the intent it started it with. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the field until its pop-up offers the label (its options come from the server), then picks it. */
+    protected void pick(final View field, final String label) throws Exception {
+        await(() -> {
+            field.performClick();
+            if (indexOf(popupList(), label) >= 0) {
+                return true;
+            }
+            popup().dismiss();
+            return false;
+        });
+        ListView list = popupList();
+        list.performItemClick(null, indexOf(list, label), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static ListView popupList() {
+        PopupWindow popup = popup();
+        return popup == null ? null : (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+    }
+
+    /** The position of the row showing label in a bottom pop-up's list, or -1. */
+    protected static int indexOf(ListView list, String label) {
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) row.findViewById(R.id.view_bottom_pop_item_textView);
+            if (text != null && label.equals(text.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The rows a list shows, without its header and footer views. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Clicks the list's row (0 is the first below the header). */
+    protected static void clickRow(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the picker's choice back to the screen that opened it for a result. */
+    protected static void answer(Activity screen, Intent result) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photo selector's answer: a photo the camera left in the gallery. */
+    protected static Intent photo(String name) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 40));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(file.getAbsolutePath(), true));
+        return new Intent().putExtra("photos", photos);
+    }
+}
