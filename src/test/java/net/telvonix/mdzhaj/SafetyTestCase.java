@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.SelectInfo1;
+import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,10 +98,15 @@ public abstract class SafetyTestCase extends ServerTestCase {
         return -1;
     }
 
-    /** The rows a list shows, without its header and footer views. */
+    /** The records a list shows, without its header and footer views (and the row an empty list shows). */
     protected static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        int rows = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                rows++;
+            }
+        }
+        return rows;
     }
 
     /** Clicks the list's row (0 is the first below the header). */
@@ -125,6 +132,28 @@ public abstract class SafetyTestCase extends ServerTestCase {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the row named so in the foreign-key picker the screen opened, and hands it back. */
+    protected void choose(Activity screen, final String name) throws Exception {
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(SelectForeignActivity.class.getName(), asked.getComponent().getClassName());
+        SelectForeignActivity picker = Robolectric.buildActivity(SelectForeignActivity.class, asked).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.foreign_listview);
+        await(() -> named(list, name) >= 0);
+        list.performItemClick(null, named(list, name), 0);
+        answer(screen, shadowOf(picker).getResultIntent());
+    }
+
+    /** The list position of the picker's row named so, or -1. */
+    private static int named(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SelectInfo1 && name.equals(((SelectInfo1) item).name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The photo selector's answer: a photo the camera left in the gallery. */
