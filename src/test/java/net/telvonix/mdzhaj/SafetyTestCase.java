@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -107,6 +109,15 @@ public abstract class SafetyTestCase extends ServerTestCase {
             }
         }
         return rows;
+    }
+
+    /** Clicks the tab (0 is the first) of the screen's tab view and answers the list its page shows. */
+    protected static ListView tab(FragmentActivity screen, int tabView, int index, int list) {
+        screen.findViewById(tabView).findViewById(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.custom_viewpager + ":" + index);
+        return (ListView) page.getView().findViewById(list);
     }
 
     /** Clicks the list's row (0 is the first below the header). */
