@@ -205,9 +205,8 @@ final class SafetyEndpoints {
 
         /** Registers the records with the flow, which writes each step into their state. */
         void flow(PlantServer server) {
-            FlowEndpoints.records(server, tblNam, table, key, typeName, (store, record, flow) ->
-                    store.update(table, key, record.getString(key),
-                            new JSONObject().fluentPut(stateField, stateOf(flow))));
+            FlowEndpoints.records(server, tblNam, table, key, typeName,
+                    (store, record, flow) -> record.put(stateField, stateOf(flow)));
         }
 
         String stateOf(JSONObject flow) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.entity.SelectInfo1;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 
 import org.robolectric.Robolectric;
@@ -140,20 +143,65 @@ public abstract class SafetyTestCase extends ServerTestCase {
 
     /** Hands the picker's choice back to the screen that opened it for a result. */
     protected static void answer(Activity screen, Intent result) {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        shadowOf(screen).receiveResult(asked(screen).intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the screen opened last for a result (the screens started without one passed over). */
+    private static ShadowActivity.IntentForResult asked(Activity screen) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        while (asked != null && asked.requestCode < 0) {
+            asked = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        return asked;
+    }
+
+    /** The next activity started of this type (others started meanwhile are passed over), built. */
+    protected <T extends Activity> T started(Class<T> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
+    protected void sendTo(String name) throws Exception {
+        ApprovalActivity step = started(ApprovalActivity.class);
+        LinearLayout nodes = (LinearLayout) step.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        step.findViewById(R.id.right_sure_text).performClick();
+        await(step::isFinishing);
+    }
+
+    /** Another person signs in, as the login screen leaves the preferences. */
+    protected void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName)
+                .commit();
     }
 
     /** Picks the row named so in the foreign-key picker the screen opened, and hands it back. */
     protected void choose(Activity screen, final String name) throws Exception {
-        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Intent asked = asked(screen).intent;
         assertEquals(SelectForeignActivity.class.getName(), asked.getComponent().getClassName());
         SelectForeignActivity picker = Robolectric.buildActivity(SelectForeignActivity.class, asked).setup().get();
         final ListView list = (ListView) picker.findViewById(R.id.foreign_listview);
         await(() -> named(list, name) >= 0);
         list.performItemClick(null, named(list, name), 0);
-        answer(screen, shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list position of the picker's row named so, or -1. */

@@ -31,6 +31,7 @@ public class SelectForeignActivityTest extends ServerTestCase {
     @Test
     public void searchesPagesAndPicksAPlace() throws Exception {
         server.register("getPlaceList", ForeignEndpoints::rows);
+        server.getStore().delete("getPlaceList", row -> true);
         for (int i = 1; i <= 120; i++) {
             String name = i == 105 || i == 110 ? "锅炉房" + i : "汽机房" + i;
             server.getStore().insert("getPlaceList", new JSONObject(true)
