@@ -1,0 +1,126 @@
+package net.telvonix.mdzhaj.ui.rulebreak.list;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.SafetyTestCase;
+import net.telvonix.mdzhaj.base.App;
+import net.telvonix.mdzhaj.ui.rulebreak.add.RuleBreakAddActivity;
+import net.telvonix.mdzhaj.ui.rulebreak.detail.RuleBreakDetailActivity;
+import net.telvonix.mdzhaj.util.DateFormatUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import plantserver.FileEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RuleBreakListActivityTest extends SafetyTestCase {
+
+    @Test
+    public void aNewRuleBreakIsConfirmedKeptStartedAndShown() throws Exception {
+        App.initImageLoader(context);
+        RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        fill(add);
+        add.findViewById(R.id.take_photo).performClick();
+        answer(add, photo("RB_01.jpg"));
+
+        // 提交: the server's count of the person's breaks is confirmed, then kept and started
+        add.findViewById(R.id.right_sure_text).performClick();
+        AlertDialog confirm = confirmation();
+        assertEquals("李四本年度已违章0次，累计扣0分，本次扣6分，确定提交？",
+                text(confirm.findViewById(android.R.id.message)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendTo("王五");
+        JSONObject kept = server.getStore().table("rulebreak").get(0);
+        assertEquals("02|审核", kept.getString("state"));
+        assertEquals("严重违章", kept.getString("naturename"));
+        assertEquals("检修部", kept.getString("cstname"));
+        assertEquals("输煤栈桥", kept.getString("placename"));
+        assertEquals("行为违章", kept.getString("checktypename"));
+        assertEquals("李四", kept.getString("chargeusername"));
+        assertEquals("6", kept.getString("score"));
+        assertEquals(1, FileEndpoints.listFor(server.getStore(), "RMWZGLMST", kept.getString("breakno")).size());
+
+        // among 我的发现 it opens in its detail, as the server holds it
+        ListView mine = tab(list, R.id.rule_break_list_tabview, 1, R.id.rule_break_listview);
+        // (the lists reload once the flow step is done)
+        await(() -> rows(mine) == 1
+                && "审核".equals(text(mine.getAdapter().getView(1, null, mine).findViewById(R.id.rule_break_state))));
+        clickRow(mine, 0);
+        RuleBreakDetailActivity detail = next(list, RuleBreakDetailActivity.class);
+        View form = detail.findViewById(R.id.rule_break_detail_container);
+        await(() -> "严重违章".equals(text(form.findViewWithTag("natureno"))));
+        assertEquals("李四", text(form.findViewWithTag("ZR_USR")));
+        assertEquals("张三", text(form.findViewWithTag("checkusername")));
+        assertEquals(1, ((GridView) detail.findViewById(R.id.rule_break_detail_check_imagelayout)
+                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theConfirmationCountsThePersonsBreaksAndCancelKeepsNothing() throws Exception {
+        String year = DateFormatUtil.getNowDateSFString().substring(0, 4);
+        server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "500").fluentPut("state", "99|已完成")
+                .fluentPut("chargeuserid", "lisi").fluentPut("score", "2").fluentPut("checkdate", year + "-01-05"));
+        server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "501").fluentPut("state", "99|已完成")
+                .fluentPut("chargeuserid", "lisi").fluentPut("score", "6").fluentPut("checkdate", "2001-03-05"));
+        RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        // a required field left empty stops it before the server is asked
+        add.findViewById(R.id.right_sure_text).performClick();
+        assertEquals(0, server.getRequests("checkBreakBeforeAdd").size());
+        assertTrue(toast().startsWith("请"));
+
+        fill(add);
+        add.findViewById(R.id.right_sure_text).performClick();
+        AlertDialog confirm = confirmation();
+        assertEquals("李四本年度已违章1次，累计扣2分，本次扣6分，确定提交？",
+                text(confirm.findViewById(android.R.id.message)));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.getStore().table("rulebreak").size());
+        assertTrue(server.getRequests("addBreak").isEmpty());
+    }
+
+    private void fill(RuleBreakAddActivity add) throws Exception {
+        View form = add.findViewById(R.id.rule_break_add_container);
+        form.findViewWithTag("cstno").performClick();
+        choose(add, "检修部");
+        form.findViewWithTag("natureno").performClick();
+        choose(add, "严重违章");
+        assertEquals("6", text(form.findViewWithTag("score")));
+        form.findViewWithTag("placeno").performClick();
+        choose(add, "输煤栈桥");
+        pick(form.findViewWithTag("checktypeno"), "行为违章");
+        ((EditText) form.findViewWithTag("content")).setText("皮带运行中跨越皮带");
+        form.findViewWithTag("ZR_USR").performClick();
+        answer(add, new Intent().putStringArrayListExtra("userids", new ArrayList<String>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<String>(Arrays.asList("李四"))));
+        ((EditText) form.findViewWithTag("money")).setText("500");
+        ((TextView) form.findViewWithTag("PLAN_DTM")).setText("2030-05-30");
+    }
+
+    private AlertDialog confirmation() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+}
