@@ -148,7 +148,7 @@ public abstract class SafetyTestCase extends ServerTestCase {
     }
 
     /** What the screen opened last for a result (the screens started without one passed over). */
-    private static ShadowActivity.IntentForResult asked(Activity screen) {
+    protected static ShadowActivity.IntentForResult asked(Activity screen) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         while (asked != null && asked.requestCode < 0) {
             asked = shadowOf(screen).getNextStartedActivityForResult();
