@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.leadindex.list;
 
+import net.telvonix.mdzhaj.ui.leadindex.search.LeadIndexSearchActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -89,6 +90,27 @@ public class LeadIndexListActivityTest extends SafetyTestCase {
     }
 
     /** The list's row as it is drawn. */
+
+    @Test
+    public void aSearchListsTheCardsOfAType() throws Exception {
+        server.getStore().insert("leadindex", new JSONObject(true).fluentPut("indexno", "700").fluentPut("checkuserid", "lisi")
+                .fluentPut("cardtypeno", "CT2").fluentPut("cardtypename", "受限空间检查卡").fluentPut("place", "凝汽器")
+                .fluentPut("checkdate", "2024-05-06"));
+        server.getStore().insert("leadindex", new JSONObject(true).fluentPut("indexno", "701").fluentPut("checkuserid", "lisi")
+                .fluentPut("cardtypeno", "CT1").fluentPut("cardtypename", "高处作业检查卡").fluentPut("place", "锅炉房")
+                .fluentPut("checkdate", "2024-05-07"));
+        LeadIndexListActivity list = openModule("MBSEP00004", LeadIndexListActivity.class).get();
+        list.findViewById(R.id.eventhome_rightcontainer_seach).performClick();
+        LeadIndexSearchActivity search = next(list, LeadIndexSearchActivity.class);
+        search.findViewById(R.id.lead_index_search_type).performClick();
+        choose(search, "受限空间检查卡");
+        search.findViewById(R.id.lead_index_search_search).performClick();
+        LeadIndexListActivity found = next(search, LeadIndexListActivity.class);
+        ListView cards = (ListView) found.findViewById(R.id.lead_index_list_listview);
+        await(() -> server.getRequests("getLeadIndexList").size() == 2 && rows(cards) == 1);
+        assertEquals("凝汽器", text(cards.getAdapter().getView(1, null, cards).findViewById(R.id.lead_index_list_item_place)));
+    }
+
     private static View row(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position);

@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.rulebreak.list;
 
+import net.telvonix.mdzhaj.ui.rulebreak.search.RuleBreakSearchResultActivity;
+import net.telvonix.mdzhaj.ui.rulebreak.search.RuleBreakSearchActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -99,6 +101,30 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.getStore().table("rulebreak").size());
         assertTrue(server.getRequests("addBreak").isEmpty());
+    }
+
+
+    @Test
+    public void aSearchListsTheBreaksOfTheUsersUnitAndANature() throws Exception {
+        server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "510").fluentPut("state", "99|已完成")
+                .fluentPut("orgno", "ORG01").fluentPut("natureno", "N02").fluentPut("content", "违章510"));
+        server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "511").fluentPut("state", "99|已完成")
+                .fluentPut("orgno", "ORG01").fluentPut("natureno", "N01").fluentPut("content", "违章511"));
+        RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        RuleBreakSearchActivity search = next(list, RuleBreakSearchActivity.class);
+        // the user's plate and unit are filled in
+        await(() -> "一号电厂".equals(text(search, R.id.safe_vision_add_modify_unit)));
+        assertEquals("火电板块", text(search, R.id.safe_vision_add_modify_plate));
+        search.findViewById(R.id.rule_break_nature).performClick();
+        choose(search, "严重违章");
+        search.findViewById(R.id.rule_break_search).performClick();
+        RuleBreakSearchResultActivity found = next(search, RuleBreakSearchResultActivity.class);
+        ListView breaks = (ListView) found.findViewById(R.id.rule_break_listview);
+        await(() -> rows(breaks) == 1);
+        assertEquals("违章510", text(breaks.getAdapter().getView(1, null, breaks).findViewById(R.id.rule_break_content)));
+        assertEquals("PT1", server.getRequests("getBreakList").get(server.getRequests("getBreakList").size() - 1)
+                .param("plateno"));
     }
 
     private void fill(RuleBreakAddActivity add) throws Exception {

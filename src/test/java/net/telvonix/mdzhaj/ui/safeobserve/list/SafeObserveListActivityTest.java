@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.safeobserve.list;
 
+import net.telvonix.mdzhaj.ui.safeobserve.search.SafeObserveSearchActivity;
+import android.widget.TextView;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -121,6 +123,28 @@ public class SafeObserveListActivityTest extends SafetyTestCase {
         await(() -> "李四".equals(text(detail, R.id.safe_observe_detail_name)));
         assertFalse(detail.findViewById(R.id.right_sure_text).isShown());
         assertFalse(detail.findViewById(R.id.safe_observe_add_task).isEnabled());
+    }
+
+
+    @Test
+    public void aSearchListsTheObserversCardsOfThePeriod() throws Exception {
+        server.getStore().insert("safeobserve", card("900", "lisi", "李四", "2024-05-06"));
+        server.getStore().insert("safeobserve", card("901", "lisi", "李四", "2024-07-02"));
+        server.getStore().insert("safeobserve", card("902", "wangwu", "王五", "2024-05-08"));
+        SafeObserveListActivity list = openModule("MBSEP00003", SafeObserveListActivity.class).get();
+        list.findViewById(R.id.eventhome_rightcontainer_seach).performClick();
+        SafeObserveSearchActivity search = next(list, SafeObserveSearchActivity.class);
+        search.findViewById(R.id.safe_observe_search_observeuser).performClick();
+        answer(search, new Intent().putStringArrayListExtra("userids", list("lisi"))
+                .putStringArrayListExtra("usernames", list("李四")));
+        ((TextView) search.findViewById(R.id.safe_observe_search_starttime)).setText("2024-05-01");
+        ((TextView) search.findViewById(R.id.safe_observe_search_endtime)).setText("2024-05-31");
+        search.findViewById(R.id.safe_observe_search_search).performClick();
+        SafeObserveListActivity found = next(search, SafeObserveListActivity.class);
+        ListView cards = (ListView) found.findViewById(R.id.safe_observe_list_listview);
+        await(() -> server.getRequests("getSafeObserveList").size() == 2 && rows(cards) == 1);
+        assertEquals("2024-05-06", text(cards.getAdapter().getView(1, null, cards)
+                .findViewById(R.id.safe_observe_list_item_date)));
     }
 
     private static JSONObject card(String no, String userid, String username, String date) {

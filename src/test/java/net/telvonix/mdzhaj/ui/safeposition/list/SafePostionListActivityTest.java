@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.safeposition.list;
 
+import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchResultActivity;
+import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -62,4 +64,22 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         ListView todo = tab(zhaoliu, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
         await(() -> rows(todo) == 1);
     }
+
+    @Test
+    public void aSearchListsTheActivitiesByName() throws Exception {
+        server.getStore().insert("safeposition", new JSONObject(true).fluentPut("positionno", "630").fluentPut("status", "02|审核")
+                .fluentPut("orgno", "ORG01").fluentPut("content", "运行部安全日活动").fluentPut("leader", "赵六"));
+        server.getStore().insert("safeposition", new JSONObject(true).fluentPut("positionno", "631").fluentPut("status", "02|审核")
+                .fluentPut("orgno", "ORG01").fluentPut("content", "班前会").fluentPut("leader", "赵六"));
+        SafePostionListActivity list = openModule("MBMCG00031", SafePostionListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        SafePositionSearchActivity search = next(list, SafePositionSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_position_name)).setText("安全日");
+        search.findViewById(R.id.safe_vision_search).performClick();
+        SafePositionSearchResultActivity found = next(search, SafePositionSearchResultActivity.class);
+        ListView rows = (ListView) found.findViewById(R.id.safe_vision_listview);
+        await(() -> rows(rows) == 1);
+        assertEquals("运行部安全日活动", text(rows.getAdapter().getView(1, null, rows).findViewById(R.id.safe_position_content)));
+    }
+
 }

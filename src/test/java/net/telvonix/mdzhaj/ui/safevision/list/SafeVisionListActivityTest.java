@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.safevision.list;
 
+import net.telvonix.mdzhaj.ui.safevision.search.SafeVisionSearchResultActivity;
+import net.telvonix.mdzhaj.ui.safevision.search.SafeVisionSearchActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -147,6 +149,31 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         await(accept::isFinishing);
         assertEquals("2030-06-20", server.getStore().find("safevision", "visionno", "600").getString("acceptdate"));
         assertEquals("99|已完成", server.getStore().find("safevision", "visionno", "600").getString("state"));
+    }
+
+
+    @Test
+    public void aSearchListsTheHazardsOfAPlaceAndState() throws Exception {
+        server.getStore().insert("safevision", hazard("610", "PL01", "一号锅炉房", "99|已完成"));
+        server.getStore().insert("safevision", hazard("611", "PL01", "一号锅炉房", "02|审核"));
+        server.getStore().insert("safevision", hazard("612", "PL02", "汽机平台", "99|已完成"));
+        SafeVisionListActivity list = openModule("MBMCG00001", SafeVisionListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        SafeVisionSearchActivity search = next(list, SafeVisionSearchActivity.class);
+        search.findViewById(R.id.search_vision_place).performClick();
+        choose(search, "一号锅炉房");
+        pick(search.findViewById(R.id.search_vision_status), "已完成");
+        search.findViewById(R.id.safe_vision_search).performClick();
+        SafeVisionSearchResultActivity found = next(search, SafeVisionSearchResultActivity.class);
+        ListView hazards = (ListView) found.findViewById(R.id.safe_vision_listview);
+        await(() -> rows(hazards) == 1);
+        assertEquals("巡检发现610", text(hazards.getAdapter().getView(1, null, hazards).findViewById(R.id.safe_vision_content)));
+    }
+
+    private static JSONObject hazard(String no, String placeno, String placename, String state) {
+        return new JSONObject(true).fluentPut("visionno", no).fluentPut("state", state).fluentPut("orgno", "ORG01")
+                .fluentPut("placeno", placeno).fluentPut("placename", placename).fluentPut("content", "巡检发现" + no)
+                .fluentPut("checkuserid", "lisi").fluentPut("checkdate", "2024-05-06");
     }
 
     private static Intent people(String id, String name) {

@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.stopwork.list;
 
+import net.telvonix.mdzhaj.ui.stopwork.search.CeaseWorkSearchResultActivity;
+import net.telvonix.mdzhaj.ui.stopwork.search.CeaseWorkSearchActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -86,4 +88,25 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
         assertTrue(toast().contains("停工原因"));
         assertTrue(server.getRequests("addCeaseWork").isEmpty());
     }
+
+    @Test
+    public void aSearchListsAContractorsOrders() throws Exception {
+        server.getStore().insert("ceasework", new JSONObject(true).fluentPut("ceaseworkno", "410").fluentPut("state", "02|审核")
+                .fluentPut("ceaseworkid", "TGL410").fluentPut("orgno", "ORG01").fluentPut("contractorno", "CT01")
+                .fluentPut("contractorname", "华建安装公司").fluentPut("ceasedate", "2024-05-06 08:00"));
+        server.getStore().insert("ceasework", new JSONObject(true).fluentPut("ceaseworkno", "411").fluentPut("state", "02|审核")
+                .fluentPut("ceaseworkid", "TGL411").fluentPut("orgno", "ORG01").fluentPut("contractorno", "CT02")
+                .fluentPut("contractorname", "远航保温公司").fluentPut("ceasedate", "2024-05-07 08:00"));
+        CeaseWorkListActivity list = openModule("MBSEP00008", CeaseWorkListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        CeaseWorkSearchActivity search = next(list, CeaseWorkSearchActivity.class);
+        search.findViewById(R.id.cease_work_contractor).performClick();
+        choose(search, "华建安装公司");
+        search.findViewById(R.id.cease_work_search).performClick();
+        CeaseWorkSearchResultActivity found = next(search, CeaseWorkSearchResultActivity.class);
+        ListView orders = (ListView) found.findViewById(R.id.base_fragment_listview);
+        await(() -> rows(orders) == 1);
+        assertEquals("TGL410", text(orders.getAdapter().getView(1, null, orders).findViewById(R.id.cease_work_id)));
+    }
+
 }

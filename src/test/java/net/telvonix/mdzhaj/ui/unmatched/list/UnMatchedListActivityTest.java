@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.unmatched.list;
 
+import net.telvonix.mdzhaj.ui.unmatched.search.UnMatchedSearchResultActivity;
+import net.telvonix.mdzhaj.ui.unmatched.search.UnMatchedSearchActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -85,4 +87,22 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
         await(() -> "未找到该二维码对应的地点".equals(toast()));
         assertTrue(text(form.findViewWithTag("placeno")).isEmpty());
     }
+
+    @Test
+    public void aSearchListsTheNonConformitiesOfAKind() throws Exception {
+        server.getStore().insert("unmatched", new JSONObject(true).fluentPut("visionno", "620").fluentPut("state", "02|审核")
+                .fluentPut("orgno", "ORG01").fluentPut("failno", "01").fluentPut("content", "不符合620"));
+        server.getStore().insert("unmatched", new JSONObject(true).fluentPut("visionno", "621").fluentPut("state", "02|审核")
+                .fluentPut("orgno", "ORG01").fluentPut("failno", "02").fluentPut("content", "不符合621"));
+        UnMatchedListActivity list = openModule("MBMCG00033", UnMatchedListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        UnMatchedSearchActivity search = next(list, UnMatchedSearchActivity.class);
+        pick(search.findViewById(R.id.search_vision_unqualified), "资质不符");
+        search.findViewById(R.id.safe_vision_search).performClick();
+        UnMatchedSearchResultActivity found = next(search, UnMatchedSearchResultActivity.class);
+        ListView rows = (ListView) found.findViewById(R.id.safe_vision_listview);
+        await(() -> rows(rows) == 1);
+        assertEquals("不符合620", text(rows.getAdapter().getView(1, null, rows).findViewById(R.id.safe_vision_content)));
+    }
+
 }
