@@ -49,8 +49,8 @@ public class HighRiskPermissionActivityTest extends SafetyTestCase {
         pick(first.findViewById(R.id.high_risk_supervision_add_item_conclusion), "符合");
         add.findViewById(R.id.right_sure_text).performClick();
 
-        // kept as the form holds it, then its flow is asked for the start
-        await(() -> !server.getRequests("getWorkFlowOperationList").isEmpty());
+        // kept as the form holds it, then its flow started and sent to 赵六
+        sendTo("赵六");
         JSONObject vision = server.getStore().find("riskvision", "licenseno", "L001");
         assertEquals("措施落实，同意作业", vision.getString("visionconclusion"));
         assertEquals("zhangsan", vision.getString("visionuserid"));
@@ -58,6 +58,7 @@ public class HighRiskPermissionActivityTest extends SafetyTestCase {
         assertEquals("1", vision.getJSONArray("projects").getJSONObject(0).getString("conclusionno"));
         assertEquals(vision.getString("visionno"), server.getRequests("getWorkFlowOperationList").get(0).param("pkValue"));
         assertEquals("SFGFXJDMST", server.getRequests("getWorkFlowOperationList").get(0).param("tblNam"));
+        assertEquals("02|审核", vision.getString("state"));
 
         // the licence's record is made once: a second long press opens the same record
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);

@@ -68,7 +68,12 @@ public class LeadIndexListActivityTest extends SafetyTestCase {
         ListView detailChecks = (ListView) detail.findViewById(R.id.lead_index_add_listview);
         assertEquals(2, detailChecks.getAdapter().getCount());
         assertEquals("3", text(row(detailChecks, 0).findViewById(R.id.lead_index_add_item_safecount)));
-        assertTrue(detail.findViewById(R.id.right_sure_text).isShown());
+        // the checker changes a count and saves the card
+        ((EditText) row(detailChecks, 1).findViewById(R.id.lead_index_add_item_seriousdangercount)).setText("2");
+        detail.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(toast()));
+        assertEquals("2", server.getStore().table("leadindex").get(0).getJSONArray("checks").getJSONObject(1)
+                .getString("bigdangernum"));
     }
 
     @Test

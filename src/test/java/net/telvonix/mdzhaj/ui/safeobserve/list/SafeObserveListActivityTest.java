@@ -88,7 +88,13 @@ public class SafeObserveListActivityTest extends SafetyTestCase {
         assertEquals("承包商员工", text(detail, R.id.safe_observe_add_observedname));
         assertEquals("个人防护,作业环境", text(detail, R.id.safe_observe_add_type));
         assertEquals(1, ((GridView) detail.findViewById(R.id.grid_photo)).getAdapter().getCount());
-        assertTrue(detail.findViewById(R.id.right_sure_text).isShown());
+        // the observer changes his card and saves it
+        ((EditText) detail.findViewById(R.id.safe_observe_add_area)).setText("一号锅炉房十二米层");
+        detail.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(toast()));
+        assertEquals("一号锅炉房十二米层", server.getStore().find("safeobserve", "observeno", card.getString("observeno"))
+                .getString("observearea"));
+        assertEquals(2, server.getStore().table("safeobserve").size());
     }
 
     @Test
