@@ -1,0 +1,132 @@
+package net.telvonix.mdzhaj.ui.team_meeting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.telvonix.mdzhaj.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the part's screen tests share: following the screens' intents, their pickers and lists. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The screen that from started last, built as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        // the started screens are the application's: skip those started before
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Answers the screen that from started for a result (of the type given) with data. */
+    public static Intent answer(Activity from, Class<?> type, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        while (started != null && !type.getName().equals(started.intent.getComponent().getClassName())) {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        }
+        assertNotNull(type.getSimpleName() + " not started for a result", started);
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        return started.intent;
+    }
+
+    /** The person picker's answer. */
+    public static Intent people(String... idsAndNames) {
+        ArrayList<String> ids = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            ids.add(idsAndNames[i]);
+            names.add(idsAndNames[i + 1]);
+        }
+        return new Intent().putStringArrayListExtra("userids", ids).putStringArrayListExtra("usernames", names);
+    }
+
+    /** Taps the entry titled title in the bottom popup the screen shows. */
+    public static void pick(FragmentActivity screen, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment popup = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("single");
+        assertNotNull("no popup", popup);
+        RecyclerView list = (RecyclerView) popup.getDialog().findViewById(R.id.rv_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in " + texts(list));
+    }
+
+    /** The texts of the views below view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The rows a list shows (the header row of a pull-to-refresh list left out), laid out. */
+    public static List<View> rows(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 8000);
+        List<View> rows = new ArrayList<View>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** Taps the list's row at position (counted without the header), as a user would. */
+    public static void tap(ListView list, int position) {
+        int at = list.getHeaderViewsCount() + position;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo the camera left in the gallery. */
+    public static File photo(String name) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+}
