@@ -97,6 +97,7 @@ public class UploadFilesActivity extends BaseActivity {
                                         // On success, drop the item from the list and from storage
                                         // so it is not listed again on the next load.
                                         datas.remove(item);
+                                        ((QuickAdapter<BaseActViewHolder.FileHolder>) adapter).remove(item);
                                         localStorage.deleteData(Arrays.asList(item.getId()),new SimpleListener<>());
                                         adapter.notifyDataSetChanged();
                                     } else {
@@ -143,7 +144,8 @@ public class UploadFilesActivity extends BaseActivity {
                     handlerMap.clear();
                     datas.clear();
                     datas.addAll(tList);
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<BaseActViewHolder.FileHolder>) adapter).replaceAll(datas);
                 }
             }
         });

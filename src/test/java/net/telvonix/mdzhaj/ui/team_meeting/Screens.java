@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -46,14 +48,25 @@ public final class Screens {
 
     /** Answers the screen that from started for a result (of the type given) with data. */
     public static Intent answer(Activity from, Class<?> type, Intent data) {
+        ShadowActivity.IntentForResult started = startedForResult(from, type);
+        answer(from, started, data);
+        return started.intent;
+    }
+
+    /** Answers a screen started for a result with data, under the request code it was started with. */
+    public static void answer(Activity from, ShadowActivity.IntentForResult started, Intent data) {
+        shadowOf(from).callOnActivityResult(started.requestCode, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen (of the type given) that from started for a result. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         while (started != null && !type.getName().equals(started.intent.getComponent().getClassName())) {
             started = shadowOf(from).getNextStartedActivityForResult();
         }
         assertNotNull(type.getSimpleName() + " not started for a result", started);
-        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idle();
-        return started.intent;
+        return started;
     }
 
     /** The person picker's answer. */
@@ -83,6 +96,23 @@ public final class Screens {
             }
         }
         throw new AssertionError(title + " not in " + texts(list));
+    }
+
+    /** Taps the option labelled label in the bottom list of field options the screen shows. */
+    public static void option(String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no options shown", popup);
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(label)) {
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not among the options");
     }
 
     /** The texts of the views below view, in order. */

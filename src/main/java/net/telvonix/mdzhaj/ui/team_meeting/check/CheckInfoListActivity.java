@@ -121,7 +121,8 @@ public class CheckInfoListActivity extends BaseActivity {
                                 // The position is read when delete is clicked, after the confirm,
                                 // not when the row was bound.
                                 list.remove(helper.getPosition());
-                                notifyDataSetChanged();
+                                // the adapter keeps its own copy of the list
+                                replaceAll(list);
                             }
                         }))
                         .setText(R.id.user, item.getInspectUserName())
@@ -161,7 +162,7 @@ public class CheckInfoListActivity extends BaseActivity {
                 item.setInspectUserName(App.ctx.getUserName());
                 item.setInspectTime(DateFormatUtil.format.format(new Date()));
                 list.add(item);
-                adapter.notifyDataSetChanged();
+                ((QuickAdapter<CheckInfoItem>) adapter).replaceAll(list);
                 // The delay gives the ListView time to lay out the new row before scrolling to the
                 // end.
                 listView.postDelayed(new Runnable() {

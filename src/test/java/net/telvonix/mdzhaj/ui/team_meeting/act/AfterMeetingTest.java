@@ -1,0 +1,48 @@
+package net.telvonix.mdzhaj.ui.team_meeting.act;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.act.after.AfterMeetingSubListActivity;
+
+import org.junit.Test;
+
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AfterMeetingTest extends MeetingTestCase {
+
+    @Test
+    public void anAfterShiftMeetingShowsTheDaysPlanAndTheTeamsHiddenDangers() throws Exception {
+        // the team's pre-shift meeting of the day, with its plan
+        server.getStore().insert("teammeeting", new JSONObject(true).fluentPut("pkvalue", "900").fluentPut("kind", "before")
+                .fluentPut("orgno", "ORG01").fluentPut("teamNo", "D11").fluentPut("meetingTime", "2099-05-06 08:00")
+                .fluentPut("meetingState", "1"));
+        server.getStore().insert("teammeetingplan", new JSONObject(true).fluentPut("pkvalue", "901")
+                .fluentPut("meetingNo", "900").fluentPut("workDes", "1号机给水泵巡检").fluentPut("responsibleNo", "lisi")
+                .fluentPut("joinPerson", "lisi"));
+
+        MeetingFragmentPageActivity page = open("MBSEP00081");
+        AfterMeetingInfoActivity form = newMeeting(page, AfterMeetingInfoActivity.class, "运行一值", "D11", "2099-05-06 17:00");
+        form.findViewById(R.id.right_sure_text).performClick();
+        await(form::isFinishing);
+        assertEquals("after", server.getStore().table("teammeeting").get(1).getString("kind"));
+
+        tap(mine(page, 1), 0);
+        AfterMeetingInfoActivity detail = next(page, AfterMeetingInfoActivity.class);
+        await(() -> "运行一值".equals(kv(detail, R.id.kvw_teamName).getValue()));
+        kv(detail, R.id.kvw_meetingPlan).getValueView().performClick();
+        AfterMeetingSubListActivity plans = next(detail, AfterMeetingSubListActivity.class);
+        assertTrue(texts(rows((android.widget.ListView) plans.findViewById(R.id.lv_content)).get(0)).toString(),
+                texts(plans.findViewById(R.id.lv_content)).toString().contains("1号机给水泵巡检"));
+        kv(detail, R.id.kvw_riskInfo).getValueView().performClick();
+        AfterMeetingSubListActivity risks = next(detail, AfterMeetingSubListActivity.class);
+        assertEquals(1, rows((android.widget.ListView) risks.findViewById(R.id.lv_content)).size());
+        assertTrue(texts(rows((android.widget.ListView) risks.findViewById(R.id.lv_content)).get(0)).toString()
+                .contains("给水泵区域地面油污"));
+    }
+}
