@@ -174,16 +174,9 @@ public class SafeFacilitiesInfoActivity extends AbstractBaseActivity<PresenterIm
                         .setOnCheckedCallBack(new DefaultCheckedListWrapper.OnCheckedCallBack() {
                             @Override
                             public void onChecked(List<AbsWrapper.AbsData> checkedList) {
-                                // The first checked entry is taken. If none is checked the
-                                // category is left as it was, but the subcategory is still
-                                // cleared.
-                                AbsWrapper.AbsData data = null;
-                                for (AbsWrapper.AbsData absData : checkedList) {
-                                    if (absData.isChecked()) {
-                                        data = absData;
-                                        break;
-                                    }
-                                }
+                                // A single-choice list hands on the tapped entry alone (it is not
+                                // marked checked). The subcategory is cleared either way.
+                                AbsWrapper.AbsData data = checkedList.isEmpty() ? null : checkedList.get(0);
                                 if (data != null && holder.kvw_DL_NO.getValueView() != null) {
                                     holder.kvw_DL_NO.setValue(data.getTitle());
                                     holder.kvw_DL_NO.getValueView().setTag(data.getId());
@@ -251,15 +244,9 @@ public class SafeFacilitiesInfoActivity extends AbstractBaseActivity<PresenterIm
                         .setOnCheckedCallBack(new DefaultCheckedListWrapper.OnCheckedCallBack() {
                             @Override
                             public void onChecked(List<AbsWrapper.AbsData> checkedList) {
-                                // Same rule as the category picker: the first checked entry wins,
+                                // Same rule as the category picker: the tapped entry is taken,
                                 // and the team is always reset.
-                                AbsWrapper.AbsData data = null;
-                                for (AbsWrapper.AbsData absData : checkedList) {
-                                    if (absData.isChecked()) {
-                                        data = absData;
-                                        break;
-                                    }
-                                }
+                                AbsWrapper.AbsData data = checkedList.isEmpty() ? null : checkedList.get(0);
                                 if (data != null && holder.kvw_CST_NO.getValueView() != null) {
                                     holder.kvw_CST_NO.setValue(data.getTitle());
                                     holder.kvw_CST_NO.getValueView().setTag(data.getId());

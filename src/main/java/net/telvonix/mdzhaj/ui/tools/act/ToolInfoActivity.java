@@ -168,15 +168,9 @@ public class ToolInfoActivity extends AbstractBaseActivity<ToolPresenter> implem
                 singlePop.show(getSupportFragmentManager(), "single", new DefaultCheckedListWrapper(holder.cstcrwParentList, true, false, "选择责任部门").setOnCheckedCallBack(new DefaultCheckedListWrapper.OnCheckedCallBack() {
                     @Override
                     public void onChecked(List<AbsWrapper.AbsData> checkedList) {
-                        AbsWrapper.AbsData tempData = null;
-                        // The first checked entry wins. If none is checked, the department keeps
-                        // its old value.
-                        for (AbsWrapper.AbsData absData : checkedList) {
-                            if (absData.isChecked()) {
-                                tempData = absData;
-                                break;
-                            }
-                        }
+                        // A single-choice list hands on the tapped entry alone (it is not marked
+                        // checked).
+                        AbsWrapper.AbsData tempData = checkedList.isEmpty() ? null : checkedList.get(0);
 
                         // The team is cleared even when no department was picked, since it may no
                         // longer match.

@@ -179,15 +179,9 @@ public class TzDeviceInfoActivity extends AbstractBaseActivity<DevicePresenter>
                         .setOnCheckedCallBack(new DefaultCheckedListWrapper.OnCheckedCallBack() {
                             @Override
                             public void onChecked(List<AbsWrapper.AbsData> datas) {
-                                // Only the first checked item is taken. If none is checked, the
-                                // department is left unchanged.
-                                AbsWrapper.AbsData absData = null;
-                                for (AbsWrapper.AbsData item : datas) {//多选情形
-                                    if (item.isChecked()) {
-                                        absData = item;//单选
-                                        break;
-                                    }
-                                }
+                                // A single-choice list hands on the tapped entry alone (it is not
+                                // marked checked).
+                                AbsWrapper.AbsData absData = datas.isEmpty() ? null : datas.get(0);
                                 if (absData != null && holder.kvw_PLA_NO.getValueView() != null) {
                                     holder.kvw_PLA_NO.setValue(absData.getTitle());
                                     holder.kvw_PLA_NO.getValueView().setTag(absData.getId());
