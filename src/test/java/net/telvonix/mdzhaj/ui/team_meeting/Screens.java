@@ -80,39 +80,69 @@ public final class Screens {
         return new Intent().putStringArrayListExtra("userids", ids).putStringArrayListExtra("usernames", names);
     }
 
-    /** Taps the entry titled title in the bottom popup the screen shows. */
-    public static void pick(FragmentActivity screen, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment popup = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("single");
-        assertNotNull("no popup", popup);
-        RecyclerView list = (RecyclerView) popup.getDialog().findViewById(R.id.rv_content);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) {
-                list.getChildAt(i).performClick();
+    /**
+     * Taps opener and then the entry titled title in the bottom popup it shows; while the popup
+     * lacks the entry (its list comes from an answer still on its way), it is closed and opener
+     * tapped again.
+     */
+    public static void pick(FragmentActivity screen, View opener, String title) throws Exception {
+        List<String> shown = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            opener.performClick();
+            DialogFragment popup = null;
+            for (long wait = System.currentTimeMillis() + 1000; popup == null && System.currentTimeMillis() < wait; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
-                return;
+                popup = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("single");
+                popup = popup == null || popup.getDialog() == null ? null : popup;
             }
+            if (popup == null) {
+                continue;
+            }
+            RecyclerView list = (RecyclerView) popup.getDialog().findViewById(R.id.rv_content);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(title)) {
+                    list.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            shown = texts(list);
+            popup.dismissAllowingStateLoss();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            Thread.sleep(50);
         }
-        throw new AssertionError(title + " not in " + texts(list));
+        throw new AssertionError(title + " not in " + shown);
     }
 
-    /** Taps the option labelled label in the bottom list of field options the screen shows. */
-    public static void option(String label) {
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no options shown", popup);
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(label)) {
-                list.performItemClick(row, i, i);
+    /**
+     * Taps opener and then the option labelled label in the list of field options it shows once
+     * they come; opener is tapped again while none shows.
+     */
+    public static void option(View opener, String label) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            opener.performClick();
+            for (long wait = System.currentTimeMillis() + 1000; System.currentTimeMillis() < wait; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
-                return;
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (popup == null || popup == before || !popup.isShowing()) {
+                    continue;
+                }
+                ListView list = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (texts(row).contains(label)) {
+                        list.performItemClick(row, i, i);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+                throw new AssertionError(label + " not among the options shown");
             }
         }
-        throw new AssertionError(label + " not among the options");
+        throw new AssertionError("no options shown");
     }
 
     /** The texts of the views below view, in order. */

@@ -57,8 +57,7 @@ public class BeforeMeetingTest extends MeetingTestCase {
         assertEquals("0", kv(detail, R.id.kvw_signNum).getValue());
 
         // 操作 > 签到: the signature counts
-        detail.findViewById(R.id.right_sure_text).performClick();
-        pick(detail, "签到");
+        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
         answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
         await(() -> "1".equals(kv(detail, R.id.kvw_signNum).getValue()));
 
@@ -67,8 +66,7 @@ public class BeforeMeetingTest extends MeetingTestCase {
         ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
         photos.add(new PhotoModel(Screens.photo("IMG_0506.jpg").getAbsolutePath(), true));
         answer(detail, PhotoSelectorActivity.class, new Intent().putExtra("photos", photos));
-        detail.findViewById(R.id.right_sure_text).performClick();
-        pick(detail, "保存");
+        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));
         assertEquals(1, files.size());

@@ -58,7 +58,7 @@ public class MeetingRulesTest extends MeetingTestCase {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         Modules.scanDispatch(home, "BQH=901");
-        await(() -> !server.getRequests("getJoinMeeting").isEmpty());
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
         BeforeMeetingInfoActivity detail = next(home, BeforeMeetingInfoActivity.class);
         await(() -> "王五,李四,张三".equals(kv(detail, R.id.kvw_joinPerson).getValue()));
         assertEquals("wangwu,lisi,zhangsan", server.getStore().find("teammeeting", "pkvalue", "901").getString("joinPerson"));
@@ -78,8 +78,7 @@ public class MeetingRulesTest extends MeetingTestCase {
         await(() -> "2".equals(kv(detail, R.id.kvw_joinNum).getValue()));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.take_photo).getVisibility());
 
-        detail.findViewById(R.id.right_sure_text).performClick();
-        pick(detail, "签到");
+        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
         answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
         await(() -> "张三不是参会人员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.getStore().table("teammeetingsign").isEmpty());
@@ -110,9 +109,7 @@ public class MeetingRulesTest extends MeetingTestCase {
         mine(page, 2);
         page.findViewById(R.id.dynamichome_rightcontainer_seach).performClick();
         SearchMeetingActivity search = next(page, SearchMeetingActivity.class);
-        await(() -> !server.getRequests("getFieldOption").isEmpty());
-        kv(search, R.id.kvw_state).getValueView().performClick();
-        pick(search, "已结束");
+        pick(search, kv(search, R.id.kvw_state).getValueView(), "已结束");
         search.findViewById(R.id.actionSearch).performClick();
         SearchResultActivity result = next(search, SearchResultActivity.class);
         ListView found = (ListView) result.getSupportFragmentManager().findFragmentByTag("search_result").getView()

@@ -35,9 +35,7 @@ public class SafeActivityTest extends MeetingTestCase {
     public void aSafetyActivityWithItsStudyFileGetsACheckRecordAndTheAttendance() throws Exception {
         MeetingFragmentPageActivity page = open("MBSEP00082");
         SafeMeetingInfoActivity form = newMeeting(page, SafeMeetingInfoActivity.class);
-        kv(form, R.id.kvw_meetingType).getValueView().performClick();
-        await(() -> !server.getRequests("getFieldOption").isEmpty());
-        option("安全例会");
+        option(kv(form, R.id.kvw_meetingType).getValueView(), "安全例会");
 
         // the study file from the document folders: 安全规程 > 电气安全规程
         kv(form, R.id.kvw_studyFile).getValueView().performClick();
@@ -78,15 +76,12 @@ public class SafeActivityTest extends MeetingTestCase {
         assertEquals("zhangsan", inspected.getJSONObject(0).getString("inspectUserid"));
 
         // 操作 > 签到信息: 李四 is on leave
-        detail.findViewById(R.id.right_sure_text).performClick();
-        pick(detail, "签到信息");
+        pick(detail, detail.findViewById(R.id.right_sure_text), "签到信息");
         SignInfoActivity signs = next(detail, SignInfoActivity.class);
         ListView people = (ListView) signs.findViewById(R.id.sign_info_list);
         await(() -> rows(people).size() == 2);
         assertTrue(texts(signs.findViewById(R.id.sign_statistics)).toString(), texts(rows(people).get(1)).contains("李四"));
-        await(() -> !server.getRequests("getFieldOption").isEmpty());
-        ((com.example.form.KVWidget) rows(people).get(1).findViewById(R.id.kvw_joinInfo)).getValueView().performClick();
-        option("请假");
+        option(((com.example.form.KVWidget) rows(people).get(1).findViewById(R.id.kvw_joinInfo)).getValueView(), "请假");
         signs.findViewById(R.id.right_sure_text).performClick();
         await(signs::isFinishing);
         List<JSONObject> leave = server.getStore().findAll("teammeetingsign", "userid", "lisi");

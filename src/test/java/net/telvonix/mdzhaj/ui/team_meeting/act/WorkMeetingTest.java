@@ -34,11 +34,8 @@ public class WorkMeetingTest extends MeetingTestCase {
         await(() -> "2".equals(kv(detail, R.id.kvw_joinNum).getValue()));
 
         // the responsible person sets the row's work state, 操作 > 保存
-        kv(planRow(detail), R.id.kvw_workState).getValueView().performClick();
-        await(() -> !server.getRequests("getFieldOption").isEmpty());
-        option("进行中");
-        detail.findViewById(R.id.right_sure_text).performClick();
-        pick(detail, "保存");
+        option(kv(planRow(detail), R.id.kvw_workState).getValueView(), "进行中");
+        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         assertEquals("02", server.getStore().table("teammeetingplan").get(0).getString("workStateNo"));
 
@@ -46,8 +43,7 @@ public class WorkMeetingTest extends MeetingTestCase {
         tap(mine, 0);
         WorkMeetingInfoActivity again = next(page, WorkMeetingInfoActivity.class);
         await(() -> planRow(again) != null && "进行中".equals(kv(planRow(again), R.id.kvw_workState).getValue()));
-        again.findViewById(R.id.right_sure_text).performClick();
-        pick(again, "会议结束");
+        pick(again, again.findViewById(R.id.right_sure_text), "会议结束");
         await(again::isFinishing);
         JSONObject meeting = server.getStore().table("teammeeting").get(0);
         assertEquals("1", meeting.getString("meetingState"));

@@ -42,15 +42,10 @@ public class TzDeviceTest extends ServerTestCase {
         // 新建: name, kind, department and team of the caller's company
         list.findViewById(R.id.dynamichome_rightcontainer_add).performClick();
         TzDeviceInfoActivity form = next(list, TzDeviceInfoActivity.class);
-        await(() -> !server.getRequests("getSafeFacilitiesCstcrw").isEmpty());
         kv(form, R.id.kvw_TZ_NAM).getValueView().setText("1号机除氧器");
-        kv(form, R.id.kvw_TZ_TYP).getValueView().performClick();
-        await(() -> !server.getRequests("getFieldOption").isEmpty());
-        option("压力容器");
-        kv(form, R.id.kvw_PLA_NO).getValueView().performClick();
-        pick(form, "运行部");
-        kv(form, R.id.kvw_CRW_NO).getValueView().performClick();
-        pick(form, "运行一值");
+        option(kv(form, R.id.kvw_TZ_TYP).getValueView(), "压力容器");
+        pick(form, kv(form, R.id.kvw_PLA_NO).getValueView(), "运行部");
+        pick(form, kv(form, R.id.kvw_CRW_NO).getValueView(), "运行一值");
         form.findViewById(R.id.right_sure_text).performClick();
         await(form::isFinishing);
         JSONObject device = server.getStore().table("specdevice").get(0);
