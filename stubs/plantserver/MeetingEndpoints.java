@@ -178,12 +178,12 @@ final class MeetingEndpoints {
         List<JSONObject> rows = store.select(MEETING, m -> kind.equals(m.getString("kind"))
                 && (orgno.isEmpty() || orgno.equals(m.getString("orgno")))
                 && (!mine || userid.equals(m.getString("teamLeaderNo")) || ids(m.getString("joinPerson")).contains(userid))
-                && (start.isEmpty() || m.getString("meetingTime").compareTo(start) >= 0)
+                && (start.isEmpty() || text(m.getString("meetingTime")).compareTo(start) >= 0)
                 && (end.isEmpty() || prefix(m.getString("meetingTime"), end.length()).compareTo(end) <= 0)
                 && same(request.param("teamNo"), m.getString("teamNo"))
                 && same(request.param("deptNo"), m.getString("deptNo"))
                 && same(request.param("stateNo"), m.getString("meetingState")));
-        Collections.sort(rows, (a, b) -> b.getString("meetingTime").compareTo(a.getString("meetingTime")));
+        Collections.sort(rows, (a, b) -> text(b.getString("meetingTime")).compareTo(text(a.getString("meetingTime"))));
         JSONArray page = new JSONArray();
         for (JSONObject m : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkvalue", m.getString("pkvalue"))
