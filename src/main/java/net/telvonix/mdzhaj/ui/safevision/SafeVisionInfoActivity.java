@@ -596,21 +596,21 @@ public abstract class SafeVisionInfoActivity extends BaseControlActivity {
             String name = data.getStringExtra("name");
             setSelectResult(lastClickView, name, id);
             // Choosing a parent value clears the child fields that were picked under the old
-            // parent. managercstno clears majorno. rectifycstno clears both rectifymajorno and
-            // rectifyuserid. rectifymajorno clears rectifyuserid.
+            // parent. managercstno clears majorno. The rectifying unit (CST_NO) clears both the
+            // rectifying major (ZGSKL_NO) and the rectifier (GLUSR_ID); the major clears the rectifier.
             switch (lastClickView.getTag().toString()) {
                 case "managercstno":
                     View view = viewManager.getCachedView("majorno");
                     setSelectResult(view, "", "");
                     break;
-                case "rectifycstno":
-                    view = viewManager.getCachedView("rectifymajorno");
+                case "CST_NO":
+                    view = viewManager.getCachedView("ZGSKL_NO");
                     setSelectResult(view, "", "");
-                    view = viewManager.getCachedView("rectifyuserid");
+                    view = viewManager.getCachedView("GLUSR_ID");
                     setSelectResult(view, "", "");
                     break;
-                case "rectifymajorno":
-                    view = viewManager.getCachedView("rectifyuserid");
+                case "ZGSKL_NO":
+                    view = viewManager.getCachedView("GLUSR_ID");
                     setSelectResult(view, "", "");
                     break;
 

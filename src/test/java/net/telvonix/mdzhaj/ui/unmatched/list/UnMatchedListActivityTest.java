@@ -82,6 +82,20 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
         assertEquals("请选择整改单位", toast());
         assertNull(asked(add));
 
+        // a new rectifying unit clears the major and the rectifier chosen under the old one
+        form.findViewWithTag("CST_NO").performClick();
+        choose(add, "运行部");
+        form.findViewWithTag("ZGSKL_NO").performClick();
+        choose(add, "运行一值");
+        form.findViewWithTag("ZR_USR").performClick();
+        choose(add, "李四");
+        form.findViewWithTag("CST_NO").performClick();
+        choose(add, "检修部");
+        assertTrue(text(form.findViewWithTag("ZGSKL_NO")).isEmpty());
+        assertTrue(text(form.findViewWithTag("ZR_USR")).isEmpty());
+        form.findViewWithTag("ZR_USR").performClick();
+        assertEquals("请选择整改专业", toast());
+
         form.findViewWithTag("placenoscan").performClick();
         answer(add, new Intent().putExtra("return_result", "QR-NONE"));
         await(() -> "未找到该二维码对应的地点".equals(toast()));
