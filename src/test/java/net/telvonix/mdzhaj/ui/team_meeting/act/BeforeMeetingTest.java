@@ -1,0 +1,75 @@
+package net.telvonix.mdzhaj.ui.team_meeting.act;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
+import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import plantserver.FileEndpoints;
+
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BeforeMeetingTest extends MeetingTestCase {
+
+    @Test
+    public void aNewPreShiftMeetingIsListedThenSignedAndGetsItsPhoto() throws Exception {
+        MeetingFragmentPageActivity page = open("MBSEP00079");
+        await(() -> server.getRequests("getBeforeMeetingList").size() >= 2);
+
+        // 新建: the department comes from the server; team, time, place, people and one plan row are filled in
+        BeforeMeetingInfoActivity form = newMeeting(page, BeforeMeetingInfoActivity.class);
+        plan(form, "1号炉引风机轴承更换", "lisi", "李四");
+        form.findViewById(R.id.right_sure_text).performClick();
+        await(form::isFinishing);
+        JSONObject meeting = server.getStore().table("teammeeting").get(0);
+        assertEquals("D20", meeting.getString("deptNo"));
+        assertEquals("D21", meeting.getString("teamNo"));
+        assertEquals("zhangsan,lisi", meeting.getString("joinPerson"));
+        assertEquals("lisi", server.getStore().table("teammeetingplan").get(0).getString("responsibleNo"));
+
+        // the list shows it; its row opens the detail
+        ListView mine = mine(page, 1);
+        List<String> row = texts(rows(mine).get(0));
+        assertTrue(row.toString(), row.contains("班组名称: 检修一班") && row.contains("会议状态: 进行中")
+                && row.contains("召开地点: 检修楼三楼会议室"));
+        tap(mine, 0);
+        BeforeMeetingInfoActivity detail = next(page, BeforeMeetingInfoActivity.class);
+        await(() -> "2".equals(kv(detail, R.id.kvw_joinNum).getValue()));
+        assertEquals("张三,李四", kv(detail, R.id.kvw_joinPerson).getValue());
+        assertEquals("0", kv(detail, R.id.kvw_signNum).getValue());
+
+        // 操作 > 签到: the signature counts
+        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
+        answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
+        await(() -> "1".equals(kv(detail, R.id.kvw_signNum).getValue()));
+
+        // a photo of the meeting, then 操作 > 保存: it is uploaded to the meeting
+        detail.findViewById(R.id.take_photo).performClick();
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(Screens.photo("IMG_0506.jpg").getAbsolutePath(), true));
+        answer(detail, PhotoSelectorActivity.class, new Intent().putExtra("photos", photos));
+        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
+        await(detail::isFinishing);
+        List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));
+        assertEquals(1, files.size());
+        assertEquals("IMG_0506.jpg", files.get(0).getString("filename"));
+    }
+}
