@@ -49,6 +49,8 @@ public class AppConfig {
     public static String carPassword = "";
     // 应用商店地址（版本检查和安装包下载）
     public static String appStoreUrl = "https://appstore.example/Liems/webservice/";
+    // 性能分析（大数据诊断）页面所在的服务器
+    public static String analysisUrl = "http://203.0.113.10:8010/";
 
     /**
      * 本地菜单的模块id：HSE管理工具

@@ -3,6 +3,7 @@ package net.telvonix.mdzhaj.ui.outersign;
 import android.util.Log;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.ui.view.DWebViewActivity;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.ui.view.dsbridge.DWebView;
@@ -37,7 +38,7 @@ public class AnalysisH5Activity extends DWebViewActivity {
 
     @Override
     protected String getLoadUrl() {
-        String url = "http://203.0.113.10:8010/xingnengFenxi.html";
+        String url = AppConfig.analysisUrl + "xingnengFenxi.html";
         Log.e("","----url: " + url);
         return url;
     }

@@ -74,7 +74,7 @@ public class EmployeeActivity extends BaseActivity {
                 } else if ("hr_xjsq".equals(item.url)) {
                     intent = new Intent(EmployeeActivity.this, VacationListActivity.class);
 
-                } else if ("hr_gzcx".equals(item.url)) {
+                } else if ("hr_xzcx".equals(item.url)) {
                     intent = new Intent(EmployeeActivity.this, SalaryQueryActivity.class);
                 } else if ("hr_jqcx".equals(item.url)) {
                     intent = new Intent(EmployeeActivity.this, HolidayQueryActivity.class);
