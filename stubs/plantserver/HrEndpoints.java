@@ -37,7 +37,8 @@ import javax.imageio.ImageIO;
  * "hrvactype" and "hrvacyear" {value, name}); addNewLeave (app_name, vac_typ, vac_year, leaves:
  * [{begin_dtm, end_dtm, leave_days}]) keeps a leave request in table "hrleave", which runs through
  * the approval flow (tblNam HRLEAVEMST); getMyLeaveList pages them and getLeaveInfo (app_no) answers
- * one with the caller's days of its type and period and its attachments. The web pages hr_ccsq,
+ * one with the caller's days of its type and period and its attachments; its flow (nodes 申请 and
+ * 部门审批 of table "flownode") writes its wf_sta. The web pages hr_ccsq,
  * hr_xjsq, hr_jbsq, hr_xzcx and hr_jqcx show the same tables.</li>
  * <li>getEvectionInfo (evectionno): the business trip of table "evection" that a travel fee
  * claim's approval shows.</li>
@@ -416,11 +417,11 @@ final class HrEndpoints {
         return Answers.success().fluentPut("info", info).fluentPut("attach", attach).toJSONString();
     }
 
-    /** The flow's state as the leave request's wf_sta. */
+    /** The flow's state as the leave request's wf_sta (未提交 while it is back at 申请). */
     static void leaveFlowChanged(Store store, JSONObject record, JSONObject flow) {
         String status = flow.getString("status");
-        store.update(LEAVE_TABLE, "app_no", record.getString("app_no"), new JSONObject().fluentPut("wf_sta",
-                "ended".equals(status) ? "已完成" : "stopped".equals(status) ? "已终止" : "审批中"));
+        record.put("wf_sta", "ended".equals(status) ? "已完成" : "stopped".equals(status) ? "已终止"
+                : "01".equals(flow.getString("node")) ? "未提交" : "审批中");
     }
 
     static String evectionInfo(Request request) {

@@ -1,17 +1,23 @@
 package net.telvonix.mdzhaj.ui.hr_vaction.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.selfhelp.EmployeeActivityTest;
+import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,11 +51,18 @@ public class VacationListActivityTest extends ServerTestCase {
         form.findViewById(R.id.right_sure_text).performClick();
         await(() -> !server.getStore().table("hrleave").isEmpty());
         JSONObject kept = server.getStore().table("hrleave").get(0);
+        String key = kept.getString("app_no");
         assertEquals("年底休假", kept.getString("app_name"));
         assertEquals("NXJ", kept.getString("vac_typ"));
         assertEquals("2026", kept.getString("vac_year"));
         assertEquals("zhangsan", kept.getString("userid"));
         assertEquals("3", kept.getJSONArray("leaves").getJSONObject(0).getString("leave_days"));
+        // its flow started at once (启动流程), sent on to 李四
+        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        assertTrue(form.isFinishing());
+        tick(start, "李四");
+        confirm(start);
+        assertEquals("lisi", flow(key).getString("userId"));
 
         // back on the list
         list.onRefresh();
@@ -57,6 +70,7 @@ public class VacationListActivityTest extends ServerTestCase {
         View row = leaves.getAdapter().getView(1, null, leaves);
         assertEquals("年底休假", ((TextView) row.findViewById(R.id.hr_leave_item_name)).getText().toString());
         assertEquals("2026年度", ((TextView) row.findViewById(R.id.hr_leave_item_year)).getText().toString());
+        assertEquals("审批中", ((TextView) row.findViewById(R.id.hr_leave_item_wf_sta)).getText().toString());
 
         leaves.performItemClick(row, 1, 0);
         VacationDetailActivity detail = Robolectric.buildActivity(VacationDetailActivity.class,
@@ -72,6 +86,52 @@ public class VacationListActivityTest extends ServerTestCase {
         ListView stretches = (ListView) detail.findViewById(R.id.leave_detail_list);
         assertEquals(1, stretches.getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.hr_vaction_imagelayout).getVisibility());
+    }
+
+    @Test
+    public void aRequestSentBackIsStartedAgainFromItsDetailAndApproved() throws Exception {
+        server.getStore().insert("hrleave", new JSONObject(true).fluentPut("app_no", "L1").fluentPut("app_name", "探亲")
+                .fluentPut("userid", "zhangsan").fluentPut("app_date", "2026-12-01 09:00:00").fluentPut("vac_typ", "NXJ")
+                .fluentPut("vac_year", "2026").fluentPut("wf_sta", "未提交").fluentPut("leaves",
+                        JSON.parseArray("[{\"begin_dtm\":\"2026-12-28 08:00\",\"end_dtm\":\"2026-12-30 17:00\",\"leave_days\":\"3\"}]")));
+        ApprovalActivity start = approval("10", "启动流程");
+        tick(start, "李四");
+        confirm(start);
+
+        // 李四 sends it back (退回, to 申请): it is 张三's to start again
+        signIn("lisi", "李四");
+        ApprovalActivity back = approval("04", "退回");
+        ListView nodes = (ListView) back.findViewById(R.id.approval_backnode_listview);
+        await(() -> nodes.getCount() == 1);
+        nodes.performItemClick(null, 0, 0);
+        ((EditText) back.findViewById(R.id.approval_comm)).setText("假期冲突");
+        confirm(back);
+        assertEquals("未提交", server.getStore().find("hrleave", "app_no", "L1").getString("wf_sta"));
+
+        // 张三's list, its row, its detail: 启动流程 in the header
+        signIn("zhangsan", "张三");
+        VacationListActivity list = EmployeeActivityTest.open(VacationListActivity.class, 1);
+        ListView leaves = (ListView) list.findViewById(R.id.leave_list);
+        await(() -> rows(leaves) == 1);
+        leaves.performItemClick(null, 1, 0);
+        VacationDetailActivity detail = Robolectric.buildActivity(VacationDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView operate = (TextView) detail.findViewById(R.id.right_sure_text);
+        await(() -> operate.getVisibility() == View.VISIBLE && "启动流程".equals(operate.getText().toString()));
+        assertEquals("未提交", text(detail, R.id.hr_vac_detail_wf_sta));
+        operate.performClick();
+        ApprovalActivity again = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        tick(again, "李四");
+        confirm(again);
+        assertEquals("审批中", server.getStore().find("hrleave", "app_no", "L1").getString("wf_sta"));
+
+        // 李四 agrees at the last node: done
+        signIn("lisi", "李四");
+        ApprovalActivity agree = approval("00", "同意");
+        await(() -> "部门审批".equals(text(agree, R.id.approval_operName)));
+        confirm(agree);
+        assertEquals("ended", flow("L1").getString("status"));
+        assertEquals("已完成", server.getStore().find("hrleave", "app_no", "L1").getString("wf_sta"));
     }
 
     @Test
@@ -123,6 +183,58 @@ public class VacationListActivityTest extends ServerTestCase {
         ((TextView) form.findViewById(R.id.hr_new_vac_end)).setText(end);
         ((EditText) form.findViewById(R.id.hr_new_vac_days)).setText(days);
         form.findViewById(R.id.hr_new_vac_add).performClick();
+    }
+
+    /** ApprovalActivity for an operation on leave request L1, as BaseControlActivity opens it. */
+    private ApprovalActivity approval(String operTyp, String operName) {
+        OperationCmd cmd = new OperationCmd();
+        cmd.operTyp = operTyp;
+        cmd.operName = operName;
+        cmd.operIdx = "1";
+        Intent intent = new Intent(context, ApprovalActivity.class).putExtra("pgmId", "MBHRG00003")
+                .putExtra("tblNam", "HRLEAVEMST").putExtra("pkValue", "L1").putExtra("OperationCmd", cmd)
+                .putExtra("approveNode", "").putExtra("module", "").putExtra("toDoListNo", "-1");
+        return Robolectric.buildActivity(ApprovalActivity.class, intent).setup().get();
+    }
+
+    /** Ticks a person among those offered for the next node. */
+    private void tick(ApprovalActivity screen, String name) throws Exception {
+        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private void confirm(ApprovalActivity screen) throws Exception {
+        screen.findViewById(R.id.right_sure_text).performClick();
+        await(screen::isFinishing);
+    }
+
+    private void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+
+    /** The next activity started of this type (others started meanwhile are passed over). */
+    private Intent started(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private JSONObject flow(String key) {
+        return server.getStore().find("flow", "pkValue", key);
     }
 
     private static String text(android.app.Activity screen, int id) {
