@@ -384,7 +384,7 @@ final class HrEndpoints {
                 row -> same(row.getString("userid"), userid)));
         // newest first; a later request of the same second has the higher number
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString("app_date"))
-                .thenComparing(row -> Long.parseLong(row.getString("app_no"))).reversed());
+                .thenComparing(row -> row.getString("app_no")).reversed());
         JSONArray page = new JSONArray();
         for (JSONObject row : Answers.page(rows, request)) {
             JSONObject item = new JSONObject(true);

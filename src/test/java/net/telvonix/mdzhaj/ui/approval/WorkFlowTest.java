@@ -82,7 +82,8 @@ public class WorkFlowTest extends ServerTestCase {
         Modules.startActivityWithUrl(host, Modules.map_id_modules.get("MBSEP00001"));
         ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class, started(ApprovalHomeActivity.class)).setup().get();
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
-        await(() -> types.getCount() == 2);
+        // the tickets' type first (it has flows), then the types other parts register
+        await(() -> types.getCount() >= 2);
         types.performItemClick(null, 0, 0);
         ActivityController<ApprovalListActivity> todo = Robolectric.buildActivity(ApprovalListActivity.class,
                 started(ApprovalListActivity.class)).setup();
