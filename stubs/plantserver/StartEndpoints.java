@@ -1,8 +1,38 @@
 // Stand-in for the plant's server: the endpoints of part start (the program's start: login, the main screen, the home grid, contacts, profile, news, dynamics, offline work and scanning).
 package plantserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * What the part's screens call; what they only read comes from seed/start.json.
+ * <ul>
+ * <li>login (userName, password = md5(USERNAME + password), as the login screen sends it): the
+ * user's first row of table "user" (see OrgEndpoints) answers {"result":"success", userId, usrNam,
+ * orgNo, orgName, orgId, cstNo, cstName (the user's department), deptNo, deptName (its top
+ * department), groupNo, groupName (the department when it lies below another), positionNo,
+ * position, photo}; an unknown user or another password answers {"result":"error"}. The password
+ * checked is the row's pwdMd5 when modifyUserPwd set one, else md5(USERNAME + the row's password).
+ * modifyUserPwd (userId, userPwd, newUserPwd, both as md5(USERID + password)) keeps the new one in
+ * every row of the user when the old one is right, else {"result":"fail","msg":..}.</li>
+ * <li>getSearchCarPwd (userid, orgno): the company's row of table "carPassword" {orgNo, pwd}.</li>
+ * <li>getMobileMenu (userid, orgno, type): the menu tree of table "menu" {type, nodeId, nodeNam,
+ * isMenu, rtNum, modId, subNodes} of that type, as a bare array, each node's badgeCount the
+ * caller's count of table "moduleBadge" {userid, nodeId, count} (a menu's the sum below it).
+ * getEveryBadge (userid, orgno) answers those counts as {"badge":{nodeId: count}}, getHomeData
+ * (userid, orgno) their sum as todonum.</li>
+ * <li>getStarRank (userid, orgno): the company's newest month of table "starRank" {orgNo, month
+ * ("2024-05"), orgNam, starNam, score}, best score first, as {"result":"success","date":"2024年5月",
+ * "data":[{orgNam, starNam, score}]}.</li>
+ * </ul>
  */
 final class StartEndpoints {
 
@@ -10,5 +40,161 @@ final class StartEndpoints {
     }
 
     static void register(PlantServer server) {
+        server.register("login", StartEndpoints::login);
+        server.register("modifyUserPwd", StartEndpoints::modifyUserPwd);
+        server.register("getSearchCarPwd", StartEndpoints::searchCarPwd);
+        server.register("getMobileMenu", StartEndpoints::mobileMenu);
+        server.register("getEveryBadge", StartEndpoints::everyBadge);
+        server.register("getHomeData", StartEndpoints::homeData);
+        server.register("getStarRank", StartEndpoints::starRank);
+    }
+
+    static String login(Request request) {
+        Store store = request.store();
+        JSONObject user = OrgEndpoints.user(store, request.param("userName", "").trim());
+        if (user == null || !password(user).equalsIgnoreCase(request.param("password", ""))) {
+            return new JSONObject().fluentPut("result", "error").toJSONString();
+        }
+        JSONObject answer = Answers.success();
+        answer.put("userId", user.getString("id"));
+        answer.put("usrNam", user.getString("name"));
+        answer.put("orgNo", user.getString("orgNo"));
+        answer.put("orgId", user.getString("orgNo"));
+        JSONObject org = store.find("org", "orgId", user.getString("orgNo"));
+        answer.put("orgName", org == null ? "" : org.getString("orgNam"));
+        answer.put("orgVerNo", "");
+        JSONObject cst = store.find("dept", "id", user.getString("cstNo"));
+        JSONObject dept = cst;
+        while (dept != null && store.find("dept", "id", dept.getString("parentNo")) != null) {
+            dept = store.find("dept", "id", dept.getString("parentNo"));
+        }
+        answer.put("cstNo", cst == null ? "" : cst.getString("id"));
+        answer.put("cstName", cst == null ? "" : cst.getString("name"));
+        answer.put("deptNo", dept == null ? "" : dept.getString("id"));
+        answer.put("deptName", dept == null ? "" : dept.getString("name"));
+        boolean group = cst != null && cst != dept;
+        answer.put("groupNo", group ? cst.getString("id") : "");
+        answer.put("groupName", group ? cst.getString("name") : "");
+        for (String key : new String[]{"positionNo", "position", "photo"}) {
+            answer.put(key, user.getString(key) == null ? "" : user.getString(key));
+        }
+        return answer.toJSONString();
+    }
+
+    static String modifyUserPwd(Request request) {
+        Store store = request.store();
+        final String userId = request.param("userId", "");
+        JSONObject user = OrgEndpoints.user(store, userId);
+        if (user == null) {
+            return new JSONObject().fluentPut("result", "fail").fluentPut("msg", "用户不存在").toJSONString();
+        }
+        if (!password(user).equalsIgnoreCase(request.param("userPwd", ""))) {
+            return new JSONObject().fluentPut("result", "fail").fluentPut("msg", "原密码错误").toJSONString();
+        }
+        String newPwd = request.param("newUserPwd", "");
+        if (newPwd.isEmpty()) {
+            return new JSONObject().fluentPut("result", "fail").fluentPut("msg", "新密码为空").toJSONString();
+        }
+        for (JSONObject row : store.select("user", r -> userId.equalsIgnoreCase(r.getString("id")))) {
+            synchronized (store) {
+                row.put("pwdMd5", newPwd.toLowerCase());
+            }
+        }
+        return Answers.success().toJSONString();
+    }
+
+    /** What the app sends for the user's password: md5(USERID + password), lower-case hex. */
+    private static String password(JSONObject user) {
+        String kept = user.getString("pwdMd5");
+        return kept != null ? kept : md5(user.getString("id").toUpperCase() + user.getString("password"));
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String searchCarPwd(Request request) {
+        JSONObject row = request.store().find("carPassword", "orgNo", request.param("orgno"));
+        return row == null ? Answers.fail("未设置查车密码") : Answers.success().fluentPut("pwd", row.getString("pwd")).toJSONString();
+    }
+
+    static String mobileMenu(Request request) {
+        JSONObject badges = badges(request);
+        JSONArray menu = new JSONArray();
+        for (JSONObject node : request.store().findAll("menu", "type", request.param("type", "SEP"))) {
+            menu.add(node(node, badges));
+        }
+        return menu.toJSONString();
+    }
+
+    /** A node of the menu with its badge count (a menu's the sum of its nodes'), subNodes likewise. */
+    private static JSONObject node(JSONObject kept, JSONObject badges) {
+        JSONObject node = new JSONObject(true);
+        node.putAll(kept);
+        node.remove("type");
+        JSONArray subNodes = new JSONArray();
+        int count = badges.getIntValue(kept.getString("nodeId"));
+        for (Object sub : Answers.array(kept.get("subNodes"))) {
+            JSONObject subNode = node((JSONObject) sub, badges);
+            subNodes.add(subNode);
+            count += subNode.getIntValue("badgeCount");
+        }
+        node.put("subNodes", subNodes);
+        node.put("badgeCount", String.valueOf(count));
+        for (String key : new String[]{"rtNum", "modId"}) {
+            if (node.get(key) == null) {
+                node.put(key, "");
+            }
+        }
+        return node;
+    }
+
+    /** The caller's counts of table "moduleBadge", by nodeId. */
+    private static JSONObject badges(Request request) {
+        final String userid = request.param("userid", "");
+        JSONObject badges = new JSONObject(true);
+        for (JSONObject row : request.store().select("moduleBadge", r -> userid.equalsIgnoreCase(r.getString("userid")))) {
+            String nodeId = row.getString("nodeId");
+            badges.put(nodeId, badges.getIntValue(nodeId) + row.getIntValue("count"));
+        }
+        return badges;
+    }
+
+    static String everyBadge(Request request) {
+        return Answers.success().fluentPut("badge", badges(request)).toJSONString();
+    }
+
+    static String homeData(Request request) {
+        int todo = 0;
+        for (Object count : badges(request).values()) {
+            todo += (Integer) count;
+        }
+        return Answers.success().fluentPut("todonum", String.valueOf(todo)).toJSONString();
+    }
+
+    static String starRank(Request request) {
+        List<JSONObject> rows = request.store().findAll("starRank", "orgNo", request.param("orgno"));
+        String month = "";
+        for (JSONObject row : rows) {
+            if (row.getString("month").compareTo(month) > 0) {
+                month = row.getString("month");
+            }
+        }
+        List<JSONObject> ranks = new ArrayList<JSONObject>();
+        for (JSONObject row : rows) {
+            if (row.getString("month").equals(month)) {
+                ranks.add(new JSONObject(true).fluentPut("orgNam", row.getString("orgNam"))
+                        .fluentPut("starNam", row.getString("starNam")).fluentPut("score", row.getString("score")));
+            }
+        }
+        ranks.sort(Comparator.comparing((JSONObject r) -> Double.valueOf(r.getString("score"))).reversed());
+        String date = month.isEmpty() ? "" : Integer.parseInt(month.substring(0, 4)) + "年"
+                + Integer.parseInt(month.substring(5, 7)) + "月";
+        return Answers.success().fluentPut("date", date).fluentPut("data", ranks).toJSONString();
     }
 }

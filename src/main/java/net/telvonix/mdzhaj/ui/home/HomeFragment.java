@@ -6,8 +6,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quaravel.anchors.MenuUtil;
+
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.ModuleItem;
 import net.telvonix.mdzhaj.ui.base_activity.HomeBaseLzFragment;
 import net.telvonix.mdzhaj.ui.home.slide.SlideAdapter;
 import net.telvonix.mdzhaj.ui.home.slide.SlideListView;
@@ -15,6 +18,8 @@ import net.telvonix.mdzhaj.ui.home.view.HomeFreshInterface;
 import net.telvonix.mdzhaj.ui.home.view.HomeHeadView;
 import net.telvonix.mdzhaj.ui.home.view.ModulesView;
 import net.telvonix.mdzhaj.ui.home.view.ReportView;
+import net.telvonix.mdzhaj.util.ActionUtil.ActionRequestUtil;
+import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
 
 /**
  * description:首页fragment
@@ -44,6 +49,7 @@ public class HomeFragment extends HomeBaseLzFragment{
         activity = getActivity();
         this.rootView = rootView;
         Modules.init(getActivity());
+        getMobileMenu();
         initView();
         // initView must run first, because initData calls notifyDataSetChanged on the adapter it
         // creates.
@@ -59,6 +65,22 @@ public class HomeFragment extends HomeBaseLzFragment{
                 ((HomeFreshInterface)rootView).onfresh();
             }
         }
+    }
+
+    /**
+     * 全部应用的分组菜单取自服务端，只保留本地已注册的模块，不在分组中的模块归入"其它"
+     */
+    private void getMobileMenu() {
+        ActionRequestUtil.getMobileMenu(new ParseCallback<List<ModuleItem>>() {
+            @Override
+            public void complete(Exception e, List<ModuleItem> result) {
+                if (e == null && result != null) {
+                    List<ModuleItem> menu = Modules.getRegisteredModules(activity, result);
+                    MenuUtil.calOtherMenu(menu);
+                    MenuUtil.init(menu);
+                }
+            }
+        });
     }
 
     private void initView(){
