@@ -19,6 +19,7 @@ import net.telvonix.mdzhaj.ui.MainActivity;
 import net.telvonix.mdzhaj.ui.ionic.IonicModuleActivity;
 import net.telvonix.mdzhaj.ui.profile.ChangePwdActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends ServerTestCase {
+
+    @Before
+    public void clicksAccepted() throws Exception {
+        EntryLoginActivityTest.acceptClicks();
+    }
 
     @Test
     public void fromTheLauncherThroughLoginToAModuleOfTheGrid() throws Exception {
