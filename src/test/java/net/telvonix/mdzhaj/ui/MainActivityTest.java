@@ -43,7 +43,7 @@ public class MainActivityTest extends ServerTestCase {
     }
 
     /** The main screen as the login opens it, the app initialised by the splash. */
-    static MainActivity open(android.content.Context context) {
+    public static MainActivity open(android.content.Context context) {
         App.ctx.init();
         context.getSharedPreferences("LoginUser", 0).edit().putBoolean("login", true).commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
