@@ -32,6 +32,11 @@ import java.util.List;
  * <li>getStarRank (userid, orgno): the company's newest month of table "starRank" {orgNo, month
  * ("2024-05"), orgNam, starNam, score}, best score first, as {"result":"success","date":"2024年5月",
  * "data":[{orgNam, starNam, score}]}.</li>
+ * <li>getSign (userid, orgno): the user's newest own signature of table "sign" (see SignEndpoints:
+ * the rows without pkValue) as {"result":"success","data":Base64 JPEG}, data "" when there is none.</li>
+ * <li>getPersonResumption (userid, orgno): the user's row of table "personResumption" {userid,
+ * resumptionNum, completeNum, evaluate, educationNum, educationTime, examNum, averageMarks} after
+ * "result":"success", every figure "0" (evaluate "") when it has none.</li>
  * </ul>
  */
 final class StartEndpoints {
@@ -47,6 +52,8 @@ final class StartEndpoints {
         server.register("getEveryBadge", StartEndpoints::everyBadge);
         server.register("getHomeData", StartEndpoints::homeData);
         server.register("getStarRank", StartEndpoints::starRank);
+        server.register("getSign", StartEndpoints::sign);
+        server.register("getPersonResumption", StartEndpoints::personResumption);
     }
 
     static String login(Request request) {
@@ -196,5 +203,25 @@ final class StartEndpoints {
         String date = month.isEmpty() ? "" : Integer.parseInt(month.substring(0, 4)) + "年"
                 + Integer.parseInt(month.substring(5, 7)) + "月";
         return Answers.success().fluentPut("date", date).fluentPut("data", ranks).toJSONString();
+    }
+
+    static String sign(Request request) {
+        final String userid = request.param("userid", "");
+        List<JSONObject> signs = request.store().select(SignEndpoints.TABLE, row -> userid.equalsIgnoreCase(row.getString("userid"))
+                && row.getString("pkValue").isEmpty());
+        return Answers.success().fluentPut("data", signs.isEmpty() ? "" : signs.get(signs.size() - 1).getString("data"))
+                .toJSONString();
+    }
+
+    static String personResumption(Request request) {
+        JSONObject row = OrgEndpoints.user(request.store(), request.param("userid")) == null ? null
+                : request.store().select("personResumption", r -> request.param("userid", "").equalsIgnoreCase(r.getString("userid")))
+                .stream().findFirst().orElse(null);
+        JSONObject answer = Answers.success();
+        for (String key : new String[]{"resumptionNum", "completeNum", "educationNum", "educationTime", "examNum", "averageMarks"}) {
+            answer.put(key, row == null ? "0" : row.getString(key));
+        }
+        answer.put("evaluate", row == null ? "" : row.getString("evaluate"));
+        return answer.toJSONString();
     }
 }
