@@ -37,6 +37,9 @@ import java.util.List;
  * <li>getPersonResumption (userid, orgno): the user's row of table "personResumption" {userid,
  * resumptionNum, completeNum, evaluate, educationNum, educationTime, examNum, averageMarks} after
  * "result":"success", every figure "0" (evaluate "") when it has none.</li>
+ * <li>getGroupList (userid, orgno): the user's own groups of table "contactGroup" {id, owner, name,
+ * members: [user ids]} as {"result":"success","rows":[{id, name}]}; getGroupUserList (id): the
+ * group's members as {"result":"success","rows":[user rows, as orgnaizinfo answers them]}.</li>
  * </ul>
  */
 final class StartEndpoints {
@@ -54,6 +57,8 @@ final class StartEndpoints {
         server.register("getStarRank", StartEndpoints::starRank);
         server.register("getSign", StartEndpoints::sign);
         server.register("getPersonResumption", StartEndpoints::personResumption);
+        server.register("getGroupList", StartEndpoints::groupList);
+        server.register("getGroupUserList", StartEndpoints::groupUserList);
     }
 
     static String login(Request request) {
@@ -223,5 +228,37 @@ final class StartEndpoints {
         }
         answer.put("evaluate", row == null ? "" : row.getString("evaluate"));
         return answer.toJSONString();
+    }
+
+    static String groupList(Request request) {
+        final String userid = request.param("userid", "");
+        JSONArray rows = new JSONArray();
+        for (JSONObject group : request.store().select("contactGroup", g -> userid.equalsIgnoreCase(g.getString("owner")))) {
+            rows.add(new JSONObject(true).fluentPut("id", group.getString("id")).fluentPut("name", group.getString("name")));
+        }
+        return Answers.success().fluentPut("rows", rows).toJSONString();
+    }
+
+    static String groupUserList(Request request) {
+        Store store = request.store();
+        JSONObject group = store.find("contactGroup", "id", request.param("id"));
+        JSONArray rows = new JSONArray();
+        for (Object member : group == null ? new JSONArray() : Answers.array(group.get("members"))) {
+            JSONObject user = OrgEndpoints.user(store, member.toString());
+            if (user != null) {
+                // the member as the organisation lists people, department and company named
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"id", "name", "positionNo", "position", "orgNo", "dept", "cstNo",
+                        "orgName", "phone", "cloudSta", "email"}) {
+                    row.put(key, user.getString(key) == null ? "" : user.getString(key));
+                }
+                JSONObject dept = store.find("dept", "id", user.getString("cstNo"));
+                JSONObject org = store.find("org", "orgId", user.getString("orgNo"));
+                row.put("dept", dept == null ? "" : dept.getString("name"));
+                row.put("orgName", org == null ? "" : org.getString("orgNam"));
+                rows.add(row);
+            }
+        }
+        return Answers.success().fluentPut("rows", rows).toJSONString();
     }
 }
