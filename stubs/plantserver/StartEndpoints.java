@@ -40,6 +40,19 @@ import java.util.List;
  * <li>getGroupList (userid, orgno): the user's own groups of table "contactGroup" {id, owner, name,
  * members: [user ids]} as {"result":"success","rows":[{id, name}]}; getGroupUserList (id): the
  * group's members as {"result":"success","rows":[user rows, as orgnaizinfo answers them]}.</li>
+ * <li>notelist (type, page, limit): the news of table "news" {id, program, title, pubDtm, content} of
+ * that program (every program when type is empty), newest first and paged, as {"result":"success",
+ * "total", "newprograms":[{name, value}] (table "newsProgram"), "rows":[{id, title}]}; notedetail
+ * (nid): the news item after "result":"success", or "fail" with a message.</li>
+ * <li>scheGetScheduleList (userid): the schedules of table "schedule" (see DetailEndpoints) the user
+ * is responsible for (id), created (createrid) or takes part in (participants), each with its
+ * comment count and following ("1" when the user follows it). scheFinishMySchedule (scheduleno,
+ * content, creatreport, userid): the responsible person marks it done (status "2"), keeping content
+ * as finishContent and finishTime.</li>
+ * <li>getNoticeMsg (userid, noticeFlag "unread" or "", noticeTitle, noticeContent, page, limit): the
+ * user's messages of table "notice" {noticeNo, userid, noticeTitle, noticeContent, sendUsrNam,
+ * sendDtm, readFlag}, newest first, as {"total", "rows"}; readNoticeMsg (noticeNo, userid) sets its
+ * readFlag "1".</li>
  * </ul>
  */
 final class StartEndpoints {
@@ -59,6 +72,12 @@ final class StartEndpoints {
         server.register("getPersonResumption", StartEndpoints::personResumption);
         server.register("getGroupList", StartEndpoints::groupList);
         server.register("getGroupUserList", StartEndpoints::groupUserList);
+        server.register("notelist", StartEndpoints::noteList);
+        server.register("notedetail", StartEndpoints::noteDetail);
+        server.register("scheGetScheduleList", StartEndpoints::scheduleList);
+        server.register("scheFinishMySchedule", StartEndpoints::finishSchedule);
+        server.register("getNoticeMsg", StartEndpoints::noticeMsg);
+        server.register("readNoticeMsg", StartEndpoints::readNotice);
     }
 
     static String login(Request request) {
@@ -260,5 +279,101 @@ final class StartEndpoints {
             }
         }
         return Answers.success().fluentPut("rows", rows).toJSONString();
+    }
+
+    static String noteList(Request request) {
+        final String type = request.param("type", "");
+        List<JSONObject> news = request.store().select("news", row -> type.isEmpty() || type.equals(row.getString("program")));
+        news.sort(Comparator.comparing((JSONObject r) -> r.getString("pubDtm")).reversed());
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : Answers.page(news, request)) {
+            rows.add(new JSONObject(true).fluentPut("id", row.getString("id")).fluentPut("title", row.getString("title")));
+        }
+        JSONArray programs = new JSONArray();
+        for (JSONObject program : request.store().table("newsProgram")) {
+            programs.add(new JSONObject(true).fluentPut("name", program.getString("name")).fluentPut("value", program.getString("value")));
+        }
+        return Answers.success().fluentPut("total", news.size()).fluentPut("newprograms", programs)
+                .fluentPut("rows", rows).toJSONString();
+    }
+
+    static String noteDetail(Request request) {
+        JSONObject row = request.store().find("news", "id", request.param("nid"));
+        return row == null ? Answers.fail("新闻不存在") : Answers.detail(row).toJSONString();
+    }
+
+    static String scheduleList(Request request) {
+        final Store store = request.store();
+        final String userid = request.param("userid", "");
+        JSONArray rows = new JSONArray();
+        for (JSONObject schedule : store.select("schedule", row -> userid.equalsIgnoreCase(row.getString("id"))
+                || userid.equalsIgnoreCase(row.getString("createrid")) || takesPart(row, userid))) {
+            final String no = schedule.getString("no");
+            JSONObject row = new JSONObject(true);
+            row.putAll(schedule);
+            row.remove("participants");
+            row.put("comment", String.valueOf(store.findAll("schedulecomment", "scheduleno", no).size()));
+            row.put("following", store.select("schedulefollow", f -> no.equals(f.getString("scheduleno"))
+                    && userid.equalsIgnoreCase(f.getString("userid"))).isEmpty() ? "0" : "1");
+            rows.add(row);
+        }
+        return Answers.success().fluentPut("rows", rows).toJSONString();
+    }
+
+    private static boolean takesPart(JSONObject schedule, String userid) {
+        for (Object participant : Answers.array(schedule.get("participants"))) {
+            if (userid.equalsIgnoreCase(((JSONObject) participant).getString("userid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String finishSchedule(Request request) {
+        Store store = request.store();
+        JSONObject schedule = store.find("schedule", "no", request.param("scheduleno"));
+        if (schedule == null) {
+            return Answers.fail("日程不存在");
+        }
+        if (!request.param("userid", "").equalsIgnoreCase(schedule.getString("id"))) {
+            return Answers.fail("只有负责人可以完成日程");
+        }
+        store.update("schedule", "no", schedule.getString("no"), new JSONObject().fluentPut("status", "2")
+                .fluentPut("finishContent", request.param("content", "")).fluentPut("finishTime", Answers.now())
+                .fluentPut("creatreport", request.param("creatreport", "0")));
+        return Answers.success().toJSONString();
+    }
+
+    static String noticeMsg(Request request) {
+        final String userid = request.param("userid", "");
+        final boolean unread = "unread".equals(request.param("noticeFlag"));
+        final String title = request.param("noticeTitle", "");
+        final String content = request.param("noticeContent", "");
+        List<JSONObject> notices = request.store().select("notice", row -> userid.equalsIgnoreCase(row.getString("userid"))
+                && (!unread || !"1".equals(row.getString("readFlag")))
+                && row.getString("noticeTitle").contains(title) && row.getString("noticeContent").contains(content));
+        notices.sort(Comparator.comparing((JSONObject r) -> r.getString("sendDtm")).reversed());
+        JSONArray rows = new JSONArray();
+        for (JSONObject notice : Answers.page(notices, request)) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(notice);
+            row.put("readFlag", "1".equals(notice.getString("readFlag")) ? "1" : "0");
+            rows.add(row);
+        }
+        return Answers.success().fluentPut("total", String.valueOf(notices.size())).fluentPut("rows", rows).toJSONString();
+    }
+
+    static String readNotice(Request request) {
+        final String userid = request.param("userid", "");
+        final String noticeNo = request.param("noticeNo", "");
+        List<JSONObject> notices = request.store().select("notice", row -> noticeNo.equals(row.getString("noticeNo"))
+                && userid.equalsIgnoreCase(row.getString("userid")));
+        if (notices.isEmpty()) {
+            return Answers.fail("消息不存在");
+        }
+        synchronized (request.store()) {
+            notices.get(0).put("readFlag", "1");
+        }
+        return Answers.success().toJSONString();
     }
 }

@@ -58,10 +58,11 @@ public class ProfileFragmentTest extends ServerTestCase {
         openMe();
         assertEquals("张三", ((TextView) main.findViewById(R.id.profile_username_view)).getText().toString());
         assertEquals("检修部-主任", ((TextView) main.findViewById(R.id.profile_position_view)).getText().toString());
-        await(() -> !server.getRequests("getPersonResumption").isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        click(R.id.fragment_profile_personLyt);
-        assertEquals("本年应履职24次,累计完成18次，总体评价良好.", dialogText());
+        // the figures come with the server's answer
+        await(() -> {
+            click(R.id.fragment_profile_personLyt);
+            return dialogText().equals("本年应履职24次,累计完成18次，总体评价良好.");
+        });
         click(R.id.fragment_profile_educationLyt);
         assertEquals("本月参与培训3次,学习总时长6小时，参与考试2次,平均分数88", dialogText());
 
