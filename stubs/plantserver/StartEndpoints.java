@@ -26,7 +26,8 @@ import java.util.List;
  * <li>getSearchCarPwd (userid, orgno): the company's row of table "carPassword" {orgNo, pwd}.</li>
  * <li>getMobileMenu (userid, orgno, type): the menu tree of table "menu" {type, nodeId, nodeNam,
  * isMenu, rtNum, modId, subNodes} of that type, as a bare array, each node's badgeCount the
- * caller's count of table "moduleBadge" {userid, nodeId, count} (a menu's the sum below it).
+ * caller's count of table "moduleBadge" {userid, nodeId, count} (a menu's the sum below it; 流程审批's
+ * the caller's to-dos of the approval flow).
  * getEveryBadge (userid, orgno) answers those counts as {"badge":{nodeId: count}}, getHomeData
  * (userid, orgno) their sum as todonum.</li>
  * <li>getStarRank (userid, orgno): the company's newest month of table "starRank" {orgNo, month
@@ -56,6 +57,9 @@ import java.util.List;
  * </ul>
  */
 final class StartEndpoints {
+
+    /** 流程审批, the module of the approval flow's to-dos. */
+    private static final String APPROVAL = "MBSEP00001";
 
     private StartEndpoints() {
     }
@@ -185,13 +189,30 @@ final class StartEndpoints {
         return node;
     }
 
-    /** The caller's counts of table "moduleBadge", by nodeId. */
+    /**
+     * The caller's counts of table "moduleBadge", by nodeId; 流程审批's (MBSEP00001) is the caller's
+     * to-dos of the approval flow (see FlowEndpoints): the running flows waiting on them and the
+     * steps they were told of and haven't read.
+     */
     private static JSONObject badges(Request request) {
         final String userid = request.param("userid", "");
+        Store store = request.store();
         JSONObject badges = new JSONObject(true);
-        for (JSONObject row : request.store().select("moduleBadge", r -> userid.equalsIgnoreCase(r.getString("userid")))) {
+        for (JSONObject row : store.select("moduleBadge", r -> userid.equalsIgnoreCase(r.getString("userid")))) {
             String nodeId = row.getString("nodeId");
             badges.put(nodeId, badges.getIntValue(nodeId) + row.getIntValue("count"));
+        }
+        int todo = 0;
+        for (JSONObject flow : store.findAll(FlowEndpoints.FLOWS, "status", FlowEndpoints.RUNNING)) {
+            for (String waiting : String.valueOf(flow.getString("userId")).split(";")) {
+                todo += waiting.equalsIgnoreCase(userid) ? 1 : 0;
+            }
+        }
+        for (JSONObject notice : store.findAll(FlowEndpoints.NOTICES, "open", "1")) {
+            todo += userid.equalsIgnoreCase(notice.getString("userId")) ? 1 : 0;
+        }
+        if (todo > 0) {
+            badges.put(APPROVAL, todo);
         }
         return badges;
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quaravel.anchors.RecyMainBaseActivity;
 
 import net.telvonix.mdzhaj.R;
@@ -35,8 +36,11 @@ public class HomeFragmentTest extends ServerTestCase {
 
     @Test
     public void theHomePageShowsTheUsersFiguresAndOpensWhatTheyLeadTo() throws Exception {
+        // a record of the approval flow waiting on the user
+        server.getStore().insert("flow", new JSONObject(true).fluentPut("instNo", "I-1").fluentPut("tblNam", "RMTTKAJMST")
+                .fluentPut("pkValue", "WB-1").fluentPut("status", "running").fluentPut("userId", "wangwu;zhangsan"));
         final MainActivity main = MainActivityTest.open(context);
-        // the header: the company's newest star ranking and the user's to-dos (2 + 1)
+        // the header: the company's newest star ranking and the user's to-dos (approval 1, 我的学习 1, 民主测评表 1)
         await(() -> "3".equals(text(main, R.id.task_num)) && text(main, R.id.third).length() > 0);
         assertEquals("2024年5月安全绩效排名", text(main, R.id.starnam));
         assertEquals(Arrays.asList("运行部", "检修部", "综合部"),
