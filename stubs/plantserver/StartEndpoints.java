@@ -54,6 +54,12 @@ import java.util.List;
  * user's messages of table "notice" {noticeNo, userid, noticeTitle, noticeContent, sendUsrNam,
  * sendDtm, readFlag}, newest first, as {"total", "rows"}; readNoticeMsg (noticeNo, userid) sets its
  * readFlag "1".</li>
+ * <li>getPersonalInfo (userid): the user's row of table "personalInfo" {userid, postitle, position,
+ * nation, birth, bloodtype, sexno, politicsno, degreeno, emergeusr, emergephone, emergerela,
+ * speciality, identity, entrytime, helmet, officephone, mobilephone, address} after
+ * "result":"success", with name from table "user" and sex, politics and degree named by the field
+ * options of SMUSRMST (USR_SEX, USR_PLSTA, H_DEGREE, see FormEndpoints); a user without one starts
+ * from the position and phone the organisation keeps. updatePersonalInfo keeps what it sends.</li>
  * </ul>
  */
 final class StartEndpoints {
@@ -82,6 +88,8 @@ final class StartEndpoints {
         server.register("scheFinishMySchedule", StartEndpoints::finishSchedule);
         server.register("getNoticeMsg", StartEndpoints::noticeMsg);
         server.register("readNoticeMsg", StartEndpoints::readNotice);
+        server.register("getPersonalInfo", StartEndpoints::personalInfo);
+        server.register("updatePersonalInfo", StartEndpoints::updatePersonalInfo);
     }
 
     static String login(Request request) {
@@ -394,6 +402,54 @@ final class StartEndpoints {
         }
         synchronized (request.store()) {
             notices.get(0).put("readFlag", "1");
+        }
+        return Answers.success().toJSONString();
+    }
+
+    private static final String[] PERSONAL_KEYS = {"postitle", "position", "nation", "birth", "bloodtype", "sexno",
+            "politicsno", "degreeno", "emergeusr", "emergephone", "emergerela", "speciality", "identity", "entrytime",
+            "helmet", "officephone", "mobilephone", "address"};
+
+    static String personalInfo(Request request) {
+        Store store = request.store();
+        JSONObject user = OrgEndpoints.user(store, request.param("userid"));
+        if (user == null) {
+            return Answers.fail("用户不存在");
+        }
+        JSONObject kept = store.find("personalInfo", "userid", user.getString("id"));
+        JSONObject answer = Answers.success().fluentPut("name", user.getString("name"));
+        for (String key : PERSONAL_KEYS) {
+            answer.put(key, kept != null && kept.getString(key) != null ? kept.getString(key) : "");
+        }
+        if (kept == null) {
+            answer.put("position", user.getString("position"));
+            answer.put("mobilephone", user.getString("phone"));
+        }
+        answer.put("sex", label(store, "USR_SEX", answer.getString("sexno")));
+        answer.put("politics", label(store, "USR_PLSTA", answer.getString("politicsno")));
+        answer.put("degree", label(store, "H_DEGREE", answer.getString("degreeno")));
+        return answer.toJSONString();
+    }
+
+    /** The label of a user field's option (table "fieldoption" of SMUSRMST), "" when there is none. */
+    private static String label(Store store, final String field, final String value) {
+        List<JSONObject> options = store.select("fieldoption", row -> "SMUSRMST".equals(row.getString("tblNam"))
+                && field.equals(row.getString("field")) && value.equals(row.getString("value")));
+        return options.isEmpty() ? "" : options.get(0).getString("label");
+    }
+
+    static String updatePersonalInfo(Request request) {
+        Store store = request.store();
+        JSONObject user = OrgEndpoints.user(store, request.param("userid"));
+        if (user == null) {
+            return Answers.fail("用户不存在");
+        }
+        JSONObject changes = new JSONObject(true).fluentPut("userid", user.getString("id"));
+        for (String key : PERSONAL_KEYS) {
+            changes.put(key, request.param(key, ""));
+        }
+        if (store.update("personalInfo", "userid", user.getString("id"), changes) == null) {
+            store.insert("personalInfo", changes);
         }
         return Answers.success().toJSONString();
     }
