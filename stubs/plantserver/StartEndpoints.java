@@ -60,6 +60,20 @@ import java.util.List;
  * "result":"success", with name from table "user" and sex, politics and degree named by the field
  * options of SMUSRMST (USR_SEX, USR_PLSTA, H_DEGREE, see FormEndpoints); a user without one starts
  * from the position and phone the organisation keeps. updatePersonalInfo keeps what it sends.</li>
+ * <li>getPersonalHealth (userid): the user's occupational health record of table "personalHealth"
+ * {pkValue, userid, birth, sexno, entrytime, specialtyno, specialWorkno, workStateno, healthStateno,
+ * lasttime, period, periodtypeno}, kept new (its pkValue given) on the first ask, after
+ * "result":"success", with name from table "user", the codes named by the field options of
+ * SFJKJHDAMST (SEX_TYP, TSGZ, GZZT_TYP, JKZT_TYP, ZQ_TYP: "Y" years, "M" months) and specialty by
+ * table "getHealthMajorList", and nextTime the last examination plus the period.
+ * updatePersonalHealth (pkValue) keeps what it sends. getHealthMajorList and getHarmList (the harm
+ * factors {value, name, safeguard}) are foreign-key lookups (ForeignEndpoints).</li>
+ * <li>The record's lists, each row with its mxno: getDiseaseInfo / updateDiseaseInfo (pkValue,
+ * rowsjson) in table "healthDisease" (workType named by SFZYBSLIN GZ_TYP, diseaseInfo and defense
+ * by the harm factor diseaseInfono), getDiagnoseInfo / updateDiagnoseInfo (listId, type "0" former,
+ * "1" occupational disease) in "healthDiagnose", getDetectionResult / updateDetectionResult
+ * (listId) in "healthMonitor" (reason and defense by the harm factor reasonno). The get answers
+ * {"result":"success","rows":[..]}; the update replaces the list with rowsjson.</li>
  * </ul>
  */
 final class StartEndpoints {
@@ -90,6 +104,16 @@ final class StartEndpoints {
         server.register("readNoticeMsg", StartEndpoints::readNotice);
         server.register("getPersonalInfo", StartEndpoints::personalInfo);
         server.register("updatePersonalInfo", StartEndpoints::updatePersonalInfo);
+        server.register("getPersonalHealth", StartEndpoints::personalHealth);
+        server.register("updatePersonalHealth", StartEndpoints::updatePersonalHealth);
+        server.register("getHealthMajorList", ForeignEndpoints::rows);
+        server.register("getHarmList", ForeignEndpoints::rows);
+        server.register("getDiseaseInfo", r -> healthRows(r, "healthDisease", r.param("pkValue", ""), ""));
+        server.register("updateDiseaseInfo", r -> updateHealthRows(r, "healthDisease", r.param("pkValue", ""), ""));
+        server.register("getDiagnoseInfo", r -> healthRows(r, "healthDiagnose", r.param("listId", ""), r.param("type", "")));
+        server.register("updateDiagnoseInfo", r -> updateHealthRows(r, "healthDiagnose", r.param("listId", ""), r.param("type", "")));
+        server.register("getDetectionResult", r -> healthRows(r, "healthMonitor", r.param("listId", ""), ""));
+        server.register("updateDetectionResult", r -> updateHealthRows(r, "healthMonitor", r.param("listId", ""), ""));
     }
 
     static String login(Request request) {
@@ -450,6 +474,109 @@ final class StartEndpoints {
         }
         if (store.update("personalInfo", "userid", user.getString("id"), changes) == null) {
             store.insert("personalInfo", changes);
+        }
+        return Answers.success().toJSONString();
+    }
+
+    private static final String[] HEALTH_KEYS = {"birth", "sexno", "entrytime", "specialtyno", "specialWorkno",
+            "workStateno", "healthStateno", "lasttime", "period", "periodtypeno"};
+
+    static String personalHealth(Request request) {
+        Store store = request.store();
+        JSONObject user = OrgEndpoints.user(store, request.param("userid"));
+        if (user == null) {
+            return Answers.fail("用户不存在");
+        }
+        JSONObject kept;
+        synchronized (store) {
+            kept = store.find("personalHealth", "userid", user.getString("id"));
+            if (kept == null) {
+                kept = store.insert("personalHealth", "pkValue", new JSONObject(true).fluentPut("userid", user.getString("id")));
+            }
+        }
+        JSONObject answer = Answers.success().fluentPut("name", user.getString("name")).fluentPut("pkValue", kept.getString("pkValue"));
+        for (String key : HEALTH_KEYS) {
+            answer.put(key, kept.getString(key) == null ? "" : kept.getString(key));
+        }
+        String[][] named = {{"sex", "SEX_TYP"}, {"specialWork", "TSGZ"}, {"workState", "GZZT_TYP"},
+                {"healthState", "JKZT_TYP"}, {"periodtype", "ZQ_TYP"}};
+        for (String[] code : named) {
+            answer.put(code[0], option(store, "SFJKJHDAMST", code[1], answer.getString(code[0] + "no")));
+        }
+        JSONObject major = store.find("getHealthMajorList", "value", answer.getString("specialtyno"));
+        answer.put("specialty", major == null ? "" : major.getString("name"));
+        answer.put("nextTime", nextTime(answer.getString("lasttime"), answer.getString("period"), answer.getString("periodtypeno")));
+        return answer.toJSONString();
+    }
+
+    /** The last examination plus the period, in years ("Y") or months ("M"); "" when it can't be told. */
+    private static String nextTime(String last, String period, String unit) {
+        try {
+            java.time.LocalDate date = java.time.LocalDate.parse(last);
+            int n = Integer.parseInt(period.trim());
+            return "Y".equals(unit) ? date.plusYears(n).toString() : "M".equals(unit) ? date.plusMonths(n).toString() : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The label of a field's option (table "fieldoption", see FormEndpoints), "" when there is none. */
+    private static String option(Store store, final String table, final String field, final String value) {
+        List<JSONObject> options = store.select("fieldoption", row -> table.equals(row.getString("tblNam"))
+                && field.equals(row.getString("field")) && value != null && value.equals(row.getString("value")));
+        return options.isEmpty() ? "" : options.get(0).getString("label");
+    }
+
+    static String updatePersonalHealth(Request request) {
+        Store store = request.store();
+        JSONObject kept = store.find("personalHealth", "pkValue", request.param("pkValue"));
+        if (kept == null || !request.param("userid", "").equalsIgnoreCase(kept.getString("userid"))) {
+            return Answers.fail("健康档案不存在");
+        }
+        JSONObject changes = new JSONObject(true);
+        for (String key : HEALTH_KEYS) {
+            changes.put(key, request.param(key, ""));
+        }
+        store.update("personalHealth", "pkValue", kept.getString("pkValue"), changes);
+        return Answers.success().toJSONString();
+    }
+
+    static String healthRows(Request request, String table, final String key, final String type) {
+        Store store = request.store();
+        JSONArray rows = new JSONArray();
+        for (JSONObject kept : store.select(table, row -> key.equals(row.getString("listId")) && type.equals(row.getString("type")))) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(kept);
+            row.remove("listId");
+            row.remove("type");
+            if (row.containsKey("workTypeno")) {
+                row.put("workType", option(store, "SFZYBSLIN", "GZ_TYP", row.getString("workTypeno")));
+            }
+            for (String[] harm : new String[][]{{"diseaseInfono", "diseaseInfo"}, {"reasonno", "reason"}}) {
+                if (row.containsKey(harm[0])) {
+                    JSONObject factor = store.find("getHarmList", "value", row.getString(harm[0]));
+                    row.put(harm[1], factor == null ? "" : factor.getString("name"));
+                    row.put("defense", factor == null ? "" : factor.getString("safeguard"));
+                }
+            }
+            rows.add(row);
+        }
+        return Answers.success().fluentPut("rows", rows).toJSONString();
+    }
+
+    static String updateHealthRows(Request request, String table, final String key, final String type) {
+        Store store = request.store();
+        if (key.isEmpty() || store.find("personalHealth", "pkValue", key) == null) {
+            return Answers.fail("健康档案不存在");
+        }
+        JSONArray sent = Answers.array(request.param("rowsjson", "[]"));
+        synchronized (store) {
+            store.delete(table, row -> key.equals(row.getString("listId")) && type.equals(row.getString("type")));
+            for (Object item : sent) {
+                JSONObject row = new JSONObject(true).fluentPut("listId", key).fluentPut("type", type);
+                row.putAll((JSONObject) item);
+                store.insert(table, "mxno", row);
+            }
         }
         return Answers.success().toJSONString();
     }
