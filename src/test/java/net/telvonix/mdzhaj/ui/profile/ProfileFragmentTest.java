@@ -99,6 +99,10 @@ public class ProfileFragmentTest extends ServerTestCase {
 
         settings.findViewById(R.id.setting_sign_layout).performClick();
         assertEquals(ShowSignActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.setting_notify_layout).performClick();
+        Robolectric.buildActivity(ProfileNotifySettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        settings.findViewById(R.id.setting_apk_layout).performClick();
+        Robolectric.buildActivity(LocalAPKDeleteActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
     }
 
     private static String dialogText() {
