@@ -291,9 +291,9 @@ final class StartEndpoints {
     }
 
     static String personResumption(Request request) {
-        JSONObject row = OrgEndpoints.user(request.store(), request.param("userid")) == null ? null
-                : request.store().select("personResumption", r -> request.param("userid", "").equalsIgnoreCase(r.getString("userid")))
-                .stream().findFirst().orElse(null);
+        final String userid = request.param("userid", "");
+        List<JSONObject> rows = request.store().select("personResumption", r -> userid.equalsIgnoreCase(r.getString("userid")));
+        JSONObject row = rows.isEmpty() ? null : rows.get(0);
         JSONObject answer = Answers.success();
         for (String key : new String[]{"resumptionNum", "completeNum", "educationNum", "educationTime", "examNum", "averageMarks"}) {
             answer.put(key, row == null ? "0" : row.getString(key));

@@ -50,7 +50,8 @@ public class PersonalHealthActivityTest extends ServerTestCase {
         assertEquals("PH-1", toPosts.getStringExtra("pkvalue"));
         DiseaseInfoActivity posts = Robolectric.buildActivity(DiseaseInfoActivity.class, toPosts).setup().get();
         final ListView postList = (ListView) posts.findViewById(R.id.good_form_listview);
-        await(() -> postList.getAdapter().getCount() - postList.getHeaderViewsCount() - postList.getFooterViewsCount() == 1);
+        await(() -> postList.getAdapter().getCount() - postList.getHeaderViewsCount() - postList.getFooterViewsCount() == 1
+                && postList.getAdapter().getItem(postList.getHeaderViewsCount()) != null);
         HarmListBean.RowsBean post = (HarmListBean.RowsBean) postList.getAdapter().getItem(postList.getHeaderViewsCount());
         assertEquals("焊工", post.getWorkType());
         assertEquals("高温", post.getDiseaseInfo());
