@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import plantserver.PlantServer;
 
@@ -47,6 +50,11 @@ public abstract class ServerTestCase {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // ButterKnife's click listeners ignore clicks until a runnable posted by the last one has run:
+        // one left queued by an earlier test would swallow this test's clicks
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After

@@ -9,10 +9,8 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.entity.Company;
 import net.telvonix.mdzhaj.entity.SortUser;
-import net.telvonix.mdzhaj.ui.entry.EntryLoginActivityTest;
 import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,11 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends ServerTestCase {
-
-    @Before
-    public void clicksAccepted() throws Exception {
-        EntryLoginActivityTest.acceptClicks();
-    }
 
     @Test
     public void theUsersGroupsListTheirMembers() throws Exception {

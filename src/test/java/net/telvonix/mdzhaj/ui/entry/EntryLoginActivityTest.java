@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
@@ -20,14 +19,12 @@ import net.telvonix.mdzhaj.ui.offline.OfflineManager;
 import net.telvonix.mdzhaj.ui.offline.OfflineWorkActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -37,21 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EntryLoginActivityTest extends ServerTestCase {
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a runnable posted by the last one has run:
-     * one left queued by an earlier test would swallow this test's clicks.
-     */
-    @Before
-    public void clicksAccepted() throws Exception {
-        acceptClicks();
-    }
-
-    public static void acceptClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @After
     public void onlineAgain() {

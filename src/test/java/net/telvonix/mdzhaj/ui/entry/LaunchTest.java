@@ -19,7 +19,6 @@ import net.telvonix.mdzhaj.ui.MainActivity;
 import net.telvonix.mdzhaj.ui.ionic.IonicModuleActivity;
 import net.telvonix.mdzhaj.ui.profile.ChangePwdActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends ServerTestCase {
-
-    @Before
-    public void clicksAccepted() throws Exception {
-        EntryLoginActivityTest.acceptClicks();
-    }
 
     @Test
     public void fromTheLauncherThroughLoginToAModuleOfTheGrid() throws Exception {

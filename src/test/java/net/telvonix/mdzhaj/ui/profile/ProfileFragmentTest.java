@@ -17,7 +17,6 @@ import net.telvonix.mdzhaj.ui.MainActivity;
 import net.telvonix.mdzhaj.ui.MainActivityTest;
 import net.telvonix.mdzhaj.ui.contact.ContactActivity;
 import net.telvonix.mdzhaj.ui.entry.EntryLoginActivity;
-import net.telvonix.mdzhaj.ui.entry.EntryLoginActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class ProfileFragmentTest extends ServerTestCase {
 
     @Before
     public void loggedIn() throws Exception {
-        EntryLoginActivityTest.acceptClicks();
         // as the login left it
         context.getSharedPreferences("LoginUser", 0).edit().putString("deptName", "检修部").putString("position", "主任").commit();
         ProfileFragment.base64Data = null;

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.team_meeting;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,7 @@ import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UploadFilesTest extends ServerTestCase {
 
@@ -62,14 +65,18 @@ public class UploadFilesTest extends ServerTestCase {
         List<JSONObject> uploaded = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", "1005");
         assertEquals(1, uploaded.size());
         assertEquals("IMG_0601.jpg", uploaded.get(0).getString("filename"));
-        ids.clear();
-        storage.getIds(new SimpleListener<List<String>>() {
-            @Override
-            public void done(List<String> kept, Exception e) {
-                ids.add(String.valueOf(kept.size()));
-            }
+        // the screen's store deletes on its own thread: ask again until it has
+        await(() -> {
+            ids.clear();
+            storage.getIds(new SimpleListener<List<String>>() {
+                @Override
+                public void done(List<String> kept, Exception e) {
+                    ids.add(String.valueOf(kept.size()));
+                }
+            });
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            return ids.equals(Collections.singletonList("0"));
         });
-        await(() -> ids.size() == 1);
-        assertEquals("0", ids.get(0));
     }
 }
