@@ -51,6 +51,8 @@ public class AppConfig {
     public static String appStoreUrl = "https://appstore.example/Liems/webservice/";
     // 性能分析（大数据诊断）页面所在的服务器
     public static String analysisUrl = "http://203.0.113.10:8010/";
+    // 测试用mock服务地址（隔离信息填报的测试接口）
+    public static String testMockUrl = "http://203.0.113.9:20000/mock/MOCK_PROJECT_ID/";
 
     /**
      * 本地菜单的模块id：HSE管理工具

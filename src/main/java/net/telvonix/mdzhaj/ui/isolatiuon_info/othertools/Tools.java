@@ -29,6 +29,7 @@ import java.util.List;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.base.App;
+import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.ui.view.BottomPopupItemClickListener;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow;
 import net.telvonix.mdzhaj.util.ActionUtil.JsonParseUtil;
@@ -50,7 +51,7 @@ public class Tools {
     public static final String myTAG = "mytag";
 
     public static String getTestMockUrl(String action){
-        return "http://203.0.113.9:20000/mock/MOCK_PROJECT_ID/"+action;
+        return AppConfig.testMockUrl+action;
     }
 
     /**
