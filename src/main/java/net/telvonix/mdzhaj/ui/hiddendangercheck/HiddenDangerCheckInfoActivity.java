@@ -554,12 +554,12 @@ public abstract class HiddenDangerCheckInfoActivity extends BaseControlActivity 
                 case "managercstno":
                     setSelectResult(viewManager.getCachedView("majorno"), "", "");
                     break;
-                case "rectifycstno":
-                    setSelectResult(viewManager.getCachedView("rectifymajorno"), "", "");
-                    setSelectResult(viewManager.getCachedView("rectifyuserid"), "", "");
+                case "CST_NO":
+                    setSelectResult(viewManager.getCachedView("ZGSKL_NO"), "", "");
+                    setSelectResult(viewManager.getCachedView("ZR_USR"), "", "");
                     break;
-                case "rectifymajorno":
-                    setSelectResult(viewManager.getCachedView("rectifyuserid"), "", "");
+                case "ZGSKL_NO":
+                    setSelectResult(viewManager.getCachedView("ZR_USR"), "", "");
                     break;
                 default:
                     break;

@@ -8,11 +8,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SafetyTestCase;
 import net.telvonix.mdzhaj.ui.hiddendangercheck.add.HiddenDangerCheckAddActivity;
+import net.telvonix.mdzhaj.ui.hiddendangercheck.detail.HiddenDangerCheckDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +47,41 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
         ((EditText) form.findViewWithTag("content")).setText("栈桥照明不足");
         add.findViewById(R.id.right_sure_text).performClick();
         await(() -> !server.getRequests("addSafeVision").isEmpty());
+    }
+
+    @Test
+    public void aNewRectifyingUnitClearsTheMajorAndTheRectifierChosenUnderTheOldOne() throws Exception {
+        // at 审核 the reviewer names who rectifies it
+        JSONObject review = server.getStore().select("flownode", node -> "RMBGBMST".equals(node.getString("tblNam"))
+                && "02".equals(node.getString("nodeNo"))).get(0);
+        review.put("flds", JSONArray.parseArray("[{\"fldid\":\"CST_NO\"},{\"fldid\":\"ZGSKL_NO\"},{\"fldid\":\"ZR_USR\"}]"));
+        server.getStore().insert("safevision", new JSONObject(true).fluentPut("visionno", "830").fluentPut("state", "02|审核")
+                .fluentPut("orgno", "ORG01").fluentPut("checkuserid", "lisi").fluentPut("content", "阀门泄漏"));
+        server.getStore().insert("flow", new JSONObject(true).fluentPut("instNo", "I830").fluentPut("tblNam", "RMBGBMST")
+                .fluentPut("pkValue", "830").fluentPut("pgmId", "B1RMG70010").fluentPut("status", "running")
+                .fluentPut("node", "02").fluentPut("nodeName", "审核").fluentPut("userId", "zhangsan").fluentPut("todoNo", "T830")
+                .fluentPut("starter", "lisi"));
+        HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
+        ListView todo = tab(list, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
+        await(() -> rows(todo) == 1);
+        clickRow(todo, 0);
+        HiddenDangerCheckDetailActivity detail = next(list, HiddenDangerCheckDetailActivity.class);
+        View form = detail.findViewById(R.id.safe_vision_detail_container);
+        await(() -> form.findViewWithTag("CST_NO").isEnabled());
+        form.findViewWithTag("ZGSKL_NO").performClick();
+        assertEquals("请选择整改单位", toast());
+        form.findViewWithTag("CST_NO").performClick();
+        choose(detail, "运行部");
+        form.findViewWithTag("ZGSKL_NO").performClick();
+        choose(detail, "运行一值");
+        form.findViewWithTag("ZR_USR").performClick();
+        choose(detail, "李四");
+        form.findViewWithTag("CST_NO").performClick();
+        choose(detail, "检修部");
+        assertTrue(text(form.findViewWithTag("ZGSKL_NO")).isEmpty());
+        assertTrue(text(form.findViewWithTag("ZR_USR")).isEmpty());
+        form.findViewWithTag("ZR_USR").performClick();
+        assertEquals("请选择整改专业", toast());
     }
 
     @Test
