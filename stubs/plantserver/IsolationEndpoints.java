@@ -521,7 +521,7 @@ final class IsolationEndpoints {
         JSONArray kept = new JSONArray();
         for (int i = 0; i < sent.size(); i++) {
             JSONObject row = sent.getJSONObject(i);
-            if (dels.contains(row.getString("mxno"))) {
+            if (row.getString("mxno") != null && !row.getString("mxno").isEmpty() && dels.contains(row.getString("mxno"))) {
                 continue;
             }
             JSONObject type = store.select("goaltype", t -> t.getString("value").equals(row.getString("typeno"))
@@ -552,7 +552,8 @@ final class IsolationEndpoints {
         JSONArray kept = new JSONArray();
         for (int i = 0; i < sent.size(); i++) {
             JSONObject row = sent.getJSONObject(i);
-            if (dels.contains(row.getString("monitorno"))) {
+            if (row.getString("monitorno") != null && !row.getString("monitorno").isEmpty()
+                    && dels.contains(row.getString("monitorno"))) {
                 continue;
             }
             for (String field : new String[]{"date", "consequent", "conclusionno", "monitornerid"}) {

@@ -1,0 +1,45 @@
+package net.telvonix.mdzhaj;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the isolation part's screens add to the safety records' test helpers: a bottom pop-up
+ * picked once its options have come, the rows of a recycler view and the lists of a tab layout's
+ * pages.
+ */
+public abstract class IsolationTestCase extends SafetyTestCase {
+
+    /** Picks the label in the field's bottom pop-up, once a click opens one. */
+    protected void choice(View field, String label) throws Exception {
+        await(() -> {
+            field.performClick();
+            return popup() != null && popup().isShowing();
+        });
+        popup().dismiss();
+        pick(field, label);
+    }
+
+    /** The list of the page (0 is the first) of a screen's tab layout (activity_simple_tablayout). */
+    protected static ListView page(FragmentActivity screen, int index, int list) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.common_tablayout_viewpager_viewPager);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return (ListView) page.getView().findViewById(list);
+    }
+
+    /** The row the recycler view shows at position, or null while it is not laid out. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
