@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import net.telvonix.mdzhaj.ui.view.recycler.BaseRecyclerAdapter;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,10 +38,10 @@ public abstract class IsolationTestCase extends SafetyTestCase {
         return (ListView) page.getView().findViewById(list);
     }
 
-    /** The row the recycler view shows at position, or null while it is not laid out. */
+    /** The row the recycler view shows at position, or null while it is not laid out (or shows the empty row). */
     protected static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
+        return holder == null || holder.getItemViewType() == BaseRecyclerAdapter.EMPTY ? null : holder.itemView;
     }
 }

@@ -53,7 +53,7 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         add.findViewById(R.id.dangerLyt).performClick();
         DangerProtectInfoActivity danger = next(add, DangerProtectInfoActivity.class);
         RecyclerView questions = (RecyclerView) danger.findViewById(R.id.recyclerview);
-        await(() -> row(questions, 1) != null);
+        await(() -> row(questions, 0) != null && row(questions, 1) != null);
         assertEquals("本岗位工作中存在的危害及个人防护", text(danger, R.id.title));
         tick(row(questions, 0), R.id.mainlist, 0);
         tick(row(questions, 0), R.id.mainlist, 1);
@@ -82,7 +82,7 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         add.findViewById(R.id.squretestLyt).performClick();
         SqureTestInfoActivity test = next(add, SqureTestInfoActivity.class);
         RecyclerView items = (RecyclerView) test.findViewById(R.id.recyclerview);
-        await(() -> row(items, 1) != null);
+        await(() -> row(items, 0) != null && row(items, 1) != null);
         tick(row(items, 0), R.id.sublist, 0);
         tick(row(items, 1), R.id.sublist, 0);
         test.findViewById(R.id.right_sure_text).performClick();
@@ -159,7 +159,7 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         detail.findViewById(R.id.dangerLyt).performClick();
         DangerProtectInfoActivity danger = next(detail, DangerProtectInfoActivity.class);
         RecyclerView questions = (RecyclerView) danger.findViewById(R.id.recyclerview);
-        await(() -> row(questions, 1) != null);
+        await(() -> row(questions, 0) != null && row(questions, 1) != null);
         assertEquals(View.GONE, danger.findViewById(R.id.right_sure_text).getVisibility());
         CheckBox dust = box(row(questions, 1), R.id.mainlist, 1);
         assertTrue(dust.isChecked());
