@@ -152,6 +152,46 @@ public class ListActivityTest extends SafetyTestCase {
         assertEquals(1, ((GridView) shown.findViewById(R.id.jcbg).findViewById(R.id.grid_photo)).getAdapter().getCount());
     }
 
+    @Test
+    public void aRecordNeedsItsDescriptionAndAHomeObservationNoReport() throws Exception {
+        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
+        list.findViewById(R.id.right_im).performClick();
+        DetailActivity add = next(list, DetailActivity.class);
+        await(() -> "新冠肺炎".equals(text(add, R.id.eqidemic)));
+        add.findViewById(R.id.dept).performClick();
+        answer(add, new Intent().putExtra("deptno", "D20").putExtra("deptname", "检修部"));
+        choose((TextView) add.findViewById(R.id.type), "居家观察");
+        add.findViewById(R.id.startdate).performClick();
+        today();
+        ((EditText) add.findViewById(R.id.address)).setText("家中");
+        add.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请填写描述", toast());
+        assertTrue(server.getRequests("saveOrUpdateInsulateInfo").isEmpty());
+        ((EditText) add.findViewById(R.id.des)).setText("出差返回，居家观察7天");
+        add.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "提交成功".equals(toast()));
+        JSONObject kept = server.getStore().table("insulate").get(0);
+        assertEquals("zhangsan", kept.getString("staffer"));
+        assertEquals("检修部", kept.getString("deptname"));
+        assertEquals("居家观察", kept.getString("type"));
+    }
+
+    @Test
+    public void aReliefNeedsItsResult() throws Exception {
+        server.getStore().insert("insulate", isolation("702", "wangwu", "王五"));
+        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
+        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
+        await(() -> shown(rows) == 1);
+        clickRow(rows, 0);
+        DetailActivity detail = next(list, DetailActivity.class);
+        await(() -> "王五".equals(text(detail, R.id.staffer)));
+        detail.findViewById(R.id.right_sure_text).performClick();
+        ((EditText) detail.findViewById(R.id.relievedes)).setText("期满");
+        detail.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请填写解除结果", toast());
+        assertTrue(server.getRequests("relieveInsulate").isEmpty());
+    }
+
     /** An ongoing isolation of the seed's people, with its isolation report. */
     private JSONObject isolation(String key, String userid, String name) {
         server.getStore().insert(FileEndpoints.TABLE, new JSONObject(true).fluentPut("fileno", "F" + key)
