@@ -1,8 +1,10 @@
 package net.telvonix.mdzhaj.ui.safegoal.list;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +96,35 @@ public class SafeGoalRulesTest extends IsolationTestCase {
         assertEquals(2, monitor.size());
         assertEquals("M951", monitor.getJSONObject(0).getString("monitorno"));
         assertEquals("张三", monitor.getJSONObject(1).getString("monitorner"));
+    }
+
+    @Test
+    public void aGoalNotYetSubmittedReopensForEditingAndARowDeletedThereGoes() throws Exception {
+        JSONObject draft = goal("971", "2024", "02", "部门级", "D20", "检修部").fluentPut("statusno", "01").fluentPut("status", "新建");
+        draft.put("rows", JSONArray.parseArray("[{\"mxno\":\"X1\",\"typeno\":\"T01\",\"typename\":\"事故控制\","
+                + "\"contentno\":\"C01\",\"content\":\"轻伤及以上人身事故\",\"symbolno\":\"03\",\"symbol\":\"=\",\"target\":\"0\"},"
+                + "{\"mxno\":\"X2\",\"typeno\":\"T02\",\"typename\":\"隐患治理\",\"contentno\":\"C03\",\"content\":\"隐患整改率\","
+                + "\"symbolno\":\"02\",\"symbol\":\"≥\",\"target\":\"95%\"}]"));
+        server.getStore().insert("safegoal", draft);
+        SafeGoalListActivity list = openModule("MBSEP00073", SafeGoalListActivity.class).get();
+        ListView mine = page(list, 0, R.id.safe_vision_listview);
+        await(() -> rows(mine) == 1);
+        clickRow(mine, 0);
+        SafeGoalAddActivity edit = next(list, SafeGoalAddActivity.class);
+        RecyclerView rows = (RecyclerView) edit.findViewById(R.id.recyclerview);
+        await(() -> row(rows, 1) != null && "部门级".equals(text(edit, R.id.add_level)));
+        assertEquals("隐患整改率", text(row(rows, 1).findViewById(R.id.item_content)));
+        row(rows, 0).findViewById(R.id.item_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) row(rows, 0).findViewById(R.id.item_target)).setText("98%");
+        edit.findViewById(R.id.right_sure_text).performClick();
+        sendTo("李四");
+        JSONObject kept = server.getStore().find("safegoal", "goalno", "971");
+        assertEquals(1, kept.getJSONArray("rows").size());
+        assertEquals("X2", kept.getJSONArray("rows").getJSONObject(0).getString("mxno"));
+        assertEquals("98%", kept.getJSONArray("rows").getJSONObject(0).getString("target"));
+        assertEquals("审核", kept.getString("status"));
     }
 
     @Test
