@@ -8,25 +8,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import net.telvonix.mdzhaj.dao.CacheContactDao;
 import net.telvonix.mdzhaj.ui.view.recycler.BaseRecyclerAdapter;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the isolation part's screens add to the safety records' test helpers: a bottom pop-up
- * picked once its options have come, the rows of a recycler view and the lists of a tab layout's
- * pages.
+ * What the isolation part's screens add to the safety records' test helpers: the rows of a
+ * recycler view and the lists of a tab layout's pages.
  */
 public abstract class IsolationTestCase extends SafetyTestCase {
 
-    /** Picks the label in the field's bottom pop-up, once a click opens one. */
-    protected void choice(View field, String label) throws Exception {
-        await(() -> {
-            field.performClick();
-            return popup() != null && popup().isShowing();
-        });
-        popup().dismiss();
-        pick(field, label);
+    /**
+     * The people picked in a test become frequent contacts in the cache database that a static
+     * CacheContactDao keeps open past the test: the next test opens its own.
+     */
+    @After
+    public void forgetFrequentContacts() throws Exception {
+        Field instance = CacheContactDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The list of the page (0 is the first) of a screen's tab layout (activity_simple_tablayout). */

@@ -71,7 +71,9 @@ public abstract class SafetyTestCase extends ServerTestCase {
             if (indexOf(popupList(), label) >= 0) {
                 return true;
             }
-            popup().dismiss();
+            if (popup() != null) {
+                popup().dismiss();
+            }
             return false;
         });
         ListView list = popupList();

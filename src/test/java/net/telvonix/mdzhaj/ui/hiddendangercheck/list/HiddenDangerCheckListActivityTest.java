@@ -1,6 +1,5 @@
 package net.telvonix.mdzhaj.ui.hiddendangercheck.list;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.SafetyTestCase;
+import net.telvonix.mdzhaj.IsolationTestCase;
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.entity.SortUser;
 
@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import plantserver.FileEndpoints;
 import plantserver.ForeignEndpoints;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ListActivityTest extends SafetyTestCase {
+public class ListActivityTest extends IsolationTestCase {
 
     @Before
     public void epidemics() {

@@ -37,16 +37,16 @@ public class SafeGoalListActivityTest extends IsolationTestCase {
         assertEquals(String.valueOf(LocalDate.now().getYear()), text(add, R.id.add_year));
         add.findViewById(R.id.add_dept).performClick();
         answer(add, new Intent().putExtra("deptno", "D20").putExtra("deptname", "检修部"));
-        choice(add.findViewById(R.id.add_level), "部门级");
-        choice(add.findViewById(R.id.add_frequency), "每月");
+        pick(add.findViewById(R.id.add_level), "部门级");
+        pick(add.findViewById(R.id.add_frequency), "每月");
 
         // the first row saves the goal's head, then brings a target row and a first monitoring
         add.findViewById(R.id.additemview).performClick();
         RecyclerView rows = (RecyclerView) add.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 1 && row(rows, 0) != null);
         String key = server.getStore().table("safegoal").get(0).getString("goalno");
-        choice(row(rows, 0).findViewById(R.id.item_type), "事故控制");
-        choice(row(rows, 0).findViewById(R.id.item_content), "轻伤及以上人身事故");
+        pick(row(rows, 0).findViewById(R.id.item_type), "事故控制");
+        pick(row(rows, 0).findViewById(R.id.item_content), "轻伤及以上人身事故");
         assertEquals("=", text(row(rows, 0).findViewById(R.id.item_symbol)));
         assertEquals("0", text(row(rows, 0).findViewById(R.id.item_target)));
 
@@ -56,7 +56,7 @@ public class SafeGoalListActivityTest extends IsolationTestCase {
         View monitoring = row(rows, 0);
         assertEquals(LocalDate.now().withDayOfYear(1).toString(), text(monitoring.findViewById(R.id.item_date)));
         ((EditText) monitoring.findViewById(R.id.item_consequent)).setText("本月无人身事故");
-        choice(monitoring.findViewById(R.id.item_conclusion), "达标");
+        pick(monitoring.findViewById(R.id.item_conclusion), "达标");
         row(rows, 0).findViewById(R.id.item_monitorner).performClick();
         answer(add, new Intent().putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("wangwu")))
                 .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("王五"))));

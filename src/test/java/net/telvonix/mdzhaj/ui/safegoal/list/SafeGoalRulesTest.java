@@ -39,20 +39,20 @@ public class SafeGoalRulesTest extends IsolationTestCase {
         SafeGoalAddActivity add = next(list, SafeGoalAddActivity.class);
         add.findViewById(R.id.additemview).performClick();
         assertEquals("请选择目标级别！", toast());
-        choice(add.findViewById(R.id.add_level), "班组级");
+        pick(add.findViewById(R.id.add_level), "班组级");
         add.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请选择检查频率！", toast());
         assertTrue(server.getRequests("addSafeGoal").isEmpty());
 
         // a frequency other than each day, month or year gives the first monitoring no dates
-        choice(add.findViewById(R.id.add_frequency), "每年");
+        pick(add.findViewById(R.id.add_frequency), "每年");
         add.findViewById(R.id.additemview).performClick();
         RecyclerView rows = (RecyclerView) add.findViewById(R.id.recyclerview);
         await(() -> row(rows, 0) != null);
         add.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请选择第1条目标明细的目标类型", toast());
-        choice(row(rows, 0).findViewById(R.id.item_type), "班组安全");
-        choice(row(rows, 0).findViewById(R.id.item_content), "违章次数");
+        pick(row(rows, 0).findViewById(R.id.item_type), "班组安全");
+        pick(row(rows, 0).findViewById(R.id.item_content), "违章次数");
         add.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请填写第1条监测记录的监测结果", toast());
         assertEquals(1, server.getRequests("addSafeGoal").size());
@@ -86,7 +86,7 @@ public class SafeGoalRulesTest extends IsolationTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
         ((EditText) added.findViewById(R.id.item_consequent)).setText("二月无事故");
-        choice(added.findViewById(R.id.item_conclusion), "达标");
+        pick(added.findViewById(R.id.item_conclusion), "达标");
         row(records, 1).findViewById(R.id.item_monitorner).performClick();
         answer(detail, new Intent().putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("zhangsan")))
                 .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("张三"))));
@@ -135,7 +135,7 @@ public class SafeGoalRulesTest extends IsolationTestCase {
         SafeGoalListActivity list = openModule("MBSEP00073", SafeGoalListActivity.class).get();
         list.findViewById(R.id.common_rightcontainer_seach).performClick();
         SafeGoalSearchActivity search = next(list, SafeGoalSearchActivity.class);
-        choice(search.findViewById(R.id.level), "部门级");
+        pick(search.findViewById(R.id.level), "部门级");
         search.findViewById(R.id.dept).performClick();
         answer(search, new Intent().putExtra("deptno", "D20").putExtra("deptname", "检修部"));
         search.findViewById(R.id.search).performClick();

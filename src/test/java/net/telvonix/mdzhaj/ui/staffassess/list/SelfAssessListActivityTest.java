@@ -39,7 +39,7 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         // a section waits for the card to be kept
         add.findViewById(R.id.dangerLyt).performClick();
         assertEquals("请先新建主表!", toast());
-        choice(add.findViewById(R.id.leader), "部门主任");
+        pick(add.findViewById(R.id.leader), "部门主任");
         ((EditText) add.findViewById(R.id.summary)).setText("上月完成两次隐患排查");
         add.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(toast()));
@@ -115,8 +115,8 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         draft.findViewById(R.id.safejoinLyt).performClick();
         AddSafeJoinActivity join = next(draft, AddSafeJoinActivity.class);
         await(() -> "未参与".equals(text(join, R.id.safecheck)));
-        choice(join.findViewById(R.id.observe), "1-2次");
-        choice(join.findViewById(R.id.safetrain), "3次及以上");
+        pick(join.findViewById(R.id.observe), "1-2次");
+        pick(join.findViewById(R.id.safetrain), "3次及以上");
         join.findViewById(R.id.right_sure_text).performClick();
         await(join::isFinishing);
         JSONObject joined = server.getStore().find("selfassess", "pkValue", "901");
