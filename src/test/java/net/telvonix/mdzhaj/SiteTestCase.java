@@ -1,0 +1,128 @@
+package net.telvonix.mdzhaj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.photoselector.model.PhotoModel;
+
+import net.telvonix.mdzhaj.base.App;
+import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the site part's screen tests share: a module opened as the home grid opens it, a photo the
+ * camera left, a pick in the bottom popup the screens show.
+ */
+public abstract class SiteTestCase extends ServerTestCase {
+
+    /** The module's first screen, started as the home grid starts it. */
+    protected <T extends Activity> T open(String moduleId, Class<T> type) {
+        App.initImageLoader(context);
+        // the main screen, whose discover tab holds the grid
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Modules.init(home);
+        Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
+        return next(home, type);
+    }
+
+    /** The screen the activity started last, set up with the intent it built. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until no request of the app's HTTP client is on its way and its answers are handled. */
+    protected void settle() throws Exception {
+        await(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey().getName().startsWith("xutils-http")
+                        && Arrays.toString(thread.getValue()).contains("lidroid.xutils.http.HttpHandler")) {
+                    return false;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        });
+    }
+
+    /** The rows a list's adapter holds (an IBaseAdapter shows a row for an empty list: not counted). */
+    protected static List<?> items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return ((IBaseAdapter<?>) adapter).getObjects();
+    }
+
+    /** Picks the item with this text in the bottom popup shown last. */
+    protected static void pick(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        ListView items = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (shows(items.getAdapter().getView(i, null, items), text)) {
+                items.performItemClick(null, i, 0);
+                popup.dismiss();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the popup");
+    }
+
+    /** Whether the view is, or holds, a text view showing text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The result the photo selector hands back: one photo the camera left in the gallery. */
+    protected static Intent photos(String name) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(file.getAbsolutePath(), true));
+        return new Intent().putExtra("photos", photos);
+    }
+}
