@@ -22,6 +22,7 @@ import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SiteTestCase extends ServerTestCase {
 
     /** The module's first screen, started as the home grid starts it. */
-    protected <T extends Activity> T open(String moduleId, Class<T> type) {
+    protected <T extends Activity> ActivityController<T> open(String moduleId, Class<T> type) {
         App.initImageLoader(context);
         // the main screen, whose discover tab holds the grid
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,11 +52,11 @@ public abstract class SiteTestCase extends ServerTestCase {
     }
 
     /** The screen the activity started last, set up with the intent it built. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper until no request of the app's HTTP client is on its way and its answers are handled. */
@@ -81,11 +82,19 @@ public abstract class SiteTestCase extends ServerTestCase {
         return ((IBaseAdapter<?>) adapter).getObjects();
     }
 
+    /** The row view at the adapter position (headers counted), the list laid out tall enough to hold it. */
+    protected static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** Picks the item with this text in the bottom popup shown last. */
     protected static void pick(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
-        ListView items = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+        ListView items = list(popup.getContentView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (shows(items.getAdapter().getView(i, null, items), text)) {
                 items.performItemClick(null, i, 0);
@@ -94,6 +103,19 @@ public abstract class SiteTestCase extends ServerTestCase {
             }
         }
         throw new AssertionError("no " + text + " in the popup");
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether the view is, or holds, a text view showing text. */

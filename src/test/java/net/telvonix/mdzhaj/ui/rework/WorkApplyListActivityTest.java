@@ -32,7 +32,7 @@ public class WorkApplyListActivityTest extends SiteTestCase {
 
     @Test
     public void anApplicationForAStopWorkIsSavedWithItsPhotoListedAndShown() throws Exception {
-        WorkApplyListActivity list = open("MBSEP00009", WorkApplyListActivity.class);
+        WorkApplyListActivity list = open("MBSEP00009", WorkApplyListActivity.class).get();
         final ListView todo = (ListView) list.findViewById(R.id.base_fragment_listview);
         settle();
         assertEquals(1, server.getRequests("getWorkApplyList").size());
@@ -46,7 +46,7 @@ public class WorkApplyListActivityTest extends SiteTestCase {
         cease.setArea("1号机汽机房");
         cease.setContractorname("华电检修公司");
         WorkApplyInfoActivity.jumpWorkApply(ceaseWork, com.alibaba.fastjson.JSON.toJSONString(cease));
-        WorkApplyAddActivity add = next(ceaseWork, WorkApplyAddActivity.class);
+        WorkApplyAddActivity add = next(ceaseWork, WorkApplyAddActivity.class).get();
         ViewGroup form = (ViewGroup) add.findViewById(R.id.work_apply_add_container);
         assertEquals("1号机汽机房", ((TextView) form.findViewWithTag("area")).getText().toString());
         ((EditText) form.findViewWithTag("project")).setText("汽机房管道改造");

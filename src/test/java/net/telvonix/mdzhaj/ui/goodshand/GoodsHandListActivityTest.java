@@ -1,0 +1,90 @@
+package net.telvonix.mdzhaj.ui.goodshand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.SiteTestCase;
+import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
+import net.telvonix.mdzhaj.ui.goodshand.info.GoodsHandInfoActivity;
+import net.telvonix.mdzhaj.ui.goodshand.list.GoodsHandListActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GoodsHandListActivityTest extends SiteTestCase {
+
+    @Test
+    public void aHandOverIsFilledSubmittedListedAndShown() throws Exception {
+        ActivityController<GoodsHandListActivity> screen = open("MBMCG00037", GoodsHandListActivity.class);
+        GoodsHandListActivity list = screen.get();
+        settle();
+        ListView mine = (ListView) list.findViewById(R.id.goods_hand_listview);
+        assertEquals(0, items(mine).size());
+
+        // 新建: the goods to hand over come from the server
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        GoodsHandInfoActivity hand = next(list, GoodsHandInfoActivity.class).get();
+        settle();
+        ListView form = (ListView) hand.findViewById(R.id.good_hand_listview);
+        assertEquals(2, items(form).size());
+
+        // 班次 from its picker, then the value set on duty
+        hand.findViewById(R.id.goods_hand_info_shift_add_text).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(hand).getNextStartedActivityForResult();
+        assertEquals(SelectForeignActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals("getShiftList", picker.intent.getStringExtra("request_action"));
+        shadowOf(hand).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("no", "S1").putExtra("name", "白班"));
+        settle();
+        assertFalse(((TextView) hand.findViewById(R.id.goods_hand_info_vauleset_add_text)).getText().toString().isEmpty());
+
+        // the first row: one lost, 补齐
+        View row = row(form, form.getHeaderViewsCount());
+        ((EditText) row.findViewById(R.id.form_good_losenum_text)).setText("1");
+        row.findViewById(R.id.form_good_complete_text).performClick();
+        pick("补齐");
+
+        // 操作, 提交
+        hand.findViewById(R.id.pick_operate_text).performClick();
+        pick("提交");
+        settle();
+        assertTrue(hand.isFinishing());
+        List<JSONObject> kept = server.getStore().table("goodshand");
+        assertEquals(1, kept.size());
+        JSONObject record = kept.get(0);
+        assertEquals("白班", record.getString("shift"));
+        assertEquals("02|已提交", record.getString("status"));
+        JSONObject goods = record.getJSONArray("rows").getJSONObject(0);
+        assertEquals("1", goods.getString("losenum"));
+        assertEquals("补齐", goods.getString("deal"));
+
+        // back on the list: the record, which opens read-only
+        screen.pause().resume();
+        settle();
+        assertEquals(1, items(mine).size());
+        mine.performItemClick(null, 1, 0);
+        GoodsHandInfoActivity shown = next(list, GoodsHandInfoActivity.class).get();
+        settle();
+        assertEquals("白班", ((TextView) shown.findViewById(R.id.goods_hand_info_shift_text)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.pick_operate_text).getVisibility());
+        ListView shownForm = (ListView) shown.findViewById(R.id.good_hand_listview);
+        TextView deal = (TextView) row(shownForm, shownForm.getHeaderViewsCount()).findViewById(R.id.form_good_complete_text);
+        assertEquals("补齐", deal.getText().toString());
+        assertFalse(deal.isEnabled());
+    }
+}
