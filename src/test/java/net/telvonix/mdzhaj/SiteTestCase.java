@@ -59,17 +59,22 @@ public abstract class SiteTestCase extends ServerTestCase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Runs the main looper until no request of the app's HTTP client is on its way and its answers are handled. */
+    /**
+     * Runs the main looper until no request of the app's HTTP client has been on its way for a few
+     * turns (a request just sent may not have reached its thread yet) and its answers are handled.
+     */
     protected void settle() throws Exception {
+        final int[] quiet = {0};
         await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 if (thread.getKey().getName().startsWith("xutils-http")
                         && Arrays.toString(thread.getValue()).contains("lidroid.xutils.http.HttpHandler")) {
+                    quiet[0] = 0;
                     return false;
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            return true;
+            return ++quiet[0] == 3;
         });
     }
 

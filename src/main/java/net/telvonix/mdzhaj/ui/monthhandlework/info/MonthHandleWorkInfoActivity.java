@@ -271,7 +271,7 @@ public class MonthHandleWorkInfoActivity extends BaseActivity implements View.On
         params.addBodyParameter("orgno", App.ctx.getOrgNo());
         params.addBodyParameter("pkvalue", pkvalue);
         params.addBodyParameter("monthday", tv_monthday.getText().toString());//月份
-        params.addBodyParameter("createrid", tv_createname.getText().toString());//记录人
+        params.addBodyParameter("createrid", tv_createname.getTag() == null ? "" : tv_createname.getTag().toString());//记录人
         // stateno is always sent empty from this screen.
         params.addBodyParameter("stateno", "");
         new HttpUtils().send(HttpRequest.HttpMethod.POST, App.ctx.getUrl("updateMonthHandleWorkProject"), params,
