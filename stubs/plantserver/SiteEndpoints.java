@@ -67,7 +67,7 @@ final class SiteEndpoints {
         server.register("getEmergencyGoodsCheckInfo", SiteEndpoints::goodsCheckInfo);
         server.register("addEmergencyGoodsCheck", SiteEndpoints::addGoodsCheck);
         FlowEndpoints.records(server, "SFWZMST", GOODSCHECK, "checkno", "应急物资检查",
-                (store, record, flow) -> record.put("status", state(flow, "01", "02", "04", "05")));
+                (store, record, flow) -> record.put("status", state(flow, "01", null, "05", "06")));
 
         server.register("getGoodsHandInfo", SiteEndpoints::goodsToHand);
         server.register("getGoodsHandList", SiteEndpoints::goodsHandList);
@@ -83,7 +83,7 @@ final class SiteEndpoints {
         server.register("getOperateGroupList", ForeignEndpoints::rows);
         server.register("getQualityMajorList", ForeignEndpoints::rows);
         FlowEndpoints.records(server, "WOWOPMST", QUALITY, "qualityno", "质检点验收",
-                (store, record, flow) -> record.put("status", state(flow, "01", "02", "04", "05")));
+                (store, record, flow) -> record.put("status", state(flow, "01", null, "04", "05")));
 
         server.register("getDepartmentList", SiteEndpoints::departmentList);
         server.register("getPartWorkMeeting", request -> masterInfo(request, MEETING));
@@ -100,7 +100,7 @@ final class SiteEndpoints {
             FlowEndpoints.records(server, master(table)[1], table, "pkvalue", master(table)[3], (store, record, flow) -> {
                 String[] state = state(flow, "01", "02", "03", "04").split("\\|");
                 record.put("stateno", state[0]);
-                record.put("statename", state[1]);
+                record.put("statename", "01".equals(state[0]) ? "新建" : state[1]);
             });
         }
 
@@ -110,24 +110,30 @@ final class SiteEndpoints {
         server.register("getEntrancePerTyp", SiteEndpoints::entrancePerTyp);
         server.register("getEqidemicNo", ForeignEndpoints::rows);
         FlowEndpoints.records(server, "SFYQRCMST", ENTRANCE, "entranceno", "疫情期间入场申请",
-                (store, record, flow) -> record.put("status", state(flow, "新建", "审批中", "已通过", "已终止").split("\\|")[1]));
+                (store, record, flow) -> record.put("status", status(flow)));
     }
 
     /**
-     * A record's state as "code|name" after a step of its flow: back at its first node (code
-     * first), waiting at a later node (code running, the node's name), ended or stopped.
+     * A record's state "code|name" after a step of its flow: at its first node (nodeNo "01", the
+     * starter's: code first) or a later one (code running, or the node's number when running is
+     * null) under the node's name; ended or stopped under their codes.
      */
     static String state(JSONObject flow, String first, String running, String ended, String stopped) {
         String status = flow.getString("status");
-        if ("ended".equals(status)) {
+        if (FlowEndpoints.ENDED.equals(status)) {
             return ended + "|已完成";
         }
-        if ("stopped".equals(status)) {
+        if (FlowEndpoints.STOPPED.equals(status)) {
             return stopped + "|已终止";
         }
-        String name = flow.getString("nodeName");
-        return (Boolean.TRUE.equals(flow.getBoolean("first")) ? first : running) + "|"
-                + (name == null || name.isEmpty() ? "审批中" : name);
+        String node = flow.getString("node");
+        return ("01".equals(node) ? first : running == null ? node : running) + "|" + flow.getString("nodeName");
+    }
+
+    /** An entrance application's status after a step of its flow: 新建 at its first node, else 审批中, 已通过 or 已终止. */
+    private static String status(JSONObject flow) {
+        String state = state(flow, "新建", "审批中", "已通过", "已终止");
+        return state.startsWith("新建") ? "新建" : state.substring(0, state.indexOf('|'));
     }
 
     // ---------------------------------------------------------------- 复工申请
@@ -135,7 +141,8 @@ final class SiteEndpoints {
     /** What the bean carries back from earlier answers and the server's own fields: not taken from the app. */
     private static final List<String> WORKAPPLY_NOT_KEPT = Arrays.asList("result", "msg", "pgmid", "tblnam",
             "todolistno", "state", "attachments", "userid", "orgno", "workapplyno", "createuserid", "createusername",
-            "createdate", "isfinishname", "isverifyname", "verifyusername", "directorusername", "leaderusername");
+            "createdate", "isfinishname", "isverifyname", "verifyusername", "directorusername", "directordate",
+            "leaderusername", "leaderdate");
 
     static String workApplyList(Request request) {
         Store store = request.store();
@@ -186,8 +193,20 @@ final class SiteEndpoints {
                         .fluentPut("orgno", request.param("orgno", "")).fluentPut("createuserid", userid)
                         .fluentPut("createusername", Answers.userName(store, userid))
                         .fluentPut("createdate", Answers.now()).fluentPutAll(fields));
-            } else if (store.update(WORKAPPLY, "workapplyno", key, fields) == null) {
-                return Answers.fail("复工申请不存在");
+            } else {
+                JSONObject row = store.find(WORKAPPLY, "workapplyno", key);
+                if (row == null) {
+                    return Answers.fail("复工申请不存在");
+                }
+                // who gave an opinion, and when: the user who sends it first or changed
+                for (String approver : new String[]{"director", "leader"}) {
+                    String opinion = fields.getString(approver + "opinion");
+                    if (opinion != null && !opinion.isEmpty() && !opinion.equals(row.getString(approver + "opinion"))) {
+                        row.put(approver + "username", Answers.userName(store, userid));
+                        row.put(approver + "date", Answers.now());
+                    }
+                }
+                row.putAll(fields);
             }
         }
         return Answers.success().fluentPut("pkvalue", key).toJSONString();

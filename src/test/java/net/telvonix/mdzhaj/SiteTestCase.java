@@ -9,15 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
 
 import org.robolectric.Robolectric;
@@ -93,6 +96,39 @@ public abstract class SiteTestCase extends ServerTestCase {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The next activity of this type the app started, from any screen (others started meanwhile are passed over). */
+    protected <T extends Activity> ActivityController<T> started(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
+    /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
+    protected void sendTo(ApprovalActivity approval, String name) throws Exception {
+        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        approval.findViewById(R.id.right_sure_text).performClick();
+        await(approval::isFinishing);
+    }
+
+    protected void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
     }
 
     /** Picks the item with this text in the bottom popup shown last. */
