@@ -583,8 +583,10 @@ final class SiteEndpoints {
         JSONObject answer = Answers.detail(row);
         answer.put("pkValue", row.getString("entranceno"));
         answer.put("todoNo", todoNo(store, "SFYQRCMST", row.getString("entranceno")));
-        for (String group : new String[]{"idcard", "health", "route", "report"}) {
-            answer.put(group, FileEndpoints.listFor(store, "SFYQRCMST", row.getString(group + "pkValue")));
+        String[][] groups = {{"idcard", "idcardpkValue"}, {"health", "healthpkValue"}, {"route", "pathpkValue"},
+                {"report", "reportpkValue"}};
+        for (String[] group : groups) {
+            answer.put(group[0], FileEndpoints.listFor(store, "SFYQRCMST", row.getString(group[1])));
         }
         return answer.toJSONString();
     }
