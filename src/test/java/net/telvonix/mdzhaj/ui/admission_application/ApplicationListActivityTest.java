@@ -1,5 +1,9 @@
 package net.telvonix.mdzhaj.ui.admission_application;
 
+import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchResultActivity;
+import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchActivity;
+import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
+import android.content.Intent;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,6 +101,31 @@ public class ApplicationListActivityTest extends SiteTestCase {
         assertEquals("请上传核酸证明照片！", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("saveOrUpdateEntrance").isEmpty());
+    }
+
+    @Test
+    public void theSearchFindsByApplicantDateAndEpidemic() throws Exception {
+        for (String[] row : new String[][]{{"E1", "刘七", "2024-05-01", "EQ02", "1"}, {"E2", "刘七", "2024-05-02", "EQ02", "1"},
+                {"E3", "陈八", "2024-05-01", "EQ02", "1"}, {"E4", "刘七", "2024-05-01", "EQ02", "0"}}) {
+            server.getStore().insert("entrance", new JSONObject(true).fluentPut("entranceno", row[0]).fluentPut("orgno", "ORG01")
+                    .fluentPut("applyer", row[1]).fluentPut("applytime", row[2]).fluentPut("eqidemicno", row[3])
+                    .fluentPut("type", row[4]).fluentPut("status", "审批中"));
+        }
+        ApplicationListActivity list = open("MBSEP00110", ApplicationListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        ApplicationListSearchActivity search = next(list, ApplicationListSearchActivity.class).get();
+        ((TextView) search.findViewById(R.id.applytime)).setText("2024-05-01");
+        ((EditText) search.findViewById(R.id.applyer)).setText("刘");
+        search.findViewById(R.id.add_eqidemic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals("getEqidemicNo", picker.intent.getStringExtra("request_action"));
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("no", "EQ02").putExtra("name", "2022年冬季疫情防控"));
+        search.findViewById(R.id.search).performClick();
+        ApplicationListSearchResultActivity found = next(search, ApplicationListSearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.listview));
+        assertEquals(1, rows.size());
+        assertEquals("E1", ((ApplicationListBean.RowsBean) rows.get(0)).getEntranceno());
     }
 
     private static void fill(ApplicationListAddActivity add) {

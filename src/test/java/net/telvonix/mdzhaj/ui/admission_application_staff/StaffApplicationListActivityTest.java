@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.admission_application_staff;
 
+import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -89,6 +90,28 @@ public class StaffApplicationListActivityTest extends SiteTestCase {
         assertEquals("请选择人员类型！", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("saveOrUpdateEntrance").isEmpty());
+    }
+
+    @Test
+    public void theSearchFindsByThePickedApplicant() throws Exception {
+        for (String[] row : new String[][]{{"E1", "李四", "0"}, {"E2", "王五", "0"}, {"E3", "李四", "1"}}) {
+            server.getStore().insert("entrance", new JSONObject(true).fluentPut("entranceno", row[0]).fluentPut("orgno", "ORG01")
+                    .fluentPut("applyer", row[1]).fluentPut("applytime", "2024-05-01").fluentPut("type", row[2]).fluentPut("status", "审批中"));
+        }
+        StaffApplicationListActivity list = open("MBSEP00111", StaffApplicationListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        StaffApplicationSearchActivity search = next(list, StaffApplicationSearchActivity.class).get();
+        search.findViewById(R.id.applyer).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        search.findViewById(R.id.search).performClick();
+        StaffApplicationSearchResultActivity found = next(search, StaffApplicationSearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.listview));
+        assertEquals(1, rows.size());
+        assertEquals("E1", ((ApplicationListBean.RowsBean) rows.get(0)).getEntranceno());
     }
 
     private static void fillAndPhotograph(StaffApplicationAddActivity add) throws Exception {

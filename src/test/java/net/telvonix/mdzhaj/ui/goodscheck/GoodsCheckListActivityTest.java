@@ -1,5 +1,12 @@
 package net.telvonix.mdzhaj.ui.goodscheck;
 
+import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchResultActivity;
+import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchActivity;
+import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListBean;
+import java.util.List;
+import java.util.Arrays;
+import java.util.ArrayList;
+import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -75,6 +82,25 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         assertEquals("请填写需求计划明细(1)的现存数量！", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("addEmergencyGoodsCheck").isEmpty());
+    }
+
+    @Test
+    public void theSearchFindsByCheckerAndDate() throws Exception {
+        GoodsCheckListActivity list = open("MBMCG00034", GoodsCheckListActivity.class).get();
+        list.findViewById(R.id.right_im).performClick();
+        GoodsCheckSearchActivity search = next(list, GoodsCheckSearchActivity.class).get();
+        search.findViewById(R.id.goods_check_check_user).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        ((TextView) search.findViewById(R.id.goods_check_startdate)).setText("2024-04-01");
+        search.findViewById(R.id.goods_check_search).performClick();
+        GoodsCheckSearchResultActivity found = next(search, GoodsCheckSearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.goods_check_listview));
+        assertEquals(1, rows.size());
+        assertEquals("GC02", ((GoodsCheckListBean.RowsBean) rows.get(0)).getCheckno());
     }
 
     /** 张三's check GC01, from his to-do tab. */

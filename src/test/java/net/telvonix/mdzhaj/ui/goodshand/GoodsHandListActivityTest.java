@@ -1,5 +1,8 @@
 package net.telvonix.mdzhaj.ui.goodshand;
 
+import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchResultActivity;
+import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchActivity;
+import net.telvonix.mdzhaj.ui.goodshand.list.GoodsHandListBean;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -86,5 +89,26 @@ public class GoodsHandListActivityTest extends SiteTestCase {
         TextView deal = (TextView) row(shownForm, shownForm.getHeaderViewsCount()).findViewById(R.id.form_good_complete_text);
         assertEquals("补齐", deal.getText().toString());
         assertFalse(deal.isEnabled());
+    }
+
+    @Test
+    public void theSearchFindsByShiftAndDate() throws Exception {
+        for (String[] row : new String[][]{{"H1", "S1", "2024-05-01"}, {"H2", "S2", "2024-05-01"}, {"H3", "S2", "2024-06-01"}}) {
+            server.getStore().insert("goodshand", new JSONObject(true).fluentPut("handno", row[0]).fluentPut("orgno", "ORG01")
+                    .fluentPut("handerid", "lisi").fluentPut("shiftno", row[1]).fluentPut("date", row[2]).fluentPut("status", "02|已提交"));
+        }
+        GoodsHandListActivity list = open("MBMCG00037", GoodsHandListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        GoodsHandSearchActivity search = next(list, GoodsHandSearchActivity.class).get();
+        search.findViewById(R.id.goods_hand_shift).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("no", "S2").putExtra("name", "夜班"));
+        ((TextView) search.findViewById(R.id.goods_hand_enddate)).setText("2024-05-31");
+        search.findViewById(R.id.goods_hand_search).performClick();
+        GoodsHandSearchResultActivity found = next(search, GoodsHandSearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.goods_hand_listview));
+        assertEquals(1, rows.size());
+        assertEquals("H2", ((GoodsHandListBean.RowsBean) rows.get(0)).getHandno());
     }
 }

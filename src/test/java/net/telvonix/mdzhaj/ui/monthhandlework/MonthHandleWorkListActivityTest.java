@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SiteTestCase;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.monthhandlework.info.MonthHandleWorkInfoActivity;
 import net.telvonix.mdzhaj.ui.monthhandlework.info.MonthHandleWorkItemActivity;
 import net.telvonix.mdzhaj.ui.monthhandlework.info.MonthHandleWorkTrackActivity;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MonthHandleWorkListActivityTest extends SiteTestCase {
 
     @Test
-    public void theMonthsWorkIsSavedWithItsItemsAndTrackListedAndShown() throws Exception {
+    public void theMonthsWorkIsSavedWithItsItemsAndTrackSubmittedListedAndShown() throws Exception {
         ActivityController<MonthHandleWorkListActivity> screen = open("MBSEP00105", MonthHandleWorkListActivity.class);
         MonthHandleWorkListActivity list = screen.get();
         settle();
@@ -82,7 +83,9 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         assertEquals("zhaoliu", followed.getString("chargerno"));
         assertEquals("赵六", followed.getString("chargername"));
 
-        // listed, and shown again with its state
+        // 提交, sent to 赵六; listed, and shown with its state
+        month.findViewById(R.id.right_sure_text).performClick();
+        sendTo(started(ApprovalActivity.class).get(), "赵六");
         screen.pause().resume();
         settle();
         assertEquals(1, items(months).size());
@@ -90,6 +93,6 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         MonthHandleWorkInfoActivity shown = next(list, MonthHandleWorkInfoActivity.class).get();
         settle();
         assertEquals("张三", ((TextView) shown.findViewById(R.id.tv_createname)).getText().toString());
-        assertEquals("新建", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("审核", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
     }
 }

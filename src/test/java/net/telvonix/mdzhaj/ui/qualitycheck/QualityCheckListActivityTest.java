@@ -1,5 +1,10 @@
 package net.telvonix.mdzhaj.ui.qualitycheck;
 
+import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchResultActivity;
+import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchActivity;
+import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListBean;
+import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
+import android.content.Intent;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -88,6 +93,33 @@ public class QualityCheckListActivityTest extends SiteTestCase {
         assertEquals("请选择验收图片", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("mobileUploadFileServlet").isEmpty());
+    }
+
+    @Test
+    public void theSearchFindsByDepartmentGroupAndStatus() throws Exception {
+        QualityCheckListActivity list = open("MBMCG00044", QualityCheckListActivity.class).get();
+        list.findViewById(R.id.right_im).performClick();
+        QualityCheckSearchActivity search = next(list, QualityCheckSearchActivity.class).get();
+        settle();
+        // a group needs its department first
+        search.findViewById(R.id.quality_check_group).performClick();
+        assertEquals("请先选择检修部门！", ShadowToast.getTextOfLatestToast());
+        search.findViewById(R.id.quality_check_dept).performClick();
+        ShadowActivity.IntentForResult depts = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals("getOperateCstList", depts.intent.getStringExtra("request_action"));
+        shadowOf(search).receiveResult(depts.intent, Activity.RESULT_OK, new Intent().putExtra("no", "D20").putExtra("name", "检修部"));
+        search.findViewById(R.id.quality_check_group).performClick();
+        ShadowActivity.IntentForResult groups = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(SelectForeignActivity.class.getName(), groups.intent.getComponent().getClassName());
+        shadowOf(search).receiveResult(groups.intent, Activity.RESULT_OK, new Intent().putExtra("no", "G22").putExtra("name", "电气班"));
+        search.findViewById(R.id.quality_check_status).performClick();
+        pick("待提交");
+        search.findViewById(R.id.quality_check_search).performClick();
+        QualityCheckSearchResultActivity found = next(search, QualityCheckSearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.quality_check_listview));
+        assertEquals(1, rows.size());
+        assertEquals("QC02", ((QualityCheckListBean.RowsBean) rows.get(0)).getQualityno());
     }
 
     /** 张三's point QC01, from the 待提交 tab. */

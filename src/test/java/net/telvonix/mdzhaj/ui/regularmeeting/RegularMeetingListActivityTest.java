@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.regularmeeting;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SiteTestCase;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.regularmeeting.info.RegularMeetingInfoActivity;
 import net.telvonix.mdzhaj.ui.regularmeeting.info.RegularMeetingItemActivity;
 import net.telvonix.mdzhaj.ui.regularmeeting.list.RegularMeetingListActivity;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertNull;
 public class RegularMeetingListActivityTest extends SiteTestCase {
 
     @Test
-    public void aMeetingIsSavedWithItsItemsListedAndShown() throws Exception {
+    public void aMeetingIsSavedWithItsItemsSubmittedListedAndShown() throws Exception {
         ActivityController<RegularMeetingListActivity> screen = open("MBSEP00103", RegularMeetingListActivity.class);
         RegularMeetingListActivity list = screen.get();
         settle();
@@ -61,14 +63,18 @@ public class RegularMeetingListActivityTest extends SiteTestCase {
         assertEquals("发电量完成率102%", saved.get(0).getString("indexcontent"));
         assertEquals("0", saved.get(0).getString("type"));
 
-        // the list shows it; opened again, its items are read back
+        // 提交: saved again and sent to 赵六; listed, it opens as a detail with its items read-only
+        meeting.findViewById(R.id.right_sure_text).performClick();
+        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        assertEquals("审核", server.getStore().table("partmeeting").get(0).getString("statename"));
         screen.pause().resume();
         settle();
         assertEquals(1, items(meetings).size());
         meetings.performItemClick(null, 1, 0);
         RegularMeetingInfoActivity shown = next(list, RegularMeetingInfoActivity.class).get();
         settle();
-        assertEquals("新建", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("审核", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.pick_flow_image).getVisibility());
         shown.findViewById(R.id.tv_zhzb).performClick();
         RegularMeetingItemActivity again = next(shown, RegularMeetingItemActivity.class).get();
         settle();
@@ -76,5 +82,6 @@ public class RegularMeetingListActivityTest extends SiteTestCase {
         assertEquals(1, items(readBack).size());
         assertEquals("发电量完成率102%",
                 ((EditText) row(readBack, readBack.getHeaderViewsCount()).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.right_sure_text).getVisibility());
     }
 }

@@ -1,5 +1,10 @@
 package net.telvonix.mdzhaj.ui.rework;
 
+import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchResultActivity;
+import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchActivity;
+import java.util.Arrays;
+import java.util.ArrayList;
+import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,7 @@ import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.rework.add.WorkApplyAddActivity;
 import net.telvonix.mdzhaj.ui.rework.detail.WorkApplyDetailActivity;
 import net.telvonix.mdzhaj.ui.rework.list.WorkApplyListActivity;
+import net.telvonix.mdzhaj.ui.rework.list.WorkApplyListBean;
 import net.telvonix.mdzhaj.ui.stopwork.detail.CeaseWorkInfoBean;
 
 import org.junit.Test;
@@ -101,6 +107,31 @@ public class WorkApplyListActivityTest extends SiteTestCase {
         assertEquals("请选择附件", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("addWorkApply").isEmpty());
+    }
+
+    @Test
+    public void theSearchFindsByApplicantAndDate() throws Exception {
+        for (String[] row : new String[][]{{"W1", "lisi", "2024-03-02 10:00:00"}, {"W2", "lisi", "2024-04-10 10:00:00"},
+                {"W3", "zhangsan", "2024-03-05 10:00:00"}}) {
+            server.getStore().insert("workapply", new JSONObject(true).fluentPut("workapplyno", row[0]).fluentPut("orgno", "ORG01")
+                    .fluentPut("createuserid", row[1]).fluentPut("createdate", row[2]).fluentPut("state", "01|现场验证"));
+        }
+        WorkApplyListActivity list = open("MBSEP00009", WorkApplyListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_seach).performClick();
+        WorkApplySearchActivity search = next(list, WorkApplySearchActivity.class).get();
+        search.findViewById(R.id.apply_work_committer).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        ((TextView) search.findViewById(R.id.apply_work_startdate)).setText("2024-03-01");
+        ((TextView) search.findViewById(R.id.apply_work_enddate)).setText("2024-03-31");
+        search.findViewById(R.id.apply_work_search).performClick();
+        WorkApplySearchResultActivity found = next(search, WorkApplySearchResultActivity.class).get();
+        settle();
+        List<?> rows = items((ListView) found.findViewById(R.id.base_fragment_listview));
+        assertEquals(1, rows.size());
+        assertEquals("W1", ((WorkApplyListBean) rows.get(0)).getWorkapplyno());
     }
 
     /** The new application as the stop-work detail's 申请复工 opens it. */
