@@ -1,10 +1,7 @@
 package net.telvonix.mdzhaj.ui.admission_application;
 
-import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchResultActivity;
-import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchActivity;
-import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +14,9 @@ import net.telvonix.mdzhaj.SiteTestCase;
 import net.telvonix.mdzhaj.ui.admission_application.add.ApplicationListAddActivity;
 import net.telvonix.mdzhaj.ui.admission_application.detail.ApplicationListDetailActivity;
 import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListActivity;
+import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
+import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchActivity;
+import net.telvonix.mdzhaj.ui.admission_application.search.ApplicationListSearchResultActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package net.telvonix.mdzhaj.ui.admission_application_staff;
 
-import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SiteTestCase;
+import net.telvonix.mdzhaj.ui.admission_application.list.ApplicationListBean;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 

@@ -1,13 +1,7 @@
 package net.telvonix.mdzhaj.ui.goodscheck;
 
-import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchResultActivity;
-import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchActivity;
-import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListBean;
-import java.util.List;
-import java.util.Arrays;
-import java.util.ArrayList;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +14,17 @@ import net.telvonix.mdzhaj.SiteTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.goodscheck.detail.GoodsCheckInfoActivity;
 import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListActivity;
+import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListBean;
+import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchActivity;
+import net.telvonix.mdzhaj.ui.goodscheck.search.GoodsCheckSearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import plantserver.FileEndpoints;
 

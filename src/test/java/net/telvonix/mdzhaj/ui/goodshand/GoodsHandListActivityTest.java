@@ -1,8 +1,5 @@
 package net.telvonix.mdzhaj.ui.goodshand;
 
-import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchResultActivity;
-import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchActivity;
-import net.telvonix.mdzhaj.ui.goodshand.list.GoodsHandListBean;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -17,10 +14,14 @@ import net.telvonix.mdzhaj.SiteTestCase;
 import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 import net.telvonix.mdzhaj.ui.goodshand.info.GoodsHandInfoActivity;
 import net.telvonix.mdzhaj.ui.goodshand.list.GoodsHandListActivity;
+import net.telvonix.mdzhaj.ui.goodshand.list.GoodsHandListBean;
+import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchActivity;
+import net.telvonix.mdzhaj.ui.goodshand.search.GoodsHandSearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -89,6 +90,19 @@ public class GoodsHandListActivityTest extends SiteTestCase {
         TextView deal = (TextView) row(shownForm, shownForm.getHeaderViewsCount()).findViewById(R.id.form_good_complete_text);
         assertEquals("补齐", deal.getText().toString());
         assertFalse(deal.isEnabled());
+    }
+
+    @Test
+    public void aHandOverNeedsItsShift() throws Exception {
+        GoodsHandListActivity list = open("MBMCG00037", GoodsHandListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        GoodsHandInfoActivity hand = next(list, GoodsHandInfoActivity.class).get();
+        settle();
+        hand.findViewById(R.id.pick_operate_text).performClick();
+        pick("保存");
+        assertEquals("请选择班次！", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(server.getRequests("saveAndUpdateGoodsHand").isEmpty());
     }
 
     @Test

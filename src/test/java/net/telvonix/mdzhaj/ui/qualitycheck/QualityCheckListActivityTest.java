@@ -1,11 +1,7 @@
 package net.telvonix.mdzhaj.ui.qualitycheck;
 
-import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchResultActivity;
-import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchActivity;
-import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListBean;
-import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SiteTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
+import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 import net.telvonix.mdzhaj.ui.qualitycheck.detail.QualityCheckInfoActivity;
 import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListActivity;
+import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListBean;
+import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchActivity;
+import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;

@@ -1,11 +1,7 @@
 package net.telvonix.mdzhaj.ui.rework;
 
-import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchResultActivity;
-import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchActivity;
-import java.util.Arrays;
-import java.util.ArrayList;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +18,8 @@ import net.telvonix.mdzhaj.ui.rework.add.WorkApplyAddActivity;
 import net.telvonix.mdzhaj.ui.rework.detail.WorkApplyDetailActivity;
 import net.telvonix.mdzhaj.ui.rework.list.WorkApplyListActivity;
 import net.telvonix.mdzhaj.ui.rework.list.WorkApplyListBean;
+import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchActivity;
+import net.telvonix.mdzhaj.ui.rework.search.WorkApplySearchResultActivity;
 import net.telvonix.mdzhaj.ui.stopwork.detail.CeaseWorkInfoBean;
 
 import org.junit.Test;
@@ -29,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import plantserver.FileEndpoints;
@@ -92,7 +92,7 @@ public class WorkApplyListActivityTest extends SiteTestCase {
     }
 
     @Test
-    public void anApplicationNeedsItsProjectReasonAndAPhoto() throws Exception {
+    public void theApplicationAndEachStepNeedTheirFields() throws Exception {
         WorkApplyAddActivity add = apply();
         ViewGroup form = (ViewGroup) add.findViewById(R.id.work_apply_add_container);
         add.findViewById(R.id.right_sure_text).performClick();
@@ -107,6 +107,24 @@ public class WorkApplyListActivityTest extends SiteTestCase {
         assertEquals("请选择附件", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("addWorkApply").isEmpty());
+
+        // at the site check, its result is required of the verifier
+        server.getStore().insert("workapply", new JSONObject(true).fluentPut("workapplyno", "W9").fluentPut("orgno", "ORG01")
+                .fluentPut("createuserid", "zhangsan").fluentPut("state", "01|现场验证").fluentPut("project", "汽机房管道改造"));
+        server.getStore().insert("flow", new JSONObject(true).fluentPut("instNo", "F9").fluentPut("tblNam", "HSEFGLMST")
+                .fluentPut("pkValue", "W9").fluentPut("status", "running").fluentPut("node", "02").fluentPut("nodeName", "现场验证")
+                .fluentPut("userId", "wangwu").fluentPut("todoNo", "T9").fluentPut("starter", "zhangsan"));
+        signIn("wangwu", "王五");
+        Activity todo = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkApplyInfoActivity.jumpWorkApply(todo, "W9", "01", "zhangsan", WorkApplyListActivity.class.getName());
+        WorkApplyDetailActivity detail = next(todo, WorkApplyDetailActivity.class).get();
+        settle();
+        detail.findViewById(R.id.common_rightcontainer_more).performClick();
+        pick("同意");
+        assertEquals("请选择是否现场验证", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(server.getRequests("addWorkApply").isEmpty());
+        assertEquals("02", server.getStore().find("flow", "pkValue", "W9").getString("node"));
     }
 
     @Test
