@@ -33,8 +33,8 @@ import java.util.function.Predicate;
  * submit, "2" all; doneid, donetime, dec, deptno, groupno, majorno, statusno), getQualityInfo,
  * addQuality (qualityno, confirmsta, truth, performance, donetime), getOperateCstList,
  * getOperateGroupList, getQualityMajorList;</li>
- * <li>部门工作例会 and 月度督办 (tables "partmeeting" and "monthwork"): getDepartmentList (type "4" the
- * meetings, "6" the month's work), getPartWorkMeeting / getMonthHandleWorkProject (pkvalue),
+ * <li>部门工作例会 and 月度督办 (reports of types "4" and "6" in ReportEndpoints' table "ahbreport", which
+ * its getDepartmentList lists), getPartWorkMeeting / getMonthHandleWorkProject (pkvalue),
  * updatePartWorkMeeting / updateMonthHandleWorkProject (pkvalue, monthday, createrid), their items
  * getPartImportworkkmeeting / updatePartImportworkkmeeting, getMonthHandleProject /
  * updateMonthHandleProject (pkvalue, type, rowsjson, deletes) and getHandleWorkTrack /
@@ -49,8 +49,9 @@ final class SiteEndpoints {
     static final String GOODSCHECK = "goodscheck";
     static final String GOODSHAND = "goodshand";
     static final String QUALITY = "quality";
-    static final String MEETING = "partmeeting";
-    static final String MONTHWORK = "monthwork";
+    /** The meetings and the month's work are reports of their own types (see ReportEndpoints). */
+    static final String MEETING = "4";
+    static final String MONTHWORK = "6";
     static final String ENTRANCE = "entrance";
 
     private SiteEndpoints() {
@@ -85,19 +86,18 @@ final class SiteEndpoints {
         FlowEndpoints.records(server, "WOWOPMST", QUALITY, "qualityno", "质检点验收",
                 (store, record, flow) -> record.put("status", state(flow, "01", null, "04", "05")));
 
-        server.register("getDepartmentList", SiteEndpoints::departmentList);
         server.register("getPartWorkMeeting", request -> masterInfo(request, MEETING));
         server.register("updatePartWorkMeeting", request -> saveMaster(request, MEETING));
-        server.register("getPartImportworkkmeeting", request -> items(request, MEETING + "item"));
-        server.register("updatePartImportworkkmeeting", request -> saveItems(request, MEETING + "item"));
+        server.register("getPartImportworkkmeeting", request -> items(request, "partmeetingitem"));
+        server.register("updatePartImportworkkmeeting", request -> saveItems(request, MEETING, "partmeetingitem"));
         server.register("getMonthHandleWorkProject", request -> masterInfo(request, MONTHWORK));
         server.register("updateMonthHandleWorkProject", request -> saveMaster(request, MONTHWORK));
-        server.register("getMonthHandleProject", request -> items(request, MONTHWORK + "item"));
-        server.register("updateMonthHandleProject", request -> saveItems(request, MONTHWORK + "item"));
-        server.register("getHandleWorkTrack", request -> items(request, MONTHWORK + "track"));
-        server.register("updateHandleWorkTrack", request -> saveItems(request, MONTHWORK + "track"));
-        for (String table : new String[]{MEETING, MONTHWORK}) {
-            FlowEndpoints.records(server, master(table)[1], table, "pkvalue", master(table)[3], (store, record, flow) -> {
+        server.register("getMonthHandleProject", request -> items(request, "monthworkitem"));
+        server.register("updateMonthHandleProject", request -> saveItems(request, MONTHWORK, "monthworkitem"));
+        server.register("getHandleWorkTrack", request -> items(request, "monthworktrack"));
+        server.register("updateHandleWorkTrack", request -> saveItems(request, MONTHWORK, "monthworktrack"));
+        for (String type : new String[]{MEETING, MONTHWORK}) {
+            FlowEndpoints.records(server, master(type)[1], ReportEndpoints.REPORT, "pkvalue", master(type)[2], (store, record, flow) -> {
                 String[] state = state(flow, "01", "02", "03", "04").split("\\|");
                 record.put("stateno", state[0]);
                 record.put("statename", "01".equals(state[0]) ? "新建" : state[1]);
@@ -435,34 +435,29 @@ final class SiteEndpoints {
 
     // ---------------------------------------------------------------- 部门工作例会、月度督办
 
-    /** A master table's pgmId, tblNam, list type and business type name. */
-    private static String[] master(String table) {
-        return MEETING.equals(table) ? new String[]{"B1SFG10103", "SFBMLHMST", "4", "部门工作例会"}
-                : new String[]{"B1SFG10105", "SFDBSXMST", "6", "月度督办及重点工作安排"};
+    /** The pgmId, tblNam and business type name of the meetings ("4") or the month's work ("6"). */
+    private static String[] master(String type) {
+        return MEETING.equals(type) ? new String[]{"B1SFG10103", "SFBMLHMST", "部门工作例会"}
+                : new String[]{"B1SFG10105", "SFYDDBMST", "月度督办及重点工作安排"};
     }
 
-    static String departmentList(Request request) {
-        String type = request.param("type", "");
-        String table = master(MEETING)[2].equals(type) ? MEETING : master(MONTHWORK)[2].equals(type) ? MONTHWORK : null;
-        if (table == null) {
-            return Answers.fail("未知的列表类型");
-        }
-        List<JSONObject> rows = newestFirst(request.store().select(table, row -> sameOrg(row, request)));
-        return Answers.success().fluentPut("total", String.valueOf(rows.size()))
-                .fluentPut("rows", Answers.page(rows, request)).toJSONString();
+    /** The meeting or month's work kept under key (a report of its type, listed by getDepartmentList), or null. */
+    private static JSONObject masterRow(Store store, String type, String key) {
+        JSONObject row = store.find(ReportEndpoints.REPORT, "pkvalue", key);
+        return row != null && type.equals(row.getString("type")) ? row : null;
     }
 
-    static String masterInfo(Request request, String table) {
+    static String masterInfo(Request request, String type) {
         Store store = request.store();
-        JSONObject row = store.find(table, "pkvalue", request.param("pkvalue"));
+        JSONObject row = masterRow(store, type, request.param("pkvalue"));
         if (row == null) {
             return Answers.fail("记录不存在");
         }
-        return Answers.detail(row).fluentPut("toDoListNo", todoNo(store, master(table)[1], row.getString("pkvalue")))
+        return Answers.detail(row).fluentPut("toDoListNo", todoNo(store, master(type)[1], row.getString("pkvalue")))
                 .toJSONString();
     }
 
-    static String saveMaster(Request request, String table) {
+    static String saveMaster(Request request, String type) {
         Store store = request.store();
         String monthday = request.param("monthday", "");
         if (monthday.isEmpty()) {
@@ -470,16 +465,16 @@ final class SiteEndpoints {
         }
         String createrid = request.param("createrid", "");
         String key = request.param("pkvalue", "");
-        String[] master = master(table);
+        String[] master = master(type);
         synchronized (store) {
             JSONObject row;
             if (key.isEmpty()) {
                 key = store.nextId();
-                row = store.insert(table, new JSONObject(true).fluentPut("pkvalue", key).fluentPut("pgmId", master[0])
-                        .fluentPut("tblNam", master[1]).fluentPut("orgno", request.param("orgno", ""))
+                row = store.insert(ReportEndpoints.REPORT, new JSONObject(true).fluentPut("pkvalue", key).fluentPut("type", type)
+                        .fluentPut("pgmId", master[0]).fluentPut("tblNam", master[1]).fluentPut("orgno", request.param("orgno", ""))
                         .fluentPut("stateno", "01").fluentPut("statename", "新建").fluentPut("createtime", Answers.now()));
             } else {
-                row = store.find(table, "pkvalue", key);
+                row = masterRow(store, type, key);
                 if (row == null) {
                     return fail("记录不存在");
                 }
@@ -514,13 +509,12 @@ final class SiteEndpoints {
     }
 
     /** Keeps the rows sent (a new one gets its childpkvalue) and removes those in deletes. */
-    static String saveItems(Request request, String table) {
+    static String saveItems(Request request, String masterType, String table) {
         Store store = request.store();
-        String masterTable = table.startsWith(MEETING) ? MEETING : MONTHWORK;
         String key = request.param("pkvalue", "");
         String type = request.param("type", "");
         synchronized (store) {
-            JSONObject master = store.find(masterTable, "pkvalue", key);
+            JSONObject master = masterRow(store, masterType, key);
             if (master == null) {
                 return Answers.fail("请先保存主表");
             }

@@ -44,7 +44,7 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         month.findViewById(R.id.right_delete_text).performClick();
         settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        List<JSONObject> kept = server.getStore().table("monthwork");
+        List<JSONObject> kept = server.getStore().findAll("ahbreport", "type", "6");
         assertEquals(1, kept.size());
         // the recorder is sent by id
         assertEquals("zhangsan", kept.get(0).getString("createrid"));

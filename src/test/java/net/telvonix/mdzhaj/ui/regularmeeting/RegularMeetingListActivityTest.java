@@ -43,7 +43,7 @@ public class RegularMeetingListActivityTest extends SiteTestCase {
         meeting.findViewById(R.id.right_delete_text).performClick();
         settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        List<JSONObject> kept = server.getStore().table("partmeeting");
+        List<JSONObject> kept = server.getStore().findAll("ahbreport", "type", "4");
         assertEquals(1, kept.size());
         assertEquals(month, kept.get(0).getString("monthday"));
         assertEquals("张三", kept.get(0).getString("creatername"));
@@ -66,7 +66,7 @@ public class RegularMeetingListActivityTest extends SiteTestCase {
         // 提交: saved again and sent to 赵六; listed, it opens as a detail with its items read-only
         meeting.findViewById(R.id.right_sure_text).performClick();
         sendTo(started(ApprovalActivity.class).get(), "赵六");
-        assertEquals("审核", server.getStore().table("partmeeting").get(0).getString("statename"));
+        assertEquals("审核", server.getStore().findAll("ahbreport", "type", "4").get(0).getString("statename"));
         screen.pause().resume();
         settle();
         assertEquals(1, items(meetings).size());
