@@ -23,6 +23,7 @@ import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class SiteTestCase extends ServerTestCase {
 
+    /** The screens a test opened: closed after it, so that their lists leave the event bus. */
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).get().finish();
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+    }
+
     /** The module's first screen, started as the home grid starts it. */
     protected <T extends Activity> ActivityController<T> open(String moduleId, Class<T> type) {
         App.initImageLoader(context);
@@ -55,11 +71,17 @@ public abstract class SiteTestCase extends ServerTestCase {
     }
 
     /** The screen the activity started last, set up with the intent it built. */
-    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+    protected <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return setUp(type, intent);
+    }
+
+    private <T extends Activity> ActivityController<T> setUp(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup();
     }
 
     /**
@@ -110,7 +132,7 @@ public abstract class SiteTestCase extends ServerTestCase {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup();
+        return setUp(type, found[0]);
     }
 
     /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
