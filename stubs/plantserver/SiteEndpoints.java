@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * goods checks and quality points the plant plans, the goods handed over, shifts and their
  * rotation of value sets, departments, groups, majors, epidemics and the entrance roles of
  * employees). Every record that runs through the approval flow is registered with FlowEndpoints,
- * whose listener writes the record's own state.
+ * whose listener writes the record's own state; rework, goods checks and quality points have nodes of
+ * their own (seed/site.json "flownode", with the fields each node edits), the others the default ones.
  * <ul>
  * <li>复工申请 (table "workapply", tblNam HSEFGLMST): getWorkApplyList (type "1" waits on the user,
  * "0" all; startdate, enddate, createuserid), getWorkApplyInfo (workapplyno), addWorkApply (the
@@ -33,8 +34,8 @@ import java.util.function.Predicate;
  * submit, "2" all; doneid, donetime, dec, deptno, groupno, majorno, statusno), getQualityInfo,
  * addQuality (qualityno, confirmsta, truth, performance, donetime), getOperateCstList,
  * getOperateGroupList, getQualityMajorList;</li>
- * <li>部门工作例会 and 月度督办 (reports of types "4" and "6" in ReportEndpoints' table "ahbreport", which
- * its getDepartmentList lists), getPartWorkMeeting / getMonthHandleWorkProject (pkvalue),
+ * <li>部门工作例会 and 月度督办 (SFBMLHMST and SFYDDBMST: reports of types "4" and "6" in ReportEndpoints'
+ * table "ahbreport", which its getDepartmentList lists), getPartWorkMeeting / getMonthHandleWorkProject (pkvalue),
  * updatePartWorkMeeting / updateMonthHandleWorkProject (pkvalue, monthday, createrid), their items
  * getPartImportworkkmeeting / updatePartImportworkkmeeting, getMonthHandleProject /
  * updateMonthHandleProject (pkvalue, type, rowsjson, deletes) and getHandleWorkTrack /
@@ -97,11 +98,12 @@ final class SiteEndpoints {
         server.register("getHandleWorkTrack", request -> items(request, "monthworktrack"));
         server.register("updateHandleWorkTrack", request -> saveItems(request, MONTHWORK, "monthworktrack"));
         for (String type : new String[]{MEETING, MONTHWORK}) {
-            FlowEndpoints.records(server, master(type)[1], ReportEndpoints.REPORT, "pkvalue", master(type)[2], (store, record, flow) -> {
-                String[] state = state(flow, "01", "02", "03", "04").split("\\|");
-                record.put("stateno", state[0]);
-                record.put("statename", "01".equals(state[0]) ? "新建" : state[1]);
-            });
+            FlowEndpoints.records(server, master(type)[1], ReportEndpoints.REPORT, "pkvalue", master(type)[2],
+                    (store, record, flow) -> {
+                        String[] state = state(flow, "01", "02", "03", "04").split("\\|");
+                        record.put("stateno", state[0]);
+                        record.put("statename", "01".equals(state[0]) ? "新建" : state[1]);
+                    });
         }
 
         server.register("getEqidemicEntranceList", SiteEndpoints::entranceList);
@@ -471,7 +473,8 @@ final class SiteEndpoints {
             if (key.isEmpty()) {
                 key = store.nextId();
                 row = store.insert(ReportEndpoints.REPORT, new JSONObject(true).fluentPut("pkvalue", key).fluentPut("type", type)
-                        .fluentPut("pgmId", master[0]).fluentPut("tblNam", master[1]).fluentPut("orgno", request.param("orgno", ""))
+                        .fluentPut("pgmId", master[0]).fluentPut("tblNam", master[1])
+                        .fluentPut("orgno", request.param("orgno", ""))
                         .fluentPut("stateno", "01").fluentPut("statename", "新建").fluentPut("createtime", Answers.now()));
             } else {
                 row = masterRow(store, type, key);
@@ -523,7 +526,8 @@ final class SiteEndpoints {
             }
             for (String child : request.param("deletes", "").split(",")) {
                 if (!child.isEmpty()) {
-                    store.delete(table, row -> child.equals(row.getString("childpkvalue")) && key.equals(row.getString("pkvalue")));
+                    store.delete(table, row -> child.equals(row.getString("childpkvalue"))
+                            && key.equals(row.getString("pkvalue")));
                 }
             }
             for (Object item : Answers.array(request.param("rowsjson"))) {

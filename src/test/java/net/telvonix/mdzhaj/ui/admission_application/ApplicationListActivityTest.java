@@ -119,7 +119,8 @@ public class ApplicationListActivityTest extends SiteTestCase {
         search.findViewById(R.id.add_eqidemic).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
         assertEquals("getEqidemicNo", picker.intent.getStringExtra("request_action"));
-        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("no", "EQ02").putExtra("name", "2022年冬季疫情防控"));
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("no", "EQ02").putExtra("name", "2022年冬季疫情防控"));
         search.findViewById(R.id.search).performClick();
         ApplicationListSearchResultActivity found = next(search, ApplicationListSearchResultActivity.class).get();
         settle();

@@ -96,7 +96,8 @@ public class StaffApplicationListActivityTest extends SiteTestCase {
     public void theSearchFindsByThePickedApplicant() throws Exception {
         for (String[] row : new String[][]{{"E1", "李四", "0"}, {"E2", "王五", "0"}, {"E3", "李四", "1"}}) {
             server.getStore().insert("entrance", new JSONObject(true).fluentPut("entranceno", row[0]).fluentPut("orgno", "ORG01")
-                    .fluentPut("applyer", row[1]).fluentPut("applytime", "2024-05-01").fluentPut("type", row[2]).fluentPut("status", "审批中"));
+                    .fluentPut("applyer", row[1]).fluentPut("applytime", "2024-05-01").fluentPut("type", row[2])
+                    .fluentPut("status", "审批中"));
         }
         StaffApplicationListActivity list = open("MBSEP00111", StaffApplicationListActivity.class).get();
         list.findViewById(R.id.common_rightcontainer_seach).performClick();

@@ -109,7 +109,8 @@ public class GoodsHandListActivityTest extends SiteTestCase {
     public void theSearchFindsByShiftAndDate() throws Exception {
         for (String[] row : new String[][]{{"H1", "S1", "2024-05-01"}, {"H2", "S2", "2024-05-01"}, {"H3", "S2", "2024-06-01"}}) {
             server.getStore().insert("goodshand", new JSONObject(true).fluentPut("handno", row[0]).fluentPut("orgno", "ORG01")
-                    .fluentPut("handerid", "lisi").fluentPut("shiftno", row[1]).fluentPut("date", row[2]).fluentPut("status", "02|已提交"));
+                    .fluentPut("handerid", "lisi").fluentPut("shiftno", row[1]).fluentPut("date", row[2])
+                    .fluentPut("status", "02|已提交"));
         }
         GoodsHandListActivity list = open("MBMCG00037", GoodsHandListActivity.class).get();
         list.findViewById(R.id.common_rightcontainer_seach).performClick();
