@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.SiteTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
+import net.telvonix.mdzhaj.ui.approval.ApprovalDetailSPActivity;
 import net.telvonix.mdzhaj.ui.goodscheck.detail.GoodsCheckInfoActivity;
 import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListActivity;
 import net.telvonix.mdzhaj.ui.goodscheck.list.GoodsCheckListBean;
@@ -69,6 +70,13 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         assertEquals(1, FileEndpoints.listFor(server.getStore(), "SFWZMST", "GC01").size());
         sendTo(started(ApprovalActivity.class).get(), "赵六");
         assertEquals("02|审核", server.getStore().find("goodscheck", "checkno", "GC01").getString("status"));
+
+        // its flow: started by 张三, waiting on 赵六 at 审核
+        check.findViewById(R.id.pick_flow_image).performClick();
+        ApprovalDetailSPActivity flow = next(check, ApprovalDetailSPActivity.class).get();
+        settle();
+        ListView steps = (ListView) flow.findViewById(R.id.approvaldetail_sp_listview);
+        assertEquals(2, steps.getAdapter().getCount() - steps.getHeaderViewsCount() - steps.getFooterViewsCount());
     }
 
     @Test
