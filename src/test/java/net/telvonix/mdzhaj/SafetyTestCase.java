@@ -71,7 +71,10 @@ public abstract class SafetyTestCase extends ServerTestCase {
             if (indexOf(popupList(), label) >= 0) {
                 return true;
             }
-            popup().dismiss();
+            // no pop-up yet while its options are on their way
+            if (popup() != null) {
+                popup().dismiss();
+            }
             return false;
         });
         ListView list = popupList();
