@@ -135,14 +135,13 @@ final class TrainingEndpoints {
                     if ("ended".equals(flow.getString("status"))) {
                         record.put("fileStudyStatus", "02|已学习");
                         record.put("fileStudyDtm", Answers.now());
-                    } else {
-                        record.put("fileStudyStatus", "01|" + flow.getString("nodeName"));
                     }
                 });
         FlowEndpoints.records(server, FIRE_TBL, "firebill", "FIR_NO", "动火票", (store, record, flow) -> {
-            boolean ended = "ended".equals(flow.getString("status"));
-            record.put("FIR_STA", ended ? "99" : flow.getString("node"));
-            record.put("FIR_STANAM", ended ? "已终结" : flow.getString("nodeName"));
+            String status = flow.getString("status");
+            boolean running = "running".equals(status);
+            record.put("FIR_STA", running ? flow.getString("node") : "ended".equals(status) ? "99" : "98");
+            record.put("FIR_STANAM", running ? flow.getString("nodeName") : "ended".equals(status) ? "已终结" : "已作废");
         });
         FlowEndpoints.records(server, CLAIM_TBL, "expenseclaim", "claimno", "费用报销", (store, record, flow) ->
                 record.put("approvenode", "ended".equals(flow.getString("status")) ? "已完成" : flow.getString("nodeName")));

@@ -1,0 +1,61 @@
+package net.telvonix.mdzhaj.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.workflow.OperationCmd;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the part's screens as the home grid and their callers do. */
+public abstract class TrainingTestCase extends ServerTestCase {
+
+    /** The first screen of a module of the home grid, built and set up. */
+    protected <T extends Activity> T openModule(String moduleId, Class<T> type) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Modules.init(home);
+        Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** The next activity started of this type (others started meanwhile are passed over). */
+    protected Intent started(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Picks a row of the bottom pop-up last shown (the operations, a choice). */
+    protected static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The operation of the OperationCmd an approval screen was opened with. */
+    protected static String operation(Intent approval) {
+        return ((OperationCmd) approval.getSerializableExtra("OperationCmd")).operTyp;
+    }
+
+    protected void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+}
