@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
+
+import com.joanzapata.android.QuickAdapter;
 import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
@@ -129,7 +131,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                 // Checks the accumulated size, not the last page. For example, 12 items disables
                 // load-more, while pages of 20 then 5 (25 items) keep it enabled.
                 xListView.setPullLoadEnable(list.size() >= LIMIT);
-                adapter.notifyDataSetChanged();
+                // the adapter keeps its own copy of the list
+                ((QuickAdapter<T>) adapter).replaceAll(list);
             } else {
                 toast("服务错误");
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.joanzapata.android.QuickAdapter;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
@@ -110,7 +112,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 // Uses the total list size. For example, 12 items disables load-more, while 20
                 // plus 5 keeps it on.
                 xListView.setPullLoadEnable(list.size() >= LIMIT);
-                adapter.notifyDataSetChanged();
+                // the adapter keeps its own copy of the list
+                ((QuickAdapter<T>) adapter).replaceAll(list);
             } else {
                 toast("服务错误");
             }

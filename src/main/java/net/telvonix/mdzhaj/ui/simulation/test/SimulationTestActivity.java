@@ -267,7 +267,8 @@ public class SimulationTestActivity extends BaseActivity {
         childs.addAll(resp.getTest());
         detailResp.setTest(childs);
 
-        adapter.notifyDataSetChanged();
+        // the adapter keeps its own copy of the list
+        adapter.replaceAll(childs);
     }
 
     protected void check(final SimpleListener listener) {

@@ -135,7 +135,8 @@ public class VaccinationDetailActivity extends BaseActivity {
                         note.setText(response.getNote());
                         num.setText(response.getNum());
                         list.addAll(response.getRows());
-                        adapter.notifyDataSetChanged();
+                        // the adapter keeps its own copy of the list
+                        ((QuickAdapter<VaccinationDetailResp.RowsBean>) adapter).replaceAll(list);
                         // This is an exact string match between the planned count and the number
                         // of rows. For example, num "3" with 2 rows keeps the button and passes
                         // "2/3"; "3" with 3 rows removes it.

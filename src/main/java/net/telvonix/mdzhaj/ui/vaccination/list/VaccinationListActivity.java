@@ -45,8 +45,8 @@ public class VaccinationListActivity extends BaseActivity {
     private int page = 1;
     private String LIMIT = "20";
     /**
-     * The adapter is built over this list. Responses change it in place and then call
-     * notifyDataSetChanged, so it must never be reassigned.
+     * Responses change this list in place and then hand it to the adapter, which keeps its own
+     * copy.
      */
     List<VaccinationListResp.RowsBean> list = new ArrayList<>();
 
@@ -150,7 +150,8 @@ public class VaccinationListActivity extends BaseActivity {
                     list.addAll(resp.getRows());
                     // 如果是已最新页，则禁用加载
                     xListView.setPullLoadEnable(list.size() < Integer.valueOf(resp.getTotal()));
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<VaccinationListResp.RowsBean>) adapter).replaceAll(list);
                 } else {
                     // The list is left unchanged when the result is anything other than "success".
                     toast("服务错误");

@@ -1,0 +1,129 @@
+package net.telvonix.mdzhaj.ui.vaccination;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.photoselector.model.PhotoModel;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.base.App;
+import net.telvonix.mdzhaj.ui.TrainingTestCase;
+import net.telvonix.mdzhaj.ui.vaccination.add.VaccinationAddActivity;
+import net.telvonix.mdzhaj.ui.vaccination.detail.VaccinationDetailActivity;
+import net.telvonix.mdzhaj.ui.vaccination.list.VaccinationListActivity;
+import net.telvonix.mdzhaj.ui.vaccination.list.VaccinationListResp;
+import net.telvonix.mdzhaj.ui.vaccination.report.VaccinationReportActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import plantserver.FileEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VaccinationTest extends TrainingTestCase {
+
+    @Test
+    public void aVaccinationIsAddedAndADoseReportedWithItsProof() throws Exception {
+        App.initImageLoader(context);
+        // 疫苗接种: the list, then 新建
+        ActivityController<VaccinationListActivity> listing = Robolectric.buildActivity(VaccinationListActivity.class,
+                startedFromGrid());
+        VaccinationListActivity list = listing.setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        await(() -> server.getRequests("getVaccinationList").size() == 1);
+        list.findViewById(R.id.right_im).performClick();
+        VaccinationAddActivity add = Robolectric.buildActivity(VaccinationAddActivity.class, started(VaccinationAddActivity.class))
+                .setup().get();
+
+        // every field is required, the epidemic first
+        add.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择疫情名称", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.eqidemicno).performClick();
+        ShadowActivity.IntentForResult epidemic = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals("getEqidemicNo", epidemic.intent.getStringExtra("request_action"));
+        shadowOf(add).receiveResult(epidemic.intent, Activity.RESULT_OK, new Intent().putExtra("no", "YQ02").putExtra("name", "流行性感冒"));
+        add.findViewById(R.id.staffer).performClick();
+        ShadowActivity.IntentForResult person = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(person.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        ((TextView) add.findViewById(R.id.num)).setText("2");
+        add.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入接种说明", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.note)).setText("秋季流感疫苗");
+        add.findViewById(R.id.submit_btn).performClick();
+        await(add::isFinishing);
+
+        // back on the list: 李四, none of two doses yet
+        listing.pause().resume();
+        await(() -> rows.getAdapter().getCount() - 2 == 1);
+        VaccinationListResp.RowsBean row = (VaccinationListResp.RowsBean) rows.getAdapter().getItem(1);
+        assertEquals("李四", row.getStaff());
+        assertEquals("0/2", row.getProgress());
+        rows.getAdapter().getView(1, null, rows).performClick();
+        VaccinationDetailActivity detail = Robolectric.buildActivity(VaccinationDetailActivity.class,
+                started(VaccinationDetailActivity.class)).setup().get();
+        TextView report = (TextView) detail.findViewById(R.id.right_sure_text);
+        await(() -> "进度汇报".equals(report.getText().toString()));
+        assertEquals("流行性感冒", ((TextView) detail.findViewById(R.id.eqidemic)).getText().toString());
+
+        // the first dose, with its proof
+        report.performClick();
+        VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
+                started(VaccinationReportActivity.class)).setup().get();
+        assertEquals("0/2", ((TextView) dose.findViewById(R.id.progress)).getText().toString());
+        dose.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择接种证明", ShadowToast.getTextOfLatestToast());
+        dose.findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(dose).getNextStartedActivityForResult();
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(photo("IMG_0201.jpg").getAbsolutePath(), true));
+        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        dose.findViewById(R.id.submit_btn).performClick();
+        await(dose::isFinishing);
+
+        List<JSONObject> done = server.getStore().findAll("vaccinationprocess", "pkValue", row.getPkValue());
+        assertEquals(1, done.size());
+        List<JSONObject> proof = FileEndpoints.listFor(server.getStore(), "YMJZJD", done.get(0).getString("processno"));
+        assertEquals("IMG_0201.jpg", proof.get(0).getString("filename"));
+    }
+
+    /** The list as the home grid opens 疫苗接种. */
+    private Intent startedFromGrid() throws Exception {
+        android.support.v4.app.FragmentActivity home = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        net.telvonix.mdzhaj.config.Modules.init(home);
+        net.telvonix.mdzhaj.config.Modules.startActivityWithUrl(home, net.telvonix.mdzhaj.config.Modules.map_id_modules.get("MBSEP00108"));
+        return started(VaccinationListActivity.class);
+    }
+
+    /** A photo the camera left in the gallery. */
+    private static File photo(String name) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+}
