@@ -22,10 +22,15 @@ public abstract class TrainingTestCase extends ServerTestCase {
 
     /** The first screen of a module of the home grid, built and set up. */
     protected <T extends Activity> T openModule(String moduleId, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, moduleIntent(moduleId, type)).setup().get();
+    }
+
+    /** The intent the home grid starts a module's first screen with. */
+    protected Intent moduleIntent(String moduleId, Class<?> type) throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+        return started(type);
     }
 
     /** The next activity started of this type (others started meanwhile are passed over). */

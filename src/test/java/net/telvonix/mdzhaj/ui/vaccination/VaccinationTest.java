@@ -45,7 +45,7 @@ public class VaccinationTest extends TrainingTestCase {
         App.initImageLoader(context);
         // 疫苗接种: the list, then 新建
         ActivityController<VaccinationListActivity> listing = Robolectric.buildActivity(VaccinationListActivity.class,
-                startedFromGrid());
+                moduleIntent("MBSEP00108", VaccinationListActivity.class));
         VaccinationListActivity list = listing.setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listView);
         await(() -> server.getRequests("getVaccinationList").size() == 1);
@@ -104,14 +104,6 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals(1, done.size());
         List<JSONObject> proof = FileEndpoints.listFor(server.getStore(), "YMJZJD", done.get(0).getString("processno"));
         assertEquals("IMG_0201.jpg", proof.get(0).getString("filename"));
-    }
-
-    /** The list as the home grid opens 疫苗接种. */
-    private Intent startedFromGrid() throws Exception {
-        android.support.v4.app.FragmentActivity home = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        net.telvonix.mdzhaj.config.Modules.init(home);
-        net.telvonix.mdzhaj.config.Modules.startActivityWithUrl(home, net.telvonix.mdzhaj.config.Modules.map_id_modules.get("MBSEP00108"));
-        return started(VaccinationListActivity.class);
     }
 
     /** A photo the camera left in the gallery. */

@@ -1,0 +1,106 @@
+package net.telvonix.mdzhaj.ui.simulation;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.TrainingTestCase;
+import net.telvonix.mdzhaj.ui.simulation.cstcase.ActionListActivity;
+import net.telvonix.mdzhaj.ui.simulation.cstcase.CaseListActivity;
+import net.telvonix.mdzhaj.ui.simulation.cstcase.CstListActivity;
+import net.telvonix.mdzhaj.ui.simulation.list.SimulationListActivity;
+import net.telvonix.mdzhaj.ui.simulation.score.SimulationScoreActivity;
+import net.telvonix.mdzhaj.ui.simulation.self_test.SimulationSelfTestActivity;
+import net.telvonix.mdzhaj.ui.simulation.test.SimulationTestActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+public class SimulationTest extends TrainingTestCase {
+
+    @Test
+    public void aDrillIsAnsweredAndItsScoreSeen() throws Exception {
+        // 模拟演练: 待参加 holds zhangsan's two drills
+        ActivityController<SimulationListActivity> listing = Robolectric.buildActivity(SimulationListActivity.class,
+                moduleIntent("MBSEP00114", SimulationListActivity.class)).setup();
+        SimulationListActivity list = listing.get();
+        ListView waiting = rows(list, 0);
+        await(() -> waiting.getAdapter().getCount() - 2 == 2);
+        waiting.getAdapter().getView(1, null, waiting).performClick();
+        Intent opened = started(SimulationTestActivity.class);
+        assertEquals("SIM101", opened.getStringExtra("pkvalue"));
+        SimulationTestActivity test = Robolectric.buildActivity(SimulationTestActivity.class, opened).setup().get();
+        ListView questions = (ListView) test.findViewById(R.id.listView);
+        await(() -> questions.getAdapter().getCount() - 3 == 2);
+        assertEquals("全厂停电事故应急预案", ((TextView) test.findViewById(R.id.emergencyNameTxt)).getText().toString());
+
+        // the first question answered right, the second left: the sheet asks before it goes
+        View first = questions.getAdapter().getView(2, null, questions);
+        ((ViewGroup) first.findViewById(R.id.ll_option)).getChildAt(0).performClick();
+        test.findViewById(R.id.right_sure_text).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(test::isFinishing);
+        JSONObject result = server.getStore().find("simulationresult", "pkvalue", "SIM101");
+        assertEquals("50%", result.getString("scoreRate"));
+
+        // 已参加: with its score, opened to be looked at
+        listing.pause().resume();
+        ListView answered = rows(list, 1);
+        ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> answered.getAdapter().getCount() - 2 == 1);
+        answered.getAdapter().getView(1, null, answered).performClick();
+        SimulationScoreActivity score = Robolectric.buildActivity(SimulationScoreActivity.class, started(SimulationScoreActivity.class))
+                .setup().get();
+        TextView rate = (TextView) score.findViewById(R.id.scoreTxt);
+        await(() -> "50%".equals(rate.getText().toString()));
+    }
+
+    @Test
+    public void aPracticeIsMadeOfTheQuestionsOfAPositionsPlan() throws Exception {
+        SimulationListActivity list = openModule("MBSEP00114", SimulationListActivity.class);
+        list.findViewById(R.id.right_im).performClick();
+        CstListActivity positions = Robolectric.buildActivity(CstListActivity.class, started(CstListActivity.class)).setup().get();
+        ListView cst = (ListView) positions.findViewById(R.id.listView);
+        await(() -> cst.getAdapter().getCount() - 2 == 2);
+        cst.getAdapter().getView(1, null, cst).performClick();
+        CaseListActivity plans = Robolectric.buildActivity(CaseListActivity.class, started(CaseListActivity.class)).setup().get();
+        ListView cases = (ListView) plans.findViewById(R.id.listView);
+        await(() -> cases.getAdapter().getCount() - 2 == 2);
+        cases.getAdapter().getView(2, null, cases).performClick();
+        ActionListActivity sets = Robolectric.buildActivity(ActionListActivity.class, started(ActionListActivity.class)).setup().get();
+        ListView actions = (ListView) sets.findViewById(R.id.listView);
+        await(() -> actions.getAdapter().getCount() - 2 == 1);
+        actions.getAdapter().getView(1, null, actions).performClick();
+
+        // the practice is made, then answered on the drill's sheet
+        SimulationSelfTestActivity making = Robolectric.buildActivity(SimulationSelfTestActivity.class,
+                started(SimulationSelfTestActivity.class)).setup().get();
+        Intent sheet = started(SimulationTestActivity.class);
+        await(making::isFinishing);
+        JSONObject practice = server.getStore().find("simulation", "pkvalue", sheet.getStringExtra("pkvalue"));
+        assertEquals("自主练习", practice.getString("type"));
+        assertEquals("[\"Q201\"]", practice.getJSONArray("questions").toJSONString());
+        SimulationTestActivity test = Robolectric.buildActivity(SimulationTestActivity.class, sheet).setup().get();
+        ListView questions = (ListView) test.findViewById(R.id.listView);
+        await(() -> questions.getAdapter().getCount() - 3 == 1);
+        assertEquals("防汛应急预案", ((TextView) test.findViewById(R.id.emergencyNameTxt)).getText().toString());
+    }
+
+    private static ListView rows(SimulationListActivity list, int tab) {
+        Fragment page = list.getSupportFragmentManager().getFragments().get(tab);
+        return (ListView) page.getView().findViewById(R.id.listView);
+    }
+}
