@@ -1,0 +1,92 @@
+package net.telvonix.mdzhaj.ui.claim;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.TrainingTestCase;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
+import net.telvonix.mdzhaj.ui.approval.ApprovalDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExpenseClaimTest extends TrainingTestCase {
+
+    @Test
+    public void aTravelClaimOnATripIsMadeSentOnAndShownInTheList() throws Exception {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        // 费用报销列表 (no module of the grid names it: opened by its class), then 新建
+        ActivityController<ExpenseClaimActivity> listing = Robolectric.buildActivity(ExpenseClaimActivity.class,
+                new Intent(context, ExpenseClaimActivity.class)).setup();
+        ExpenseClaimActivity list = listing.get();
+        list.findViewById(R.id.right_im).performClick();
+        NewExpenseClaimActivity claim = Robolectric.buildActivity(NewExpenseClaimActivity.class, started(NewExpenseClaimActivity.class))
+                .setup().get();
+        assertEquals("张三", ((TextView) claim.findViewById(R.id.expenseclaim_new_claimor)).getText().toString());
+
+        // a travel claim needs the claimant's trip
+        claim.findViewById(R.id.expenseclaim_new_claimtype).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_claimreason)).setText("集团安全培训差旅费");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_detaildate)).setText("2024-05-08");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_feetype)).setText("住宿费");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_fee)).setText("680");
+        claim.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择出差申请", ShadowToast.getTextOfLatestToast());
+        claim.findViewById(R.id.expenseclaim_new_evection).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(claim).getNextStartedActivityForResult();
+        EvectionSelectActivity trips = Robolectric.buildActivity(EvectionSelectActivity.class, pick.intent).setup().get();
+        ListView tripRows = (ListView) trips.findViewById(R.id.projectselect_list);
+        await(() -> tripRows.getAdapter().getCount() - 2 == 1);
+        tripRows.performItemClick(null, 1, 1);
+        shadowOf(claim).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(trips).getResultIntent());
+        assertEquals("参加集团安全培训", ((TextView) claim.findViewById(R.id.expenseclaim_new_evection)).getText().toString());
+
+        // 提交: kept, then its flow started and sent to 李四
+        claim.findViewById(R.id.right_sure_text).performClick();
+        Intent approval = started(ApprovalActivity.class);
+        JSONObject kept = server.getStore().table("expenseclaim").get(0);
+        assertEquals("CC101", kept.getString("evectionid"));
+        assertEquals("检修部", kept.getString("deptname"));
+        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, approval).setup().get();
+        LinearLayout nodes = (LinearLayout) start.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if ("李四".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        start.findViewById(R.id.right_sure_text).performClick();
+        await(start::isFinishing);
+        assertEquals("审核", kept.getString("approvenode"));
+
+        // the list shows it at its node and opens its detail
+        listing.pause().resume();
+        ListView rows = (ListView) list.findViewById(R.id.expenseclaim_list);
+        await(() -> rows.getAdapter().getCount() - 2 == 1);
+        rows.performItemClick(null, 1, 1);
+        ApprovalDetailActivity detail = Robolectric.buildActivity(ApprovalDetailActivity.class, started(ApprovalDetailActivity.class))
+                .setup().get();
+        TextView fee = (TextView) detail.findViewById(R.id.expenseclaimetail_totalfee);
+        await(() -> "680".equals(fee.getText().toString()));
+        ListView details = (ListView) detail.findViewById(R.id.newtravlefee_listview);
+        assertEquals(1, details.getAdapter().getCount());
+    }
+}
