@@ -44,9 +44,10 @@ public class EventAnalyTest extends TrainingTestCase {
     public void theStudyIsCountedPerDepartmentAndWithinOne() throws Exception {
         // 学习统计: the inner events given out for study (the outer one and the card too, under their tabs)
         EventStudyAnalyListActivity events = openModule("MBMCG00018", EventStudyAnalyListActivity.class);
-        ((TabLayout) events.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ListView list = (ListView) events.findViewById(R.id.activity_event_search_listView);
         EventSearchListAdapter found = (EventSearchListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> found.beanList.size() == 1 && "EV301".equals(found.beanList.get(0).getEventno()));
+        ((TabLayout) events.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> found.beanList.size() == 2 && "EV101".equals(found.beanList.get(0).getEventno()));
         list.performItemClick(null, 1, 1);
 

@@ -40,6 +40,7 @@ public class EventSearchActivityTest extends TrainingTestCase {
         // an outer event with the points each unit is to learn
         ((EditText) search.findViewById(R.id.activity_event_report_searchEdit)).setText("");
         search.findViewById(R.id.activity_event_report_searchImage).performClick();
+        await(() -> events(list).beanList.size() == 2);
         ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> events(list).beanList.size() == 1 && events(list).beanList.get(0).getEventno().equals("EV201"));
         list.performItemClick(null, 1, 1);

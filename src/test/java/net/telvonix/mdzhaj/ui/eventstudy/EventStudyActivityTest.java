@@ -1,6 +1,7 @@
 package net.telvonix.mdzhaj.ui.eventstudy;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,13 +63,68 @@ public class EventStudyActivityTest extends TrainingTestCase {
         assertFalse(task.getString("studytime").isEmpty());
 
         // back on the list, it has left 待学习 and shows under 已学习
-        EventStudyActivity back = Robolectric.buildActivity(EventStudyActivity.class, started(EventStudyActivity.class)).setup().get();
+        ActivityController<EventStudyActivity> returned = Robolectric.buildActivity(EventStudyActivity.class,
+                started(EventStudyActivity.class)).create();
+        EventStudyActivity back = returned.get();
         ListView again = (ListView) back.findViewById(R.id.activity_event_study_listView);
-        await(() -> server.getRequests("getEventStudyList").size() == 2);
+        int[] changes = {0};
+        ((EventStudyListAdapter) adapter(again)).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        returned.start().resume().visible();
+        // 待学习 is now empty (cleared, then nothing added)
+        await(() -> changes[0] == 2);
+        assertEquals(0, ((EventStudyListAdapter) adapter(again)).beanList.size());
         TabLayout tabs = (TabLayout) back.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         await(() -> ((EventStudyListAdapter) adapter(again)).beanList.size() == 2);
         assertTrue(((EventStudyListAdapter) adapter(again)).beanList.get(0).getEventname().contains("给水泵"));
+    }
+
+    @Test
+    public void eachKindOpensItsOwnEventPageAndAStudiedTaskIsOnlyRead() throws Exception {
+        // 外部事件学习: the arrow opens the outer event's page
+        EventStudyActivity outer = openModule("MBMCG00014", EventStudyActivity.class);
+        ListView outerRows = (ListView) outer.findViewById(R.id.activity_event_study_listView);
+        await(() -> ((EventStudyListAdapter) adapter(outerRows)).beanList.size() == 1);
+        outerRows.performItemClick(null, 1, 1);
+        EventStudyDetailActivity outerTask = Robolectric.buildActivity(EventStudyDetailActivity.class,
+                started(EventStudyDetailActivity.class)).setup().get();
+        await(() -> "某电厂锅炉爆管事故".equals(text(outerTask, R.id.tv_eventname_event_study_detail)));
+        outerTask.findViewById(R.id.event_study_detail_arrow).performClick();
+        assertEquals("EV201", started(net.telvonix.mdzhaj.ui.eventsearch.EventSearchOutDetailActivity.class)
+                .getStringExtra("key_event_report_no"));
+
+        // 安全警示卡学习: the card's page
+        EventStudyActivity cards = openModule("MBMCG00015", EventStudyActivity.class);
+        ListView cardRows = (ListView) cards.findViewById(R.id.activity_event_study_listView);
+        await(() -> ((EventStudyListAdapter) adapter(cardRows)).beanList.size() == 1);
+        cardRows.performItemClick(null, 1, 1);
+        EventStudyDetailActivity card = Robolectric.buildActivity(EventStudyDetailActivity.class,
+                started(EventStudyDetailActivity.class)).setup().get();
+        await(() -> "有限空间作业窒息".equals(text(card, R.id.tv_eventname_event_study_detail)));
+        card.findViewById(R.id.event_study_detail_arrow).performClick();
+        started(net.telvonix.mdzhaj.ui.eventsearch.EventSearchSafeDetailActivity.class);
+
+        // an inner task already studied opens read-only, its record shown, no operation offered
+        EventStudyActivity inner = openModule("MBMCG00013", EventStudyActivity.class);
+        ListView toStudy = (ListView) inner.findViewById(R.id.activity_event_study_listView);
+        await(() -> ((EventStudyListAdapter) adapter(toStudy)).beanList.size() == 1);
+        ((TabLayout) inner.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ListView studied = (ListView) inner.findViewById(R.id.activity_event_study_listView);
+        await(() -> ((EventStudyListAdapter) adapter(studied)).beanList.size() == 1
+                && "已学习".equals(((EventStudyListAdapter) adapter(studied)).beanList.get(0).getStatus()));
+        int asked = server.getRequests("getWorkFlowOperationList").size();
+        studied.performItemClick(null, 1, 1);
+        EventStudyDetailActivity done = Robolectric.buildActivity(EventStudyDetailActivity.class,
+                started(EventStudyDetailActivity.class)).setup().get();
+        await(() -> "已组织班组学习工作票制度".equals(text(done, R.id.tv_studyrecord_event_study_detail)));
+        assertFalse(done.findViewById(R.id.tv_studyrecord_event_study_detail).isEnabled());
+        assertEquals(asked, server.getRequests("getWorkFlowOperationList").size());
+        assertEquals(View.GONE, done.findViewById(R.id.right_sure_text).getVisibility());
     }
 
     static Object adapter(ListView list) {
