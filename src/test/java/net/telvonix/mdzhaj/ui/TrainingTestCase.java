@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
@@ -14,6 +15,7 @@ import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,18 @@ public abstract class TrainingTestCase extends ServerTestCase {
     /** The operation of the OperationCmd an approval screen was opened with. */
     protected static String operation(Intent approval) {
         return ((OperationCmd) approval.getSerializableExtra("OperationCmd")).operTyp;
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (Utils.showCustomToast). */
+    protected static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.custom_toast_text) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected void signIn(String userId, String userName) {

@@ -89,4 +89,40 @@ public class ExpenseClaimTest extends TrainingTestCase {
         ListView details = (ListView) detail.findViewById(R.id.newtravlefee_listview);
         assertEquals(1, details.getAdapter().getCount());
     }
+
+    @Test
+    public void anExpenseClaimNeedsNoTripAndAnAmountAboveNothing() throws Exception {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        // as the list's 新建 opens it
+        NewExpenseClaimActivity claim = Robolectric.buildActivity(NewExpenseClaimActivity.class,
+                new Intent(context, NewExpenseClaimActivity.class)).setup().get();
+
+        // a trip chosen for a travel claim is dropped when the claim becomes an expense one
+        claim.findViewById(R.id.expenseclaim_new_claimtype).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        claim.findViewById(R.id.expenseclaim_new_evection).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(claim).getNextStartedActivityForResult();
+        shadowOf(claim).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("evectionid", "CC101").putExtra("evectionreason", "参加集团安全培训"));
+        claim.findViewById(R.id.expenseclaim_new_claimtype).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertEquals(android.view.View.GONE, claim.findViewById(R.id.expenseclaim_new_evection_layout).getVisibility());
+
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_claimreason)).setText("购买劳保用品");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_detaildate)).setText("2024-05-09");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_feetype)).setText("办公费");
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_fee)).setText("0");
+        claim.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请输入正确的报销金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequests("addNewExpenseClaim").size());
+        ((TextView) claim.findViewById(R.id.expenseclaim_new_fee)).setText("120.5");
+        claim.findViewById(R.id.right_sure_text).performClick();
+        started(ApprovalActivity.class);
+        JSONObject kept = server.getStore().table("expenseclaim").get(0);
+        assertEquals("费用报销", kept.getString("claimtype"));
+        assertEquals("", kept.getString("evectionid"));
+        assertEquals("120.5", kept.getString("totalfee"));
+    }
 }

@@ -70,6 +70,32 @@ public class DutyBookTest extends TrainingTestCase {
         await(() -> books.getCount() == 1 && books.getItem(0) != null && "ZR102".equals(books.getItem(0).getDutyno()));
     }
 
+    @Test
+    public void booksAreSearchedByLevelAndSigningDates() throws Exception {
+        DutyBookListActivity list = openModule("MBSEP00066", DutyBookListActivity.class);
+        list.findViewById(R.id.right_im).performClick();
+        DutyBookSearchActivity search = Robolectric.buildActivity(DutyBookSearchActivity.class, started(DutyBookSearchActivity.class))
+                .setup().get();
+        await(() -> server.getRequests("getFieldOption").size() == 1);
+        await(() -> {
+            search.findViewById(R.id.duty_book_level).performClick();
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        pick(1);
+        assertEquals("部门级", ((android.widget.TextView) search.findViewById(R.id.duty_book_level)).getText().toString());
+        ((android.widget.TextView) search.findViewById(R.id.duty_book_startdate)).setText("2024-01-05");
+        ((android.widget.TextView) search.findViewById(R.id.duty_book_enddate)).setText("2024-01-31");
+        search.findViewById(R.id.duty_book_search).performClick();
+
+        DutyBookSearchResultActivity result = Robolectric.buildActivity(DutyBookSearchResultActivity.class,
+                started(DutyBookSearchResultActivity.class)).setup().get();
+        ListView found = (ListView) result.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        DutyBookListAdapter books = (DutyBookListAdapter) ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
+        await(() -> books.getItem(0) != null);
+        assertEquals(1, books.getCount());
+        assertEquals("ZR101", books.getItem(0).getDutyno());
+    }
+
     private static ListView list(DutyBookListActivity screen, int tab) {
         Fragment page = screen.getSupportFragmentManager().getFragments().get(tab);
         return (ListView) page.getView().findViewById(R.id.listview);

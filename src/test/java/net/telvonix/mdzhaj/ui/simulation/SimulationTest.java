@@ -99,6 +99,28 @@ public class SimulationTest extends TrainingTestCase {
         assertEquals("防汛应急预案", ((TextView) test.findViewById(R.id.emergencyNameTxt)).getText().toString());
     }
 
+    @Test
+    public void aDrillIsAnsweredOnce() throws Exception {
+        Intent sheet = new Intent(context, SimulationTestActivity.class).putExtra("pkvalue", "SIM102").putExtra("isCountDown", false);
+        SimulationTestActivity first = Robolectric.buildActivity(SimulationTestActivity.class, sheet).setup().get();
+        SimulationTestActivity second = Robolectric.buildActivity(SimulationTestActivity.class, sheet).setup().get();
+        for (SimulationTestActivity test : new SimulationTestActivity[]{first, second}) {
+            ListView questions = (ListView) test.findViewById(R.id.listView);
+            await(() -> questions.getAdapter().getCount() - 3 == 1);
+            View only = questions.getAdapter().getView(2, null, questions);
+            ((ViewGroup) only.findViewById(R.id.ll_option)).getChildAt(test == first ? 2 : 0).performClick();
+        }
+        first.findViewById(R.id.right_sure_text).performClick();
+        await(first::isFinishing);
+        assertEquals("100%", server.getStore().find("simulationresult", "pkvalue", "SIM102").getString("scoreRate"));
+
+        // the second sheet of the same drill is refused and stays open; the first answers stand
+        second.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "服务错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, second.isFinishing());
+        assertEquals("100%", server.getStore().find("simulationresult", "pkvalue", "SIM102").getString("scoreRate"));
+    }
+
     private static ListView rows(SimulationListActivity list, int tab) {
         Fragment page = list.getSupportFragmentManager().getFragments().get(tab);
         return (ListView) page.getView().findViewById(R.id.listView);

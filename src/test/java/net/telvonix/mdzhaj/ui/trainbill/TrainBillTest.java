@@ -110,7 +110,7 @@ public class TrainBillTest extends TrainingTestCase {
     }
 
     @Test
-    public void theSignerMustNameTheAgreeingPersonBeforeSigning() throws Exception {
+    public void theSignerMustNameTheAgreeingPersonAndSignThePermitAsItStands() throws Exception {
         server.getStore().insert("firebill", new JSONObject(true).fluentPut("FIR_NO", "F9").fluentPut("FIR_TYP", "7")
                 .fluentPut("FIR_STA", "01").fluentPut("FIR_STANAM", "申请").fluentPut("FIR_DSC", "油箱动火").fluentPut("userid", "zhangsan"));
         // started and sent to 张三 himself as 签发
@@ -133,7 +133,23 @@ public class TrainBillTest extends TrainingTestCase {
         assertNull(shadowOf(bill).getNextStartedActivity());
         assertEquals(0, server.getRequests("saveFirWithFlow").size());
 
-        // with him: the field is saved with the step, then the approval opens
+        // with him, but the permit has meanwhile moved on: the server's refusal is shown
+        agree.performClick();
+        ShadowActivity.IntentForResult first = shadowOf(bill).getNextStartedActivityForResult();
+        while (!net.telvonix.mdzhaj.ui.view.SelectPersonActivity.class.getName().equals(first.intent.getComponent().getClassName())) {
+            first = shadowOf(bill).getNextStartedActivityForResult();
+        }
+        shadowOf(bill).receiveResult(first.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("wangwu")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("王五"))));
+        server.getStore().update("firebill", "FIR_NO", "F9", new JSONObject().fluentPut("FIR_STA", "03"));
+        operate.performClick();
+        pick(0);
+        await(() -> "动火票状态已变化，请刷新".equals(toastText()));
+        assertEquals(null, server.getStore().find("firebill", "FIR_NO", "F9").getString("AGREE_CL_ID"));
+        server.getStore().update("firebill", "FIR_NO", "F9", new JSONObject().fluentPut("FIR_STA", "02"));
+
+        // as it stands: the field is saved with the step, then the approval opens
         agree.performClick();
         ShadowActivity.IntentForResult person = shadowOf(bill).getNextStartedActivityForResult();
         shadowOf(bill).receiveResult(person.intent, Activity.RESULT_OK, new Intent()

@@ -106,6 +106,46 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals("IMG_0201.jpg", proof.get(0).getString("filename"));
     }
 
+    @Test
+    public void noDoseIsReportedBeyondThoseNeeded() throws Exception {
+        App.initImageLoader(context);
+        server.getStore().insert("vaccination", new JSONObject(true).fluentPut("pkValue", "V1").fluentPut("eqidemicno", "YQ01")
+                .fluentPut("staffer", "wangwu").fluentPut("num", "2").fluentPut("note", "两针").fluentPut("orgno", "ORG01"));
+        server.getStore().insert("vaccinationprocess", new JSONObject(true).fluentPut("processno", "P1").fluentPut("pkValue", "V1")
+                .fluentPut("date", "2024-03-01"));
+        VaccinationListActivity list = openModule("MBSEP00108", VaccinationListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        await(() -> rows.getAdapter().getCount() - 2 == 1);
+        assertEquals("1/2", ((VaccinationListResp.RowsBean) rows.getAdapter().getItem(1)).getProgress());
+        rows.getAdapter().getView(1, null, rows).performClick();
+        ActivityController<VaccinationDetailActivity> opened = Robolectric.buildActivity(VaccinationDetailActivity.class,
+                started(VaccinationDetailActivity.class)).setup();
+        TextView report = (TextView) opened.get().findViewById(R.id.right_sure_text);
+        await(() -> "进度汇报".equals(report.getText().toString()));
+        report.performClick();
+        VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
+                started(VaccinationReportActivity.class)).setup().get();
+
+        // meanwhile the second dose is reported elsewhere: this one is refused and nothing is uploaded
+        server.getStore().insert("vaccinationprocess", new JSONObject(true).fluentPut("processno", "P2").fluentPut("pkValue", "V1")
+                .fluentPut("date", "2024-04-01"));
+        dose.findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(dose).getNextStartedActivityForResult();
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(photo("IMG_0301.jpg").getAbsolutePath(), true));
+        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        dose.findViewById(R.id.submit_btn).performClick();
+        await(() -> "服务错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, dose.isFinishing());
+        assertEquals(0, server.getRequests("mobileUploadFileServlet").size());
+
+        // back on the record: all doses reported, no more reporting offered
+        opened.pause().resume();
+        await(() -> server.getRequests("getVaccinationInfo").size() == 3 && "".equals(report.getText().toString()));
+        ListView doses = (ListView) opened.get().findViewById(R.id.listView);
+        assertEquals(2, doses.getAdapter().getCount() - 1);
+    }
+
     /** A photo the camera left in the gallery. */
     private static File photo(String name) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
