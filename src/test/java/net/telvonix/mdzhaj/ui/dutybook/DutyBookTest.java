@@ -58,6 +58,10 @@ public class DutyBookTest extends TrainingTestCase {
         List<JSONObject> signs = server.getStore().table("sign");
         assertEquals("zhangsan", signs.get(0).getString("userid"));
         assertEquals("ZR101", signs.get(0).getString("pkValue"));
+        // the page the book loads shows the signature
+        java.net.HttpURLConnection read = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        String html = new java.util.Scanner(read.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("被考核人：张三（已签字）"));
 
         // under 我的记录 it reads as half signed; 我的待办 holds the other book only
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout)
