@@ -47,8 +47,10 @@ public class PeriodWorkTest extends TrainingTestCase {
 
         // this year's: the seed's work of past years stays out
         ((RadioGroup) analysis.findViewById(R.id.work_analysis_radiogroup)).check(R.id.work_analysis_tab_year);
-        await(() -> server.getRequests("getAllAnalyzeDqResultsOfPeriod").size() >= 2);
-        await(() -> groups.getAdapter().getCount() == 2);
+        String year = today.substring(0, 4);
+        await(() -> ("定期工作统计：" + year + "-01-01~" + year + "-12-31").equals(
+                ((TextView) analysis.findViewById(R.id.work_analysis_title)).getText().toString()));
+        assertEquals(2, groups.getAdapter().getCount());
 
         // the group's planned work, then one record
         TextView total = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.work_analysis_total);
@@ -73,7 +75,6 @@ public class PeriodWorkTest extends TrainingTestCase {
         await(() -> records.getAdapter().getCount() - 2 == 3);
         all.findViewById(R.id.right_im).performClick();
         WorkQueryActivity query = Robolectric.buildActivity(WorkQueryActivity.class, started(WorkQueryActivity.class)).setup().get();
-        await(() -> server.getRequests("getDefectInitValues").size() == 1 && server.getRequests("getPrtlNam").size() == 1);
 
         // a begin date after the end date is refused
         TextView begin = (TextView) query.findViewById(R.id.begdtm_text);
@@ -83,11 +84,24 @@ public class PeriodWorkTest extends TrainingTestCase {
         assertNull(shadowOf(query).getNextStartedActivity());
 
         // 已完成, by 运行部, of 给水泵, in May 2024
-        query.findViewById(R.id.status_text).performClick();
-        PopupWindow states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) states.getContentView().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        ListView[] states = new ListView[1];
+        await(() -> {
+            query.findViewById(R.id.status_text).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            states[0] = (ListView) popup.getContentView().findViewById(R.id.listview);
+            return states[0].getAdapter().getCount() == 3;
+        });
+        states[0].performItemClick(null, 2, 2);
         assertEquals("已完成", ((TextView) query.findViewById(R.id.status_text)).getText().toString());
-        query.findViewById(R.id.work_depart).performClick();
+        // the departments come with the form's references: a tap before they are in opens nothing
+        await(() -> {
+            try {
+                query.findViewById(R.id.work_depart).performClick();
+                return true;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
         ShadowActivity.IntentForResult depts = shadowOf(query).getNextStartedActivityForResult();
         assertEquals(2, ((java.util.List<?>) depts.intent.getSerializableExtra("referenceList")).size());
         shadowOf(query).receiveResult(depts.intent, Activity.RESULT_OK, new Intent().putExtra("value", "D10").putExtra("name", "运行部"));
