@@ -1158,10 +1158,19 @@ final class TrainingEndpoints {
         return claim == null ? Answers.fail("报销单不存在") : Answers.detail(claim).toJSONString();
     }
 
-    /** The trips (table "evection" {evectionid, evectionno, ownerid, evectionreason, evectionplace, evectiontime}) of ownerid. */
+    /**
+     * The business trips of ownerid (table "evection" {evectionid, evectionno, ownerid,
+     * evectionreason, evectionplace, evectionstarttime, evectionendtime}, see HrEndpoints), with
+     * evectiontime "start~end".
+     */
     static String evectionList(Request request) {
         final String ownerid = request.param("ownerid", "");
-        return list(request.store().select("evection", r -> ownerid.equalsIgnoreCase(r.getString("ownerid"))), request);
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject trip : request.store().select("evection", r -> ownerid.equalsIgnoreCase(r.getString("ownerid")))) {
+            found.add(pick(trip, "evectionid", "evectionno", "evectionreason", "evectionplace")
+                    .fluentPut("evectiontime", str(trip, "evectionstarttime") + "~" + str(trip, "evectionendtime")));
+        }
+        return list(found, request);
     }
 
     /**

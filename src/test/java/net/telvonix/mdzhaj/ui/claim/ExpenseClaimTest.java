@@ -30,6 +30,11 @@ public class ExpenseClaimTest extends TrainingTestCase {
     @Test
     public void aTravelClaimOnATripIsMadeSentOnAndShownInTheList() throws Exception {
         context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        server.getStore().insert("evection", new JSONObject(true).fluentPut("evectionid", "CC101").fluentPut("evectionno", "CC101")
+                .fluentPut("ownerid", "zhangsan").fluentPut("evectionreason", "参加集团安全培训").fluentPut("evectionplace", "北京")
+                .fluentPut("evectionstarttime", "2024-05-06").fluentPut("evectionendtime", "2024-05-08"));
+        server.getStore().insert("evection", new JSONObject(true).fluentPut("evectionid", "CC102").fluentPut("ownerid", "lisi")
+                .fluentPut("evectionreason", "设备监造"));
         // 费用报销列表 (no module of the grid names it: opened by its class), then 新建
         ActivityController<ExpenseClaimActivity> listing = Robolectric.buildActivity(ExpenseClaimActivity.class,
                 new Intent(context, ExpenseClaimActivity.class)).setup();
@@ -53,8 +58,10 @@ public class ExpenseClaimTest extends TrainingTestCase {
         ShadowActivity.IntentForResult pick = shadowOf(claim).getNextStartedActivityForResult();
         EvectionSelectActivity trips = Robolectric.buildActivity(EvectionSelectActivity.class, pick.intent).setup().get();
         ListView tripRows = (ListView) trips.findViewById(R.id.projectselect_list);
-        await(() -> tripRows.getAdapter().getCount() - 2 == 1);
-        tripRows.performItemClick(null, 1, 1);
+        await(() -> tripRows.getAdapter().getCount() - 2 >= 1
+                && server.getStore().findAll("evection", "ownerid", "zhangsan").size() == tripRows.getAdapter().getCount() - 2);
+        // his trip of the test, the last one kept
+        tripRows.performItemClick(null, tripRows.getAdapter().getCount() - 2, 0);
         shadowOf(claim).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(trips).getResultIntent());
         assertEquals("参加集团安全培训", ((TextView) claim.findViewById(R.id.expenseclaim_new_evection)).getText().toString());
 
