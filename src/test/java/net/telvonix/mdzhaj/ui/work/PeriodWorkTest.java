@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,7 +45,7 @@ public class PeriodWorkTest extends TrainingTestCase {
                 ((TextView) analysis.findViewById(R.id.work_analysis_title)).getText().toString());
 
         // this year's: the seed's work of past years stays out
-        ((RadioGroup) analysis.findViewById(R.id.work_analysis_radiogroup)).check(R.id.work_analysis_tab_year);
+        analysis.findViewById(R.id.work_analysis_tab_year).performClick();
         String year = today.substring(0, 4);
         await(() -> ("定期工作统计：" + year + "-01-01~" + year + "-12-31").equals(
                 ((TextView) analysis.findViewById(R.id.work_analysis_title)).getText().toString()));
