@@ -110,7 +110,7 @@ final class TrainingEndpoints {
         server.register("saveOrUpdateVaccination", TrainingEndpoints::saveVaccination);
         server.register("getVaccinationInfo", TrainingEndpoints::vaccinationInfo);
         server.register("reportVaccinactionProcess", TrainingEndpoints::reportVaccination);
-        server.register("getEqidemicNo", ForeignEndpoints::rows);
+        // getEqidemicNo (table "getEqidemicNo") is answered by SiteEndpoints
 
         server.register("getSimulationList", TrainingEndpoints::simulationList);
         server.register("getSimulationTest", TrainingEndpoints::simulationTest);
