@@ -71,6 +71,7 @@ public abstract class SafetyTestCase extends ServerTestCase {
             if (indexOf(popupList(), label) >= 0) {
                 return true;
             }
+            // no pop-up yet while its options are on their way
             if (popup() != null) {
                 popup().dismiss();
             }
