@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import plantserver.FileEndpoints;
-import plantserver.ForeignEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListActivityTest extends IsolationTestCase {
 
     @Before
-    public void epidemics() {
-        // the epidemics' lookup, which the site and training parts answer and seed
-        server.register("getEqidemicNo", ForeignEndpoints::rows);
-        server.getStore().insert("getEqidemicNo", new JSONObject(true).fluentPut("eqidemicNo", "EQ01")
-                .fluentPut("eqidemicName", "新冠肺炎"));
+    public void images() {
         App.initImageLoader(context);
     }
 
@@ -50,7 +45,7 @@ public class ListActivityTest extends IsolationTestCase {
         ListActivity list = screen.get();
         list.findViewById(R.id.right_im).performClick();
         DetailActivity add = next(list, DetailActivity.class);
-        await(() -> "新冠肺炎".equals(text(add, R.id.eqidemic)));
+        await(() -> "2022年春季疫情防控".equals(text(add, R.id.eqidemic)));
         assertEquals("张三", text(add, R.id.staffer));
 
         // the person is picked from the company's people; his department comes with him
@@ -95,7 +90,7 @@ public class ListActivityTest extends IsolationTestCase {
         await(() -> shown(ongoing) == 1);
         View row = ongoing.getAdapter().getView(ongoing.getHeaderViewsCount(), null, ongoing);
         assertEquals("王五", text(row.findViewById(R.id.staff)));
-        assertEquals("新冠肺炎", text(row.findViewById(R.id.epidemic_name)));
+        assertEquals("2022年春季疫情防控", text(row.findViewById(R.id.epidemic_name)));
         assertEquals("集中隔离", text(row.findViewById(R.id.status)));
     }
 
@@ -156,7 +151,7 @@ public class ListActivityTest extends IsolationTestCase {
         ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
         list.findViewById(R.id.right_im).performClick();
         DetailActivity add = next(list, DetailActivity.class);
-        await(() -> "新冠肺炎".equals(text(add, R.id.eqidemic)));
+        await(() -> "2022年春季疫情防控".equals(text(add, R.id.eqidemic)));
         add.findViewById(R.id.dept).performClick();
         answer(add, new Intent().putExtra("deptno", "D20").putExtra("deptname", "检修部"));
         choose((TextView) add.findViewById(R.id.type), "居家观察");
@@ -197,7 +192,7 @@ public class ListActivityTest extends IsolationTestCase {
                 .fluentPut("filename", "report.jpg").fluentPut("fileext", "jpg").fluentPut("tabNam", "SFYQGLMST")
                 .fluentPut("keyNo", key));
         return new JSONObject(true).fluentPut("pkValue", key).fluentPut("state", "00").fluentPut("orgno", "ORG01")
-                .fluentPut("eqidemicno", "EQ01").fluentPut("eqidemic", "新冠肺炎").fluentPut("staffer", userid)
+                .fluentPut("eqidemicno", "EQ01").fluentPut("eqidemic", "2022年春季疫情防控").fluentPut("staffer", userid)
                 .fluentPut("applyer", name).fluentPut("deptno", "D11").fluentPut("deptname", "运行一值")
                 .fluentPut("typeno", "01").fluentPut("type", "集中隔离").fluentPut("address", "二号宿舍楼")
                 .fluentPut("startdate", "2024-03-01").fluentPut("recorderno", "zhangsan").fluentPut("recordername", "张三")
