@@ -55,6 +55,7 @@ final class SafetyEndpoints {
             .names(new String[][]{{"placeno", "placename", "getPlaceList", "placeno", "placename"},
                     {"checkcontentno", "checkcontentname", "getCheckContentList", "no", "name"},
                     {"failno", "failname", "fieldoption", "RMBGBMST", "BF_TYP"},
+                    {"levelno", "levelname", "fieldoption", "RMBGBMST", "YHJB_TYP"},
                     {"managercstno", "managercstname", "getManagerCstList", "no", "name"},
                     {"majorno", "majorname", "getMajorList", "no", "name"},
                     {"rectifycstno", "rectifycstname", "getRectifyCstList", "no", "name"},

@@ -8,12 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import net.telvonix.mdzhaj.dao.CacheContactDao;
 import net.telvonix.mdzhaj.ui.view.recycler.BaseRecyclerAdapter;
-
-import org.junit.After;
-
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,17 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
  * recycler view and the lists of a tab layout's pages.
  */
 public abstract class IsolationTestCase extends SafetyTestCase {
-
-    /**
-     * The people picked in a test become frequent contacts in the cache database that a static
-     * CacheContactDao keeps open past the test: the next test opens its own.
-     */
-    @After
-    public void forgetFrequentContacts() throws Exception {
-        Field instance = CacheContactDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The list of the page (0 is the first) of a screen's tab layout (activity_simple_tablayout). */
     protected static ListView page(FragmentActivity screen, int index, int list) {

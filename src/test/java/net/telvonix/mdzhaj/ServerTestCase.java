@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import net.telvonix.mdzhaj.dao.CacheContactDao;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,17 @@ public abstract class ServerTestCase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /**
+     * The people picked in a test become frequent contacts in the cache database that a static
+     * CacheContactDao keeps open past the test: the next test opens its own.
+     */
+    @After
+    public void forgetFrequentContacts() throws Exception {
+        Field instance = CacheContactDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
