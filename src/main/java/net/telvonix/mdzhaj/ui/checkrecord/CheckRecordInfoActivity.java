@@ -357,10 +357,9 @@ public class CheckRecordInfoActivity extends BaseActivity {
         pgmId = infoBean.getPgmId();
         todoNo = infoBean.getTodoNo();
         childs.clear();
-        // The list is refilled rather than replaced because the adapter was built around this same
-        // instance.
         childs.addAll(infoBean.getRows());
-        adapter.notifyDataSetChanged();
+        // the adapter keeps its own copy of the list
+        adapter.replaceAll(childs);
         getFlowCommands();
     }
 

@@ -67,7 +67,7 @@ public class CheckSituationTest extends ServerTestCase {
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get("MBMCG00042"));
         CheckSituationListActivity list = next(home, CheckSituationListActivity.class);
         ListView events = (ListView) list.findViewById(R.id.listview);
-        await(() -> rows(events).size() == 1);
+        await(() -> rows(events).size() == 1 && texts(rows(events).get(0)).contains("1号炉本体安全检查"));
         List<String> row = texts(rows(events).get(0));
         assertTrue(row.toString(), row.contains("1号炉本体安全检查") && row.contains("审批中") && row.contains("张三"));
         tap(events, 0);

@@ -29,6 +29,7 @@ import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -66,7 +67,7 @@ public class OperateExecuteTest extends ServerTestCase {
         // the ticket to execute waits among zhangsan's to-do tickets
         OperateListActivity list = Robolectric.buildActivity(OperateListActivity.class).setup().get();
         ListView todo = tab(list, 0);
-        await(() -> rows(todo).size() == 1);
+        await(() -> rows(todo).size() == 1 && texts(rows(todo).get(0)).contains("执行中"));
         tap(todo, 0);
         OperateDetailActivity detail = next(list, OperateDetailActivity.class);
         await(() -> "执行中".equals(text(detail, R.id.text_status)));

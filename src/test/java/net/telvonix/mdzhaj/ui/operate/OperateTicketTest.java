@@ -104,7 +104,7 @@ public class OperateTicketTest extends ServerTestCase {
         signIn(context, "lisi", "李四");
         OperateListActivity lisi = Robolectric.buildActivity(OperateListActivity.class).setup().get();
         ListView todo = tab(lisi, 0);
-        await(() -> rows(todo).size() == 1);
+        await(() -> rows(todo).size() == 1 && texts(rows(todo).get(0)).contains("审批中"));
         List<String> row = texts(rows(todo).get(0));
         assertTrue(row.toString(), row.contains("审批中") && row.contains("6kV IA段母线由运行转检修"));
         tap(todo, 0);
