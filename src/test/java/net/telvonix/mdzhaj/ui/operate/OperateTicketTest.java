@@ -133,8 +133,16 @@ public class OperateTicketTest extends ServerTestCase {
         ((EditText) row.findViewById(R.id.text_handlerOperate)).setText(control);
     }
 
+    /** The list of the tab (0 待办, 1 已办, 2 新建), brought forward. */
     static ListView tab(OperateListActivity screen, int index) {
-        return (ListView) screen.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.listView);
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(index);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (String.valueOf(index).equals(tab.getArguments().getString("type"))) {
+                return (ListView) tab.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no tab " + index);
     }
 
     static String text(android.app.Activity screen, int id) {

@@ -111,7 +111,9 @@ public class OperateHistorySearchActivity extends BaseActivity implements View.O
                 // This screen always sends fromtype "2".
                 intent.putExtra("fromtype", "2");
                 intent.putExtra("type", type);
-                startActivity(intent);
+                // the history list opened this screen for its filters
+                setResult(RESULT_OK, intent);
+                finish();
                 break;
             default:
                 break;
