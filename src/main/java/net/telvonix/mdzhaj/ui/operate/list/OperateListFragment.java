@@ -111,7 +111,7 @@ public class OperateListFragment extends NewBaseFragment implements XListView.IX
                 }
                 closeProgressDialog();
                 xListView.stopRefresh();
-                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
         });
     }
