@@ -9,6 +9,7 @@ import net.telvonix.mdzhaj.ui.MainActivity;
 import net.telvonix.mdzhaj.ui.checksituation.info.CheckSituationInfoActivity;
 import net.telvonix.mdzhaj.zxing.activity.ZXingScanActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +20,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CheckSituationRulesTest extends ServerTestCase {
+
+    /** The scanner's callback, left waiting for another code, is not the next test's. */
+    @After
+    public void leaveTheScanner() {
+        cn.leancloud.chatkit.kit.KitUtil.getInstance().methodPoint = null;
+    }
 
     @Test
     public void anUnknownCodeSignsNoOneInAndASituationNeedsItsContent() throws Exception {

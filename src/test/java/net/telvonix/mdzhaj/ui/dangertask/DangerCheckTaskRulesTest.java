@@ -11,6 +11,7 @@ import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.dangertask.info.DangerCheckTaskInfoActivity;
 import net.telvonix.mdzhaj.zxing.activity.ZXingScanActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +25,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DangerCheckTaskRulesTest extends ServerTestCase {
+
+    /** The scanner's callback, left waiting for another code, is not the next test's. */
+    @After
+    public void leaveTheScanner() {
+        cn.leancloud.chatkit.kit.KitUtil.getInstance().methodPoint = null;
+    }
 
     @Test
     public void aCodeWithoutARiskPointOpensNothingAndEveryContentNeedsItsResult() throws Exception {
