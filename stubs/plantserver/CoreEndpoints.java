@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * getAttachList lists the files kept for a record; addNewLog keeps a log record (table "log")
+ * getAttachList lists the files kept for a record (rowLength and total: how many); addNewLog keeps a log record (table "log")
  * that the log file is then uploaded to; commitKeepAlive keeps each device's last call (table
  * "keepalive"); getAllVersionList pages the versions kept for a package (table "version").
  */
@@ -32,7 +32,7 @@ final class CoreEndpoints {
             row.put("uploadtime", file.getString("modifytime"));
             rows.add(row);
         }
-        return success().fluentPut("rowLength", rows.size()).fluentPut("rows", rows).toJSONString();
+        return success().fluentPut("rowLength", rows.size()).fluentPut("total", rows.size()).fluentPut("rows", rows).toJSONString();
     }
 
     static String addNewLog(Request request) {

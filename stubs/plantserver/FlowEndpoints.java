@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>table "flownode": the nodes in order, {tblNam (none: every table that has no nodes of its
  * own), nodeNo, nodeSht, users (optional: the ids that may be sent this node, joined by ";";
- * else the asking user's company), flds (optional: [{fldid, not_null}] editable at the node)}.
+ * else the asking user's company), flds (optional: [{fldid, not_null}] editable at the node),
+ * sign (optional: "1" when its approver signs before 同意, isSign of that operation)}.
  * The first node is the starter's: a record waits there before its flow starts and when sent
  * back to it;</li>
  * <li>table "flow": one row a record, {instNo, tblNam, pkValue, pgmId, typeName, status,
@@ -152,12 +153,15 @@ final class FlowEndpoints {
             JSONObject flow = flow(store, tblNam, request.param("pkValue", ""));
             String userId = request.param("userId", "");
             List<String> types = operations(store, flow, tblNam, userId, request.param("toDoListNo"));
+            List<JSONObject> nodes = nodes(store, tblNam);
+            // a node marked "sign":"1" has its approver sign before agreeing
+            boolean signs = !nodes.isEmpty() && "1".equals(nodes.get(index(nodes, flow)).getString("sign"));
             JSONArray arys = new JSONArray();
             for (String type : types) {
                 arys.add(new JSONObject(true).fluentPut("operName", OPERATIONS.get(type)[0]).fluentPut("operTyp", type)
-                        .fluentPut("operIdx", OPERATIONS.get(type)[1]).fluentPut("isSign", "0").fluentPut("isHascomm", "0"));
+                        .fluentPut("operIdx", OPERATIONS.get(type)[1]).fluentPut("isSign", signs && "00".equals(type) ? "1" : "0")
+                        .fluentPut("isHascomm", "0"));
             }
-            List<JSONObject> nodes = nodes(store, tblNam);
             boolean acts = types.contains("10") || types.contains("00");
             JSONArray flds = acts && !nodes.isEmpty() ? Answers.array(nodes.get(index(nodes, flow)).get("flds")) : new JSONArray();
             return new JSONObject(true).fluentPut("arys", arys).fluentPut("flds", flds).toJSONString();
@@ -536,7 +540,8 @@ final class FlowEndpoints {
     // ---- the approval lists
 
     /**
-     * The asking user's to-do (the flows waiting on them and their open notices), done (the flows
+     * The asking user's to-do (the flows waiting on them, their open notices and the work-with items
+ * of table "workwithtodo" they have not done, see DetailEndpoints), done (the flows
      * they acted on) or started flows, newest first, filtered by searchParams {startUser, content,
      * pgmId, tblName, startDtm, endDtm} and paged: {"total":..,"rows":[{tblName, pkValue, pgmId,
      * instNo, isHurry, content, startUsrId, nodeSht, arrivedDtm, pgmNam, toDoListNo, objectNo,
@@ -559,6 +564,14 @@ final class FlowEndpoints {
                     if (notice.getString("userId").equalsIgnoreCase(userId) && flow != null) {
                         rows.add(row(store, flow, notice.getString("todoNo"), notice.getString("arrivedDtm"), "1",
                                 notice.getString("node")));
+                    }
+                }
+                // the work-with items (协同, DetailEndpoints) whose to-do the user has not done yet
+                for (JSONObject todo : store.select("workwithtodo", t -> userId.equalsIgnoreCase(t.getString("userid"))
+                        && !"1".equals(t.getString("done")))) {
+                    JSONObject with = store.find("workwith", "pkValue", todo.getString("pkValue"));
+                    if (with != null) {
+                        rows.add(workWith(with, todo));
                     }
                 }
             } else if ("done".equals(which)) {
@@ -605,6 +618,17 @@ final class FlowEndpoints {
                 .fluentPut("objectNo", node).fluentPut("isAviso", notice)
                 .fluentPut("isColl", "1".equals(notice) ? "" : flow.getString("sign"))
                 .fluentPut("starter", flow.getString("starter")).fluentPut("startDtm", flow.getString("startDtm"));
+    }
+
+    /** A work-with to-do as a row of the to-do list (pgmId B1OAG10000, which opens its own detail). */
+    private static JSONObject workWith(JSONObject with, JSONObject todo) {
+        String created = with.getString("creatdate");
+        return new JSONObject(true).fluentPut("tblName", with.getString("tblNam")).fluentPut("pkValue", with.getString("pkValue"))
+                .fluentPut("pgmId", "B1OAG10000").fluentPut("instNo", todo.getString("instNo")).fluentPut("isHurry", "0")
+                .fluentPut("content", with.getString("title")).fluentPut("startUsrId", with.getString("username"))
+                .fluentPut("nodeSht", "工作协同").fluentPut("arrivedDtm", created).fluentPut("pgmNam", "工作协同")
+                .fluentPut("toDoListNo", todo.getString("todoNo")).fluentPut("objectNo", "").fluentPut("isAviso", "")
+                .fluentPut("isColl", "").fluentPut("starter", with.getString("username")).fluentPut("startDtm", created);
     }
 
     private static boolean fits(JSONObject row, JSONObject search) {
