@@ -182,7 +182,8 @@ public class DangerListActivity extends BaseActivity implements XListView.IXList
                     } else {
                         empty_info.setVisibility(View.GONE);
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<DangerResp.RowsBean>) adapter).replaceAll(list);
                 } else {
                     toast(exception.getMessage());
                 }

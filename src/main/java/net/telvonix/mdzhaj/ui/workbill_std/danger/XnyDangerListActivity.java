@@ -200,7 +200,8 @@ public class XnyDangerListActivity extends BaseActivity implements XListView.IXL
                     } else {
                         empty_info.setVisibility(View.GONE);
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<DangerResp.RowsBean>) adapter).replaceAll(list);
                 } else {
                     // On failure the list is left as it was and only the message is shown.
                     toast(e.getMessage());

@@ -223,7 +223,8 @@ public class ForeignActivity extends BaseActivity implements XListView.IXListVie
                     } else {
                         empty_info.setVisibility(View.GONE);
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<ForeignItemWrap>) adapter).replaceAll(list);
                 } else {
                     toast(e.getMessage());
                 }

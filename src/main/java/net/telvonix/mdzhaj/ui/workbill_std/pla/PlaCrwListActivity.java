@@ -235,7 +235,8 @@ public class PlaCrwListActivity extends BaseActivity implements XListView.IXList
                     } else {
                         empty_info.setVisibility(View.GONE);
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the list
+                    ((QuickAdapter<PlaListResp.RowsBean>) adapter).replaceAll(list);
                 } else {
                     toast(e.getMessage());
                 }
