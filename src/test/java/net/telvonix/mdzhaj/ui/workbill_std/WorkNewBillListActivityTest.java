@@ -3,25 +3,32 @@ package net.telvonix.mdzhaj.ui.workbill_std;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.config.Modules;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
 import net.telvonix.mdzhaj.ui.workbill_std.child.WorkBillChildActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.foreign.ForeignActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.info.WorkBillInfoActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.pla.PlaCrwListActivity;
+import net.telvonix.mdzhaj.ui.workbill_std.standard.WorkStandardListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import plantserver.PlantServer;
 
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WorkNewBillListActivityTest extends ServerTestCase {
 
     /** The positions of the ticket form's fields (seed/approval.json). */
-    private static final int KEY = 0, CONTENT = 2, PLACE = 3, DEVICE = 4, DEPT = 5, TEAM = 6, LEADER = 7, SAFETY = 13;
+    private static final int KEY = 0, CONTENT = 2, PLACE = 3, DEVICE = 4, DEPT = 5, TEAM = 6, LEADER = 7, SIGN = 12, SAFETY = 13;
 
     @Before
     @After
@@ -117,35 +130,123 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         assertEquals(0, rows(list(list.get(), "1")));
     }
 
+    @Test
+    public void aSavedTicketTakesItsContentAndSafetyMeasuresFromAStandardTicket() throws Exception {
+        bill("B-1", "zhangsan", "待导入");
+        ActivityController<WorkNewBillListActivity> list = open("MBSEP00083");
+        ListView todo = list(list.get(), "0");
+        await(() -> rows(todo) == 1);
+        // a day range after the ticket was made shows none
+        View range = page(list.get(), "0");
+        ((TextView) range.findViewById(R.id.beginText)).setText("2999-01-01");
+        range.findViewById(R.id.search_button).performClick();
+        await(() -> rows(todo) == 0);
+        ((TextView) range.findViewById(R.id.beginText)).setText("");
+        range.findViewById(R.id.search_button).performClick();
+        await(() -> rows(todo) == 1);
+
+        todo.performItemClick(null, 1, 0);
+        WorkBillInfoActivity info = Robolectric.buildActivity(WorkBillInfoActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        FormContainer form = (FormContainer) info.findViewById(R.id.formContainer);
+        await(() -> form.getChildCount() > 0);
+        assertEquals("待导入", item(form, CONTENT).getValue());
+        info.findViewById(R.id.right_sure_text).performClick();
+        popup(0);
+        Intent choose = shadowOf(info).getNextStartedActivity();
+        WorkStandardListActivity standards = Robolectric.buildActivity(WorkStandardListActivity.class, choose).setup().get();
+        ListView rows = (ListView) standards.findViewById(R.id.goods_listview);
+        await(() -> rows(rows) == 2);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        shadowOf(info).receiveResult(choose, Activity.RESULT_OK, shadowOf(standards).getResultIntent());
+        await(() -> "更换给水泵机械密封".equals(item(form, CONTENT).getValue()));
+        assertEquals("汽机房零米", item(form, PLACE).getValue());
+        assertEquals("3个", ((TextView) form.findAdapterView(SAFETY).findViewById(R.id.num)).getText().toString());
+        assertEquals("STD-01", server.getRequests("importWork").get(0).param("importNo"));
+    }
+
+    @Test
+    public void theApproverSignsTheTicketOnItsOwnScreenBeforeAgreeing() throws Exception {
+        bill("B-2", "zhangsan", "检修2号引风机");
+        post("startWorkFlow", "userId", "zhangsan", "pgmId", "B1WOM52020", "tblNam", "RMTTKAJMST", "pkValue", "B-2",
+                "todoUser", "lisi");
+        signIn("lisi", "李四");
+        ActivityController<WorkNewBillListActivity> list = open("MBSEP00083");
+        ListView todo = list(list.get(), "0");
+        await(() -> rows(todo) == 1);
+        assertEquals("审核", ((TextView) todo.getAdapter().getView(1, null, todo).findViewById(R.id.lim_sta)).getText().toString());
+        todo.performItemClick(null, 1, 0);
+        WorkBillInfoActivity info = Robolectric.buildActivity(WorkBillInfoActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        TextView operate = (TextView) info.findViewById(R.id.right_sure_text);
+        await(() -> "操作".equals(operate.getText().toString()) && operate.getVisibility() == View.VISIBLE);
+        assertEquals("电气第一种工作票(煤炭)详情", ((TextView) info.findViewById(R.id.titleView)).getText().toString());
+        FormContainer form = (FormContainer) info.findViewById(R.id.formContainer);
+
+        // 同意 asks for the signature first
+        operate.performClick();
+        popup(0);
+        assertEquals("请选择签发人签名", ShadowToast.getTextOfLatestToast());
+        item(form, SIGN).getChildAt(1).performClick();
+        Intent signing = shadowOf(info).getNextStartedActivity();
+        DesignSignActivity pad = Robolectric.buildActivity(DesignSignActivity.class, signing).setup().get();
+        stroke((SignaturePad) pad.findViewById(R.id.signaturepad));
+        pad.findViewById(R.id.right_sure_text).performClick();
+        shadowOf(info).receiveResult(signing, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+
+        operate.performClick();
+        popup(0);
+        Intent approve = next(info, ApprovalActivity.class);
+        ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
+        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if ("王五".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+        approval.findViewById(R.id.right_sure_text).performClick();
+        await(approval::isFinishing);
+        JSONObject bill = server.getStore().table("RMTTKAJMST").get(0);
+        assertEquals("03", bill.getString("TTK_STANO"));
+        assertTrue(name(bill, "QFR_SIGN").length() > 100);
+        assertEquals("wangwu", server.getStore().find("flow", "pkValue", "B-2").getString("userId"));
+    }
+
     /** The module's list, as the home grid opens it. */
-    static ActivityController<WorkNewBillListActivity> open(String moduleId) {
+    public static ActivityController<WorkNewBillListActivity> open(String moduleId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
         return Robolectric.buildActivity(WorkNewBillListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    /** The list page of one tab (queryTyp "0" to-do, "1" done, "2" mine). */
-    static ListView list(WorkNewBillListActivity screen, String queryTyp) {
+    /** The list of one tab (queryTyp "0" to-do, "1" done, "2" mine). */
+    public static ListView list(WorkNewBillListActivity screen, String queryTyp) {
+        return (ListView) page(screen, queryTyp).findViewById(R.id.defect_listview);
+    }
+
+    private static View page(WorkNewBillListActivity screen, String queryTyp) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (queryTyp.equals(page.getArguments().getString("queryTyp"))) {
-                return (ListView) page.getView().findViewById(R.id.defect_listview);
+                return page.getView();
             }
         }
         return null;
     }
 
-    static FormItemView item(FormContainer form, int position) {
+    public static FormItemView item(FormContainer form, int position) {
         return (FormItemView) form.findAdapterView(position);
     }
 
     /** 操作 → 提交, as a new ticket of these programs is sent. */
-    static void submit(WorkBillInfoActivity info) {
+    public static void submit(WorkBillInfoActivity info) {
         info.findViewById(R.id.right_sure_text).performClick();
         popup(2);
     }
 
-    static void popup(int position) {
+    public static void popup(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +269,71 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         shadowOf(info).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    static String name(JSONObject bill, String fldid) {
+    /** A ticket the user saved and has not sent yet, as the bill form keeps it. */
+    private void bill(String key, String userid, String content) {
+        server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_STANO", "01").fluentPut("pgmId", "B1WOM52020")
+                .fluentPut("userid", userid).fluentPut("orgno", "ORG01").fluentPut("crtDtm", "2024-06-01 08:00:00")
+                .fluentPut("TTK_NO", pair(key)).fluentPut("TTK_ADR", pair(content)).fluentPut("lstusrDtm", "2024-06-01 08:00:00.000"));
+        server.getStore().insert("RMTTKAJSAF", new JSONObject(true).fluentPut("LIN_NO", pair(key + "-1"))
+                .fluentPut("SAF_DSC", pair("断开电源")).fluentPut("TTK_NO", pair(key)));
+    }
+
+    public static JSONArray pair(String value) {
+        JSONArray list = new JSONArray();
+        list.add(new JSONObject(true).fluentPut("name", value).fluentPut("value", value));
+        return list;
+    }
+
+    /** A step as another user's app sends it (name, value, ...). */
+    public static void post(PlantServer server, String endpoint, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/liems/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    private void post(String endpoint, String... params) throws Exception {
+        post(server, endpoint, params);
+    }
+
+    private void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+
+    /** The next activity of this type that the screen starts (others started meanwhile are passed over). */
+    private Intent next(Activity from, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A horizontal line across the middle of the pad, drawn with a finger. */
+    public static void stroke(SignaturePad pad) {
+        float y = pad.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, pad.getWidth() * (0.2f + 0.05f * i), y, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, pad.getWidth() * 0.8f, y, 0));
+    }
+
+    public static String name(JSONObject bill, String fldid) {
         JSONArray values = bill.getJSONArray(fldid);
         return values.getJSONObject(0).getString("name");
     }
