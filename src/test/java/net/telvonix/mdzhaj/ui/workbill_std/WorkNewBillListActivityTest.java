@@ -214,6 +214,27 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         assertEquals("wangwu", server.getStore().find("flow", "pkValue", "B-2").getString("userId"));
     }
 
+    @Test
+    public void aTicketSavedByAnotherMeanwhileIsNotOverwrittenNorSent() throws Exception {
+        bill("B-3", "zhangsan", "检修3号给水泵");
+        ActivityController<WorkNewBillListActivity> list = open("MBSEP00083");
+        ListView todo = list(list.get(), "0");
+        await(() -> rows(todo) == 1);
+        todo.performItemClick(null, 1, 0);
+        WorkBillInfoActivity info = Robolectric.buildActivity(WorkBillInfoActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        FormContainer form = (FormContainer) info.findViewById(R.id.formContainer);
+        await(() -> form.getChildCount() > 0);
+        ((TextView) item(form, CONTENT).getChildAt(1)).setText("检修3号给水泵及其电机");
+        server.getStore().table("RMTTKAJMST").get(0).put("lstusrDtm", "2024-06-02 09:00:00.000");
+        // 操作 → 启动流程 saves first
+        info.findViewById(R.id.right_sure_text).performClick();
+        popup(1);
+        await(() -> "单据已被他人修改，请刷新后再保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("检修3号给水泵", name(server.getStore().table("RMTTKAJMST").get(0), "TTK_ADR"));
+        assertEquals(0, server.getRequests("getWorkFlowOperationList").size());
+    }
+
     /** The module's list, as the home grid opens it. */
     public static ActivityController<WorkNewBillListActivity> open(String moduleId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -273,7 +294,8 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
     private void bill(String key, String userid, String content) {
         server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_STANO", "01").fluentPut("pgmId", "B1WOM52020")
                 .fluentPut("userid", userid).fluentPut("orgno", "ORG01").fluentPut("crtDtm", "2024-06-01 08:00:00")
-                .fluentPut("TTK_NO", pair(key)).fluentPut("TTK_ADR", pair(content)).fluentPut("lstusrDtm", "2024-06-01 08:00:00.000"));
+                .fluentPut("TTK_NO", pair(key)).fluentPut("TTK_ADR", pair(content)).fluentPut("TTKPER_NO", pair("wangwu"))
+                .fluentPut("lstusrDtm", "2024-06-01 08:00:00.000"));
         server.getStore().insert("RMTTKAJSAF", new JSONObject(true).fluentPut("LIN_NO", pair(key + "-1"))
                 .fluentPut("SAF_DSC", pair("断开电源")).fluentPut("TTK_NO", pair(key)));
     }
