@@ -8,9 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * getAttachList lists the files kept for a record (rowLength and total: how many); addNewLog keeps a log record (table "log")
- * that the log file is then uploaded to; commitKeepAlive keeps each device's last call (table
- * "keepalive"); getAllVersionList pages the versions kept for a package (table "version").
+ * getAttachList lists the files kept for a record (rowLength and total: how many); addNewLog keeps
+ * a log record (table "log") that the log file is then uploaded to; commitKeepAlive keeps each
+ * device's last call (table "keepalive"); getAllVersionList pages the versions kept for a package
+ * (table "version").
  */
 final class CoreEndpoints {
 

@@ -541,7 +541,7 @@ final class FlowEndpoints {
 
     /**
      * The asking user's to-do (the flows waiting on them, their open notices and the work-with items
- * of table "workwithtodo" they have not done, see DetailEndpoints), done (the flows
+     * of table "workwithtodo" they have not done, see DetailEndpoints), done (the flows
      * they acted on) or started flows, newest first, filtered by searchParams {startUser, content,
      * pgmId, tblName, startDtm, endDtm} and paged: {"total":..,"rows":[{tblName, pkValue, pgmId,
      * instNo, isHurry, content, startUsrId, nodeSht, arrivedDtm, pgmNam, toDoListNo, objectNo,
