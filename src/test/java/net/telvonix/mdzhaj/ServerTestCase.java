@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import plantserver.PlantServer;
 
@@ -68,6 +69,14 @@ public abstract class ServerTestCase {
         Field instance = CacheContactDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The screens a test left open stay subscribed to the event bus: the next test starts with a new one. */
+    @After
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
