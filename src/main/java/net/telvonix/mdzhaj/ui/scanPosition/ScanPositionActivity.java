@@ -1,5 +1,7 @@
 package net.telvonix.mdzhaj.ui.scanPosition;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,10 @@ public class ScanPositionActivity extends ScanQueryActivity {
     public void onRequestRet(ZXingScanActivity.ScanParam sp, ScanQueryResp ret) {
         placeno = ret.placeno;
         placename = ret.placename;
+        // a check-in scanned from the home screen (Modules.scanDispatch) never set the screen to show on
+        if (context == null) {
+            context = sp.activity;
+        }
 
         // Org number "3" gets a menu with rule-break first. The two menus hold the same two
         // actions in a different order.
@@ -70,10 +76,8 @@ public class ScanPositionActivity extends ScanQueryActivity {
             popValueList.add(nameValueBeen.get(i).name);
         }
 
-        // context must be a WorkPositionActivity here, or the cast throws ClassCastException
-        // before the popup shows.
-        new BottomPopupWindow().showPopupWindow((WorkPositionActivity) context,
-                ((WorkPositionActivity) context).getWindow().getDecorView(), popValueList,
+        new BottomPopupWindow().showPopupWindow((Activity) context,
+                ((Activity) context).getWindow().getDecorView(), popValueList,
                 new BottomPopupItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
@@ -129,8 +133,8 @@ public class ScanPositionActivity extends ScanQueryActivity {
             popValueList.add(nameValueBeen.get(i).name);
         }
 
-        new BottomPopupWindow().showPopupWindow((WorkPositionActivity) context,
-                ((WorkPositionActivity) context).getWindow().getDecorView(), popValueList,
+        new BottomPopupWindow().showPopupWindow((Activity) context,
+                ((Activity) context).getWindow().getDecorView(), popValueList,
                 new BottomPopupItemClickListener() {
                     @Override
                     public void onItemClick(int index) {

@@ -1,22 +1,17 @@
 package net.telvonix.mdzhaj.ui.task;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.SafetyTestCase;
-import net.telvonix.mdzhaj.netfile.NetFilePath;
-import net.telvonix.mdzhaj.netfile.SingleFileOpenActivity;
+import net.telvonix.mdzhaj.MiscTestCase;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-public class TaskHomeActivityTest extends SafetyTestCase {
+public class TaskHomeActivityTest extends MiscTestCase {
 
     @Test
     public void listsTheUsersTasksAndOpensOneWithItsParticipantsAndFile() throws Exception {
@@ -24,7 +19,7 @@ public class TaskHomeActivityTest extends SafetyTestCase {
         ListView list = (ListView) home.findViewById(R.id.listview);
         // the tasks he leads or takes part in, latest first
         await(() -> rows(list) == 2);
-        assertEquals("冬季防冻检查", text(list.getAdapter().getView(1, null, list).findViewById(R.id.task_item_name)));
+        assertEquals("冬季防冻检查", text(list, 0, R.id.task_item_name));
         clickRow(list, 1);
         TaskDetailActivity detail = next(home, TaskDetailActivity.class);
         await(() -> "1号机组检修安全措施核查".equals(text(detail, R.id.task_detail_name)));
@@ -37,10 +32,14 @@ public class TaskHomeActivityTest extends SafetyTestCase {
         ListView files = (ListView) detail.findViewById(R.id.task_attach_file);
         assertEquals(1, files.getAdapter().getCount());
         files.performItemClick(null, 0, 0);
-        SingleFileOpenActivity opener = next(detail, SingleFileOpenActivity.class);
-        View open = opener.findViewById(R.id.single_file_open);
-        await(() -> open.getVisibility() == View.VISIBLE);
-        File cached = new File(NetFilePath.getDiskCacheDir(context, "eventdoc" + File.separator + "9101"), "隔离措施核查表.txt");
-        assertEquals("隔离措施核查表：阀门关闭、挂牌、上锁。", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        assertEquals("隔离措施核查表：阀门关闭、挂牌、上锁。", opened(detail, "eventdoc", "9101", "隔离措施核查表.txt"));
+    }
+
+    @Test
+    public void aTaskNoLongerKeptIsNotShownAndTheServerSaysWhy() throws Exception {
+        Intent intent = new Intent(context, TaskDetailActivity.class).putExtra("no", "T404").putExtra("type", "0");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
+        await(() -> "任务不存在".equals(toast()));
+        assertEquals("", text(detail, R.id.task_detail_name));
     }
 }
