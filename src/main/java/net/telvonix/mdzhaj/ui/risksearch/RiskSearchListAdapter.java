@@ -53,7 +53,7 @@ public class RiskSearchListAdapter extends IBaseAdapter<RiskSearchListBean.RowsB
 
         viewHolder.riskrank.setText(countData.getRiskrank());
         viewHolder.riskname.setText(countData.getRiskname());
-        viewHolder.harmfactor.setText(countData.getRiskname());
+        viewHolder.harmfactor.setText(countData.getHarmfactor());
         return convertView;
     }
 
