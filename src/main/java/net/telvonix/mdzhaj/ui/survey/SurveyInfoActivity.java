@@ -272,11 +272,10 @@ public class SurveyInfoActivity extends BaseActivity {
         // Must be set before submitting, because uploadImage sends it as the table name.
         childTabNam = infoBean.getChildTabNam();
 
-        // Refills the same list object the adapter holds. Assigning a new list would leave the
-        // adapter showing the old one.
+        // The adapter keeps a copy of the list it was given, so both are refilled with the same rows.
         childs.clear();
         childs.addAll(infoBean.getRows());
-        adapter.notifyDataSetChanged();
+        adapter.replaceAll(childs);
     }
 
     //逐条上传明细的图片，全部完成后关闭页面

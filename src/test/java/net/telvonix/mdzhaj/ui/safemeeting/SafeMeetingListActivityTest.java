@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.SafetyTestCase;
+import net.telvonix.mdzhaj.MiscTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalDetailFJActivity;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class SafeMeetingListActivityTest extends SafetyTestCase {
+public class SafeMeetingListActivityTest extends MiscTestCase {
 
     @Test
     public void listsTheCompanysSafetyCommitteeMeetingsAndShowsOneWithItsMinutes() throws Exception {

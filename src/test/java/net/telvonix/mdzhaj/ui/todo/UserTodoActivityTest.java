@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.SafetyTestCase;
+import net.telvonix.mdzhaj.MiscTestCase;
 
 import org.junit.Test;
 
@@ -16,7 +16,7 @@ import java.time.Period;
 import static net.telvonix.mdzhaj.ReportScreens.loadMore;
 import static org.junit.Assert.assertEquals;
 
-public class UserTodoActivityTest extends SafetyTestCase {
+public class UserTodoActivityTest extends MiscTestCase {
 
     @Test
     public void theOverAgeListCountsTheCompanysStaffAndContractors() throws Exception {
