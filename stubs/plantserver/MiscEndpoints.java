@@ -1,12 +1,9 @@
 // Stand-in for the plant's server: the endpoints of part misc (tasks, to-dos, safety meetings, laws and rules, scans, risk search, monitoring reports, records, surveys and logs).
 package plantserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
@@ -18,8 +15,9 @@ import java.util.function.Predicate;
 /**
  * What the part's screens call; what they only read comes from seed/misc.json.
  * <ul>
- * <li>Tasks (table "task", see DetailEndpoints.getTaskInfo): getTaskList pages those the caller
- * leads (taskmanagerid) or takes part in (participants), latest start first.</li>
+ * <li>Tasks (table "task", see DetailEndpoints.getTaskInfo): getTaskList pages those of the
+ * caller's company that the caller leads (taskmanagerid) or takes part in (participants), latest
+ * start first.</li>
  * <li>getToDoTaskList (type): the company's people (table "worker" {worknumber, staff "1" for the
  * company's own, "0" a contractor's, sex, birthday, black "1"}) over the age limit (60, women 55),
  * their certificates past their date (table "certificate" {worknumber, idtype, indate,
@@ -32,7 +30,8 @@ import java.util.function.Predicate;
  * getTeamManagerList (table "team"; folders of table "teamfiletype", files under tabNam BZDAMST
  * and the folder's typeno, or the team's teamno at its top). A level answers the folders right
  * below it with the count of their files beneath ("num"; while searching by keyword, only those
- * holding a match) and its own files found. A seeded file's text is kept as its content.</li>
+ * holding a match) and its own files found. The seeded documents (table "document") are kept as
+ * files with their text as content once a screen lists them (tasks, meetings, document trees).</li>
  * <li>Scans: getInfo and checkIn (code) find the place of table "getPlaceList" by its code; a
  * check-in is kept in table "checkin" and answered with the place; getWorkPositionInfo counts the
  * caller's check-ins, hazards, rule breaks and attendance records of the month against the
@@ -73,7 +72,6 @@ final class MiscEndpoints {
     }
 
     static void register(PlantServer server) {
-        documents(server.getStore());
         server.register("getTaskList", MiscEndpoints::taskList);
         server.register("getToDoTaskList", MiscEndpoints::userTodoList);
         server.register("getSafeMeetingList", MiscEndpoints::meetingList);
@@ -123,18 +121,18 @@ final class MiscEndpoints {
         server.registerRaw("dutyLog.html", MiscEndpoints::dutyLogPage);
     }
 
-    /** The seeded files (rows of table "attachment" in seed/misc.json with a text) get their text as content. */
+    /**
+     * The seeded documents (table "document": a file's row with its text) become kept files (table
+     * "attachment", the text as content) when a screen first lists what they belong to.
+     */
     private static void documents(Store store) {
-        try (InputStream in = MiscEndpoints.class.getResourceAsStream("seed/misc.json")) {
-            JSONObject seed = JSON.parseObject(in, StandardCharsets.UTF_8, JSONObject.class);
-            for (Object file : seed.getJSONArray(FileEndpoints.TABLE)) {
-                String text = ((JSONObject) file).getString("text");
-                if (text != null) {
-                    store.putBlob(((JSONObject) file).getString("fileno"), text.getBytes(StandardCharsets.UTF_8));
-                }
+        synchronized (store) {
+            for (JSONObject document : store.table("document")) {
+                JSONObject file = new JSONObject(true).fluentPutAll(document);
+                store.putBlob(file.getString("fileno"), ((String) file.remove("text")).getBytes(StandardCharsets.UTF_8));
+                store.insert(FileEndpoints.TABLE, file);
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("seed misc", e);
+            store.delete("document", document -> true);
         }
     }
 
@@ -165,8 +163,12 @@ final class MiscEndpoints {
     // ---------------- tasks and to-dos ----------------
 
     static String taskList(Request request) {
+        documents(request.store());
         final String userid = request.param("userid", "");
         List<JSONObject> tasks = request.store().select("task", task -> {
+            if (!same(task.getString("orgno"), request.param("orgno"))) {
+                return false;
+            }
             if (userid.equals(task.getString("taskmanagerid"))) {
                 return true;
             }
@@ -193,6 +195,9 @@ final class MiscEndpoints {
         Store store = request.store();
         final String orgno = request.param("orgno", "");
         final String type = request.param("type", "");
+        if (!type.matches("[012]")) {
+            return Answers.fail("未知的待办类型");
+        }
         final LocalDate today = LocalDate.now();
         List<JSONObject> rows = new ArrayList<JSONObject>();
         int staff = 0;
@@ -209,8 +214,6 @@ final class MiscEndpoints {
                 }
             } else if ("2".equals(type) && "1".equals(worker.getString("black"))) {
                 found.add(new JSONObject(true).fluentPutAll(worker));
-            } else if (!type.matches("[012]")) {
-                return Answers.fail("未知的待办类型");
             }
             if ("1".equals(worker.getString("staff"))) {
                 staff += found.size();
@@ -254,6 +257,7 @@ final class MiscEndpoints {
     }
 
     static String meetingDetail(Request request) {
+        documents(request.store());
         JSONObject meeting = request.store().find("safemeeting", "safeno", request.param("safeno"));
         if (meeting == null) {
             return Answers.fail("会议不存在");
@@ -270,6 +274,7 @@ final class MiscEndpoints {
     // ---------------- document trees ----------------
 
     static String lawsOrRules(Request request) {
+        documents(request.store());
         final String type = request.param("type", "");
         List<JSONObject> folders = request.store().select("lawtype", folder -> type.equals(folder.getString("type")));
         String typeno = request.param("typeno", "");
@@ -283,6 +288,7 @@ final class MiscEndpoints {
     }
 
     static String teamFiles(Request request) {
+        documents(request.store());
         String teamno = request.param("teamno", "");
         String typeno = request.param("typeno", "");
         List<JSONObject> folders = request.store().findAll("teamfiletype", "teamno", teamno);
@@ -324,9 +330,7 @@ final class MiscEndpoints {
         List<JSONObject> files = new ArrayList<JSONObject>();
         for (JSONObject file : FileEndpoints.listFor(store, tabNam, keyNo)) {
             if (file.getString("filename").contains(keyword)) {
-                JSONObject row = new JSONObject(true).fluentPutAll(file).fluentPut("uploadtime", file.getString("modifytime"));
-                row.remove("text");
-                files.add(row);
+                files.add(new JSONObject(true).fluentPutAll(file).fluentPut("uploadtime", file.getString("modifytime")));
             }
         }
         return files;
