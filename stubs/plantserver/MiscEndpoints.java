@@ -45,8 +45,9 @@ import java.util.function.Predicate;
  * safeMonitorReport.html (no).</li>
  * <li>Goods leaving by vehicle (table "transportwz"): the list holds those not yet let out;
  * leaveTransportWz lets one out; its photos are kept under tabNam JTWZLCMST.</li>
- * <li>Handle records (table "handlerecord", tabNam CLJLMST) and duty records (table "resumption",
- * tabNam TYLZMST) run through the approval flow, whose steps write their status ("00|..." while at
+ * <li>Handle records (table "handlerecord", key dealno, tabNam CLJLMST: those made for a check
+ * record's abnormal items, see OperateEndpoints) and duty records (table "resumption", tabNam
+ * TYLZMST) run through the approval flow, whose steps write their status ("00|..." while at
  * the first node, "99|已完成" at the end); their lists answer type "0" those waiting on the caller
  * and "1" all of the company (handle records) or the caller's own (duty records).</li>
  * <li>Drill observations (table "ylsurvey"): type "0" the caller's still to observe, "1" those
@@ -103,7 +104,7 @@ final class MiscEndpoints {
         server.register("getHandleRecordList", MiscEndpoints::handleList);
         server.register("getHandleRecordDetail", MiscEndpoints::handleDetail);
         server.register("saveHandleRecord", MiscEndpoints::handleSave);
-        FlowEndpoints.records(server, HANDLE_TBLNAM, "handlerecord", "pkValue", "处理记录", MiscEndpoints::handleStep);
+        FlowEndpoints.records(server, HANDLE_TBLNAM, "handlerecord", "dealno", "处理记录", MiscEndpoints::handleStep);
 
         server.register("getYLSurveyList", MiscEndpoints::surveyList);
         server.register("getYLSurveyDetail", MiscEndpoints::surveyDetail);
@@ -570,45 +571,69 @@ final class MiscEndpoints {
 
     private static boolean draft(JSONObject record) {
         String status = record.getString("status");
-        return status == null || status.startsWith("00|");
+        return status == null || status.equals("00") || status.startsWith("00|");
     }
 
-    /** Whether the record's flow waits on the user. */
-    private static boolean waitsOn(Store store, String tblNam, JSONObject record, String userid) {
-        JSONObject flow = FlowEndpoints.state(store, tblNam, record.getString("pkValue"));
+    /** Whether the flow of the record (tblNam, pkValue) waits on the user. */
+    private static boolean waitsOn(Store store, String tblNam, String pkValue, String userid) {
+        JSONObject flow = FlowEndpoints.state(store, tblNam, pkValue);
         return flow != null && FlowEndpoints.RUNNING.equals(flow.getString("status"))
                 && (";" + flow.getString("userId") + ";").contains(";" + userid + ";");
     }
 
-    /** The record with its status, table, program and the caller's to-do number (when it waits on the caller). */
-    private static String flowDetail(Request request, JSONObject record, String tblNam, String pgmId, String draft) {
-        JSONObject flow = FlowEndpoints.state(request.store(), tblNam, record.getString("pkValue"));
-        boolean mine = waitsOn(request.store(), tblNam, record, request.param("userid", ""));
-        return Answers.detail(record).fluentPut("status", record.getString("status") == null ? draft : record.getString("status"))
-                .fluentPut("tabNam", tblNam).fluentPut("pgmId", pgmId)
+    /** The record as shown, with its table, program and the caller's to-do number (when it waits on the caller). */
+    private static String flowDetail(Request request, JSONObject shown, String tblNam, String pgmId) {
+        String pkValue = shown.getString("pkValue");
+        JSONObject flow = FlowEndpoints.state(request.store(), tblNam, pkValue);
+        boolean mine = waitsOn(request.store(), tblNam, pkValue, request.param("userid", ""));
+        return Answers.detail(shown).fluentPut("tabNam", tblNam).fluentPut("pgmId", pgmId)
                 .fluentPut("todoNo", mine ? flow.getString("todoNo") : "").toJSONString();
+    }
+
+    /**
+     * A handle record (made by OperateEndpoints.createHandleRecord for an abnormal item of a check
+     * record, key dealno) as the screens show it: the checked device (table "safeelc"), the check's
+     * date and checker, the handler's name, the item's note as the problem until one is written.
+     */
+    private static JSONObject handleRecord(Store store, JSONObject deal) {
+        JSONObject shown = new JSONObject(true);
+        JSONObject check = store.find(OperateEndpoints.RECORD, "pkValue", deal.getString("checkno"));
+        JSONObject device = check == null ? null : store.find("safeelc", "elcno", check.getString("elcno"));
+        for (String key : new String[]{"elcname", "typename", "model", "location", "deptname", "dutyer"}) {
+            shown.put(key, device == null ? "" : device.getString(key));
+        }
+        shown.put("checkdate", check == null ? "" : check.getString("checkdate"));
+        shown.put("checker", check == null ? "" : Answers.userName(store, check.getString("checkerid")));
+        shown.put("problem", deal.getString("note"));
+        shown.putAll(deal);
+        return shown.fluentPut("pkValue", deal.getString("dealno")).fluentPut("handler", Answers.userName(store, deal.getString("handlerid")))
+                .fluentPut("status", draft(deal) ? "00|待处理" : deal.getString("status"));
     }
 
     static String handleList(Request request) {
         final Store store = request.store();
         final String userid = request.param("userid", "");
         final boolean todo = "0".equals(request.param("type"));
-        List<JSONObject> rows = store.select("handlerecord", r -> same(r.getString("orgno"), request.param("orgno"))
-                && (!todo || (draft(r) && FlowEndpoints.state(store, HANDLE_TBLNAM, r.getString("pkValue")) == null
-                ? userid.equals(r.getString("handlerid")) : waitsOn(store, HANDLE_TBLNAM, r, userid))));
-        return paged(request, newestFirst(rows, "checkdate"));
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject deal : store.select("handlerecord", r -> same(r.getString("orgno"), request.param("orgno"))
+                && (!todo || (draft(r) && FlowEndpoints.state(store, HANDLE_TBLNAM, r.getString("dealno")) == null
+                ? userid.equals(r.getString("handlerid")) : waitsOn(store, HANDLE_TBLNAM, r.getString("dealno"), userid))))) {
+            rows.add(handleRecord(store, deal));
+        }
+        return paged(request, newestFirst(rows, "createtime"));
     }
 
     static String handleDetail(Request request) {
-        JSONObject record = request.store().find("handlerecord", "pkValue", request.param("pkValue"));
-        return record == null ? Answers.fail("处理记录不存在") : flowDetail(request, record, HANDLE_TBLNAM, HANDLE_PGMID, "00|待处理");
+        JSONObject deal = request.store().find("handlerecord", "dealno", request.param("pkValue"));
+        return deal == null ? Answers.fail("处理记录不存在")
+                : flowDetail(request, handleRecord(request.store(), deal), HANDLE_TBLNAM, HANDLE_PGMID);
     }
 
     static String handleSave(Request request) {
         Store store = request.store();
         String[][] required = {{"plandate", "请选择计划完成时间"}, {"problem", "请填写存在问题"}, {"condition", "请填写处理情况"}};
         synchronized (store) {
-            JSONObject record = store.find("handlerecord", "pkValue", request.param("pkValue"));
+            JSONObject record = store.find("handlerecord", "dealno", request.param("pkValue"));
             if (record == null) {
                 return Answers.fail("处理记录不存在");
             }
@@ -642,7 +667,7 @@ final class MiscEndpoints {
         final String userid = request.param("userid", "");
         final boolean todo = "0".equals(request.param("type"));
         List<JSONObject> rows = store.select("resumption", r -> same(r.getString("orgno"), request.param("orgno"))
-                && (todo ? waitsOn(store, RESUMPTION_TBLNAM, r, userid)
+                && (todo ? waitsOn(store, RESUMPTION_TBLNAM, r.getString("pkValue"), userid)
                 || draft(r) && FlowEndpoints.state(store, RESUMPTION_TBLNAM, r.getString("pkValue")) == null
                 && userid.equals(r.getString("builderid")) : userid.equals(r.getString("builderid"))));
         return paged(request, newestFirst(rows, "builddate"));
@@ -650,7 +675,7 @@ final class MiscEndpoints {
 
     static String resumptionInfo(Request request) {
         JSONObject record = request.store().find("resumption", "pkValue", request.param("pkValue"));
-        return record == null ? Answers.fail("履职记录不存在") : flowDetail(request, record, RESUMPTION_TBLNAM, RESUMPTION_PGMID, "00|待提交");
+        return record == null ? Answers.fail("履职记录不存在") : flowDetail(request, record, RESUMPTION_TBLNAM, RESUMPTION_PGMID);
     }
 
     static String resumptionSave(Request request) {
