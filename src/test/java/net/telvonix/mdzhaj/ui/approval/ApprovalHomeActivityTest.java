@@ -92,7 +92,9 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         HistoryOpinionListActivity opinions = Robolectric.buildActivity(HistoryOpinionListActivity.class,
                 started(HistoryOpinionListActivity.class)).setup().get();
         ListView opinionList = (ListView) opinions.findViewById(R.id.history_opinion_listview);
-        await(() -> opinionList.getAdapter().getCount() == 1);
+        // an empty list shows one row too, without the opinion's views
+        await(() -> opinionList.getAdapter().getView(0, null, opinionList).findViewById(R.id.history_opinion_message) != null);
+        assertEquals(1, opinionList.getAdapter().getCount());
         assertEquals("同意动火，注意监护", text(opinionList.getAdapter().getView(0, null, opinionList), R.id.history_opinion_message));
 
         // the starter acted on it too: it is among the done ones
