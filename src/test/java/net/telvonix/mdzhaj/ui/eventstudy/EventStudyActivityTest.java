@@ -17,6 +17,7 @@ import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,8 @@ public class EventStudyActivityTest extends TrainingTestCase {
         Intent approval = started(ApprovalActivity.class);
         assertEquals("10", operation(approval));
         ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, approval).setup().get();
+        // its next nodes (none: the study is its only step) are in once the loading dialog closes
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         start.findViewById(R.id.right_sure_text).performClick();
         await(start::isFinishing);
 
