@@ -41,7 +41,8 @@ public class RecyMainBaseActivityTest extends ServerTestCase {
         ModulesView home = find(main.get().getWindow().getDecorView(), ModulesView.class);
         assertEquals(Arrays.asList("我的学习", "我的考试", "通用扫码", "更多"), tiles(home.findViewById(R.id.my_modules_container)));
 
-        // 更多 opens all the modules
+        // 更多 opens all the modules, in the groups of the server's menu once the home page has it
+        await(() -> !MenuUtil.getAllModules().isEmpty());
         LinearLayout row = (LinearLayout) home.findViewById(R.id.my_modules_container);
         row.getChildAt(3).performClick();
         Intent open = shadowOf(main.get()).getNextStartedActivity();

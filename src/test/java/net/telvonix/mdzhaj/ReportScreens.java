@@ -183,7 +183,12 @@ public final class ReportScreens {
     public static void choose(View field, int index) throws Exception {
         PopupWindow before = popup();
         long end = System.currentTimeMillis() + 10000;
-        while (popup() == before && System.currentTimeMillis() < end) {
+        while ((popup() == before || options(popup()).getCount() == options(popup()).getHeaderViewsCount()) && System.currentTimeMillis() < end) {
+            if (popup() != before) {
+                // shown before its options came: closed, and tapped again
+                popup().dismiss();
+                before = popup();
+            }
             field.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -195,10 +200,13 @@ public final class ReportScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private static ListView options(PopupWindow popup) {
+        return (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+    }
+
     /** Picks the option at index of the bottom popup shown last. */
     public static void pick(int index) {
-        PopupWindow popup = popup();
-        ListView options = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+        ListView options = options(popup());
         options.performItemClick(null, options.getHeaderViewsCount() + index, 0);
     }
 }

@@ -5,7 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.quaravel.anchors.MenuUtil;
+
 import net.telvonix.mdzhaj.dao.CacheContactDao;
+import net.telvonix.mdzhaj.entity.ModuleItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -77,6 +81,12 @@ public abstract class ServerTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The menu groups the home page took from the server stay in a static list: the next test starts without. */
+    @After
+    public void forgetMenu() {
+        MenuUtil.init(new ArrayList<ModuleItem>());
     }
 
     @After

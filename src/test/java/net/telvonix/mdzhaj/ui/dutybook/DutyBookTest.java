@@ -44,7 +44,10 @@ public class DutyBookTest extends TrainingTestCase {
         DutyBookModuleActivity book = Robolectric.buildActivity(DutyBookModuleActivity.class, started(DutyBookModuleActivity.class))
                 .setup().get();
         View mine = book.findViewById(R.id.bechecker);
-        await(() -> mine.getVisibility() == View.VISIBLE);
+        // the buttons' bar shows once the book's detail is in (both buttons are visible before)
+        View buttons = book.findViewById(R.id.bottomLyt);
+        await(() -> buttons.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, mine.getVisibility());
         assertEquals(View.GONE, book.findViewById(R.id.checker).getVisibility());
         String page = shadowOf((WebView) book.findViewById(R.id.webView1)).getLastLoadedUrl();
         assertTrue(page.endsWith("/Liems/dutyBookPage?dutyno=ZR101"));

@@ -49,6 +49,9 @@ public class FileStudyTest extends TrainingTestCase {
         operate.performClick();
         pick(0);
         ApprovalActivity done = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        // confirmed once its next nodes (none) have come, with the node's name
+        TextView node = (TextView) done.findViewById(R.id.approval_operName);
+        await(() -> node.length() > 0);
         done.findViewById(R.id.right_sure_text).performClick();
         await(done::isFinishing);
         JSONObject record = server.getStore().find("filestudy", "fileStudyNo", "FS101");

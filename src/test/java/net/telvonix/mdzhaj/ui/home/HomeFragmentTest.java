@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quaravel.anchors.MenuUtil;
 import com.quaravel.anchors.RecyMainBaseActivity;
 
 import net.telvonix.mdzhaj.R;
@@ -70,7 +71,8 @@ public class HomeFragmentTest extends ServerTestCase {
     @Test
     public void allModulesAreGroupedAsTheServersMenuSays() throws Exception {
         MainActivity main = MainActivityTest.open(context);
-        await(() -> !server.getRequests("getMobileMenu").isEmpty());
+        // the menu's groups are in once the home page has the server's answer
+        await(() -> !MenuUtil.getAllModules().isEmpty());
         LinearLayout row = (LinearLayout) main.findViewById(R.id.my_modules_container);
         row.getChildAt(row.getChildCount() - 1).performClick();
         RecyMainBaseActivity all = Robolectric.buildActivity(RecyMainBaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

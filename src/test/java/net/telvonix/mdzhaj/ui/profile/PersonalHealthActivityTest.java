@@ -14,6 +14,7 @@ import net.telvonix.mdzhaj.ui.profile.adapter.HarmListBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -62,7 +63,8 @@ public class PersonalHealthActivityTest extends ServerTestCase {
         Intent toFormer = shadowOf(health).getNextStartedActivity();
         final DiagnoseInfoActivity former = Robolectric.buildActivity(DiagnoseInfoActivity.class, toFormer).setup().get();
         final ListView formerList = (ListView) former.findViewById(R.id.good_form_listview);
-        await(() -> !server.getRequests("getDiagnoseInfo").isEmpty());
+        // the rows kept come as the loading dialog closes (they replace the list): only then one is added
+        await(() -> !server.getRequests("getDiagnoseInfo").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         former.findViewById(R.id.add_pick_form_layout).performClick();
         View row = formerList.getAdapter().getView(formerList.getHeaderViewsCount(), null, formerList);
         ((EditText) row.findViewById(R.id.name)).setText("噪声聋");

@@ -50,6 +50,8 @@ public class ResumptionHomeActivityTest extends MiscTestCase {
         assertFalse(shown.findViewById(R.id.content_text).isEnabled());
         operate(shown, "同意");
         ApprovalActivity approve = started(ApprovalActivity.class);
+        // the last node: confirmed once its next nodes (none) have come, with the node's name
+        await(() -> !text(approve, R.id.approval_operName).isEmpty());
         approve.findViewById(R.id.right_sure_text).performClick();
         await(approve::isFinishing);
         assertEquals("99|已完成", kept.getString("status"));

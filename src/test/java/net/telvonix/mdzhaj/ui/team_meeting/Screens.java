@@ -131,6 +131,13 @@ public final class Screens {
                     continue;
                 }
                 ListView list = (ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView);
+                if (list.getAdapter().getCount() == list.getHeaderViewsCount()) {
+                    // shown before the options came: closed, and tapped again
+                    popup.dismiss();
+                    before = popup;
+                    Thread.sleep(20);
+                    break;
+                }
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     View row = list.getAdapter().getView(i, null, list);
                     if (texts(row).contains(label)) {

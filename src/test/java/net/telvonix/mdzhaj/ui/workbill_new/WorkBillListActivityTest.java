@@ -70,7 +70,8 @@ public class WorkBillListActivityTest extends ServerTestCase {
         ticket("T1", "ORG01", "更换开关柜");
         for (String id : new String[]{"MBMEG00005", "MBMEG00006", "MBMEG00007", "MBMEG00008", "MBMEG00009"}) {
             ListView list = (ListView) open(id).findViewById(R.id.workbill_listview);
-            await(() -> rows(list) == 1);
+            // the empty list shows one row too, without a ticket
+            await(() -> rows(list) == 1 && list.getAdapter().getItem(1) != null);
         }
     }
 
@@ -79,7 +80,7 @@ public class WorkBillListActivityTest extends ServerTestCase {
         ticket("T1", "ORG01", "更换开关柜");
         WorkBillListActivity screen = open("MBSEP00007");
         ListView list = (ListView) screen.findViewById(R.id.workbill_listview);
-        await(() -> rows(list) == 1);
+        await(() -> rows(list) == 1 && list.getAdapter().getItem(1) != null);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("no", "CT1,CT9"));

@@ -84,7 +84,8 @@ public class AttachmentViewTest extends ServerTestCase {
 
         // saving the record
         screen.attachments.uploadFileAndSyncNetAttach("T_DEFECT", "D-9", "B1RMG20010");
-        await(() -> !server.getRequests("mobileServerFileService").isEmpty());
+        // the photo is on the record once the server has handled the sync, not when it has it
+        await(() -> !FileEndpoints.listFor(server.getStore(), "T_DEFECT", "D-9").isEmpty());
         List<JSONObject> kept = FileEndpoints.listFor(server.getStore(), "T_DEFECT", "D-9");
         assertEquals(1, kept.size());
         assertEquals("IMG_0001.jpg", kept.get(0).getString("filename"));

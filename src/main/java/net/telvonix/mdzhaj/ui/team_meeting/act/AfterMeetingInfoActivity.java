@@ -19,6 +19,8 @@ import com.example.form.DateKVWidget;
 import com.example.form.KVWidget;
 import com.example.form.UserKVWidget;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +34,7 @@ import net.telvonix.mdzhaj.entity.AttachEntity;
 import net.telvonix.mdzhaj.netfile.NetFileUtil;
 import net.telvonix.mdzhaj.ui.base_vp.AbstractBaseActivity;
 import net.telvonix.mdzhaj.ui.base_vp.BaseActViewHolder;
+import net.telvonix.mdzhaj.ui.safe_manager.RefreshEvent;
 import net.telvonix.mdzhaj.ui.safe_manager.entity.CommonAddEntity;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingContract;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingPresenter;
@@ -381,6 +384,7 @@ public class AfterMeetingInfoActivity extends AbstractBaseActivity<MeetingPresen
                 // inject clears its lists first, so reloading does not duplicate entries.
                 initData();
             } else if (entity.getApiType() == 19) {
+                EventBus.getDefault().post(new RefreshEvent());
                 finish();
             } else {
                 // After a plain save, attachments are uploaded. In create mode an empty key is

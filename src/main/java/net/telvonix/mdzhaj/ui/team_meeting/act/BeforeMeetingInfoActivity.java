@@ -25,6 +25,8 @@ import com.example.form.InputKVWidget;
 import com.example.form.KVWidget;
 import com.example.form.UserKVWidget;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +40,7 @@ import net.telvonix.mdzhaj.entity.AttachEntity;
 import net.telvonix.mdzhaj.netfile.NetFileUtil;
 import net.telvonix.mdzhaj.ui.base_vp.AbstractBaseActivity;
 import net.telvonix.mdzhaj.ui.base_vp.BaseActViewHolder;
+import net.telvonix.mdzhaj.ui.safe_manager.RefreshEvent;
 import net.telvonix.mdzhaj.ui.safe_manager.entity.CommonAddEntity;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingContract;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingPresenter;
@@ -446,6 +449,7 @@ public class BeforeMeetingInfoActivity extends AbstractBaseActivity<MeetingPrese
                 // Reloading refreshes the state, counts and operations after a signature.
                 initData();
             }else if(entity.getApiType() == 19){
+                EventBus.getDefault().post(new RefreshEvent());
                 finish();
             }else {
                 // For other save results, attachments are uploaded next with isBack true and no

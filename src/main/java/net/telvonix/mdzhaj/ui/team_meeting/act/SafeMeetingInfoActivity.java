@@ -21,6 +21,8 @@ import com.example.form.ForeignKVWidget;
 import com.example.form.KVWidget;
 import com.example.form.UserKVWidget;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +36,7 @@ import net.telvonix.mdzhaj.entity.AttachEntity;
 import net.telvonix.mdzhaj.netfile.NetFileUtil;
 import net.telvonix.mdzhaj.ui.base_vp.AbstractBaseActivity;
 import net.telvonix.mdzhaj.ui.base_vp.BaseActViewHolder;
+import net.telvonix.mdzhaj.ui.safe_manager.RefreshEvent;
 import net.telvonix.mdzhaj.ui.safe_manager.entity.CommonAddEntity;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingContract;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingPresenter;
@@ -362,6 +365,7 @@ public class SafeMeetingInfoActivity extends AbstractBaseActivity<MeetingPresent
                 initData();
             } else {
                 if (entity.getApiType() == 19) {
+                    EventBus.getDefault().post(new RefreshEvent());
                     finish();
                 } else
                     holder.saveOrUpdateSuccess(isCreate() ? "" : pkvalue, isCreate() ? "" : pkvalue, null, true);

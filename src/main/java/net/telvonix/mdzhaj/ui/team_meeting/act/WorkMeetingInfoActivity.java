@@ -23,6 +23,8 @@ import com.example.form.DateKVWidget;
 import com.example.form.KVWidget;
 import com.example.form.UserKVWidget;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +38,7 @@ import net.telvonix.mdzhaj.entity.AttachEntity;
 import net.telvonix.mdzhaj.netfile.NetFileUtil;
 import net.telvonix.mdzhaj.ui.base_vp.AbstractBaseActivity;
 import net.telvonix.mdzhaj.ui.base_vp.BaseActViewHolder;
+import net.telvonix.mdzhaj.ui.safe_manager.RefreshEvent;
 import net.telvonix.mdzhaj.ui.safe_manager.entity.CommonAddEntity;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingContract;
 import net.telvonix.mdzhaj.ui.team_meeting.MeetingPresenter;
@@ -400,6 +403,7 @@ public class WorkMeetingInfoActivity extends AbstractBaseActivity<MeetingPresent
                 // rebuilds the rows and the operation list.
                 initData();
             } else if (bean.getApiType() == 19) {//结束会议成功
+                EventBus.getDefault().post(new RefreshEvent());
                 finish();
             } else {
                 // Any other successful save starts the attachment upload with isBack true. In

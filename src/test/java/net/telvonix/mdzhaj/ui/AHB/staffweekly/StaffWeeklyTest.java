@@ -82,6 +82,8 @@ public class StaffWeeklyTest extends ServerTestCase {
         work.findViewById(R.id.add_pick_form_layout).performClick();
         ((EditText) row(workRows, 0).findViewById(R.id.workcontent)).setText("1号机组C修收尾");
         ((EditText) row(workRows, 1).findViewById(R.id.workcontent)).setText("脱硫防腐验收");
+        // the report's own 保存成功 is the latest toast still
+        ShadowToast.reset();
         work.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.getStore().table("ahbrow").size());

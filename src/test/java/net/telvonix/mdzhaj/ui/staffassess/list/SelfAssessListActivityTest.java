@@ -22,6 +22,7 @@ import net.telvonix.mdzhaj.ui.staffassess.add.e.SqureTestInfoActivity;
 import net.telvonix.mdzhaj.ui.staffassess.detail.SelfAssessDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,7 +128,8 @@ public class SelfAssessListActivityTest extends IsolationTestCase {
         draft.findViewById(R.id.worksafeLyt).performClick();
         PositionSafeInfoActivity position = next(draft, PositionSafeInfoActivity.class);
         ListView safes = (ListView) position.findViewById(R.id.good_form_listview);
-        await(() -> server.getRequests("getPositionSafeList").size() == 1);
+        // the rows kept come as the loading dialog closes (they replace the list): only then one is added
+        await(() -> server.getRequests("getPositionSafeList").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         position.findViewById(R.id.add_pick_form_layout).performClick();
         View safe = safes.getAdapter().getView(safes.getHeaderViewsCount(), null, safes);
         ((EditText) safe.findViewById(R.id.task)).setText("锅炉巡检");
