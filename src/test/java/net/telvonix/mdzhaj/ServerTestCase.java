@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.quaravel.anchors.MenuUtil;
 
 import net.telvonix.mdzhaj.dao.CacheContactDao;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -89,9 +91,30 @@ public abstract class ServerTestCase {
         MenuUtil.init(new ArrayList<ModuleItem>());
     }
 
+    /**
+     * A request the test left running fails once the server stops; its callback is waited for so
+     * that it is posted while the test is still on (the main looper's queue is dropped after it),
+     * not run in the next test.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        long end = System.currentTimeMillis() + 10000;
+        while (requestRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Whether a thread of the app's HTTP client (xUtils' HttpHandler) is still on a request. */
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(HttpHandler.class.getName()) && frame.getMethodName().equals("execute")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

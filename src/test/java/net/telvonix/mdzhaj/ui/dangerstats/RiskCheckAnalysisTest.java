@@ -10,6 +10,7 @@ import net.telvonix.mdzhaj.config.Modules;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -30,7 +31,8 @@ public class RiskCheckAnalysisTest extends ServerTestCase {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get("MBMCG00061"));
         RiskCheckAnalysisActivity stats = next(home, RiskCheckAnalysisActivity.class);
-        await(() -> server.getRequests("getRiskCheckStats").size() == 1);
+        // the first answer (this month's, none) in before the dates are changed: it can't come after the search's
+        await(() -> server.getRequests("getRiskCheckStats").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
 
         // May: both risk points, the first with its task checked and its problem
         ((TextView) stats.findViewById(R.id.search_startdate)).setText("2024-05-01");
