@@ -1,0 +1,61 @@
+package net.telvonix.mdzhaj;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the material part's screens share in their tests, beside SafetyTestCase's: a dialog's
+ * button and a list's rows as their adapter builds them.
+ */
+public abstract class MaterialTestCase extends SafetyTestCase {
+
+    private static Intent asking;
+
+    /** Clicks a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+    protected void button(int which) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picker the screen opened last for a result, built. */
+    protected <T extends Activity> T picker(Activity screen, Class<T> type) {
+        asking = asked(screen).intent;
+        assertEquals(type.getName(), asking.getComponent().getClassName());
+        return Robolectric.buildActivity(type, asking).setup().get();
+    }
+
+    /** Hands the picker's answer back to the screen that opened it. */
+    protected static void handBack(Activity screen, Activity picker) {
+        shadowOf(screen).receiveResult(asking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the pager's page (0 is the first), as its fragment shows it. */
+    protected static ListView pageList(FragmentActivity screen, int pager, int index, int list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + index);
+        return (ListView) page.getView().findViewById(list);
+    }
+
+    /** The view the list's adapter builds for its row (0 is the first below the header). */
+    protected static View row(ListView list, int row) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+}
