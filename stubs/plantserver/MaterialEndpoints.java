@@ -40,15 +40,16 @@ import java.util.function.Predicate;
  * below typeno and its devices (with a keyword every device matching it); getDeviceList (elcname),
  * getDeviceDetail (elcid or elcno); getElcHisDefectList (elcno) the device's defects.</li>
  * <li>Demands (table "demand", flow table POREQMST): saveOrUpdateDemand (totaljson) keeps a new one
- * or changes a draft, its rows keyed by demandchildno; getDemandPlanList type "0" the caller's
- * (and those waiting on the caller) not yet done, "1" the caller's done ("07"); searchDemandPlanList
- * by department, type, applicant, project and dates; getDemandPlanListByCode the done demands
- * holding a goods not yet picked; getDemandPlanDetail; deleteDemand a draft of the caller's;
- * generatePick (demandno, demandchildnos) makes a pick of the rows chosen and marks them picked
- * (row status "0", the demand's "0" once every row is). The lookups: getPurchaseOrg, getExpendType
- * (by company), getUpDeptByPosition (the caller's department in the company), getProjectList
- * (projects below projectno), getBudgetByProject (the project's budget less what the company's
- * other demands ask of it), getGoodsInfoList, getGoodsInfo (by goodsid).</li>
+ * or changes one (the screen saves before each flow step), its rows keyed by demandchildno;
+ * getDemandPlanList type "0" the caller's (and those waiting on the caller) not yet done, "1" the
+ * caller's done ("07"); searchDemandPlanList by department, type, applicant, project and dates;
+ * getDemandPlanListByCode the done demands holding a goods not yet picked; getDemandPlanDetail;
+ * deleteDemand a draft of the caller's; generatePick (demandno, demandchildnos) makes a pick of
+ * the rows chosen and marks them picked (row status "0", the demand's "0" once every row is). The
+ * lookups: getPurchaseOrg, getExpendType (by company), getUpDeptByPosition (the caller's
+ * department in the company), getProjectList (projects below projectno), getBudgetByProject (the
+ * project's budget less what the company's other demands ask of it), getGoodsInfoList,
+ * getGoodsInfo (by goodsid).</li>
  * <li>Picks (table "pick", flow table WORECMST): getPickList type "0" the caller's, "1" those
  * waiting on the caller; searchPickList; getPickDetail; saveOrUpdatePick (totaljson) keeps the
  * type, description, quantities, store and bin of a draft, deleting the rows of deletemxnos;
@@ -429,9 +430,6 @@ final class MaterialEndpoints {
                 demand = store.find("demand", "demandno", demandno);
                 if (demand == null) {
                     return Answers.fail("需求计划不存在");
-                }
-                if (!"00".equals(demand.getString("flowsta"))) {
-                    return Answers.fail("需求计划已提交，不能修改");
                 }
             }
             String orgno = demand.getString("orgno");

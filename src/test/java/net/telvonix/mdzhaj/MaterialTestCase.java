@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +47,15 @@ public abstract class MaterialTestCase extends SafetyTestCase {
     protected static void handBack(Activity screen, Activity picker) {
         shadowOf(screen).receiveResult(asking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The record's flow, as if it had been sent on to userId at the node (the default nodes: 01 申请, 02 审核, 03 批准). */
+    protected void waiting(String tblNam, String pkValue, String node, String nodeName, String userId) {
+        server.getStore().insert("flow", new JSONObject(true).fluentPut("instNo", "I" + pkValue).fluentPut("tblNam", tblNam)
+                .fluentPut("pkValue", pkValue).fluentPut("pgmId", "").fluentPut("typeName", tblNam).fluentPut("status", "running")
+                .fluentPut("node", node).fluentPut("nodeName", nodeName).fluentPut("userId", userId).fluentPut("todoNo", "T" + pkValue)
+                .fluentPut("sign", "").fluentPut("starter", "zhaoliu").fluentPut("startDtm", "2024-05-08 10:00:00")
+                .fluentPut("arrivedDtm", "2024-05-09 10:00:00"));
     }
 
     /** The list of the pager's page (0 is the first), as its fragment shows it. */

@@ -1109,8 +1109,8 @@ public class DemandInfoActivity extends BaseActivity implements View.OnClickList
         //结束流程
         WorkflowImpl iWorkflowEngine = new WorkflowImpl();
         WorkflowReq workflowReq = new WorkflowReq();
-        workflowReq.pgmId = "YZWOM04010";
-        workflowReq.tblNam = "WORECMST";
+        workflowReq.pgmId = "YZPOM01020";
+        workflowReq.tblNam = "POREQMST";
         workflowReq.pkValue = demandno;
         workflowReq.operTyp = operType;
         workflowReq.toDoListNo = todono;
