@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MaterialTestCase extends SafetyTestCase {
 
-    private static Intent asking;
+    /** The intent each picker was opened with, to hand its answer back by. */
+    private final Map<Activity, Intent> asking = new HashMap<Activity, Intent>();
 
     /** Clicks a button (DialogInterface.BUTTON_...) of the dialog shown last. */
     protected void button(int which) throws Exception {
@@ -38,14 +42,16 @@ public abstract class MaterialTestCase extends SafetyTestCase {
 
     /** The picker the screen opened last for a result, built. */
     protected <T extends Activity> T picker(Activity screen, Class<T> type) {
-        asking = asked(screen).intent;
-        assertEquals(type.getName(), asking.getComponent().getClassName());
-        return Robolectric.buildActivity(type, asking).setup().get();
+        Intent intent = asked(screen).intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T picker = Robolectric.buildActivity(type, intent).setup().get();
+        asking.put(picker, intent);
+        return picker;
     }
 
     /** Hands the picker's answer back to the screen that opened it. */
-    protected static void handBack(Activity screen, Activity picker) {
-        shadowOf(screen).receiveResult(asking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    protected void handBack(Activity screen, Activity picker) {
+        shadowOf(screen).receiveResult(asking.get(picker), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

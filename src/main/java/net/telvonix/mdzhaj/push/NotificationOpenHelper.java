@@ -11,6 +11,7 @@ import net.telvonix.mdzhaj.ui.Meeting.MeetingDetailActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalDetailActivity_new;
 import net.telvonix.mdzhaj.ui.coporationmanager.WorkWithDetailActivity;
 import net.telvonix.mdzhaj.ui.defectmanager.DefectDetailActivity;
+import net.telvonix.mdzhaj.ui.defectmanager.DefectListActivity;
 import net.telvonix.mdzhaj.ui.dynamic.DynamicDetailActivity;
 import net.telvonix.mdzhaj.ui.plan_management.PlanDetailActivity;
 import net.telvonix.mdzhaj.ui.task.TaskDetailActivity;
@@ -112,7 +113,7 @@ public class NotificationOpenHelper implements ModuleJumpInterface {
 			intent.putExtra("lim_NO", item.pkValue);
 			intent.putExtra("todoNo", todoNo);
 			intent.putExtra("nodeSht", node_sht);
-			intent.putExtra("className", "DefectListActivity");
+			intent.putExtra("className", DefectListActivity.class.getName());
 			context.startActivity(intent);
 		}
 	}

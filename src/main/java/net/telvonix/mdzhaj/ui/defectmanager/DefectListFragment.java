@@ -71,7 +71,7 @@ public class DefectListFragment extends Fragment implements XListView.IXListView
                     intent.putExtra("lim_NO", bean.LIM_NO);
                     intent.putExtra("todoNo", bean.todoNo);
                     intent.putExtra("nodeSht", bean.nodeSht);
-                    intent.putExtra("className", "DefectListActivity");
+                    intent.putExtra("className", DefectListActivity.class.getName());
                     startActivity(intent);
                 }
             }
