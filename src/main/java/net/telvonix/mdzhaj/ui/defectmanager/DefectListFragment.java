@@ -115,6 +115,7 @@ public class DefectListFragment extends Fragment implements XListView.IXListView
             params.addBodyParameter("dutPla", valueOf(param.dutPla));
             params.addBodyParameter("dutCrw", valueOf(param.dutCrw));
             params.addBodyParameter("funPer", valueOf(param.funPer));
+            params.addBodyParameter("sklNo", valueOf(param.sklNo));
         } else {
             params.addBodyParameter("orgno", Utils.getOrgNo());
             params.addBodyParameter("queryTyp", valueOf(queryTyp));
