@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,6 +18,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,12 @@ public abstract class MaterialTestCase extends SafetyTestCase {
                 : ((android.app.AlertDialog) dialog).getButton(which);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast Utils.showCustomToast showed (its own view, not a plain text). */
+    protected static String customToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
     /** The picker the screen opened last for a result, built. */
