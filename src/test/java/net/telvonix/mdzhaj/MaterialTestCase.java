@@ -80,6 +80,17 @@ public abstract class MaterialTestCase extends SafetyTestCase {
         return (ListView) page.getView().findViewById(list);
     }
 
+    /** Clicks an item (0 is the first) of the list the dialog shown last offers. */
+    protected void item(int position) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view the list's adapter builds for its row (0 is the first below the header). */
     protected static View row(ListView list, int row) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
