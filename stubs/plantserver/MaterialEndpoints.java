@@ -32,10 +32,9 @@ import java.util.function.Predicate;
  * joined by ","; funDtmBeg, funDtmEnd, dutPla, funPer, sklNo); getDefectCountInfo (type today,
  * week, month, year) counts each specialty's defects found in the period: total, not yet done,
  * the share done and the share done by its deadline. The flow writes LIM_STA and LIM_STANAM (its
- * node, "99|已消缺" at its end, "98|已终止" when stopped). getDefectInitValues answers the lists
- * of table "refrence" {typ, name, value}, the company's departments and their crews and the
- * caller's own; initFltOrSym (elcNo, selNam GZ or ZZ) the faults or symptoms of a device (table
- * "faultsym").</li>
+ * node, "99|已消缺" at its end, "98|已终止" when stopped). The references (getDefectInitValues,
+ * TrainingEndpoints) come from table "refrence" {typ, name, value}, seeded here; initFltOrSym
+ * (elcNo, selNam GZ or ZZ) answers the faults or symptoms of a device (table "faultsym").</li>
  * <li>Devices (table "device", types "devicetype"): getLogicDeviceList (typeno, keyword) the types
  * below typeno and its devices (with a keyword every device matching it); getDeviceList (elcname),
  * getDeviceDetail (elcid or elcno); getElcHisDefectList (elcno) the device's defects.</li>
@@ -83,7 +82,6 @@ final class MaterialEndpoints {
     }
 
     static void register(PlantServer server) {
-        server.register("getDefectInitValues", MaterialEndpoints::defectInitValues);
         server.register("initFltOrSym", MaterialEndpoints::faultsOrSymptoms);
         server.register("saveOrUpdateDefect", MaterialEndpoints::saveDefect);
         server.register("getDefectDetail", MaterialEndpoints::defectDetail);
@@ -148,40 +146,6 @@ final class MaterialEndpoints {
     }
 
     // ---------------------------------------------------------------- defects
-
-    static String defectInitValues(Request request) {
-        Store store = request.store();
-        String orgno = request.param("orgno", "");
-        JSONObject answer = Answers.success();
-        for (String typ : new String[]{"LIM_STA", "LIM_TYP", "RMFURNA_NO", "SKL_NO"}) {
-            JSONArray list = new JSONArray();
-            for (JSONObject row : store.findAll("refrence", "typ", typ)) {
-                list.add(nameValue(row.getString("name"), row.getString("value")));
-            }
-            answer.put(typ, list);
-        }
-        JSONArray plas = new JSONArray();
-        JSONObject crws = new JSONObject(true);
-        for (JSONObject dept : store.findAll("dept", "parentNo", orgno)) {
-            plas.add(nameValue(dept.getString("name"), dept.getString("id")));
-            JSONArray below = new JSONArray();
-            for (JSONObject crw : store.findAll("dept", "parentNo", dept.getString("id"))) {
-                below.add(nameValue(crw.getString("name"), crw.getString("id")));
-            }
-            crws.put(dept.getString("id"), below);
-        }
-        answer.put("plaInfos", plas);
-        answer.put("crwInfos", crws);
-        String crw = cstNo(store, request.param("userid"), orgno);
-        JSONObject crwRow = store.find("dept", "id", crw);
-        boolean top = crwRow == null || orgno.equals(crwRow.getString("parentNo"));
-        String pla = top ? crw : crwRow.getString("parentNo");
-        answer.put("USERPLA_NO", pla);
-        answer.put("USERPLA_NAM", deptName(store, pla));
-        answer.put("USERFUN_CRW", top ? "" : crw);
-        answer.put("USERFUN_CRWNAM", top ? "" : deptName(store, crw));
-        return answer.toJSONString();
-    }
 
     static String faultsOrSymptoms(Request request) {
         JSONArray rows = new JSONArray();

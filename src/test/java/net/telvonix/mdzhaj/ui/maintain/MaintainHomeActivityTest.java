@@ -1,6 +1,5 @@
 package net.telvonix.mdzhaj.ui.maintain;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -8,39 +7,34 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.MaterialTestCase;
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.ui.checkrecord.SafeElcListBean;
 import net.telvonix.mdzhaj.ui.checkrecord.SafeElcSelectListActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 维修保养 from the home grid: a record of a device's maintenance kept, started, and in the next person's to-do. */
 public class MaintainHomeActivityTest extends MaterialTestCase {
 
     @Test
     public void aMaintenanceRecordIsKeptStartedAndWaitsOnTheNextPerson() throws Exception {
-        // a device of the safety ledger (table safeelc)
-        server.getStore().insert("safeelc", new JSONObject(true).fluentPut("elcno", "SE9").fluentPut("elcname", "检修起重机")
-                .fluentPut("typename", "起重机械").fluentPut("model", "QD-10t").fluentPut("location", "检修间")
-                .fluentPut("deptname", "检修部").fluentPut("dutyer", "张三").fluentPut("orgno", "ORG01"));
         MaintainHomeActivity home = openModule("MBSEP00117", MaintainHomeActivity.class).get();
         home.findViewById(R.id.right_im).performClick();
         MaintainInfoActivity form = next(home, MaintainInfoActivity.class);
         assertEquals("张三", text(form, R.id.maintainer_text));
+        // the device, from the safety ledger (the operate part's picker)
         form.findViewById(R.id.elcname_text).performClick();
-        assertEquals(SafeElcSelectListActivity.class.getName(), shadowOf(form).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        SafeElcListBean.RowsBean device = new SafeElcListBean.RowsBean();
-        device.setElcno("SE9");
-        device.setElcname("检修起重机");
-        device.setTypename("起重机械");
-        answer(form, new Intent().putExtra("item", device));
+        SafeElcSelectListActivity devices = picker(form, SafeElcSelectListActivity.class);
+        ListView deviceList = (ListView) devices.findViewById(R.id.listview);
+        await(() -> rows(deviceList) == 2);
+        clickRow(deviceList, 1);
+        handBack(form, devices);
+        assertEquals("起重机械", text(form, R.id.type_text));
         ((EditText) form.findViewById(R.id.content_text)).setText("更换钢丝绳");
         form.findViewById(R.id.right_sure_text).performClick();
         sendTo("李四");
         JSONObject kept = server.getStore().find("maintain", "content", "更换钢丝绳");
-        assertEquals("检修间", kept.getString("location"));
+        assertEquals("汽机房", kept.getString("location"));
         assertEquals("02|审核", kept.getString("status"));
 
         // 李四 finds it waiting on him and opens it

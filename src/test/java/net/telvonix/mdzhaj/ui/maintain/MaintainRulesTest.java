@@ -31,11 +31,10 @@ public class MaintainRulesTest extends MaterialTestCase {
 
     @Test
     public void aDraftKeepsItsDeviceWhenItsFlowIsStarted() throws Exception {
-        server.getStore().insert("safeelc", new JSONObject(true).fluentPut("elcno", "SE9").fluentPut("elcname", "检修起重机"));
         server.getStore().insert("maintain", new JSONObject(true).fluentPut("pkValue", "M9").fluentPut("orgno", "ORG01")
                 .fluentPut("creator", "zhangsan").fluentPut("pgmId", "MBSEP00117").fluentPut("tabNam", "EQWHBYMST")
                 .fluentPut("flowsta", "00").fluentPut("flowstanam", "编辑中").fluentPut("status", "00|编辑中")
-                .fluentPut("elcno", "SE9").fluentPut("elcname", "检修起重机").fluentPut("recorderid", "zhangsan")
+                .fluentPut("elcno", "E02").fluentPut("elcname", "检修起重机").fluentPut("recorderid", "zhangsan")
                 .fluentPut("maintainerid", "zhangsan").fluentPut("content", "润滑保养"));
         MaintainHomeActivity home = openModule("MBSEP00117", MaintainHomeActivity.class).get();
         ListView todo = pageList(home, R.id.viewpager, 0, R.id.listview);
@@ -46,7 +45,7 @@ public class MaintainRulesTest extends MaterialTestCase {
         pick(draft.findViewById(R.id.right_sure_text), "启动流程");
         sendTo("王五");
         JSONObject kept = server.getStore().find("maintain", "pkValue", "M9");
-        assertEquals("SE9", kept.getString("elcno"));
+        assertEquals("E02", kept.getString("elcno"));
         assertEquals("02|审核", kept.getString("status"));
     }
 }
