@@ -1,6 +1,7 @@
 package net.telvonix.mdzhaj.ui.demand;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,5 +111,25 @@ public class DemandRulesTest extends MaterialTestCase {
         ListView list = (ListView) result.findViewById(R.id.common_demand_listview);
         await(() -> rows(list) == 1);
         assertEquals("XQ20240508201", text(row(list, 0).findViewById(R.id.item_demand_id)));
+    }
+
+    @Test
+    public void aScannedGoodsIsAddedToTheDemandAndAnUnknownCodeIsNot() throws Exception {
+        DemandHomeActivity home = openModule("MBMCG00022", DemandHomeActivity.class).get();
+        home.findViewById(R.id.menu_add_image).performClick();
+        DemandInfoActivity form = next(home, DemandInfoActivity.class);
+        ListView rows = (ListView) form.findViewById(R.id.good_form_listview);
+        scan(form, "9999");
+        await(() -> "未找到该物资".equals(toast()));
+        scan(form, "2002001");
+        await(() -> rows(rows) == 1);
+        assertEquals("绝缘胶带", text(row(rows, 0).findViewById(R.id.form_good_nam_text)));
+    }
+
+    /** 添加 → 是 (scan) → the code read. */
+    private void scan(DemandInfoActivity form, String code) throws Exception {
+        form.findViewById(R.id.add_demand_plan_layout).performClick();
+        button(DialogInterface.BUTTON_POSITIVE);
+        answer(form, new Intent().putExtra("return_result", code));
     }
 }

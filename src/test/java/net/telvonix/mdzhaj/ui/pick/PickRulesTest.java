@@ -1,6 +1,7 @@
 package net.telvonix.mdzhaj.ui.pick;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.MaterialTestCase;
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.demand.DemandInfoActivity;
+import net.telvonix.mdzhaj.ui.demand.DemandSearchResultByCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +96,18 @@ public class PickRulesTest extends MaterialTestCase {
         ListView found = (ListView) result.findViewById(R.id.common_pick_listview);
         await(() -> rows(found) == 1);
         assertEquals("LL-P1", text(row(found, 0).findViewById(R.id.item_pick_id)));
+    }
+
+    @Test
+    public void aScannedGoodsCodeListsTheApprovedDemandsStillHoldingIt() throws Exception {
+        PickHomeActivity home = openModule("MBMCG00021", PickHomeActivity.class).get();
+        home.findViewById(R.id.menu_add_image).performClick();
+        button(DialogInterface.BUTTON_POSITIVE);
+        answer(home, new Intent().putExtra("return_result", "1001002"));
+        DemandSearchResultByCodeActivity found = next(home, DemandSearchResultByCodeActivity.class);
+        ListView list = (ListView) found.findViewById(R.id.common_demand_listview);
+        await(() -> rows(list) == 1);
+        clickRow(list, 0);
+        assertEquals("1", next(found, DemandInfoActivity.class).getIntent().getStringExtra("from"));
     }
 }
