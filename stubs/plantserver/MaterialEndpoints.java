@@ -338,12 +338,14 @@ final class MaterialEndpoints {
         JSONArray rows = new JSONArray();
         if (keyword.isEmpty()) {
             for (JSONObject type : store.findAll("devicetype", "parentno", typeno)) {
-                types.add(new JSONObject(true).fluentPut("typeno", type.getString("typeno")).fluentPut("typenam", type.getString("typenam")));
+                types.add(new JSONObject(true).fluentPut("typeno", type.getString("typeno"))
+                        .fluentPut("typenam", type.getString("typenam")));
             }
         }
         for (JSONObject device : store.select("device", d -> same(request.param("orgno"), d.getString("ORG_NO"))
                 && (keyword.isEmpty() ? typeno.equals(d.getString("typeno")) : Answers.matches(d, keyword)))) {
-            rows.add(new JSONObject(true).fluentPut("elcno", device.getString("ELC_NO")).fluentPut("elename", device.getString("ELC_NAME")));
+            rows.add(new JSONObject(true).fluentPut("elcno", device.getString("ELC_NO"))
+                    .fluentPut("elename", device.getString("ELC_NAME")));
         }
         return Answers.success().fluentPut("types", types).fluentPut("rows", rows).toJSONString();
     }
@@ -508,7 +510,8 @@ final class MaterialEndpoints {
                 JSONObject row = (JSONObject) item;
                 if (chosen.contains(row.getString("demandchildno")) && !"0".equals(row.getString("status"))) {
                     row.put("status", "0");
-                    rows.add(new JSONObject(true).fluentPut("mxno", store.nextId()).fluentPut("demandchildno", row.getString("demandchildno"))
+                    rows.add(new JSONObject(true).fluentPut("mxno", store.nextId())
+                            .fluentPut("demandchildno", row.getString("demandchildno"))
                             .fluentPut("goodsno", row.getString("goodsno")).fluentPut("goodsid", row.getString("goodsid"))
                             .fluentPut("goodsnam", row.getString("goodsnam")).fluentPut("goodsspec", row.getString("goodsspec"))
                             .fluentPut("unitprice", row.getString("unitprice")).fluentPut("unitnam", row.getString("unitnam"))
@@ -804,7 +807,8 @@ final class MaterialEndpoints {
                 asked = asked.add(number(row.getString("demand")));
             }
             if (!of.isEmpty()) {
-                rows.add(0, new JSONObject(true).fluentPut("demandno", d.getString("demandno")).fluentPut("demandid", d.getString("demandid"))
+                rows.add(0, new JSONObject(true).fluentPut("demandno", d.getString("demandno"))
+                        .fluentPut("demandid", d.getString("demandid"))
                         .fluentPut("usernam", d.getString("usernam")).fluentPut("demanddeptnam", d.getString("demanddeptnam"))
                         .fluentPut("demand", asked.stripTrailingZeros().toPlainString()));
             }
@@ -825,7 +829,8 @@ final class MaterialEndpoints {
         String rate = all.signum() == 0 ? "0%" : paid.multiply(BigDecimal.valueOf(100)).divide(all, 0, RoundingMode.HALF_UP) + "%";
         return Answers.success().fluentPut("usernam", demand.getString("usernam"))
                 .fluentPut("supplier", pay == null ? "" : pay.getString("supplier"))
-                .fluentPut("paid", paid.stripTrailingZeros().toPlainString()).fluentPut("unpaid", unpaid.stripTrailingZeros().toPlainString())
+                .fluentPut("paid", paid.stripTrailingZeros().toPlainString())
+                .fluentPut("unpaid", unpaid.stripTrailingZeros().toPlainString())
                 .fluentPut("payrate", rate).toJSONString();
     }
 
@@ -1119,7 +1124,8 @@ final class MaterialEndpoints {
 
     /** The label of a field option (table "fieldoption"), or "". */
     private static String option(Store store, String tblNam, String field, String value) {
-        for (JSONObject row : store.select("fieldoption", o -> tblNam.equals(o.getString("tblNam")) && field.equals(o.getString("field")))) {
+        for (JSONObject row : store.select("fieldoption",
+                o -> tblNam.equals(o.getString("tblNam")) && field.equals(o.getString("field")))) {
             if (row.getString("value").equals(value)) {
                 return row.getString("label");
             }

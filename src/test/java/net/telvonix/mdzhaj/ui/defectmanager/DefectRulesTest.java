@@ -44,9 +44,7 @@ public class DefectRulesTest extends MaterialTestCase {
     public void atItsFixTheFixPhotosAreKeptBeforeTheFlowGoesOn() throws Exception {
         App.initImageLoader(context);
         JSONObject defect = server.getStore().find("defect", "LIM_NO", "101").fluentPut("LIM_STA", "04").fluentPut("LIM_STANAM", "消缺处理");
-        server.getStore().insert("flow", new JSONObject(true).fluentPut("instNo", "I101").fluentPut("tblNam", "RMLIMMST")
-                .fluentPut("pkValue", "101").fluentPut("pgmId", "B1RMG20010").fluentPut("status", "running").fluentPut("node", "04")
-                .fluentPut("nodeName", "消缺处理").fluentPut("userId", "zhangsan").fluentPut("todoNo", "T101").fluentPut("starter", "lisi"));
+        waiting("RMLIMMST", "101", "04", "消缺处理", "zhangsan");
         DefectListActivity home = openModule("MBMCG00027", DefectListActivity.class).get();
         ListView todo = pageList(home, R.id.defect_viewpager, 0, R.id.defect_list_listview);
         await(() -> rows(todo) == 1);
@@ -82,5 +80,23 @@ public class DefectRulesTest extends MaterialTestCase {
         DefectResultActivity result = next(query, DefectResultActivity.class);
         ListView found = (ListView) result.findViewById(R.id.defect_list_listview);
         await(() -> rows(found) == 1);
+    }
+
+    @Test
+    public void theConfirmerSavesAChangedDescriptionFromTheDetail() throws Exception {
+        App.initImageLoader(context);
+        waiting("RMLIMMST", "101", "02", "缺陷确认", "zhangsan");
+        DefectListActivity home = openModule("MBMCG00027", DefectListActivity.class).get();
+        ListView todo = pageList(home, R.id.defect_viewpager, 0, R.id.defect_list_listview);
+        await(() -> rows(todo) == 1);
+        clickRow(todo, 0);
+        DefectDetailActivity detail = next(home, DefectDetailActivity.class);
+        await(() -> detail.findViewById(R.id.right_sure_text).isShown() && "李四".equals(text(detail, R.id.fun_per)));
+        ((EditText) detail.findViewById(R.id.lim_sht)).setText("机械密封漏水，需停泵处理");
+        pick(detail.findViewById(R.id.right_sure_text), "保存");
+        await(() -> "操作成功".equals(customToast()));
+        JSONObject defect = server.getStore().find("defect", "LIM_NO", "101");
+        assertEquals("机械密封漏水，需停泵处理", defect.getString("LIM_SHT"));
+        assertEquals("lisi", defect.getString("FUN_PER"));
     }
 }
