@@ -71,7 +71,7 @@ public class DefectListFragment extends Fragment implements XListView.IXListView
                     intent.putExtra("lim_NO", bean.LIM_NO);
                     intent.putExtra("todoNo", bean.todoNo);
                     intent.putExtra("nodeSht", bean.nodeSht);
-                    intent.putExtra("className", "DefectListActivity");
+                    intent.putExtra("className", DefectListActivity.class.getName());
                     startActivity(intent);
                 }
             }
@@ -115,6 +115,7 @@ public class DefectListFragment extends Fragment implements XListView.IXListView
             params.addBodyParameter("dutPla", valueOf(param.dutPla));
             params.addBodyParameter("dutCrw", valueOf(param.dutCrw));
             params.addBodyParameter("funPer", valueOf(param.funPer));
+            params.addBodyParameter("sklNo", valueOf(param.sklNo));
         } else {
             params.addBodyParameter("orgno", Utils.getOrgNo());
             params.addBodyParameter("queryTyp", valueOf(queryTyp));
