@@ -9,7 +9,9 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.quaravel.anchors.MenuUtil;
 
 import net.telvonix.mdzhaj.dao.CacheContactDao;
+import net.telvonix.mdzhaj.dao.UploadLogDao;
 import net.telvonix.mdzhaj.entity.ModuleItem;
+import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,19 @@ public abstract class ServerTestCase {
         Field instance = CacheContactDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * The stock count's materials and the log uploads are kept in databases that static DAOs keep
+     * open past the test too: the next test opens its own.
+     */
+    @After
+    public void forgetLocalDatabases() throws Exception {
+        for (Field instance : new Field[]{CheckMaterialDao.class.getDeclaredField("sInstance"),
+                UploadLogDao.class.getDeclaredField("instance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The screens a test left open stay subscribed to the event bus: the next test starts with a new one. */
