@@ -34,13 +34,19 @@ public abstract class MaterialTestCase extends SafetyTestCase {
 
     /** Clicks a button (DialogInterface.BUTTON_...) of the dialog shown last. */
     protected void button(int which) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(MaterialTestCase::alertShowing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
                 : ((android.app.AlertDialog) dialog).getButton(which);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the dialog shown last is an alert, showing (not a loading dialog, which may show before it). */
+    private static boolean alertShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog instanceof android.support.v7.app.AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing();
     }
 
     /** The text of the last toast Utils.showCustomToast showed (its own view, not a plain text). */
@@ -82,7 +88,7 @@ public abstract class MaterialTestCase extends SafetyTestCase {
 
     /** Clicks an item (0 is the first) of the list the dialog shown last offers. */
     protected void item(int position) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(MaterialTestCase::alertShowing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getListView()

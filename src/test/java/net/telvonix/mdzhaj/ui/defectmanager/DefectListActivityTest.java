@@ -13,6 +13,7 @@ import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.ui.view.EditImageLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,6 +36,8 @@ public class DefectListActivityTest extends MaterialTestCase {
         // the device, found by a word of its name
         form.findViewById(R.id.elc_nam).performClick();
         NewElcSearchActivity devices = picker(form, NewElcSearchActivity.class);
+        // searched once the first list (all devices) is in: it would replace the search's
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         EditText keyword = (EditText) devices.findViewById(R.id.search_content);
         keyword.setText("A给水泵");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

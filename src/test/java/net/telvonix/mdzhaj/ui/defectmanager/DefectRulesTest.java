@@ -62,7 +62,8 @@ public class DefectRulesTest extends MaterialTestCase {
     @Test
     public void aSearchIsSavedUnderItsNameAndRunFromTheQuickList() throws Exception {
         DefectQueryActivity query = openModule("MBMCG00028", DefectQueryActivity.class).get();
-        await(() -> server.getRequests("getDefectInitValues").size() == 1);
+        // the references are in once their loading dialog closes (till then 保存 does nothing, and that dialog is the one showing)
+        await(() -> server.getRequests("getDefectInitValues").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         ((android.widget.TextView) query.findViewById(R.id.fun_start_dtm)).setText("2024-05-01");
         await(() -> {
             query.findViewById(R.id.info_save_text).performClick();

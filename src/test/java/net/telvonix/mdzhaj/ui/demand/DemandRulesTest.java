@@ -63,7 +63,9 @@ public class DemandRulesTest extends MaterialTestCase {
         await(() -> rows(mine) == 1);
         clickRow(mine, 0);
         DemandInfoActivity demand = next(home, DemandInfoActivity.class);
-        await(() -> "操作".equals(text(demand, R.id.pick_operate_text)));
+        // every step saves the demand first: its detail must be in, not only its operations
+        await(() -> "1号机组A级检修给水泵备件".equals(text(demand, R.id.demand_info_desc_text))
+                && "操作".equals(text(demand, R.id.pick_operate_text)));
         pick(demand.findViewById(R.id.pick_operate_text), "结束流程");
         await(demand::isFinishing);
         assertEquals("结束流程成功", toast());

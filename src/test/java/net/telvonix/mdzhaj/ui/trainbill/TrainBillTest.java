@@ -123,7 +123,10 @@ public class TrainBillTest extends TrainingTestCase {
         TrainBillInfoActivity.gotoTrainBillInfo(host, "DH1", "F9", "B1WOM51030", "T9", false, "02");
         TrainBillStActivity bill = Robolectric.buildActivity(TrainBillStActivity.class, started(TrainBillStActivity.class)).setup().get();
         TextView operate = (TextView) bill.findViewById(R.id.right_sure_text);
-        await(() -> "操作".equals(operate.getText().toString()) && operate.getVisibility() == View.VISIBLE);
+        // the permit and its operations come in either order: both in before anything is touched
+        TextView work = (TextView) bill.findViewById(R.id.trainbill_root_layout).findViewWithTag("FIR_DSC");
+        await(() -> "操作".equals(operate.getText().toString()) && operate.getVisibility() == View.VISIBLE
+                && "油箱动火".equals(work.getText().toString()));
         View agree = bill.findViewById(R.id.trainbill_root_layout).findViewWithTag("AGREE_CL_ID");
         assertEquals(true, agree.isEnabled());
 
