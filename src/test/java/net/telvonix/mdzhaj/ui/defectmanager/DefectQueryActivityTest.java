@@ -9,6 +9,7 @@ import net.telvonix.mdzhaj.MaterialTestCase;
 import net.telvonix.mdzhaj.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ public class DefectQueryActivityTest extends MaterialTestCase {
                 + "\"ELC_NO\":\"E201\",\"SKL_NO\":\"DQ\",\"LIM_SHT\":\"主变渗油\",\"FUN_PER\":\"zhangsan\","
                 + "\"FUM_DTM\":\"2024-05-12 10:00:00\",\"LIM_STA\":\"01\",\"LIM_STANAM\":\"缺陷登记\",\"creator\":\"zhangsan\"}"));
         DefectQueryActivity query = openModule("MBMCG00028", DefectQueryActivity.class).get();
-        await(() -> server.getRequests("getDefectInitValues").size() == 1 && !query.isFinishing());
+        // the references are in once their loading dialog closes (till then a tap opens nothing)
+        await(() -> server.getRequests("getDefectInitValues").size() == 1 && !query.isFinishing()
+                && !ShadowDialog.getLatestDialog().isShowing());
         // the state, ticked in the multiple choice of the references
         await(() -> {
             query.findViewById(R.id.lim_sta_text).performClick();
