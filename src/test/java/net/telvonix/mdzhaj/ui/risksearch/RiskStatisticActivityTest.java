@@ -51,6 +51,8 @@ public class RiskStatisticActivityTest extends MiscTestCase {
     @Test
     public void aPlantIsChosenWithinAFilialeAndANewFilialeClearsIt() throws Exception {
         RiskStatisticActivity stats = openModule("MBMCG00059", RiskStatisticActivity.class).get();
+        // the whole company's counts in first: coming after the search's, they would replace them
+        await(() -> "2".equals(text(stats, R.id.zdriskcount)));
         stats.findViewById(R.id.search_plant).performClick();
         assertEquals("请选择事业部/分公司！", toast());
         assertNull(asked(stats));

@@ -10,6 +10,7 @@ import net.telvonix.mdzhaj.ui.material.material_instorage.MaterialInstorageDetai
 import net.telvonix.mdzhaj.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ public class MaterialInstorageAnalysisListActivityTest extends MaterialTestCase 
     @Test
     public void theBillsOfThePeriodAreSummedAndOneIsOpened() throws Exception {
         MaterialInstorageAnalysisListActivity list = openModule("MBMCG00024", MaterialInstorageAnalysisListActivity.class).get();
+        // this month's bills (none) in before the search: a later answer would overwrite the search's sum
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) list.findViewById(R.id.storage_bill_beg_text)).setText("2024-05-01");
         ((TextView) list.findViewById(R.id.storage_bill_end_text)).setText("2024-05-31");
         list.findViewById(R.id.storage_bill_search_text).performClick();

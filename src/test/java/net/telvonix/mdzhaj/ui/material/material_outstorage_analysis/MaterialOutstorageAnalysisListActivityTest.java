@@ -8,6 +8,7 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.material.material_outstorage.MaterialOutstorageDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,6 +18,8 @@ public class MaterialOutstorageAnalysisListActivityTest extends MaterialTestCase
     @Test
     public void theBillsGoingOutInThePeriodAreListedAndOneIsOpened() throws Exception {
         MaterialOutstorageAnalysisListActivity list = openModule("MBMCG00025", MaterialOutstorageAnalysisListActivity.class).get();
+        // this month's bills (none) in before the search: a later answer would overwrite the search's sum
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) list.findViewById(R.id.storage_bill_beg_text)).setText("2024-01-01");
         list.findViewById(R.id.storage_bill_search_text).performClick();
         ListView bills = (ListView) list.findViewById(R.id.storage_bill_listview);
