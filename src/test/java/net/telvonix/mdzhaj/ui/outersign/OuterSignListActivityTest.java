@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +56,8 @@ public class OuterSignListActivityTest extends ServerTestCase {
         assertEquals("防汛签到", tabs.getTabAt(1).getText().toString());
         View daily = page(0);
         ListView list = (ListView) daily.findViewById(R.id.fragment_outer_sign_listView);
-        await(() -> !server.getRequests("getAttendanceList").isEmpty());
+        // today's lists are in once their loading dialogs close (a later answer would replace the sign-in's)
+        await(() -> !server.getRequests("getAttendanceList").isEmpty() && loaded());
         assertEquals(0, items(list));
 
         daily.findViewById(R.id.sign_click_layout).performClick();
@@ -78,7 +80,7 @@ public class OuterSignListActivityTest extends ServerTestCase {
 
     @Test
     public void aSecondSignInAndAnEmptyNoteAreRefused() throws Exception {
-        await(() -> ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabCount() == 2);
+        await(() -> ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabCount() == 2 && loaded());
         View daily = page(0);
         ListView list = (ListView) daily.findViewById(R.id.fragment_outer_sign_listView);
         daily.findViewById(R.id.sign_click_layout).performClick();
@@ -101,7 +103,8 @@ public class OuterSignListActivityTest extends ServerTestCase {
                 .fluentPut("username", "李四").fluentPut("deptname", "运行一值").fluentPut("orgno", "ORG01")
                 .fluentPut("type", "1").fluentPut("date", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()))
                 .fluentPut("signtime", "08:01").fluentPut("status", "已签到").fluentPut("dsc", "交接班"));
-        await(() -> ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabCount() == 2);
+        // today's list in before going back a day: coming after, it would replace the day before's
+        await(() -> ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabCount() == 2 && loaded());
         View daily = page(0);
         ListView list = (ListView) daily.findViewById(R.id.fragment_outer_sign_listView);
         assertFalse(daily.findViewById(R.id.fragment_production_daily_nextLyt).isEnabled());
