@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import com.joanzapata.android.QuickAdapter;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
