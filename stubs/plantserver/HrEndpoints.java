@@ -31,7 +31,14 @@ import javax.imageio.ImageIO;
  * <li>phoneCar.jsp (orgno, carno) is the page of the cars in and out of the plant, table "phonecar";
  * xingnengFenxi.html the performance analysis page, table "sisanalysis".</li>
  * <li>HR, each for the caller (userid): getOutWorkList (table "hrtrip") and getMyOverWorkList
- * (table "hroverwork"), paged as {result, total, rows}; getUsrSalaryData (year, month; table
+ * (table "hroverwork"), paged as {result, total, rows}. getOutWorkCz answers the trip types and
+ * vehicles (tables "hrtriptype", "hrtripjtgj" {value, name}); addOutWork keeps a trip request in
+ * "hrtrip" with their names, and getOutWorkInfo (trip_no) answers it with its attachments.
+ * getWorkOverCz answers the overtime types and settle rules ("hrovertype", "hrsettlerule");
+ * getWorkOverDaysHours reckons the hours (begin_dtm to end_dtm less reduce_mintue_amt minutes)
+ * and days (8 hours a day); addWorkOver keeps the request in "hroverwork" and getWorkOverInfo
+ * (work_no) answers it. Both run through the approval flow (tblNam HRTRIPMST, HROVERWORKMST), as
+ * leave requests do. getUsrSalaryData (year, month; table
  * "hrsalary" {userid, year, month, name, value}); getUsrHolidayData (table "hrholiday" {userid,
  * vac_typ, vac_year, vac_dqxyts, vac_yxts, vac_jyts}); getLeaveTypeAndCheckPeriodList (tables
  * "hrvactype" and "hrvacyear" {value, name}); addNewLeave (app_name, vac_typ, vac_year, leaves:
@@ -49,6 +56,10 @@ final class HrEndpoints {
     static final String LEAVE_TABLE = "hrleave";
     static final String LEAVE_TBLNAM = "HRLEAVEMST";
     static final String LEAVE_PGMID = "MBHRG00003";
+    static final String TRIP_TBLNAM = "HRTRIPMST";
+    static final String TRIP_PGMID = "MBHRG00002";
+    static final String OVERWORK_TBLNAM = "HROVERWORKMST";
+    static final String OVERWORK_PGMID = "MBHRG00004";
 
     private HrEndpoints() {
     }
@@ -70,7 +81,14 @@ final class HrEndpoints {
         server.register("getMyOverWorkList", r -> mine(r, "hroverwork", "begin_dtm"));
         server.register("getUsrSalaryData", HrEndpoints::salary);
         server.register("getUsrHolidayData", HrEndpoints::holiday);
-        server.register("getLeaveTypeAndCheckPeriodList", HrEndpoints::leaveOptions);
+        server.register("getOutWorkCz", r -> options(r, "hrtriptype", "trip_typ", "hrtripjtgj", "trip_jtgj"));
+        server.register("addOutWork", HrEndpoints::addTrip);
+        server.register("getOutWorkInfo", r -> requestInfo(r, "hrtrip", "trip_no", TRIP_TBLNAM, TRIP_PGMID));
+        server.register("getWorkOverCz", r -> options(r, "hrovertype", "typ_no", "hrsettlerule", "settle_rule"));
+        server.register("getWorkOverDaysHours", HrEndpoints::overWorkTime);
+        server.register("addWorkOver", HrEndpoints::addOverWork);
+        server.register("getWorkOverInfo", r -> requestInfo(r, "hroverwork", "work_no", OVERWORK_TBLNAM, OVERWORK_PGMID));
+        server.register("getLeaveTypeAndCheckPeriodList", r -> options(r, "hrvactype", "vac_typ", "hrvacyear", "vac_year"));
         server.register("addNewLeave", HrEndpoints::addLeave);
         server.register("getMyLeaveList", HrEndpoints::leaveList);
         server.register("getLeaveInfo", HrEndpoints::leaveInfo);
@@ -89,7 +107,9 @@ final class HrEndpoints {
         server.registerRaw("hr_jqcx", r -> page("假期查询", holidayRows(r.store(), r.store().table("hrholiday")),
                 "username", "人员", "vac_typ", "休假类型", "vac_year", "考勤期间", "vac_dqxyts", "享有天数",
                 "vac_yxts", "已休天数", "vac_jyts", "结余天数"));
-        FlowEndpoints.records(server, LEAVE_TBLNAM, LEAVE_TABLE, "app_no", "休假申请", HrEndpoints::leaveFlowChanged);
+        FlowEndpoints.records(server, LEAVE_TBLNAM, LEAVE_TABLE, "app_no", "休假申请", HrEndpoints::flowChanged);
+        FlowEndpoints.records(server, TRIP_TBLNAM, "hrtrip", "trip_no", "出差申请", HrEndpoints::flowChanged);
+        FlowEndpoints.records(server, OVERWORK_TBLNAM, "hroverwork", "work_no", "加班申请", HrEndpoints::flowChanged);
     }
 
     static String fail(String msg) {
@@ -312,16 +332,134 @@ final class HrEndpoints {
         return result;
     }
 
-    static String leaveOptions(Request request) {
+    /** The options {name, value} of each table given, under the key that follows it. */
+    static String options(Request request, String... tableKeys) {
         JSONObject answer = Answers.success();
-        for (String table : new String[]{"hrvactype", "hrvacyear"}) {
+        for (int i = 0; i < tableKeys.length; i += 2) {
             JSONArray options = new JSONArray();
-            for (JSONObject row : request.store().table(table)) {
+            for (JSONObject row : request.store().table(tableKeys[i])) {
                 options.add(new JSONObject(true).fluentPut("name", row.getString("name")).fluentPut("value", row.getString("value")));
             }
-            answer.put(table.equals("hrvactype") ? "vac_typ" : "vac_year", options);
+            answer.put(tableKeys[i + 1], options);
         }
         return answer.toJSONString();
+    }
+
+    /** The parameter, trimmed ("" when absent). */
+    private static String text(Request request, String name) {
+        return request.param(name, "").trim();
+    }
+
+    /** A new request of the caller, not yet in its flow; the answer starts its flow. */
+    private static String keep(Request request, String table, String key, String tblNam, String pgmId, JSONObject row) {
+        Store store = request.store();
+        String no = store.nextId();
+        store.insert(table, new JSONObject(true).fluentPut(key, no).fluentPut("userid", request.param("userid", ""))
+                .fluentPut("orgno", request.param("orgno", "")).fluentPut("app_date", Answers.now())
+                .fluentPutAll(row).fluentPut("wf_sta", "未提交"));
+        return Answers.success().fluentPut("pgmId", pgmId).fluentPut("tblNam", tblNam).fluentPut("pkValue", no)
+                .toJSONString();
+    }
+
+    static String addTrip(Request request) {
+        Store store = request.store();
+        String type = optionName(store, "hrtriptype", request.param("trip_typ"));
+        String vehicle = optionName(store, "hrtripjtgj", request.param("trip_jtgj_sht"));
+        String begin = text(request, "plan_begin_dtm");
+        String end = text(request, "plan_end_dtm");
+        if (type == null) {
+            return fail("请选择出差类型");
+        } else if (begin.isEmpty() || end.isEmpty()) {
+            return fail("请选择计划起止时间");
+        } else if (begin.compareTo(end) >= 0) {
+            return fail("结束时间应大于开始时间");
+        } else if (vehicle == null) {
+            return fail("请选择交通工具");
+        } else if (text(request, "trip_address").isEmpty()) {
+            return fail("请填写出差地点");
+        } else if (text(request, "trip_reason").isEmpty()) {
+            return fail("请填写出差事由");
+        }
+        JSONObject row = new JSONObject(true).fluentPut("trip_typ", type).fluentPut("trip_jtgj_sht", vehicle);
+        for (String key : new String[]{"plan_begin_dtm", "plan_end_dtm", "job_handover", "expense_amt",
+                "trip_address", "trip_reason", "trip_not"}) {
+            row.put(key, text(request, key));
+        }
+        return keep(request, "hrtrip", "trip_no", TRIP_TBLNAM, TRIP_PGMID, row);
+    }
+
+    /** The overtime's hours and days as {app_hours_amt, app_day_amt}, or the fault as {msg}. */
+    private static JSONObject overWorkAmount(Request request) {
+        if (optionName(request.store(), "hrovertype", request.param("typ_no")) == null) {
+            return new JSONObject().fluentPut("msg", "请选择加班类型");
+        } else if (text(request, "work_belong_dat").isEmpty()) {
+            return new JSONObject().fluentPut("msg", "请选择归属日期");
+        }
+        long minutes;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            minutes = (format.parse(text(request, "end_dtm")).getTime()
+                    - format.parse(text(request, "begin_dtm")).getTime()) / 60000;
+        } catch (java.text.ParseException e) {
+            return new JSONObject().fluentPut("msg", "请选择起止时间");
+        }
+        try {
+            String reduce = text(request, "reduce_mintue_amt");
+            minutes -= reduce.isEmpty() ? 0 : Long.parseLong(reduce);
+        } catch (NumberFormatException e) {
+            return new JSONObject().fluentPut("msg", "扣除分钟数应为整数");
+        }
+        if (minutes <= 0) {
+            return new JSONObject().fluentPut("msg", "加班时长应大于0");
+        }
+        java.math.BigDecimal hours = java.math.BigDecimal.valueOf(minutes).divide(java.math.BigDecimal.valueOf(60), 2,
+                java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal days = hours.divide(java.math.BigDecimal.valueOf(8), 2, java.math.RoundingMode.HALF_UP);
+        return new JSONObject().fluentPut("app_hours_amt", hours.stripTrailingZeros().toPlainString())
+                .fluentPut("app_day_amt", days.stripTrailingZeros().toPlainString());
+    }
+
+    static String overWorkTime(Request request) {
+        JSONObject amount = overWorkAmount(request);
+        return amount.containsKey("msg") ? fail(amount.getString("msg")) : Answers.success().fluentPutAll(amount).toJSONString();
+    }
+
+    static String addOverWork(Request request) {
+        Store store = request.store();
+        JSONObject amount = overWorkAmount(request);
+        String rule = optionName(store, "hrsettlerule", request.param("settle_rule"));
+        if (amount.containsKey("msg")) {
+            return fail(amount.getString("msg"));
+        } else if (rule == null) {
+            return fail("请选择结算方式");
+        } else if (text(request, "extra_reason").isEmpty()) {
+            return fail("请填写加班事由");
+        }
+        JSONObject row = new JSONObject(true).fluentPut("typ_no", request.param("typ_no"))
+                .fluentPut("typ_nam", optionName(store, "hrovertype", request.param("typ_no"))).fluentPut("settle_rule", rule)
+                .fluentPutAll(amount);
+        for (String key : new String[]{"begin_dtm", "end_dtm", "reduce_mintue_amt", "work_belong_dat",
+                "settle_hours_amt", "settle_day_amt", "extra_reason"}) {
+            row.put(key, text(request, key));
+        }
+        return keep(request, "hroverwork", "work_no", OVERWORK_TBLNAM, OVERWORK_PGMID, row);
+    }
+
+    /** A trip or overtime request (key its number) with its applicant's name and its attachments. */
+    static String requestInfo(Request request, String table, String key, String tblNam, String pgmId) {
+        Store store = request.store();
+        JSONObject row = store.find(table, key, request.param(key));
+        if (row == null) {
+            return fail("申请不存在");
+        }
+        JSONObject info = new JSONObject(true).fluentPutAll(row)
+                .fluentPut("app_user", Answers.userName(store, row.getString("userid")))
+                .fluentPut("tab_nam", tblNam).fluentPut("program_no", pgmId);
+        info.remove("userid");
+        info.remove("orgno");
+        List<JSONObject> files = FileEndpoints.listFor(store, tblNam, row.getString(key));
+        JSONObject attach = Answers.success().fluentPut("total", String.valueOf(files.size())).fluentPut("rows", files);
+        return Answers.success().fluentPut("info", info).fluentPut("attach", attach).toJSONString();
     }
 
     static String addLeave(Request request) {
@@ -417,8 +555,8 @@ final class HrEndpoints {
         return Answers.success().fluentPut("info", info).fluentPut("attach", attach).toJSONString();
     }
 
-    /** The flow's state as the leave request's wf_sta (未提交 while it is back at 申请). */
-    static void leaveFlowChanged(Store store, JSONObject record, JSONObject flow) {
+    /** The flow's state as the request's wf_sta (未提交 while it is back at 申请). */
+    static void flowChanged(Store store, JSONObject record, JSONObject flow) {
         String status = flow.getString("status");
         record.put("wf_sta", "ended".equals(status) ? "已完成" : "stopped".equals(status) ? "已终止"
                 : "01".equals(flow.getString("node")) ? "未提交" : "审批中");

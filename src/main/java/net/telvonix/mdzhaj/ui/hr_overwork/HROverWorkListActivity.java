@@ -1,7 +1,9 @@
 package net.telvonix.mdzhaj.ui.hr_overwork;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,7 @@ import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
 /**
  * 加班申请列表（getMyOverWorkList，分页）。右上角新建加班申请，点一项打开详情。
  */
-public class HROverWorkListActivity extends BaseActivity implements XListView.IXListViewListener {
+public class HROverWorkListActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
     private HeaderLayout mHeaderLayout;
     private XListView mListView;
@@ -42,12 +44,19 @@ public class HROverWorkListActivity extends BaseActivity implements XListView.IX
         mHeaderLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         mHeaderLayout.showLeftBackButton();
         mHeaderLayout.showTitle("加班申请列表");
+        mHeaderLayout.showRightImageButton(R.drawable.eventhome_add_icon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HROverWorkListActivity.this, NewHROverWorkActivity.class));
+            }
+        });
         mListView = (XListView) findViewById(R.id.hr_overwork_list);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
         mAdapter = new HROverWorkListAdapter(this);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
         ListEmptyFiller.fill(this, mListView, "暂无数据");
     }
 
@@ -94,4 +103,16 @@ public class HROverWorkListActivity extends BaseActivity implements XListView.IX
         getOverWorkList();
     }
 
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 第 0 行为下拉头，数据从第 1 行开始
+        int index = position - 1;
+        if (index < 0 || index >= rows.size()) {
+            return;
+        }
+        Intent intent = new Intent(this, HROverWorkDetailActivity.class);
+        intent.putExtra("pkValue", rows.get(index).getWork_no());
+        intent.putExtra("currNode", rows.get(index).getWf_sta());
+        startActivity(intent);
+    }
 }

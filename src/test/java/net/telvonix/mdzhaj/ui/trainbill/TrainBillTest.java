@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.workbill.util.SafeOptActivity;
@@ -209,17 +207,5 @@ public class TrainBillTest extends TrainingTestCase {
         shadowOf(bill).receiveResult(safe.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         await(() -> server.getStore().findAll("firesaflin", "FIR_NO", "F8").size() == 2);
         assertEquals("凝汽器人孔门切割", server.getStore().find("firebill", "FIR_NO", "F8").getString("FIR_DSC"));
-    }
-
-    /** Ticks a person among those offered for the next node. */
-    private void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
     }
 }

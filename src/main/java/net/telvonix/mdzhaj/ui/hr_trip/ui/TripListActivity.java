@@ -1,7 +1,9 @@
 package net.telvonix.mdzhaj.ui.hr_trip.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
 /**
  * 出差申请列表（getOutWorkList，分页）。右上角新建出差申请，点一项打开详情。
  */
-public class TripListActivity extends BaseActivity implements XListView.IXListViewListener {
+public class TripListActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
     private HeaderLayout mHeaderLayout;
     private XListView mTripListView;
@@ -43,12 +45,19 @@ public class TripListActivity extends BaseActivity implements XListView.IXListVi
         mHeaderLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         mHeaderLayout.showLeftBackButton();
         mHeaderLayout.showTitle("出差申请列表");
+        mHeaderLayout.showRightImageButton(R.drawable.eventhome_add_icon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(TripListActivity.this, NewTripActivity.class));
+            }
+        });
         mTripListView = (XListView) findViewById(R.id.hr_trip_list);
         mTripListView.setPullRefreshEnable(true);
         mTripListView.setPullLoadEnable(false);
         mTripListView.setXListViewListener(this);
         mAdapter = new TripListAdapter(this);
         mTripListView.setAdapter(mAdapter);
+        mTripListView.setOnItemClickListener(this);
         ListEmptyFiller.fill(this, mTripListView, "暂无数据");
     }
 
@@ -95,4 +104,16 @@ public class TripListActivity extends BaseActivity implements XListView.IXListVi
         getTripList();
     }
 
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 第 0 行为下拉头，数据从第 1 行开始
+        int index = position - 1;
+        if (index < 0 || index >= rows.size()) {
+            return;
+        }
+        Intent intent = new Intent(this, TripDetailActivity.class);
+        intent.putExtra("pkValue", rows.get(index).getTrip_no());
+        intent.putExtra("currNode", rows.get(index).getWf_sta());
+        startActivity(intent);
+    }
 }

@@ -4,24 +4,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
+import net.telvonix.mdzhaj.ui.TrainingTestCase;
 import net.telvonix.mdzhaj.ui.selfhelp.EmployeeActivityTest;
 import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VacationListActivityTest extends ServerTestCase {
+public class VacationListActivityTest extends TrainingTestCase {
 
     @Test
     public void aNewRequestIsSavedListedAndOpened() throws Exception {
@@ -172,9 +168,7 @@ public class VacationListActivityTest extends ServerTestCase {
     /** Taps the field and picks the option at position from its popup. */
     private static void pick(NewVacationActivity form, int field, int position) {
         form.findViewById(field).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(position);
     }
 
     /** A stretch as the date-time pickers fill it in, then 添加. */
@@ -195,42 +189,6 @@ public class VacationListActivityTest extends ServerTestCase {
                 .putExtra("tblNam", "HRLEAVEMST").putExtra("pkValue", "L1").putExtra("OperationCmd", cmd)
                 .putExtra("approveNode", "").putExtra("module", "").putExtra("toDoListNo", "-1");
         return Robolectric.buildActivity(ApprovalActivity.class, intent).setup().get();
-    }
-
-    /** Ticks a person among those offered for the next node. */
-    private void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    private void confirm(ApprovalActivity screen) throws Exception {
-        screen.findViewById(R.id.right_sure_text).performClick();
-        await(screen::isFinishing);
-    }
-
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private JSONObject flow(String key) {
