@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.entity.AddEventReturnInfo;
@@ -22,7 +20,6 @@ import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.ActionUtil.ActionRequestUtil;
 import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
-import net.telvonix.mdzhaj.util.responseBean.NameValueBean;
 
 /**
  * 新建加班申请。加班类型和结算方式的选项来自 getWorkOverCz，选中项的 value 记在控件的 tag 中提交；
@@ -101,14 +98,21 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
                 if (referenceValue == null) {
                     toast("正在获取加班类型，请稍候");
                 } else {
-                    showSelectPopup(typeTxt, referenceValue.getTyp_no());
+                    new BottomPopupWindow().showOptions(this, typeTxt, referenceValue.getTyp_no(), new BottomPopupItemClickListener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            // 改了加班类型后原来算出的时长作废
+                            hoursTxt.setText("");
+                            daysTxt.setText("");
+                        }
+                    });
                 }
                 break;
             case R.id.hr_new_overwork_settle_rule:
                 if (referenceValue == null) {
                     toast("正在获取结算方式，请稍候");
                 } else {
-                    showSelectPopup(ruleTxt, referenceValue.getSettle_rule());
+                    new BottomPopupWindow().showOptions(this, ruleTxt, referenceValue.getSettle_rule(), null);
                 }
                 break;
             case R.id.hr_new_overwork_begin:
@@ -126,31 +130,6 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
             default:
                 break;
         }
-    }
-
-    /**
-     * 选中项的名称显示在控件上，值放在 tag 中。改了加班类型后原来算出的时长作废。
-     */
-    private void showSelectPopup(final TextView textView, final List<NameValueBean> options) {
-        if (options.size() == 0) {
-            toast("没有可选项");
-            return;
-        }
-        List<String> names = new ArrayList<String>();
-        for (NameValueBean option : options) {
-            names.add(option.name);
-        }
-        new BottomPopupWindow().showPopupWindow(this, textView, names, new BottomPopupItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                textView.setText(options.get(position).name);
-                textView.setTag(options.get(position).value);
-                if (textView == typeTxt) {
-                    hoursTxt.setText("");
-                    daysTxt.setText("");
-                }
-            }
-        });
     }
 
     private String getReduceMinute() {

@@ -6,21 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.approval.WorkFlowUtil;
 import net.telvonix.mdzhaj.ui.base_activity.BaseActivity;
 import net.telvonix.mdzhaj.ui.hr_trip.bean.AddTripRequestResult;
 import net.telvonix.mdzhaj.ui.hr_trip.bean.HROutWorkCzResult;
-import net.telvonix.mdzhaj.ui.view.BottomPopupItemClickListener;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow;
 import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.ActionUtil.ActionRequestUtil;
 import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
-import net.telvonix.mdzhaj.util.responseBean.NameValueBean;
 
 /**
  * 新建出差申请。出差类型和交通工具的选项来自 getOutWorkCz，选中项的 value 记在控件的 tag 中提交；
@@ -94,14 +90,14 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
                 if (czResult == null) {
                     toast("正在获取出差类型，请稍候");
                 } else {
-                    showSelectPopup(typeTxt, czResult.getTrip_typ());
+                    new BottomPopupWindow().showOptions(this, typeTxt, czResult.getTrip_typ(), null);
                 }
                 break;
             case R.id.hr_new_trip_jtgj:
                 if (czResult == null) {
                     toast("正在获取交通工具，请稍候");
                 } else {
-                    showSelectPopup(vehicleTxt, czResult.getTrip_jtgj());
+                    new BottomPopupWindow().showOptions(this, vehicleTxt, czResult.getTrip_jtgj(), null);
                 }
                 break;
             case R.id.hr_new_trip_begin:
@@ -113,27 +109,6 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-    }
-
-    /**
-     * 选中项的名称显示在控件上，值放在 tag 中
-     */
-    private void showSelectPopup(final TextView textView, final List<NameValueBean> options) {
-        if (options.size() == 0) {
-            toast("没有可选项");
-            return;
-        }
-        List<String> names = new ArrayList<String>();
-        for (NameValueBean option : options) {
-            names.add(option.name);
-        }
-        new BottomPopupWindow().showPopupWindow(this, textView, names, new BottomPopupItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                textView.setText(options.get(position).name);
-                textView.setTag(options.get(position).value);
-            }
-        });
     }
 
     /**

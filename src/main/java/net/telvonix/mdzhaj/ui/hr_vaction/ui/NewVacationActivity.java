@@ -18,14 +18,12 @@ import net.telvonix.mdzhaj.ui.base_activity.BaseActivity;
 import net.telvonix.mdzhaj.ui.hr_vaction.adapter.LeaveDetailAdapter;
 import net.telvonix.mdzhaj.ui.hr_vaction.bean.HRVacReferenceValue;
 import net.telvonix.mdzhaj.ui.hr_vaction.bean.LeaveDetail;
-import net.telvonix.mdzhaj.ui.view.BottomPopupItemClickListener;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow;
 import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;
 import net.telvonix.mdzhaj.ui.view.ExpandListView;
 import net.telvonix.mdzhaj.ui.view.HeaderLayout;
 import net.telvonix.mdzhaj.util.ActionUtil.ActionRequestUtil;
 import net.telvonix.mdzhaj.util.ActionUtil.ParseCallback;
-import net.telvonix.mdzhaj.util.responseBean.NameValueBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,14 +123,14 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
                 if (referenceValue == null) {
                     toast("正在获取休假类型，请稍候");
                 } else {
-                    showSelectPopup(typeTxt, referenceValue.getVac_typ());
+                    new BottomPopupWindow().showOptions(this, typeTxt, referenceValue.getVac_typ(), null);
                 }
                 break;
             case R.id.hr_new_vac_year:
                 if (referenceValue == null) {
                     toast("正在获取考勤期间，请稍候");
                 } else {
-                    showSelectPopup(yearTxt, referenceValue.getVac_year());
+                    new BottomPopupWindow().showOptions(this, yearTxt, referenceValue.getVac_year(), null);
                 }
                 break;
             case R.id.hr_new_vac_begin:
@@ -147,27 +145,6 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
-    }
-
-    /**
-     * 选中项的名称显示在控件上，值放在 tag 中
-     */
-    private void showSelectPopup(final TextView textView, final List<NameValueBean> options) {
-        if (options.size() == 0) {
-            toast("没有可选项");
-            return;
-        }
-        List<String> names = new ArrayList<String>();
-        for (NameValueBean option : options) {
-            names.add(option.name);
-        }
-        new BottomPopupWindow().showPopupWindow(this, textView, names, new BottomPopupItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                textView.setText(options.get(position).name);
-                textView.setTag(options.get(position).value);
-            }
-        });
     }
 
     /**
