@@ -232,4 +232,11 @@ public abstract class SafetyTestCase extends ServerTestCase {
         photos.add(new PhotoModel(file.getAbsolutePath(), true));
         return new Intent().putExtra("photos", photos);
     }
+
+    /** Clicks the screen's 操作 (operate) and picks the command in its pop-up, once the flow's commands have come. */
+    protected static void command(View operate, String label) {
+        operate.performClick();
+        ListView commands = popupList();
+        commands.performItemClick(null, indexOf(commands, label), 0);
+    }
 }

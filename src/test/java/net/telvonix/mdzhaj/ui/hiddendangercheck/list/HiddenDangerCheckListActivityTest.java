@@ -76,9 +76,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
                 .findViewById(R.id.grid_photo)).getAdapter().getCount());
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("张三");
         assertEquals("03|整改", server.getStore().find("safevision", "visionno", key).getString("state"));
     }

@@ -87,9 +87,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
                 .findViewById(R.id.grid_photo)).getAdapter().getCount());
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("张三");
         assertEquals("03|整改", server.getStore().find("safevision", "visionno", key).getString("state"));
     }
@@ -120,9 +118,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         View rectifyPhotos = detail.findViewById(R.id.safe_vision_detail_modify_imagelayout);
         rectifyPhotos.findViewById(R.id.take_photo).performClick();
         answer(detail, photo("HZ_02.jpg"));
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("李四");
         JSONObject hazard = server.getStore().find("safevision", "visionno", "600");
         assertEquals("更换密封垫，渗油消除", hazard.getString("action"));
@@ -140,12 +136,10 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         SafeVisionDetailActivity accept = next(lisi, SafeVisionDetailActivity.class);
         View done = accept.findViewById(R.id.common_rightcontainer_more);
         await(() -> done.getVisibility() == View.VISIBLE);
-        done.performClick();
-        popupList().performItemClick(null, indexOf(popupList(), "结束流程"), 0);
+        command(done, "结束流程");
         assertEquals("请选择验证时间", toast());
         ((TextView) accept.findViewById(R.id.safe_vision_detail_container).findViewWithTag("DO_DTM")).setText("2030-06-20");
-        done.performClick();
-        popupList().performItemClick(null, indexOf(popupList(), "结束流程"), 0);
+        command(done, "结束流程");
         await(accept::isFinishing);
         assertEquals("2030-06-20", server.getStore().find("safevision", "visionno", "600").getString("acceptdate"));
         assertEquals("99|已完成", server.getStore().find("safevision", "visionno", "600").getString("state"));
