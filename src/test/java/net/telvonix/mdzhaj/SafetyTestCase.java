@@ -239,4 +239,11 @@ public abstract class SafetyTestCase extends ServerTestCase {
         ListView commands = popupList();
         commands.performItemClick(null, indexOf(commands, label), 0);
     }
+
+    /** Waits until the list shows one record and opens it, as a click on its row does: the screen it starts, built. */
+    protected <T extends Activity> T openOnly(Activity screen, ListView list, Class<T> type) throws Exception {
+        await(() -> rows(list) == 1);
+        clickRow(list, 0);
+        return next(screen, type);
+    }
 }

@@ -63,9 +63,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
                 .fluentPut("starter", "lisi"));
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
         ListView todo = tab(list, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        HiddenDangerCheckDetailActivity detail = next(list, HiddenDangerCheckDetailActivity.class);
+        HiddenDangerCheckDetailActivity detail = openOnly(list, todo, HiddenDangerCheckDetailActivity.class);
         View form = detail.findViewById(R.id.safe_vision_detail_container);
         await(() -> form.findViewWithTag("CST_NO").isEnabled());
         form.findViewWithTag("ZGSKL_NO").performClick();
@@ -94,9 +92,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
                 .fluentPut("keyNo", "820"));
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
         ListView mine = tab(list, R.id.safe_vision_list_tabview, 1, R.id.safe_vision_listview);
-        await(() -> rows(mine) == 1);
-        clickRow(mine, 0);
-        HiddenDangerCheckAddActivity draft = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity draft = openOnly(list, mine, HiddenDangerCheckAddActivity.class);
         View form = draft.findViewById(R.id.safe_vision_add_container);
         await(() -> "皮带跑偏".equals(text(form.findViewWithTag("content"))));
         assertTrue(form.findViewWithTag("content").isEnabled());

@@ -105,9 +105,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
                 .fluentPut("userId", "zhangsan").fluentPut("todoNo", "T600").fluentPut("starter", "lisi"));
         SafeVisionListActivity list = openModule("MBMCG00001", SafeVisionListActivity.class).get();
         ListView todo = tab(list, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        SafeVisionDetailActivity detail = next(list, SafeVisionDetailActivity.class);
+        SafeVisionDetailActivity detail = openOnly(list, todo, SafeVisionDetailActivity.class);
         View form = detail.findViewById(R.id.safe_vision_detail_container);
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
@@ -131,9 +129,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         signIn("lisi", "李四");
         SafeVisionListActivity lisi = openModule("MBMCG00001", SafeVisionListActivity.class).get();
         ListView lisiTodo = tab(lisi, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(lisiTodo) == 1);
-        clickRow(lisiTodo, 0);
-        SafeVisionDetailActivity accept = next(lisi, SafeVisionDetailActivity.class);
+        SafeVisionDetailActivity accept = openOnly(lisi, lisiTodo, SafeVisionDetailActivity.class);
         View done = accept.findViewById(R.id.common_rightcontainer_more);
         await(() -> done.getVisibility() == View.VISIBLE);
         command(done, "结束流程");

@@ -78,9 +78,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
                 .fluentPut("createuserid", "zhangsan").fluentPut("createusername", "张三"));
         CeaseWorkListActivity list = openModule("MBSEP00008", CeaseWorkListActivity.class).get();
         ListView todo = tab(list, R.id.cease_work_tabview, 0, R.id.base_fragment_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        CeaseWorkAddActivity draft = next(list, CeaseWorkAddActivity.class);
+        CeaseWorkAddActivity draft = openOnly(list, todo, CeaseWorkAddActivity.class);
         View form = draft.findViewById(R.id.cease_work_add_container);
         await(() -> "汽机房".equals(text(form.findViewWithTag("area"))));
         assertEquals("远航保温公司", text(form.findViewWithTag("contractorno")));
