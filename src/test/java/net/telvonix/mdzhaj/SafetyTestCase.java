@@ -246,4 +246,9 @@ public abstract class SafetyTestCase extends ServerTestCase {
         clickRow(list, 0);
         return next(screen, type);
     }
+
+    /** Whether the list shows one record, the view (id) of its row reading the text. */
+    protected static boolean showsOne(ListView list, int view, String text) {
+        return rows(list) == 1 && text.equals(text(list.getAdapter().getView(1, null, list).findViewById(view)));
+    }
 }

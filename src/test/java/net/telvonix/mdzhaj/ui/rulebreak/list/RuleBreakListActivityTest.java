@@ -65,8 +65,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         // among 我的发现 it opens in its detail, as the server holds it
         ListView mine = tab(list, R.id.rule_break_list_tabview, 1, R.id.rule_break_listview);
         // (the lists reload once the flow step is done)
-        await(() -> rows(mine) == 1
-                && "审核".equals(text(mine.getAdapter().getView(1, null, mine).findViewById(R.id.rule_break_state))));
+        await(() -> showsOne(mine, R.id.rule_break_state, "审核"));
         clickRow(mine, 0);
         RuleBreakDetailActivity detail = next(list, RuleBreakDetailActivity.class);
         View form = detail.findViewById(R.id.rule_break_detail_container);

@@ -45,8 +45,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         assertEquals("张三", record.getString("leader"));
 
         ListView all = tab(list, R.id.safe_vision_list_tabview, 1, R.id.safe_vision_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.safe_position_state))));
+        await(() -> showsOne(all, R.id.safe_position_state, "审核"));
         assertEquals("张三", text(all.getAdapter().getView(1, null, all).findViewById(R.id.safe_position_leader)));
         clickRow(all, 0);
         SafePositionDetailActivity detail = next(list, SafePositionDetailActivity.class);

@@ -52,8 +52,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
         assertTrue(order.getString("ceaseworkid").startsWith("TGL"));
 
         ListView all = tab(list, R.id.cease_work_tabview, 1, R.id.base_fragment_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.cease_work_state))));
+        await(() -> showsOne(all, R.id.cease_work_state, "审核"));
         clickRow(all, 0);
         CeaseWorkDetailActivity detail = next(list, CeaseWorkDetailActivity.class);
         View shown = detail.findViewById(R.id.cease_work_detail_container);

@@ -59,8 +59,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
         assertEquals("王五", kept.getString("rectifyusername"));
 
         ListView all = tab(list, R.id.safe_vision_list_tabview, 2, R.id.safe_vision_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.safe_vision_state))));
+        await(() -> showsOne(all, R.id.safe_vision_state, "审核"));
         clickRow(all, 0);
         UnMatchedDetailActivity detail = next(list, UnMatchedDetailActivity.class);
         View shown = detail.findViewById(R.id.safe_vision_detail_container);
