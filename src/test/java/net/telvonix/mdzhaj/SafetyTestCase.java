@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+
+import plantserver.FileEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,5 +254,12 @@ public abstract class SafetyTestCase extends ServerTestCase {
     /** Whether the list shows one record, the view (id) of its row reading the text. */
     protected static boolean showsOne(ListView list, int view, String text) {
         return rows(list) == 1 && text.equals(text(list.getAdapter().getView(1, null, list).findViewById(view)));
+    }
+
+    /** The photo the server keeps for the record (its table, its key), asserted to be its only one. */
+    protected JSONObject onlyPhoto(String table, String key) {
+        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), table, key);
+        assertEquals(1, photos.size());
+        return photos.get(0);
     }
 }

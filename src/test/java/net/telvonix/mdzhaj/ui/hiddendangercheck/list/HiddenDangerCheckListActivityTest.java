@@ -18,10 +18,6 @@ import net.telvonix.mdzhaj.ui.hiddendangercheck.search.HiddenDangerSearchResultA
 
 import org.junit.Test;
 
-import java.util.List;
-
-import plantserver.FileEndpoints;
-
 import static org.junit.Assert.assertEquals;
 
 public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
@@ -55,9 +51,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         assertEquals("02", hazard.getString("levelno"));
         assertEquals("设备隐患", hazard.getString("failname"));
         assertEquals("zhangsan", hazard.getString("checkuserid"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", key);
-        assertEquals(1, photos.size());
-        assertEquals("0", photos.get(0).getString("stage"));
+        assertEquals("0", onlyPhoto("RMBGBMST", key).getString("stage"));
 
         // 李四 finds it to do, opens it with its photo and agrees: on to 张三 for 整改
         signIn("lisi", "李四");

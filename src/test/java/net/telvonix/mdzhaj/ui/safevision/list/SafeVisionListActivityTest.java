@@ -21,9 +21,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import plantserver.FileEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +64,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         assertEquals("锅炉班", hazard.getString("rectifymajorname"));
         assertEquals("李四", hazard.getString("rectifyusername"));
         assertEquals("zhangsan", hazard.getString("checkuserid"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", key);
-        assertEquals(1, photos.size());
-        assertEquals("0", photos.get(0).getString("stage"));
+        assertEquals("0", onlyPhoto("RMBGBMST", key).getString("stage"));
 
         // 李四 finds it to do, sees it with its photo, and agrees: on to 张三 for 整改
         signIn("lisi", "李四");
@@ -121,9 +116,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         JSONObject hazard = server.getStore().find("safevision", "visionno", "600");
         assertEquals("更换密封垫，渗油消除", hazard.getString("action"));
         assertEquals("04|验收", hazard.getString("state"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", "600");
-        assertEquals(1, photos.size());
-        assertEquals("1", photos.get(0).getString("stage"));
+        assertEquals("1", onlyPhoto("RMBGBMST", "600").getString("stage"));
 
         // 李四 accepts it at the last node and ends the flow, once the acceptance date is given
         signIn("lisi", "李四");
