@@ -262,4 +262,10 @@ public abstract class SafetyTestCase extends ServerTestCase {
         assertEquals(1, photos.size());
         return photos.get(0);
     }
+
+    /** The form the list's + opens (the + clicked), built from the intent it starts. */
+    protected static <T extends Activity> T addForm(Activity list, Class<T> type) {
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        return next(list, type);
+    }
 }

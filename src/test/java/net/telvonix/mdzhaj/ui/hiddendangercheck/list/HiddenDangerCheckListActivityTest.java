@@ -26,8 +26,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
     public void aNewCheckWithItsPhotoIsKeptStartedAndApprovedByTheReviewer() throws Exception {
         App.initImageLoader(context);
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        HiddenDangerCheckAddActivity add = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity add = addForm(list, HiddenDangerCheckAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         // the first level comes chosen; the checker is the user
         await(() -> "一般隐患".equals(text(form.findViewWithTag("levelno"))));

@@ -29,8 +29,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
     @Test
     public void aCheckWithoutItsContentIsNotSent() throws Exception {
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        HiddenDangerCheckAddActivity add = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity add = addForm(list, HiddenDangerCheckAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         await(() -> "一般隐患".equals(text(form.findViewWithTag("levelno"))));
         form.findViewWithTag("placeno").performClick();

@@ -39,8 +39,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
     public void aNewRuleBreakIsConfirmedKeptStartedAndShown() throws Exception {
         App.initImageLoader(context);
         RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        RuleBreakAddActivity add = addForm(list, RuleBreakAddActivity.class);
         fill(add);
         add.findViewById(R.id.take_photo).performClick();
         answer(add, photo("RB_01.jpg"));
@@ -84,8 +83,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "501").fluentPut("state", "99|已完成")
                 .fluentPut("chargeuserid", "lisi").fluentPut("score", "6").fluentPut("checkdate", "2001-03-05"));
         RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        RuleBreakAddActivity add = addForm(list, RuleBreakAddActivity.class);
         // a required field left empty stops it before the server is asked
         add.findViewById(R.id.right_sure_text).performClick();
         assertEquals(0, server.getRequests("checkBreakBeforeAdd").size());

@@ -25,8 +25,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
     public void aSubmittedRecordIsListedWithItsStateAndShownInItsDetail() throws Exception {
         App.initImageLoader(context);
         SafePostionListActivity list = openModule("MBMCG00031", SafePostionListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        SafePositionAddActivity add = next(list, SafePositionAddActivity.class);
+        SafePositionAddActivity add = addForm(list, SafePositionAddActivity.class);
         View form = add.findViewById(R.id.safe_position_add_container);
         form.findViewWithTag("rectifycstno").performClick();
         choose(add, "检修部");

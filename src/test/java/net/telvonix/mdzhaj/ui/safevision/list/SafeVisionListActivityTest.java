@@ -31,8 +31,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
     public void aNewHazardWithItsPhotoGoesIntoItsFlowAndOnToTheRectifier() throws Exception {
         App.initImageLoader(context);
         SafeVisionListActivity list = openModule("MBMCG00001", SafeVisionListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        SafeVisionAddActivity add = next(list, SafeVisionAddActivity.class);
+        SafeVisionAddActivity add = addForm(list, SafeVisionAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("checkcontentno").performClick();
         choose(add, "安全防护设施");

@@ -30,8 +30,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
     @Test
     public void aNewOrderIsKeptStartedAndLeadsToTheReworkApplication() throws Exception {
         CeaseWorkListActivity list = openModule("MBSEP00008", CeaseWorkListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        CeaseWorkAddActivity add = next(list, CeaseWorkAddActivity.class);
+        CeaseWorkAddActivity add = addForm(list, CeaseWorkAddActivity.class);
         View form = add.findViewById(R.id.cease_work_add_container);
         assertEquals("张三", text(form.findViewWithTag("createusername")));
         form.findViewWithTag("contractorno").performClick();

@@ -26,8 +26,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
     @Test
     public void aNewNonConformityWithItsScannedPlaceIsKeptStartedAndShown() throws Exception {
         UnMatchedListActivity list = openModule("MBMCG00033", UnMatchedListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        UnMatchedAddActivity add = next(list, UnMatchedAddActivity.class);
+        UnMatchedAddActivity add = addForm(list, UnMatchedAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("checkcontentno").performClick();
         choose(add, "消防器材");
@@ -72,8 +71,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
     @Test
     public void pickersWaitForTheirParentAndAnUnknownCodeFindsNoPlace() throws Exception {
         UnMatchedListActivity list = openModule("MBMCG00033", UnMatchedListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        UnMatchedAddActivity add = next(list, UnMatchedAddActivity.class);
+        UnMatchedAddActivity add = addForm(list, UnMatchedAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("ZR_USR").performClick();
         assertEquals("请选择整改专业", toast());
