@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -267,5 +268,10 @@ public abstract class SafetyTestCase extends ServerTestCase {
     protected static <T extends Activity> T addForm(Activity list, Class<T> type) {
         list.findViewById(R.id.common_rightcontainer_add).performClick();
         return next(list, type);
+    }
+
+    /** The photos a screen's photo layout (by id) shows in its grid. */
+    protected static int photosShown(Activity screen, int layout) {
+        return ((GridView) screen.findViewById(layout).findViewById(R.id.grid_photo)).getAdapter().getCount();
     }
 }

@@ -2,7 +2,6 @@ package net.telvonix.mdzhaj.ui.hiddendangercheck.list;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,8 +64,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         View shown = detail.findViewById(R.id.safe_vision_detail_container);
         await(() -> "汽机平台栏杆锈蚀断裂".equals(text(shown.findViewWithTag("content"))));
         assertEquals("设备隐患", text(shown.findViewWithTag("failno")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_vision_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_vision_detail_check_imagelayout));
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
         command(operate, "同意");

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,8 +70,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         await(() -> "严重违章".equals(text(form.findViewWithTag("natureno"))));
         assertEquals("李四", text(form.findViewWithTag("ZR_USR")));
         assertEquals("张三", text(form.findViewWithTag("checkusername")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.rule_break_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.rule_break_detail_check_imagelayout));
     }
 
     @Test

@@ -4,7 +4,6 @@ import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchResultActivi
 import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,8 +52,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         assertEquals("张三", text(shown.findViewWithTag("leaderno")));
         assertEquals("检修部", text(shown.findViewWithTag("rectifycstno")));
         assertEquals("汽机班", text(shown.findViewWithTag("rectifymajorno")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_position_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_position_detail_check_imagelayout));
 
         // 赵六 has it to do
         signIn("zhaoliu", "赵六");

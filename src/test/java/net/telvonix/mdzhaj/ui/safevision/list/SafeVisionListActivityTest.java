@@ -5,7 +5,6 @@ import net.telvonix.mdzhaj.ui.safevision.search.SafeVisionSearchActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,8 +76,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         await(() -> "一号锅炉房".equals(text(shown.findViewWithTag("placeno"))));
         assertEquals("设备隐患", text(shown.findViewWithTag("failno")));
         assertEquals("李四", text(shown.findViewWithTag("GLUSR_ID")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_vision_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_vision_detail_check_imagelayout));
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
         command(operate, "同意");
