@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+
+import plantserver.FileEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,5 +236,42 @@ public abstract class SafetyTestCase extends ServerTestCase {
         ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
         photos.add(new PhotoModel(file.getAbsolutePath(), true));
         return new Intent().putExtra("photos", photos);
+    }
+
+    /** Clicks the screen's 操作 (operate) and picks the command in its pop-up, once the flow's commands have come. */
+    protected static void command(View operate, String label) {
+        operate.performClick();
+        ListView commands = popupList();
+        commands.performItemClick(null, indexOf(commands, label), 0);
+    }
+
+    /** Waits until the list shows one record and opens it, as a click on its row does: the screen it starts, built. */
+    protected <T extends Activity> T openOnly(Activity screen, ListView list, Class<T> type) throws Exception {
+        await(() -> rows(list) == 1);
+        clickRow(list, 0);
+        return next(screen, type);
+    }
+
+    /** Whether the list shows one record, the view (id) of its row reading the text. */
+    protected static boolean showsOne(ListView list, int view, String text) {
+        return rows(list) == 1 && text.equals(text(list.getAdapter().getView(1, null, list).findViewById(view)));
+    }
+
+    /** The photo the server keeps for the record (its table, its key), asserted to be its only one. */
+    protected JSONObject onlyPhoto(String table, String key) {
+        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), table, key);
+        assertEquals(1, photos.size());
+        return photos.get(0);
+    }
+
+    /** The form the list's + opens (the + clicked), built from the intent it starts. */
+    protected static <T extends Activity> T addForm(Activity list, Class<T> type) {
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        return next(list, type);
+    }
+
+    /** The photos a screen's photo layout (by id) shows in its grid. */
+    protected static int photosShown(Activity screen, int layout) {
+        return ((GridView) screen.findViewById(layout).findViewById(R.id.grid_photo)).getAdapter().getCount();
     }
 }

@@ -2,7 +2,6 @@ package net.telvonix.mdzhaj.ui.hiddendangercheck.list;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +17,6 @@ import net.telvonix.mdzhaj.ui.hiddendangercheck.search.HiddenDangerSearchResultA
 
 import org.junit.Test;
 
-import java.util.List;
-
-import plantserver.FileEndpoints;
-
 import static org.junit.Assert.assertEquals;
 
 public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
@@ -30,8 +25,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
     public void aNewCheckWithItsPhotoIsKeptStartedAndApprovedByTheReviewer() throws Exception {
         App.initImageLoader(context);
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        HiddenDangerCheckAddActivity add = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity add = addForm(list, HiddenDangerCheckAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         // the first level comes chosen; the checker is the user
         await(() -> "一般隐患".equals(text(form.findViewWithTag("levelno"))));
@@ -55,9 +49,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         assertEquals("02", hazard.getString("levelno"));
         assertEquals("设备隐患", hazard.getString("failname"));
         assertEquals("zhangsan", hazard.getString("checkuserid"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", key);
-        assertEquals(1, photos.size());
-        assertEquals("0", photos.get(0).getString("stage"));
+        assertEquals("0", onlyPhoto("RMBGBMST", key).getString("stage"));
 
         // 李四 finds it to do, opens it with its photo and agrees: on to 张三 for 整改
         signIn("lisi", "李四");
@@ -72,13 +64,10 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         View shown = detail.findViewById(R.id.safe_vision_detail_container);
         await(() -> "汽机平台栏杆锈蚀断裂".equals(text(shown.findViewWithTag("content"))));
         assertEquals("设备隐患", text(shown.findViewWithTag("failno")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_vision_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_vision_detail_check_imagelayout));
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("张三");
         assertEquals("03|整改", server.getStore().find("safevision", "visionno", key).getString("state"));
     }

@@ -29,8 +29,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
     @Test
     public void aCheckWithoutItsContentIsNotSent() throws Exception {
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        HiddenDangerCheckAddActivity add = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity add = addForm(list, HiddenDangerCheckAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         await(() -> "一般隐患".equals(text(form.findViewWithTag("levelno"))));
         form.findViewWithTag("placeno").performClick();
@@ -63,9 +62,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
                 .fluentPut("starter", "lisi"));
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
         ListView todo = tab(list, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        HiddenDangerCheckDetailActivity detail = next(list, HiddenDangerCheckDetailActivity.class);
+        HiddenDangerCheckDetailActivity detail = openOnly(list, todo, HiddenDangerCheckDetailActivity.class);
         View form = detail.findViewById(R.id.safe_vision_detail_container);
         await(() -> form.findViewWithTag("CST_NO").isEnabled());
         form.findViewWithTag("ZGSKL_NO").performClick();
@@ -94,9 +91,7 @@ public class HiddenDangerCheckRulesTest extends SafetyTestCase {
                 .fluentPut("keyNo", "820"));
         HiddenDangerCheckListActivity list = openModule("MBSEP00053", HiddenDangerCheckListActivity.class).get();
         ListView mine = tab(list, R.id.safe_vision_list_tabview, 1, R.id.safe_vision_listview);
-        await(() -> rows(mine) == 1);
-        clickRow(mine, 0);
-        HiddenDangerCheckAddActivity draft = next(list, HiddenDangerCheckAddActivity.class);
+        HiddenDangerCheckAddActivity draft = openOnly(list, mine, HiddenDangerCheckAddActivity.class);
         View form = draft.findViewById(R.id.safe_vision_add_container);
         await(() -> "皮带跑偏".equals(text(form.findViewWithTag("content"))));
         assertTrue(form.findViewWithTag("content").isEnabled());

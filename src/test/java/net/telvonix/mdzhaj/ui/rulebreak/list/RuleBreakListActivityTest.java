@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,8 +38,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
     public void aNewRuleBreakIsConfirmedKeptStartedAndShown() throws Exception {
         App.initImageLoader(context);
         RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        RuleBreakAddActivity add = addForm(list, RuleBreakAddActivity.class);
         fill(add);
         add.findViewById(R.id.take_photo).performClick();
         answer(add, photo("RB_01.jpg"));
@@ -65,16 +63,14 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         // among 我的发现 it opens in its detail, as the server holds it
         ListView mine = tab(list, R.id.rule_break_list_tabview, 1, R.id.rule_break_listview);
         // (the lists reload once the flow step is done)
-        await(() -> rows(mine) == 1
-                && "审核".equals(text(mine.getAdapter().getView(1, null, mine).findViewById(R.id.rule_break_state))));
+        await(() -> showsOne(mine, R.id.rule_break_state, "审核"));
         clickRow(mine, 0);
         RuleBreakDetailActivity detail = next(list, RuleBreakDetailActivity.class);
         View form = detail.findViewById(R.id.rule_break_detail_container);
         await(() -> "严重违章".equals(text(form.findViewWithTag("natureno"))));
         assertEquals("李四", text(form.findViewWithTag("ZR_USR")));
         assertEquals("张三", text(form.findViewWithTag("checkusername")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.rule_break_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.rule_break_detail_check_imagelayout));
     }
 
     @Test
@@ -85,8 +81,7 @@ public class RuleBreakListActivityTest extends SafetyTestCase {
         server.getStore().insert("rulebreak", new JSONObject(true).fluentPut("breakno", "501").fluentPut("state", "99|已完成")
                 .fluentPut("chargeuserid", "lisi").fluentPut("score", "6").fluentPut("checkdate", "2001-03-05"));
         RuleBreakListActivity list = openModule("MBSEP00002", RuleBreakListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        RuleBreakAddActivity add = next(list, RuleBreakAddActivity.class);
+        RuleBreakAddActivity add = addForm(list, RuleBreakAddActivity.class);
         // a required field left empty stops it before the server is asked
         add.findViewById(R.id.right_sure_text).performClick();
         assertEquals(0, server.getRequests("checkBreakBeforeAdd").size());

@@ -4,7 +4,6 @@ import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchResultActivi
 import net.telvonix.mdzhaj.ui.safeposition.search.SafePositionSearchActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +24,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
     public void aSubmittedRecordIsListedWithItsStateAndShownInItsDetail() throws Exception {
         App.initImageLoader(context);
         SafePostionListActivity list = openModule("MBMCG00031", SafePostionListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        SafePositionAddActivity add = next(list, SafePositionAddActivity.class);
+        SafePositionAddActivity add = addForm(list, SafePositionAddActivity.class);
         View form = add.findViewById(R.id.safe_position_add_container);
         form.findViewWithTag("rectifycstno").performClick();
         choose(add, "检修部");
@@ -45,8 +43,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         assertEquals("张三", record.getString("leader"));
 
         ListView all = tab(list, R.id.safe_vision_list_tabview, 1, R.id.safe_vision_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.safe_position_state))));
+        await(() -> showsOne(all, R.id.safe_position_state, "审核"));
         assertEquals("张三", text(all.getAdapter().getView(1, null, all).findViewById(R.id.safe_position_leader)));
         clickRow(all, 0);
         SafePositionDetailActivity detail = next(list, SafePositionDetailActivity.class);
@@ -55,8 +52,7 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         assertEquals("张三", text(shown.findViewWithTag("leaderno")));
         assertEquals("检修部", text(shown.findViewWithTag("rectifycstno")));
         assertEquals("汽机班", text(shown.findViewWithTag("rectifymajorno")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_position_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_position_detail_check_imagelayout));
 
         // 赵六 has it to do
         signIn("zhaoliu", "赵六");

@@ -5,7 +5,6 @@ import net.telvonix.mdzhaj.ui.safevision.search.SafeVisionSearchActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +20,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import plantserver.FileEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +30,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
     public void aNewHazardWithItsPhotoGoesIntoItsFlowAndOnToTheRectifier() throws Exception {
         App.initImageLoader(context);
         SafeVisionListActivity list = openModule("MBMCG00001", SafeVisionListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        SafeVisionAddActivity add = next(list, SafeVisionAddActivity.class);
+        SafeVisionAddActivity add = addForm(list, SafeVisionAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("checkcontentno").performClick();
         choose(add, "安全防护设施");
@@ -67,9 +62,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         assertEquals("锅炉班", hazard.getString("rectifymajorname"));
         assertEquals("李四", hazard.getString("rectifyusername"));
         assertEquals("zhangsan", hazard.getString("checkuserid"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", key);
-        assertEquals(1, photos.size());
-        assertEquals("0", photos.get(0).getString("stage"));
+        assertEquals("0", onlyPhoto("RMBGBMST", key).getString("stage"));
 
         // 李四 finds it to do, sees it with its photo, and agrees: on to 张三 for 整改
         signIn("lisi", "李四");
@@ -83,13 +76,10 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         await(() -> "一号锅炉房".equals(text(shown.findViewWithTag("placeno"))));
         assertEquals("设备隐患", text(shown.findViewWithTag("failno")));
         assertEquals("李四", text(shown.findViewWithTag("GLUSR_ID")));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.safe_vision_detail_check_imagelayout)
-                .findViewById(R.id.grid_photo)).getAdapter().getCount());
+        assertEquals(1, photosShown(detail, R.id.safe_vision_detail_check_imagelayout));
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("张三");
         assertEquals("03|整改", server.getStore().find("safevision", "visionno", key).getString("state"));
     }
@@ -107,9 +97,7 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
                 .fluentPut("userId", "zhangsan").fluentPut("todoNo", "T600").fluentPut("starter", "lisi"));
         SafeVisionListActivity list = openModule("MBMCG00001", SafeVisionListActivity.class).get();
         ListView todo = tab(list, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        SafeVisionDetailActivity detail = next(list, SafeVisionDetailActivity.class);
+        SafeVisionDetailActivity detail = openOnly(list, todo, SafeVisionDetailActivity.class);
         View form = detail.findViewById(R.id.safe_vision_detail_container);
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
@@ -120,32 +108,24 @@ public class SafeVisionListActivityTest extends SafetyTestCase {
         View rectifyPhotos = detail.findViewById(R.id.safe_vision_detail_modify_imagelayout);
         rectifyPhotos.findViewById(R.id.take_photo).performClick();
         answer(detail, photo("HZ_02.jpg"));
-        operate.performClick();
-        ListView commands = popupList();
-        commands.performItemClick(null, indexOf(commands, "同意"), 0);
+        command(operate, "同意");
         sendTo("李四");
         JSONObject hazard = server.getStore().find("safevision", "visionno", "600");
         assertEquals("更换密封垫，渗油消除", hazard.getString("action"));
         assertEquals("04|验收", hazard.getString("state"));
-        List<JSONObject> photos = FileEndpoints.listFor(server.getStore(), "RMBGBMST", "600");
-        assertEquals(1, photos.size());
-        assertEquals("1", photos.get(0).getString("stage"));
+        assertEquals("1", onlyPhoto("RMBGBMST", "600").getString("stage"));
 
         // 李四 accepts it at the last node and ends the flow, once the acceptance date is given
         signIn("lisi", "李四");
         SafeVisionListActivity lisi = openModule("MBMCG00001", SafeVisionListActivity.class).get();
         ListView lisiTodo = tab(lisi, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
-        await(() -> rows(lisiTodo) == 1);
-        clickRow(lisiTodo, 0);
-        SafeVisionDetailActivity accept = next(lisi, SafeVisionDetailActivity.class);
+        SafeVisionDetailActivity accept = openOnly(lisi, lisiTodo, SafeVisionDetailActivity.class);
         View done = accept.findViewById(R.id.common_rightcontainer_more);
         await(() -> done.getVisibility() == View.VISIBLE);
-        done.performClick();
-        popupList().performItemClick(null, indexOf(popupList(), "结束流程"), 0);
+        command(done, "结束流程");
         assertEquals("请选择验证时间", toast());
         ((TextView) accept.findViewById(R.id.safe_vision_detail_container).findViewWithTag("DO_DTM")).setText("2030-06-20");
-        done.performClick();
-        popupList().performItemClick(null, indexOf(popupList(), "结束流程"), 0);
+        command(done, "结束流程");
         await(accept::isFinishing);
         assertEquals("2030-06-20", server.getStore().find("safevision", "visionno", "600").getString("acceptdate"));
         assertEquals("99|已完成", server.getStore().find("safevision", "visionno", "600").getString("state"));

@@ -30,8 +30,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
     @Test
     public void aNewOrderIsKeptStartedAndLeadsToTheReworkApplication() throws Exception {
         CeaseWorkListActivity list = openModule("MBSEP00008", CeaseWorkListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        CeaseWorkAddActivity add = next(list, CeaseWorkAddActivity.class);
+        CeaseWorkAddActivity add = addForm(list, CeaseWorkAddActivity.class);
         View form = add.findViewById(R.id.cease_work_add_container);
         assertEquals("张三", text(form.findViewWithTag("createusername")));
         form.findViewWithTag("contractorno").performClick();
@@ -52,8 +51,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
         assertTrue(order.getString("ceaseworkid").startsWith("TGL"));
 
         ListView all = tab(list, R.id.cease_work_tabview, 1, R.id.base_fragment_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.cease_work_state))));
+        await(() -> showsOne(all, R.id.cease_work_state, "审核"));
         clickRow(all, 0);
         CeaseWorkDetailActivity detail = next(list, CeaseWorkDetailActivity.class);
         View shown = detail.findViewById(R.id.cease_work_detail_container);
@@ -78,9 +76,7 @@ public class CeaseWorkListActivityTest extends SafetyTestCase {
                 .fluentPut("createuserid", "zhangsan").fluentPut("createusername", "张三"));
         CeaseWorkListActivity list = openModule("MBSEP00008", CeaseWorkListActivity.class).get();
         ListView todo = tab(list, R.id.cease_work_tabview, 0, R.id.base_fragment_listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        CeaseWorkAddActivity draft = next(list, CeaseWorkAddActivity.class);
+        CeaseWorkAddActivity draft = openOnly(list, todo, CeaseWorkAddActivity.class);
         View form = draft.findViewById(R.id.cease_work_add_container);
         await(() -> "汽机房".equals(text(form.findViewWithTag("area"))));
         assertEquals("远航保温公司", text(form.findViewWithTag("contractorno")));

@@ -26,8 +26,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
     @Test
     public void aNewNonConformityWithItsScannedPlaceIsKeptStartedAndShown() throws Exception {
         UnMatchedListActivity list = openModule("MBMCG00033", UnMatchedListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        UnMatchedAddActivity add = next(list, UnMatchedAddActivity.class);
+        UnMatchedAddActivity add = addForm(list, UnMatchedAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("checkcontentno").performClick();
         choose(add, "消防器材");
@@ -59,8 +58,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
         assertEquals("王五", kept.getString("rectifyusername"));
 
         ListView all = tab(list, R.id.safe_vision_list_tabview, 2, R.id.safe_vision_listview);
-        await(() -> rows(all) == 1 && "审核".equals(text(all.getAdapter().getView(1, null, all)
-                .findViewById(R.id.safe_vision_state))));
+        await(() -> showsOne(all, R.id.safe_vision_state, "审核"));
         clickRow(all, 0);
         UnMatchedDetailActivity detail = next(list, UnMatchedDetailActivity.class);
         View shown = detail.findViewById(R.id.safe_vision_detail_container);
@@ -73,8 +71,7 @@ public class UnMatchedListActivityTest extends SafetyTestCase {
     @Test
     public void pickersWaitForTheirParentAndAnUnknownCodeFindsNoPlace() throws Exception {
         UnMatchedListActivity list = openModule("MBMCG00033", UnMatchedListActivity.class).get();
-        list.findViewById(R.id.common_rightcontainer_add).performClick();
-        UnMatchedAddActivity add = next(list, UnMatchedAddActivity.class);
+        UnMatchedAddActivity add = addForm(list, UnMatchedAddActivity.class);
         View form = add.findViewById(R.id.safe_vision_add_container);
         form.findViewWithTag("ZR_USR").performClick();
         assertEquals("请选择整改专业", toast());
