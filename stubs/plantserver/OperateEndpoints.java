@@ -289,12 +289,7 @@ final class OperateEndpoints {
 
     /** formData {columns:[{no, id, danger, control, dangerPro, harm}]}: the ticket's danger points as sent, in order. */
     static String saveDangers(Request request) {
-        Store store = request.store();
-        synchronized (store) {
-            JSONObject t = editable(store, request.param("pkValue", ""));
-            if (t == null) {
-                return fail("操作票不存在或已提交");
-            }
+        return editTicket(request, "pkValue", (store, t) -> {
             JSONArray columns = columns(request.param("formData"));
             for (int i = 0; i < columns.size(); i++) {
                 JSONObject c = columns.getJSONObject(i);
@@ -308,8 +303,8 @@ final class OperateEndpoints {
             keepLines(store, DANGER, "dangerNo", t.getString("pkvalue"), columns, (c, d) -> d
                     .fluentPut("dangePoint", c.getString("danger")).fluentPut("handlerOperate", c.getString("control"))
                     .fluentPut("dangerPro", text(c.getString("dangerPro"))).fluentPut("harm", text(c.getString("harm"))));
-        }
-        return Answers.success().toJSONString();
+            return Answers.success().toJSONString();
+        });
     }
 
     static String projectList(Request request) {
@@ -333,12 +328,7 @@ final class OperateEndpoints {
 
     /** formData {columns:[{no, id, operatePro, groundType}]}: the ticket's operation items as sent, in order. */
     static String saveProjects(Request request) {
-        Store store = request.store();
-        synchronized (store) {
-            JSONObject t = editable(store, request.param("pkValue", ""));
-            if (t == null) {
-                return fail("操作票不存在或已提交");
-            }
+        return editTicket(request, "pkValue", (store, t) -> {
             JSONArray columns = columns(request.param("formData"));
             for (int i = 0; i < columns.size(); i++) {
                 if (text(columns.getJSONObject(i).getString("operatePro")).isEmpty()) {
@@ -347,18 +337,13 @@ final class OperateEndpoints {
             }
             keepLines(store, PROJECT, "safeNo", t.getString("pkvalue"), columns, (c, p) -> p
                     .fluentPut("handlerOperate", c.getString("operatePro")).fluentPut("groundTypeid", text(c.getString("groundType"))));
-        }
-        return Answers.success().toJSONString();
+            return Answers.success().toJSONString();
+        });
     }
 
     /** chidno of type "1" a danger point, "0" an operation item; the others are numbered again. */
     static String deleteLine(Request request) {
-        Store store = request.store();
-        synchronized (store) {
-            JSONObject t = editable(store, request.param("pkValue", ""));
-            if (t == null) {
-                return fail("操作票不存在或已提交");
-            }
+        return editTicket(request, "pkValue", (store, t) -> {
             boolean danger = "1".equals(request.param("type"));
             String table = danger ? DANGER : PROJECT;
             final String chidno = request.param("chidno", "");
@@ -371,8 +356,8 @@ final class OperateEndpoints {
             for (JSONObject row : lines(store, table, operateNo)) {
                 row.put("id", String.valueOf(++id));
             }
-        }
-        return Answers.success().toJSONString();
+            return Answers.success().toJSONString();
+        });
     }
 
     static String changeCheckStatus(Request request) {
@@ -559,12 +544,7 @@ final class OperateEndpoints {
 
     /** Adds the danger points and operation items of a typical (type "0") or earlier (type "1") ticket to the ticket operateNo. */
     static String importOperate(Request request) {
-        Store store = request.store();
-        synchronized (store) {
-            JSONObject t = editable(store, request.param("operateNo", ""));
-            if (t == null) {
-                return fail("操作票不存在或已提交");
-            }
+        return editTicket(request, "operateNo", (store, t) -> {
             String importNo = request.param("importNo", "");
             List<JSONObject> dangers = new ArrayList<JSONObject>();
             List<JSONObject> projects = new ArrayList<JSONObject>();
@@ -601,13 +581,24 @@ final class OperateEndpoints {
                         .fluentPut("groundTypeid", text(p.getString("groundTypeid"))).fluentPut("execStatus", "0"));
             }
             return Answers.success().fluentPut("dangers", dangers.size()).fluentPut("projects", projects.size()).toJSONString();
-        }
+        });
     }
 
-    /** A ticket still being edited, or null. */
-    private static JSONObject editable(Store store, String pkvalue) {
-        JSONObject t = store.find(OPERATE, "pkvalue", pkvalue);
-        return t != null && "01".equals(t.getString("statesNo")) ? t : null;
+    interface TicketChange {
+        /** The answer after changing the ticket. */
+        String apply(Store store, JSONObject ticket);
+    }
+
+    /** The change's answer, under the store's lock, for the ticket sent as param while it is still being edited; else a fail. */
+    private static String editTicket(Request request, String param, TicketChange change) {
+        Store store = request.store();
+        synchronized (store) {
+            JSONObject t = store.find(OPERATE, "pkvalue", request.param(param, ""));
+            if (t == null || !"01".equals(t.getString("statesNo"))) {
+                return fail("操作票不存在或已提交");
+            }
+            return change.apply(store, t);
+        }
     }
 
     /** Why a danger point or operation item can't be executed now (null: it can). */
