@@ -76,6 +76,20 @@ final class Answers {
         return JSONArray.parseArray(value.toString());
     }
 
+    /** A record's state after a step of its flow: "node|node name" while it runs, "99|已完成" once ended, "98|已终止" when stopped; draft without a flow. */
+    static String flowState(JSONObject flow, String draft) {
+        if (flow == null) {
+            return draft;
+        }
+        if (FlowEndpoints.ENDED.equals(flow.getString("status"))) {
+            return "99|已完成";
+        }
+        if (FlowEndpoints.STOPPED.equals(flow.getString("status"))) {
+            return "98|已终止";
+        }
+        return flow.getString("node") + "|" + flow.getString("nodeName");
+    }
+
     /** The name of the user with this id (table "user", key "id"), else the id itself. */
     static String userName(Store store, String userid) {
         JSONObject user = OrgEndpoints.user(store, userid);

@@ -108,26 +108,12 @@ final class IsolationEndpoints {
         server.register("deleteSafeVision", IsolationEndpoints::deleteVision);
 
         FlowEndpoints.records(server, ASSESS_TBL, ASSESS, "pkValue", "自我评估卡",
-                (store, record, flow) -> record.put("status", state(flow, "00|新建")));
+                (store, record, flow) -> record.put("status", Answers.flowState(flow, "00|新建")));
         FlowEndpoints.records(server, GOAL_TBL, GOAL, "goalno", "安全目标", (store, record, flow) -> {
-            String[] state = state(flow, "01|新建").split("\\|");
+            String[] state = Answers.flowState(flow, "01|新建").split("\\|");
             record.put("statusno", state[0]);
             record.put("status", state[1]);
         });
-    }
-
-    /** "node|node name" while the flow runs, "99|已完成" once ended, "98|已终止" when stopped. */
-    private static String state(JSONObject flow, String draft) {
-        if (flow == null) {
-            return draft;
-        }
-        if (FlowEndpoints.ENDED.equals(flow.getString("status"))) {
-            return "99|已完成";
-        }
-        if (FlowEndpoints.STOPPED.equals(flow.getString("status"))) {
-            return "98|已终止";
-        }
-        return flow.getString("node") + "|" + flow.getString("nodeName");
     }
 
     // ---------------- isolation records ----------------

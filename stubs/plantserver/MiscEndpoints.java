@@ -557,16 +557,8 @@ final class MiscEndpoints {
 
     /** "00|..." before the flow and at its first node, "node|name" while it runs, then done or stopped. */
     static String status(JSONObject flow, String draft) {
-        if (flow == null) {
-            return draft;
-        }
-        if (FlowEndpoints.ENDED.equals(flow.getString("status"))) {
-            return "99|已完成";
-        }
-        if (FlowEndpoints.STOPPED.equals(flow.getString("status"))) {
-            return "98|已终止";
-        }
-        return "01".equals(flow.getString("node")) ? draft : flow.getString("node") + "|" + flow.getString("nodeName");
+        String state = Answers.flowState(flow, draft);
+        return state.startsWith("01|") ? draft : state;
     }
 
     private static boolean draft(JSONObject record) {

@@ -207,20 +207,7 @@ final class SafetyEndpoints {
         /** Registers the records with the flow, which writes each step into their state. */
         void flow(PlantServer server) {
             FlowEndpoints.records(server, tblNam, table, key, typeName,
-                    (store, record, flow) -> record.put(stateField, stateOf(flow)));
-        }
-
-        String stateOf(JSONObject flow) {
-            if (flow == null) {
-                return draft;
-            }
-            if ("ended".equals(flow.getString("status"))) {
-                return "99|已完成";
-            }
-            if ("stopped".equals(flow.getString("status"))) {
-                return "98|已终止";
-            }
-            return flow.getString("node") + "|" + flow.getString("nodeName");
+                    (store, record, flow) -> record.put(stateField, Answers.flowState(flow, draft)));
         }
     }
 
