@@ -51,6 +51,16 @@ final class Answers {
         return new ArrayList<JSONObject>(rows.subList(from, Math.min(rows.size(), from + limit)));
     }
 
+    /** {"result":"success","total":n,"rows":[the page asked for]} */
+    static String paged(List<JSONObject> rows, Request request) {
+        return success().fluentPut("total", rows.size()).fluentPut("rows", page(rows, request)).toJSONString();
+    }
+
+    /** As paged, with the total as a text: {"result":"success","total":"n","rows":[the page asked for]} */
+    static String pagedTotalText(List<JSONObject> rows, Request request) {
+        return success().fluentPut("total", String.valueOf(rows.size())).fluentPut("rows", page(rows, request)).toJSONString();
+    }
+
     /** Whether text (ignoring case) is part of one of the row's values; an empty text matches all. */
     static boolean matches(JSONObject row, String text) {
         if (text == null || text.trim().isEmpty()) {

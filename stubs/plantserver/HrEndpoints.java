@@ -282,8 +282,7 @@ final class HrEndpoints {
         String userid = request.param("userid", "");
         List<JSONObject> rows = request.store().select(table, row -> same(row.getString("userid"), userid));
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString(dateKey)).reversed());
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
+        return Answers.paged(rows, request);
     }
 
     static String salary(Request request) {

@@ -260,7 +260,7 @@ final class MaterialEndpoints {
                     && same(request.param("sklNo"), d.getString("SKL_NO"))
                     && within(d.getString("FUM_DTM"), request.param("funDtmBeg"), request.param("funDtmEnd"));
         }
-        return list(defectRows(store, store.select("defect", which), userid), request);
+        return Answers.paged(defectRows(store, store.select("defect", which), userid), request);
     }
 
     /** The defects as their list shows them, found latest first. */
@@ -352,7 +352,7 @@ final class MaterialEndpoints {
 
     static String deviceList(Request request) {
         String name = request.param("elcname", "");
-        return list(request.store().select("device", d -> same(request.param("orgno"), d.getString("ORG_NO"))
+        return Answers.paged(request.store().select("device", d -> same(request.param("orgno"), d.getString("ORG_NO"))
                 && contains(d.getString("ELC_NAME"), name)), request);
     }
 
@@ -366,8 +366,8 @@ final class MaterialEndpoints {
 
     static String deviceDefects(Request request) {
         Store store = request.store();
-        return list(defectRows(store, store.findAll("defect", "ELC_NO", request.param("elcno", "")), request.param("userid")),
-                request);
+        return Answers.paged(defectRows(store, store.findAll("defect", "ELC_NO", request.param("elcno", "")),
+                request.param("userid")), request);
     }
 
     // ---------------------------------------------------------------- demands
@@ -477,7 +477,7 @@ final class MaterialEndpoints {
                     .fluentPut("todono", todoNo(store, DEMANDS, d.getString("demandno"), request.param("userid")))
                     .fluentPut("status", d.getString("status")));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String demandDetail(Request request) {
@@ -593,7 +593,7 @@ final class MaterialEndpoints {
                 && Answers.matches(g, request.param("keyword")))) {
             rows.add(goodsItem(store, g));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String goodsInfo(Request request) {
@@ -643,7 +643,7 @@ final class MaterialEndpoints {
                     .fluentPut("todono", todoNo(store, PICKS, p.getString("pickno"), request.param("userid")))
                     .fluentPut("picktypnam", p.getString("picktypnam")).fluentPut("pickdesc", p.getString("pickdesc")));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String pickDetail(Request request) {
@@ -782,7 +782,7 @@ final class MaterialEndpoints {
                 && contains(g.getString("goodsspec"), request.param("goodsspec")))) {
             rows.add(goodsItem(store, g));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String materialInfo(Request request) {
@@ -813,7 +813,7 @@ final class MaterialEndpoints {
                         .fluentPut("demand", asked.stripTrailingZeros().toPlainString()));
             }
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String materialDemandPay(Request request) {
@@ -967,7 +967,7 @@ final class MaterialEndpoints {
                 : userid.equalsIgnoreCase(m.getString("creator")) || userid.equalsIgnoreCase(m.getString("maintainerid")))) {
             rows.add(0, m);
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String maintainDetail(Request request) {
@@ -1011,8 +1011,7 @@ final class MaterialEndpoints {
                     .fluentPut("teamName", deptName(store, e.getString("teamId")))
                     .fluentPut("statusName", option(store, "PMEXEMST", "STATUS", e.getString("statusId"))));
         }
-        return Answers.success().fluentPut("total", String.valueOf(rows.size())).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
+        return Answers.pagedTotalText(rows, request);
     }
 
     static String createWorkSheet(Request request) {
@@ -1162,10 +1161,6 @@ final class MaterialEndpoints {
     private static String percent(int part, int whole) {
         return whole == 0 ? "0%" : BigDecimal.valueOf(part * 100L).divide(BigDecimal.valueOf(whole), 1, RoundingMode.HALF_UP)
                 .stripTrailingZeros().toPlainString() + "%";
-    }
-
-    private static String list(List<JSONObject> rows, Request request) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request)).toJSONString();
     }
 
     /** DefectReqUtil reads a failure's reason from msg. */

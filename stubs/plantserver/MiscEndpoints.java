@@ -144,12 +144,6 @@ final class MiscEndpoints {
         return Answers.success().fluentPut("rows", rows).toJSONString();
     }
 
-    /** {"result":"success","total":n,"rows":[the page asked for]} */
-    private static String paged(Request request, List<JSONObject> rows) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
-    }
-
     /** The rows sorted by the key's text, greatest first. */
     private static List<JSONObject> newestFirst(List<JSONObject> rows, String key) {
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString(key) == null ? "" : row.getString(key))
@@ -189,7 +183,7 @@ final class MiscEndpoints {
             }
             rows.add(row);
         }
-        return paged(request, rows);
+        return Answers.paged(rows, request);
     }
 
     static String userTodoList(Request request) {
@@ -254,7 +248,7 @@ final class MiscEndpoints {
                 && whose.test(m) && Answers.matches(m, request.param("keyword")))) {
             rows.add(meeting(store, meeting));
         }
-        return paged(request, newestFirst(rows, "meetingdate"));
+        return Answers.paged(newestFirst(rows, "meetingdate"), request);
     }
 
     static String meetingDetail(Request request) {
@@ -488,7 +482,7 @@ final class MiscEndpoints {
                 rows.add(risk);
             }
         }
-        return paged(request, rows);
+        return Answers.paged(rows, request);
     }
 
     static String monitorReports(Request request) {
@@ -499,7 +493,7 @@ final class MiscEndpoints {
             row.remove("items");
             rows.add(row);
         }
-        return paged(request, newestFirst(rows, "buildtime"));
+        return Answers.paged(newestFirst(rows, "buildtime"), request);
     }
 
     static Response monitorPage(Request request) {
@@ -612,7 +606,7 @@ final class MiscEndpoints {
                 ? userid.equals(r.getString("handlerid")) : waitsOn(store, HANDLE_TBLNAM, r.getString("dealno"), userid))))) {
             rows.add(handleRecord(store, deal));
         }
-        return paged(request, newestFirst(rows, "createtime"));
+        return Answers.paged(newestFirst(rows, "createtime"), request);
     }
 
     static String handleDetail(Request request) {
@@ -662,7 +656,7 @@ final class MiscEndpoints {
                 && (todo ? waitsOn(store, RESUMPTION_TBLNAM, r.getString("pkValue"), userid)
                 || draft(r) && FlowEndpoints.state(store, RESUMPTION_TBLNAM, r.getString("pkValue")) == null
                 && userid.equals(r.getString("builderid")) : userid.equals(r.getString("builderid"))));
-        return paged(request, newestFirst(rows, "builddate"));
+        return Answers.paged(newestFirst(rows, "builddate"), request);
     }
 
     static String resumptionInfo(Request request) {
@@ -735,7 +729,7 @@ final class MiscEndpoints {
             row.remove("items");
             rows.add(row);
         }
-        return paged(request, newestFirst(rows, "date"));
+        return Answers.paged(newestFirst(rows, "date"), request);
     }
 
     static String surveyDetail(Request request) {

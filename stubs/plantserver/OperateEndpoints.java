@@ -856,8 +856,7 @@ final class OperateEndpoints {
     static String signTaskList(Request request) {
         final String orgno = request.param("orgno", "");
         List<JSONObject> tasks = request.store().select("signtask", t -> orgno.equals(t.getString("orgno")));
-        return Answers.success().fluentPut("total", String.valueOf(tasks.size())).fluentPut("rows", Answers.page(tasks, request))
-                .toJSONString();
+        return Answers.pagedTotalText(tasks, request);
     }
 
     static String submitCheckEvent(Request request) {
@@ -1100,8 +1099,7 @@ final class OperateEndpoints {
         final String orgno = request.param("orgno", "");
         List<JSONObject> plans = request.store().select("inspectplan", p -> orgno.equals(p.getString("orgno"))
                 && Answers.matches(p, request.param("keyword")));
-        return Answers.success().fluentPut("total", String.valueOf(plans.size())).fluentPut("rows", Answers.page(plans, request))
-                .toJSONString();
+        return Answers.pagedTotalText(plans, request);
     }
 
     // ---------------------------------------------------------------- check records
@@ -1110,8 +1108,7 @@ final class OperateEndpoints {
         final String orgno = request.param("orgno", "");
         List<JSONObject> devices = request.store().select("safeelc", d -> orgno.equals(d.getString("orgno"))
                 && Answers.matches(d, request.param("search")));
-        return Answers.success().fluentPut("total", String.valueOf(devices.size())).fluentPut("rows", Answers.page(devices, request))
-                .toJSONString();
+        return Answers.pagedTotalText(devices, request);
     }
 
     /**

@@ -102,8 +102,8 @@ final class ReportEndpoints {
 
         server.register("getUnitProductDaily", ReportEndpoints::unitProductDaily);
         server.registerRaw("unitProductDailyPage", ReportEndpoints::unitProductDailyPage);
-        server.register("getRunModeList", request -> paged(request, request.store().select("runmode",
-                row -> request.param("orgno", "").equals(row.getString("ORG_NO")))));
+        server.register("getRunModeList", request -> Answers.paged(request.store().select("runmode",
+                row -> request.param("orgno", "").equals(row.getString("ORG_NO"))), request));
         server.register("getRunModeInfo", ReportEndpoints::runModeInfo);
         server.registerRaw("runModeLogPage", ReportEndpoints::runModeLogPage);
     }
@@ -317,7 +317,7 @@ final class ReportEndpoints {
     // ---------------- work-place statistics ----------------
 
     static String workPlaceStat(Request request) {
-        return paged(request, request.store().select("workplacestat", month(request)));
+        return Answers.paged(request.store().select("workplacestat", month(request)), request);
     }
 
     static String workPlaceByDept(Request request) {
@@ -325,9 +325,9 @@ final class ReportEndpoints {
         String deptno = given(request.param("deptno"));
         String personid = given(request.param("personid"));
         Predicate<JSONObject> month = month(request);
-        return paged(request, store.select("workplacemonth", row -> month.test(row)
+        return Answers.paged(store.select("workplacemonth", row -> month.test(row)
                 && (deptno.isEmpty() || within(store, row.getString("deptno"), deptno))
-                && (personid.isEmpty() || personid.equalsIgnoreCase(row.getString("personid")))));
+                && (personid.isEmpty() || personid.equalsIgnoreCase(row.getString("personid")))), request);
     }
 
     private static Predicate<JSONObject> month(Request request) {
@@ -351,10 +351,6 @@ final class ReportEndpoints {
             id = row == null ? null : row.getString("parentNo");
         }
         return false;
-    }
-
-    private static String paged(Request request, List<JSONObject> rows) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request)).toJSONString();
     }
 
     // ---------------- plant figures ----------------

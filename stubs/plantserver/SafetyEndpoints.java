@@ -546,8 +546,7 @@ final class SafetyEndpoints {
         List<JSONObject> rows = request.store().select("safeobserve", row -> sameCompany(row, request)
                 && filtered(request.store(), row, request, OBSERVE_FILTERS, null));
         Collections.reverse(rows);
-        return Answers.success().fluentPut("total", String.valueOf(rows.size()))
-                .fluentPut("rows", Answers.page(rows, request)).toJSONString();
+        return Answers.pagedTotalText(rows, request);
     }
 
     static String observeInfo(Request request) {
@@ -606,8 +605,7 @@ final class SafetyEndpoints {
         List<JSONObject> rows = request.store().select("leadindex", row -> sameCompany(row, request)
                 && filtered(request.store(), row, request, LEAD_FILTERS, null));
         Collections.reverse(rows);
-        return Answers.success().fluentPut("total", String.valueOf(rows.size()))
-                .fluentPut("rows", Answers.page(rows, request)).toJSONString();
+        return Answers.pagedTotalText(rows, request);
     }
 
     static String leadIndexInfo(Request request) {
@@ -663,8 +661,7 @@ final class SafetyEndpoints {
 
     static String licenseList(Request request) {
         List<JSONObject> rows = request.store().select("risklicense", row -> sameCompany(row, request));
-        return Answers.success().fluentPut("total", String.valueOf(rows.size()))
-                .fluentPut("rows", Answers.page(rows, request)).toJSONString();
+        return Answers.pagedTotalText(rows, request);
     }
 
     /** The licence's supervision record, made for the caller when the licence has none yet. */

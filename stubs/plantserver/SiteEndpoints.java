@@ -156,7 +156,7 @@ final class SiteEndpoints {
                 || code(row.getString("state")).equals("00") && userid.equals(row.getString("createuserid")))
                 && (creator.isEmpty() || creator.equals(row.getString("createuserid")))
                 && between(row.getString("createdate"), request.param("startdate"), request.param("enddate"))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String workApplyInfo(Request request) {
@@ -234,7 +234,7 @@ final class SiteEndpoints {
             item.remove("rows");
             shown.add(item);
         }
-        return list(shown, request);
+        return Answers.paged(shown, request);
     }
 
     static String goodsCheckInfo(Request request) {
@@ -293,7 +293,7 @@ final class SiteEndpoints {
                 && (!mine || userid.equals(row.getString("handerid")))
                 && (shift.isEmpty() || shift.equals(row.getString("shiftno")))
                 && between(row.getString("date"), request.param("startdate"), request.param("enddate"))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String goodsHandDetail(Request request) {
@@ -397,7 +397,7 @@ final class SiteEndpoints {
                 && (request.param("statusno", "").isEmpty() || request.param("statusno").equals(code(row.getString("status"))))
                 && between(row.getString("donetime"), request.param("donetime"), request.param("donetime"))
                 && (dec.isEmpty() || String.valueOf(row.getString("dec")).contains(dec))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String qualityInfo(Request request) {
@@ -652,12 +652,6 @@ final class SiteEndpoints {
     /** {"result":"fail","msg":..,"message":..}: the screens read either key. */
     private static String fail(String message) {
         return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", message).fluentPut("message", message)
-                .toJSONString();
-    }
-
-    /** The page asked for as {"result":"success","total":n,"rows":[..]}. */
-    private static String list(List<JSONObject> rows, Request request) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request))
                 .toJSONString();
     }
 

@@ -172,7 +172,7 @@ final class TrainingEndpoints {
                     .fluentPut("status", status).fluentPut("deadtime", task.getString("deadtime"))
                     .fluentPut("studytime", str(task, "studytime")));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     /** A task is studied once its flow has ended. */
@@ -250,7 +250,7 @@ final class TrainingEndpoints {
             }
             rows.add(pick(event, "eventno", "eventname", "eventtype", "deadtime"));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     /** The event of that kind with its view counted; an outer event with its points and files. */
@@ -552,7 +552,7 @@ final class TrainingEndpoints {
                         "FIRPER_NAM", "PLANEND_DTM").fluentPut("TODONO", todo));
             }
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     /** The bill with the names of its departments, people and device. */
@@ -686,7 +686,7 @@ final class TrainingEndpoints {
                         .fluentPut("fileStudyTime", row.getString("fileStudyGiveTime")));
             }
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     static String fileStudyInfo(Request request) {
@@ -722,7 +722,7 @@ final class TrainingEndpoints {
                         .fluentPut("signer", basic.getString("signer")).fluentPut("date", basic.getString("signdate")));
             }
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     static String emergencyInfo(Request request) {
@@ -771,7 +771,7 @@ final class TrainingEndpoints {
             found.add(pick(book, "dutyno", "orgname", "level", "time", "checker", "bechecker", "checkorg")
                     .fluentPut("status", dutyStatus(store, book)));
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     /** The book's page and, for each side, "1" while that side has yet to sign. */
@@ -932,7 +932,7 @@ final class TrainingEndpoints {
                     .fluentPut("progress", done.size() + "/" + record.getString("num"))
                     .fluentPut("lastdate", done.isEmpty() ? "" : done.get(done.size() - 1).getString("date")));
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     private static String eqidemicName(Store store, String no) {
@@ -1026,7 +1026,7 @@ final class TrainingEndpoints {
                         .fluentPut("scoreRate", result == null ? "" : result.getString("scoreRate")));
             }
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     /** The caller's drill with its questions (and their right options). */
@@ -1150,7 +1150,7 @@ final class TrainingEndpoints {
             found.add(pick(claims.get(i), "claimno", "claimreason", "claimtype", "creatorname", "creatordate", "approvenode", "tblNam")
                     .fluentPut("claimfee", claims.get(i).getString("totalfee")));
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     static String claimDetail(Request request) {
@@ -1170,7 +1170,7 @@ final class TrainingEndpoints {
             found.add(pick(trip, "evectionid", "evectionno", "evectionreason", "evectionplace")
                     .fluentPut("evectiontime", str(trip, "evectionstarttime") + "~" + str(trip, "evectionendtime")));
         }
-        return list(found, request);
+        return Answers.paged(found, request);
     }
 
     /**
@@ -1228,11 +1228,6 @@ final class TrainingEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** {"result":"success","total":n,"rows":[the page]}. */
-    private static String list(List<JSONObject> rows, Request request) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request)).toJSONString();
-    }
 
     private static String kind(String[] kinds, String type) {
         try {

@@ -240,7 +240,7 @@ final class WorkBillEndpoints {
                 found.add(0, row);
             }
         }
-        return Answers.success().fluentPut("total", found.size()).fluentPut("rows", Answers.page(found, request)).toJSONString();
+        return Answers.paged(found, request);
     }
 
     static String ticketList(Request request) {
@@ -251,7 +251,7 @@ final class WorkBillEndpoints {
                     .fluentPut("palce", names(bill, "TTK_PLACE")).fluentPut("starttime", names(bill, "PLABEG_DTM"))
                     .fluentPut("endtime", names(bill, "PLAEND_DTM")));
         }
-        return Answers.success().fluentPut("total", found.size()).fluentPut("rows", Answers.page(found, request)).toJSONString();
+        return Answers.paged(found, request);
     }
 
     static String submitCardTypes(Request request) {
