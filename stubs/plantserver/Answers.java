@@ -28,6 +28,16 @@ final class Answers {
         return new JSONObject(true).fluentPut("result", "fail").fluentPut("message", message).toJSONString();
     }
 
+    /** {"result":"fail","msg":...}, for the screens that read msg. */
+    static String failMsg(String msg) {
+        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
+    }
+
+    /** {"result":"fail","msg":...,"message":...}, for the screens that read either key. */
+    static String failMsgAndMessage(String msg) {
+        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).fluentPut("message", msg).toJSONString();
+    }
+
     /** The row's values after "result":"success" (a new object: the kept row stays as it is). */
     static JSONObject detail(JSONObject row) {
         JSONObject answer = success();

@@ -444,7 +444,7 @@ final class FlowEndpoints {
             JSONObject flow = flow(store, tblNam, pkValue);
             JSONObject record = record(store, tblNam, pkValue);
             if (flow == null && record == null) {
-                return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "单据不存在").toJSONString();
+                return Answers.failMsg("单据不存在");
             }
             JSONArray rows = new JSONArray();
             if (flow != null) {

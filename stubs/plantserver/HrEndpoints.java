@@ -112,10 +112,6 @@ final class HrEndpoints {
         FlowEndpoints.records(server, OVERWORK_TBLNAM, "hroverwork", "work_no", "加班申请", HrEndpoints::flowChanged);
     }
 
-    static String fail(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -151,7 +147,7 @@ final class HrEndpoints {
     static String attendanceList(Request request) {
         String type = request.param("type", "");
         if (type.isEmpty()) {
-            return fail("缺少考勤类型");
+            return Answers.failMsg("缺少考勤类型");
         }
         JSONArray rows = new JSONArray();
         for (JSONObject row : signIns(request.store(), type, request.param("date", today()), request.param("orgno"))) {
@@ -170,12 +166,12 @@ final class HrEndpoints {
         String userid = request.param("userid", "");
         String orgno = request.param("orgno", "");
         if (store.find("attendancetype", "no", type) == null) {
-            return fail("考勤类型不存在");
+            return Answers.failMsg("考勤类型不存在");
         }
         synchronized (store) {
             if (!store.select("attendance", row -> same(row.getString("userid"), userid)
                     && row.getString("type").equals(type) && row.getString("date").equals(today())).isEmpty()) {
-                return fail("今日已签到");
+                return Answers.failMsg("今日已签到");
             }
             JSONObject user = person(store, userid, orgno);
             store.insert("attendance", new JSONObject(true).fluentPut("pkvalue", store.nextId())
@@ -200,11 +196,11 @@ final class HrEndpoints {
     static String addAttendanceDsc(Request request) {
         String dsc = request.param("dsc", "").trim();
         if (dsc.isEmpty()) {
-            return fail("请填写情况说明");
+            return Answers.failMsg("请填写情况说明");
         }
         JSONObject row = request.store().update("attendance", "pkvalue", request.param("pkvalue"),
                 new JSONObject().fluentPut("dsc", dsc));
-        return row == null ? fail("考勤记录不存在") : Answers.success().toJSONString();
+        return row == null ? Answers.failMsg("考勤记录不存在") : Answers.success().toJSONString();
     }
 
     /** The sign-in report of the type whose report page this is, for the day asked for (today by default). */
@@ -291,7 +287,7 @@ final class HrEndpoints {
         List<JSONObject> items = request.store().select("hrsalary", row -> same(row.getString("userid"),
                 request.param("userid")) && year.equals(row.getString("year")) && month.equals(row.getString("month")));
         if (items.isEmpty()) {
-            return fail("没有" + year + "年" + month + "月的工资数据");
+            return Answers.failMsg("没有" + year + "年" + month + "月的工资数据");
         }
         JSONArray rows = new JSONArray();
         for (JSONObject item : items) {
@@ -367,17 +363,17 @@ final class HrEndpoints {
         String begin = text(request, "plan_begin_dtm");
         String end = text(request, "plan_end_dtm");
         if (type == null) {
-            return fail("请选择出差类型");
+            return Answers.failMsg("请选择出差类型");
         } else if (begin.isEmpty() || end.isEmpty()) {
-            return fail("请选择计划起止时间");
+            return Answers.failMsg("请选择计划起止时间");
         } else if (begin.compareTo(end) >= 0) {
-            return fail("结束时间应大于开始时间");
+            return Answers.failMsg("结束时间应大于开始时间");
         } else if (vehicle == null) {
-            return fail("请选择交通工具");
+            return Answers.failMsg("请选择交通工具");
         } else if (text(request, "trip_address").isEmpty()) {
-            return fail("请填写出差地点");
+            return Answers.failMsg("请填写出差地点");
         } else if (text(request, "trip_reason").isEmpty()) {
-            return fail("请填写出差事由");
+            return Answers.failMsg("请填写出差事由");
         }
         JSONObject row = new JSONObject(true).fluentPut("trip_typ", type).fluentPut("trip_jtgj_sht", vehicle);
         for (String key : new String[]{"plan_begin_dtm", "plan_end_dtm", "job_handover", "expense_amt",
@@ -420,7 +416,8 @@ final class HrEndpoints {
 
     static String overWorkTime(Request request) {
         JSONObject amount = overWorkAmount(request);
-        return amount.containsKey("msg") ? fail(amount.getString("msg")) : Answers.success().fluentPutAll(amount).toJSONString();
+        return amount.containsKey("msg") ? Answers.failMsg(amount.getString("msg"))
+                : Answers.success().fluentPutAll(amount).toJSONString();
     }
 
     static String addOverWork(Request request) {
@@ -428,11 +425,11 @@ final class HrEndpoints {
         JSONObject amount = overWorkAmount(request);
         String rule = optionName(store, "hrsettlerule", request.param("settle_rule"));
         if (amount.containsKey("msg")) {
-            return fail(amount.getString("msg"));
+            return Answers.failMsg(amount.getString("msg"));
         } else if (rule == null) {
-            return fail("请选择结算方式");
+            return Answers.failMsg("请选择结算方式");
         } else if (text(request, "extra_reason").isEmpty()) {
-            return fail("请填写加班事由");
+            return Answers.failMsg("请填写加班事由");
         }
         JSONObject row = new JSONObject(true).fluentPut("typ_no", request.param("typ_no"))
                 .fluentPut("typ_nam", optionName(store, "hrovertype", request.param("typ_no"))).fluentPut("settle_rule", rule)
@@ -449,7 +446,7 @@ final class HrEndpoints {
         Store store = request.store();
         JSONObject row = store.find(table, key, request.param(key));
         if (row == null) {
-            return fail("申请不存在");
+            return Answers.failMsg("申请不存在");
         }
         JSONObject info = new JSONObject(true).fluentPutAll(row)
                 .fluentPut("app_user", Answers.userName(store, row.getString("userid")))
@@ -464,31 +461,31 @@ final class HrEndpoints {
     static String addLeave(Request request) {
         Store store = request.store();
         if (request.param("app_name", "").trim().isEmpty()) {
-            return fail("请填写申请名称");
+            return Answers.failMsg("请填写申请名称");
         }
         if (optionName(store, "hrvactype", request.param("vac_typ")) == null) {
-            return fail("请选择休假类型");
+            return Answers.failMsg("请选择休假类型");
         }
         if (optionName(store, "hrvacyear", request.param("vac_year")) == null) {
-            return fail("请选择考勤期间");
+            return Answers.failMsg("请选择考勤期间");
         }
         JSONArray leaves = Answers.array(request.param("leaves"));
         if (leaves.isEmpty()) {
-            return fail("请添加休假明细");
+            return Answers.failMsg("请添加休假明细");
         }
         for (Object item : leaves) {
             JSONObject leave = (JSONObject) item;
             String begin = leave.getString("begin_dtm");
             String end = leave.getString("end_dtm");
             if (begin == null || end == null || begin.compareTo(end) >= 0) {
-                return fail("休假结束时间应大于开始时间");
+                return Answers.failMsg("休假结束时间应大于开始时间");
             }
             try {
                 if (Double.parseDouble(leave.getString("leave_days")) <= 0) {
-                    return fail("休假天数应大于0");
+                    return Answers.failMsg("休假天数应大于0");
                 }
             } catch (RuntimeException e) {
-                return fail("休假天数不是数字");
+                return Answers.failMsg("休假天数不是数字");
             }
         }
         String appNo = store.nextId();
@@ -537,7 +534,7 @@ final class HrEndpoints {
         Store store = request.store();
         JSONObject row = store.find(LEAVE_TABLE, "app_no", request.param("app_no"));
         if (row == null) {
-            return fail("休假申请不存在");
+            return Answers.failMsg("休假申请不存在");
         }
         JSONObject info = leaveRows(store, java.util.Collections.singletonList(row)).get(0);
         info.remove("userid");
@@ -563,7 +560,7 @@ final class HrEndpoints {
 
     static String evectionInfo(Request request) {
         JSONObject row = request.store().find("evection", "evectionno", request.param("evectionno"));
-        return row == null ? fail("出差申请不存在") : Answers.detail(row).toJSONString();
+        return row == null ? Answers.failMsg("出差申请不存在") : Answers.detail(row).toJSONString();
     }
 
     // ---------------- 网页 ----------------

@@ -239,7 +239,7 @@ final class IsolationEndpoints {
         Store store = request.store();
         String userid = request.param("userid", "");
         if (request.param("date", "").isEmpty() || request.param("leaderno", "").isEmpty()) {
-            return failMsg(request.param("date", "").isEmpty() ? "请选择自评日期" : "请选择审批领导");
+            return Answers.failMsgAndMessage(request.param("date", "").isEmpty() ? "请选择自评日期" : "请选择审批领导");
         }
         String key = request.param("pkValue", "");
         synchronized (store) {
@@ -260,7 +260,7 @@ final class IsolationEndpoints {
             } else {
                 card = draftCard(store, key, userid);
                 if (card == null) {
-                    return failMsg("只能修改本人未提交的评估卡");
+                    return Answers.failMsgAndMessage("只能修改本人未提交的评估卡");
                 }
             }
             card.put("date", request.param("date"));
@@ -320,12 +320,12 @@ final class IsolationEndpoints {
         try {
             answers = Answers.array(request.param(param));
         } catch (RuntimeException e) {
-            return failMsg("数据格式错误");
+            return Answers.failMsgAndMessage("数据格式错误");
         }
         synchronized (store) {
             JSONObject card = draftCard(store, request.param("pkValue", ""), request.param("userid", ""));
             if (card == null) {
-                return failMsg("只能修改本人未提交的评估卡");
+                return Answers.failMsgAndMessage("只能修改本人未提交的评估卡");
             }
             String section = "dangers".equals(param) ? "danger" : "hses".equals(param) ? "hse" : "test";
             card.put(section, answers);
@@ -351,7 +351,7 @@ final class IsolationEndpoints {
         synchronized (store) {
             JSONObject card = draftCard(store, request.param("pkValue", ""), request.param("userid", ""));
             if (card == null) {
-                return failMsg("只能修改本人未提交的评估卡");
+                return Answers.failMsgAndMessage("只能修改本人未提交的评估卡");
             }
             for (String[] item : JOIN_NAMES) {
                 card.put(item[0], request.param(item[0], ""));
@@ -373,16 +373,16 @@ final class IsolationEndpoints {
         try {
             safes = Answers.array(request.param("safes"));
         } catch (RuntimeException e) {
-            return failMsg("数据格式错误");
+            return Answers.failMsgAndMessage("数据格式错误");
         }
         synchronized (store) {
             String key = request.param("pkValue", "");
             if (draftCard(store, key, request.param("userid", "")) == null) {
-                return failMsg("只能修改本人未提交的评估卡");
+                return Answers.failMsgAndMessage("只能修改本人未提交的评估卡");
             }
             for (Object item : safes) {
                 if (((JSONObject) item).getString("task") == null || ((JSONObject) item).getString("task").trim().isEmpty()) {
-                    return failMsg("请填写工作任务");
+                    return Answers.failMsgAndMessage("请填写工作任务");
                 }
             }
             store.delete("assessposition", "pkValue", key);
@@ -453,7 +453,7 @@ final class IsolationEndpoints {
         String[][] needed = {{"levelno", "请选择目标级别！"}, {"frequencyno", "请选择检查频率！"}, {"dutyerid", "请选择责任人！"}};
         for (String[] field : needed) {
             if (request.param(field[0], "").isEmpty()) {
-                return failMsg(field[1]);
+                return Answers.failMsgAndMessage(field[1]);
             }
         }
         JSONArray rows;
@@ -462,17 +462,17 @@ final class IsolationEndpoints {
             rows = Answers.array(request.param("rows"));
             monitor = Answers.array(request.param("monitor"));
         } catch (RuntimeException e) {
-            return failMsg("数据格式错误");
+            return Answers.failMsgAndMessage("数据格式错误");
         }
         String key = request.param("pkValue", "");
         synchronized (store) {
             JSONObject kept = key.isEmpty() ? null : store.find(GOAL, "goalno", key);
             if (!key.isEmpty() && kept == null) {
-                return failMsg("安全目标不存在");
+                return Answers.failMsgAndMessage("安全目标不存在");
             }
             if (kept != null && !userid.equalsIgnoreCase(kept.getString("builderid"))
                     && !userid.equalsIgnoreCase(kept.getString("dutyerid"))) {
-                return failMsg("只有创建人和责任人能修改安全目标");
+                return Answers.failMsgAndMessage("只有创建人和责任人能修改安全目标");
             }
             if (kept == null) {
                 key = store.nextId();
@@ -490,7 +490,7 @@ final class IsolationEndpoints {
                 refused = monitorRows(store, goal, monitor, request.param("monitorDels", ""));
             }
             if (refused != null) {
-                return failMsg(refused);
+                return Answers.failMsgAndMessage(refused);
             }
             if (kept == null) {
                 store.insert(GOAL, goal);
@@ -593,9 +593,5 @@ final class IsolationEndpoints {
                     && visionno.equals(row.getString("keyNo")));
         }
         return Answers.success().toJSONString();
-    }
-
-    private static String failMsg(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).fluentPut("message", msg).toJSONString();
     }
 }

@@ -167,7 +167,7 @@ final class MaterialEndpoints {
         Store store = request.store();
         synchronized (store) {
             if (request.param("elcNo", "").isEmpty() || request.param("limSht", "").trim().isEmpty()) {
-                return failMsg("请选择逻辑设备并填写缺陷描述");
+                return Answers.failMsg("请选择逻辑设备并填写缺陷描述");
             }
             String limNo = request.param("limNo", "");
             JSONObject defect;
@@ -181,7 +181,7 @@ final class MaterialEndpoints {
             } else {
                 defect = store.find("defect", "LIM_NO", limNo);
                 if (defect == null) {
-                    return failMsg("缺陷单不存在");
+                    return Answers.failMsg("缺陷单不存在");
                 }
             }
             for (String[] field : DEFECT_FIELDS) {
@@ -198,7 +198,7 @@ final class MaterialEndpoints {
         Store store = request.store();
         JSONObject defect = store.find("defect", "LIM_NO", request.param("limNo", ""));
         if (defect == null) {
-            return failMsg("缺陷单不存在");
+            return Answers.failMsg("缺陷单不存在");
         }
         JSONObject answer = Answers.detail(named(store, defect));
         answer.put("todoNo", todoNo(store, DEFECTS, defect.getString("LIM_NO"), request.param("userid")));
@@ -361,7 +361,7 @@ final class MaterialEndpoints {
         String elcno = request.param("elcno", "");
         List<JSONObject> found = request.store().select("device", d -> !elcid.isEmpty() ? elcid.equals(d.getString("ELC_ID"))
                 : elcno.equals(d.getString("ELC_NO")));
-        return found.isEmpty() ? failMsg("设备不存在") : Answers.detail(found.get(0)).toJSONString();
+        return found.isEmpty() ? Answers.failMsg("设备不存在") : Answers.detail(found.get(0)).toJSONString();
     }
 
     static String deviceDefects(Request request) {
@@ -1019,10 +1019,10 @@ final class MaterialEndpoints {
         synchronized (store) {
             JSONObject item = store.find("pmexecute", "pkValue", request.param("pkValue", ""));
             if (item == null) {
-                return failMsg("维护项目不存在");
+                return Answers.failMsg("维护项目不存在");
             }
             if (store.find("worksheet", "pmexeno", item.getString("pkValue")) != null) {
-                return failMsg("该维护项目已创建工单");
+                return Answers.failMsg("该维护项目已创建工单");
             }
             String sheet = store.nextId();
             store.insert("worksheet", new JSONObject(true).fluentPut("pkValue", sheet).fluentPut("pmexeno", item.getString("pkValue"))
@@ -1038,11 +1038,11 @@ final class MaterialEndpoints {
         synchronized (store) {
             JSONObject item = store.find("pmexecute", "pkValue", request.param("pkValue", ""));
             if (item == null) {
-                return failMsg("维护项目不存在");
+                return Answers.failMsg("维护项目不存在");
             }
             boolean done = "1".equals(request.param("flag"));
             if (done && request.param("oprDat", "").isEmpty()) {
-                return failMsg("请选择执行日期");
+                return Answers.failMsg("请选择执行日期");
             }
             item.fluentPut("statusId", done ? "03" : "04").fluentPut("oprDat", request.param("oprDat", ""))
                     .fluentPut("oprNot", request.param("oprNot", "")).fluentPut("pmexeNot", request.param("pmexeNot", ""));
@@ -1161,11 +1161,6 @@ final class MaterialEndpoints {
     private static String percent(int part, int whole) {
         return whole == 0 ? "0%" : BigDecimal.valueOf(part * 100L).divide(BigDecimal.valueOf(whole), 1, RoundingMode.HALF_UP)
                 .stripTrailingZeros().toPlainString() + "%";
-    }
-
-    /** DefectReqUtil reads a failure's reason from msg. */
-    private static String failMsg(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
     }
 
     private static String str(JSONObject row, String key) {

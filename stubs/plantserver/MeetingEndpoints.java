@@ -201,7 +201,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject m = meeting(store, request.param("pkvalue"));
         if (m == null || !kind.equals(m.getString("kind"))) {
-            return fail("会议不存在");
+            return Answers.failMsgAndMessage("会议不存在");
         }
         String key = m.getString("pkvalue");
         String userid = request.param("userid", "");
@@ -293,7 +293,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             for (String field : new String[]{"accident", "protective", "exigence"}) {
                 m.put(field, request.param(field, ""));
@@ -308,7 +308,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             m.put("meetingTime", request.param("meetingTime", m.getString("meetingTime")));
             m.put("meetingSpace", request.param("meetingSpace", ""));
@@ -328,7 +328,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             String typeNo = request.param("safeMeetingTypeNo", "");
             m.put("meetingTypeNo", typeNo);
@@ -342,7 +342,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject user = user(store, request.param("userid"), request.param("orgno"));
         if (user == null) {
-            return fail("用户不存在");
+            return Answers.failMsgAndMessage("用户不存在");
         }
         JSONObject dept = store.find("dept", "id", user.getString("cstNo"));
         JSONObject parent = dept == null ? null : store.find("dept", "id", dept.getString("parentNo"));
@@ -372,7 +372,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             List<String> people = ids(m.getString("joinPerson"));
             String userid = request.param("userid", "");
@@ -389,10 +389,10 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             if (!request.param("userid", "").equals(m.getString("teamLeaderNo"))) {
-                return fail("只有班组长可以结束会议");
+                return Answers.failMsgAndMessage("只有班组长可以结束会议");
             }
             m.put("meetingState", "1");
             m.put("endTime", Answers.now());
@@ -409,13 +409,13 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             if (data.isEmpty()) {
-                return fail("签名为空");
+                return Answers.failMsgAndMessage("签名为空");
             }
             if (!ids(m.getString("joinPerson")).contains(person)) {
-                return fail(Answers.userName(store, person) + "不是参会人员");
+                return Answers.failMsgAndMessage(Answers.userName(store, person) + "不是参会人员");
             }
             signRow(store, m.getString("pkvalue"), person).fluentPut("signStateNo", "1").fluentPut("data", data)
                     .fluentPut("signer", userid).fluentPut("signTime", Answers.now());
@@ -427,7 +427,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject m = meeting(store, request.param("pkvalue"));
         if (m == null) {
-            return fail("会议不存在");
+            return Answers.failMsgAndMessage("会议不存在");
         }
         JSONArray rows = new JSONArray();
         List<String> people = ids(m.getString("joinPerson"));
@@ -460,7 +460,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = meeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail("会议不存在");
+                return Answers.failMsgAndMessage("会议不存在");
             }
             List<String> people = ids(m.getString("joinPerson"));
             for (Object item : Answers.array(request.param("json"))) {
@@ -480,7 +480,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = meeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail("会议不存在");
+                return Answers.failMsgAndMessage("会议不存在");
             }
             m.put("inspectList", Answers.array(request.param("json")));
         }
@@ -581,7 +581,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject f = byKeyOrCode(store, "safefacility", request, "SS_ID");
         if (f == null) {
-            return fail("安全设施不存在");
+            return Answers.failMsgAndMessage("安全设施不存在");
         }
         JSONObject answer = Answers.detail(f);
         answer.remove("rows");
@@ -619,7 +619,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject f = keep(request, "safefacility", FACILITY_FIELDS, "SS_ID", "SS");
             if (f == null) {
-                return fail("安全设施不存在");
+                return Answers.failMsgAndMessage("安全设施不存在");
             }
             JSONArray checks = new JSONArray();
             for (Object item : Answers.array(request.param("subData"))) {
@@ -686,7 +686,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject t = byKeyOrCode(store, "tool", request, "EWM_ID");
         if (t == null) {
-            return fail("工器具不存在");
+            return Answers.failMsgAndMessage("工器具不存在");
         }
         JSONObject answer = Answers.detail(t);
         answer.put("ORG_NAM", orgName(store, t.getString("ORG_NO")));
@@ -703,7 +703,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         synchronized (store) {
             JSONObject t = keep(request, "tool", TOOL_FIELDS, "EWM_ID", "GQJ");
-            return t == null ? fail("工器具不存在")
+            return t == null ? Answers.failMsgAndMessage("工器具不存在")
                     : Answers.success().fluentPut("pkValue", t.getString("pkValue")).toJSONString();
         }
     }
@@ -712,7 +712,7 @@ final class MeetingEndpoints {
     static String toolChecks(Request request, String table, String prefix, String files) {
         Store store = request.store();
         if (store.find("tool", "pkValue", request.param("pkValue")) == null) {
-            return fail("工器具不存在");
+            return Answers.failMsgAndMessage("工器具不存在");
         }
         JSONArray rows = new JSONArray();
         for (JSONObject check : store.findAll(table, "toolNo", request.param("pkValue"))) {
@@ -739,7 +739,7 @@ final class MeetingEndpoints {
         JSONArray subNos = new JSONArray();
         synchronized (store) {
             if (store.find("tool", "pkValue", tool) == null) {
-                return fail("工器具不存在");
+                return Answers.failMsgAndMessage("工器具不存在");
             }
             for (Object item : Answers.array(request.param("subData"))) {
                 JSONObject sent = (JSONObject) item;
@@ -761,7 +761,7 @@ final class MeetingEndpoints {
         final String tool = request.param("pkValue", "");
         final String subNo = request.param("subNo", "");
         int removed = request.store().delete(table, c -> subNo.equals(c.getString("subNo")) && tool.equals(c.getString("toolNo")));
-        return removed == 0 ? fail("检查记录不存在") : Answers.success().toJSONString();
+        return removed == 0 ? Answers.failMsgAndMessage("检查记录不存在") : Answers.success().toJSONString();
     }
 
     // ---------------------------------------------------------------- special devices
@@ -783,7 +783,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject d = byKeyOrCode(store, "specdevice", request, "TZ_ID");
         if (d == null) {
-            return fail("特种设备不存在");
+            return Answers.failMsgAndMessage("特种设备不存在");
         }
         JSONObject answer = Answers.detail(d);
         answer.put("TZ_TYP_NAM", label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
@@ -799,7 +799,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         synchronized (store) {
             JSONObject d = keep(request, "specdevice", DEVICE_FIELDS, "TZ_ID", "TZ");
-            return d == null ? fail("特种设备不存在")
+            return d == null ? Answers.failMsgAndMessage("特种设备不存在")
                     : Answers.success().fluentPut("pkValue", d.getString("pkValue")).toJSONString();
         }
     }
@@ -942,10 +942,5 @@ final class MeetingEndpoints {
     /** The text, with null and the app's "null" for a choice not made as "". */
     private static String text(String value) {
         return value == null || "null".equals(value) ? "" : value;
-    }
-
-    private static String fail(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).fluentPut("message", msg)
-                .toJSONString();
     }
 }

@@ -342,7 +342,7 @@ final class MiscEndpoints {
     }
 
     private static String noPlace() {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "未找到该二维码对应的地点").toJSONString();
+        return Answers.failMsg("未找到该二维码对应的地点");
     }
 
     static String scanInfo(Request request) {
@@ -361,7 +361,7 @@ final class MiscEndpoints {
             return noPlace();
         }
         if (request.param("address", "").trim().isEmpty()) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "地点不能为空").toJSONString();
+            return Answers.failMsg("地点不能为空");
         }
         String userid = request.param("userid", "");
         request.store().insert("checkin", new JSONObject(true).fluentPut("checkinno", request.store().nextId())
@@ -524,7 +524,7 @@ final class MiscEndpoints {
         String key = request.param("JTWZ_NO", "");
         JSONObject record = store.find("transportwz", "JTWZ_NO", key);
         if (record == null) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "记录不存在").toJSONString();
+            return Answers.failMsg("记录不存在");
         }
         JSONObject answer = Answers.detail(record).fluentPut("tabNam", TRANSPORT_TBLNAM)
                 .fluentPut("rows", Answers.array(record.get("goods")))
@@ -539,7 +539,7 @@ final class MiscEndpoints {
             JSONObject record = store.find("transportwz", "JTWZ_NO", request.param("JTWZ_NO"));
             String refused = record == null ? "记录不存在" : record.getString("LEAVE_DTM") != null ? "该车辆已离场" : null;
             if (refused != null) {
-                return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", refused).toJSONString();
+                return Answers.failMsg(refused);
             }
             record.put("LEAVE_USR", Answers.userName(store, request.param("userid")));
             record.put("LEAVE_DTM", Answers.now());
@@ -803,12 +803,12 @@ final class MiscEndpoints {
         if (!selOrgNo.isEmpty() || orgs.size() == 1) {
             String orgno = selOrgNo.isEmpty() ? orgs.get(0).getString("value") : selOrgNo;
             if (orgs.stream().noneMatch(o -> orgno.equals(o.getString("value")))) {
-                return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "无权查看该单位的值长日志").toJSONString();
+                return Answers.failMsg("无权查看该单位的值长日志");
             }
             return Answers.success().fluentPut("url", "/Liems/dutyLog.html?orgno=" + orgno).toJSONString();
         }
         if (orgs.isEmpty()) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "没有可查看的值长日志").toJSONString();
+            return Answers.failMsg("没有可查看的值长日志");
         }
         return Answers.success().fluentPut("rows", orgs).toJSONString();
     }

@@ -166,10 +166,10 @@ final class OperateEndpoints {
         Store store = request.store();
         String pkvalue = text(request.param("pkvalue"));
         if (text(request.param("unitno")).isEmpty()) {
-            return fail("请选择机组！");
+            return Answers.failMsgAndMessage("请选择机组！");
         }
         if (text(request.param("operateName")).trim().isEmpty()) {
-            return fail("请填写操作任务！");
+            return Answers.failMsgAndMessage("请填写操作任务！");
         }
         synchronized (store) {
             JSONObject ticket;
@@ -198,10 +198,10 @@ final class OperateEndpoints {
             } else {
                 ticket = store.find(OPERATE, "pkvalue", pkvalue);
                 if (ticket == null) {
-                    return fail("操作票不存在");
+                    return Answers.failMsgAndMessage("操作票不存在");
                 }
                 if (!"01".equals(ticket.getString("statesNo"))) {
-                    return fail("操作票已提交，不能修改");
+                    return Answers.failMsgAndMessage("操作票已提交，不能修改");
                 }
             }
             ticket.put("orgno", request.param("orgno", ""));
@@ -249,7 +249,7 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject t = store.find(OPERATE, "pkvalue", request.param("pkvalue", ""));
         if (t == null) {
-            return fail("操作票不存在");
+            return Answers.failMsgAndMessage("操作票不存在");
         }
         JSONObject answer = Answers.success();
         for (String key : new String[]{"id", "orgno", "deptno", "groupno", "unitno", "starter", "accepter", "ORD_DTM",
@@ -294,10 +294,10 @@ final class OperateEndpoints {
             for (int i = 0; i < columns.size(); i++) {
                 JSONObject c = columns.getJSONObject(i);
                 if (text(c.getString("danger")).isEmpty()) {
-                    return fail("请填写危险点明细(" + (i + 1) + ")的危险点！");
+                    return Answers.failMsgAndMessage("请填写危险点明细(" + (i + 1) + ")的危险点！");
                 }
                 if (text(c.getString("control")).isEmpty()) {
-                    return fail("请填写危险点明细(" + (i + 1) + ")的控制措施！");
+                    return Answers.failMsgAndMessage("请填写危险点明细(" + (i + 1) + ")的控制措施！");
                 }
             }
             keepLines(store, DANGER, "dangerNo", t.getString("pkvalue"), columns, (c, d) -> d
@@ -332,7 +332,7 @@ final class OperateEndpoints {
             JSONArray columns = columns(request.param("formData"));
             for (int i = 0; i < columns.size(); i++) {
                 if (text(columns.getJSONObject(i).getString("operatePro")).isEmpty()) {
-                    return fail("请填写操作项目明细(" + (i + 1) + ")的操作项目！");
+                    return Answers.failMsgAndMessage("请填写操作项目明细(" + (i + 1) + ")的操作项目！");
                 }
             }
             keepLines(store, PROJECT, "safeNo", t.getString("pkvalue"), columns, (c, p) -> p
@@ -350,7 +350,7 @@ final class OperateEndpoints {
             final String operateNo = t.getString("pkvalue");
             if (store.delete(table, row -> chidno.equals(row.getString(danger ? "dangerNo" : "safeNo"))
                     && operateNo.equals(row.getString("operateNo"))) == 0) {
-                return fail("明细不存在");
+                return Answers.failMsgAndMessage("明细不存在");
             }
             int id = 0;
             for (JSONObject row : lines(store, table, operateNo)) {
@@ -366,7 +366,7 @@ final class OperateEndpoints {
             JSONObject danger = store.find(DANGER, "dangerNo", request.param("dangerNo", ""));
             String refused = executable(store, danger, DANGER);
             if (refused != null) {
-                return fail(refused);
+                return Answers.failMsgAndMessage(refused);
             }
             danger.put("execStatus", "1".equals(request.param("execStatus")) ? "1" : "0");
             danger.put("execTime", Answers.now());
@@ -384,11 +384,11 @@ final class OperateEndpoints {
             JSONObject item = store.find(PROJECT, "safeNo", request.param("safeNo", ""));
             String refused = executable(store, item, PROJECT);
             if (refused != null) {
-                return fail(refused);
+                return Answers.failMsgAndMessage(refused);
             }
             JSONObject t = store.find(OPERATE, "pkvalue", item.getString("operateNo"));
             if (!allDone(lines(store, DANGER, t.getString("pkvalue")))) {
-                return fail("请先执行检查");
+                return Answers.failMsgAndMessage("请先执行检查");
             }
             String time = request.param("operatetime", Answers.now());
             item.fluentPut("execStatus", "1".equals(request.param("execStatus")) ? "1" : "0").fluentPut("operatetime", time)
@@ -411,7 +411,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject item = store.find(PROJECT, "safeNo", request.param("safeNo", ""));
             if (item == null) {
-                return fail("操作项目不存在");
+                return Answers.failMsgAndMessage("操作项目不存在");
             }
             String groundNo = request.param("groundNo", "");
             item.put("groundNo", groundNo);
@@ -443,7 +443,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject t = store.find(OPERATE, "pkvalue", request.param("pkValue", ""));
             if (t == null || !"03".equals(t.getString("statesNo"))) {
-                return fail("操作票不在执行中");
+                return Answers.failMsgAndMessage("操作票不在执行中");
             }
             for (Object item : columns(request.param("formData"))) {
                 JSONObject c = (JSONObject) item;
@@ -468,7 +468,7 @@ final class OperateEndpoints {
         Store store = request.store();
         String pkvalue = request.param("pkvalue", "");
         if (store.find(OPERATE, "pkvalue", pkvalue) == null) {
-            return fail("操作票不存在");
+            return Answers.failMsgAndMessage("操作票不存在");
         }
         List<JSONObject> rows = "0".equals(request.param("type")) ? store.findAll(BEFORE, "operateNo", pkvalue)
                 : lines(store, DANGER, pkvalue);
@@ -480,7 +480,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject t = store.find(OPERATE, "pkvalue", request.param("pkValue", ""));
             if (t == null) {
-                return fail("操作票不存在");
+                return Answers.failMsgAndMessage("操作票不存在");
             }
             for (String key : new String[]{"ORD_DTM", "START_DTM", "END_DTM", "READY_DTM", "CHECK_DTM", "OPERMST_NOT"}) {
                 if (request.param(key) != null) {
@@ -551,7 +551,7 @@ final class OperateEndpoints {
             if ("0".equals(request.param("type"))) {
                 JSONObject standard = store.find("operatestandard", "operateNo", importNo);
                 if (standard == null) {
-                    return fail("典型票不存在");
+                    return Answers.failMsgAndMessage("典型票不存在");
                 }
                 for (Object d : Answers.array(standard.get("dangers"))) {
                     dangers.add((JSONObject) d);
@@ -561,7 +561,7 @@ final class OperateEndpoints {
                 }
             } else {
                 if (store.find(OPERATE, "pkvalue", importNo) == null || importNo.equals(t.getString("pkvalue"))) {
-                    return fail("历史票不存在");
+                    return Answers.failMsgAndMessage("历史票不存在");
                 }
                 dangers = lines(store, DANGER, importNo);
                 projects = lines(store, PROJECT, importNo);
@@ -595,7 +595,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject t = store.find(OPERATE, "pkvalue", request.param(param, ""));
             if (t == null || !"01".equals(t.getString("statesNo"))) {
-                return fail("操作票不存在或已提交");
+                return Answers.failMsgAndMessage("操作票不存在或已提交");
             }
             return change.apply(store, t);
         }
@@ -715,7 +715,7 @@ final class OperateEndpoints {
     static String goodsByHouse(Request request) {
         final String houseno = request.param("houseno", "");
         if (houseno.isEmpty()) {
-            return fail("请先选择仓库");
+            return Answers.failMsgAndMessage("请先选择仓库");
         }
         List<JSONObject> goods = request.store().select("storegoods", g -> houseno.equals(g.getString("houseno"))
                 && Answers.matches(g, request.param("keyword")));
@@ -727,10 +727,10 @@ final class OperateEndpoints {
         Store store = request.store();
         String houseno = request.param("houseno", "");
         if (store.find("storehouse", "no", houseno) == null) {
-            return fail("请选择盘点仓库！");
+            return Answers.failMsgAndMessage("请选择盘点仓库！");
         }
         if (request.param("checkdate", "").isEmpty()) {
-            return fail("请选择盘点时间！");
+            return Answers.failMsgAndMessage("请选择盘点时间！");
         }
         JSONObject check = new JSONObject(true).fluentPut("checkno", store.nextId())
                 .fluentPut("checkid", "PD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-"
@@ -765,7 +765,7 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject c = store.find(STOCKCHECK, "checkno", request.param("checkno", ""));
         if (c == null) {
-            return fail("盘点单不存在");
+            return Answers.failMsgAndMessage("盘点单不存在");
         }
         JSONObject org = store.find("org", "orgId", c.getString("orgno"));
         JSONArray rows = new JSONArray();
@@ -785,16 +785,16 @@ final class OperateEndpoints {
         synchronized (store) {
             final JSONObject c = store.find(STOCKCHECK, "checkno", request.param("checkno", ""));
             if (c == null) {
-                return fail("盘点单不存在");
+                return Answers.failMsgAndMessage("盘点单不存在");
             }
             if (!"0".equals(c.getString("status"))) {
-                return fail("盘点单已提交，不能修改");
+                return Answers.failMsgAndMessage("盘点单已提交，不能修改");
             }
             JSONArray lines = Answers.array(request.param("totaljson"));
             for (int i = 0; i < lines.size(); i++) {
                 String stock = text(lines.getJSONObject(i).getString("stock"));
                 if (!stock.matches("\\d+(\\.\\d+)?")) {
-                    return fail("请填写盘点单明细(" + (i + 1) + ")的库存数量！");
+                    return Answers.failMsgAndMessage("请填写盘点单明细(" + (i + 1) + ")的库存数量！");
                 }
             }
             for (String no : text(request.param("deletechildnos")).split(",")) {
@@ -828,7 +828,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject c = store.find(STOCKCHECK, "checkno", request.param("checkno", ""));
             if (c == null || !"0".equals(c.getString("status"))) {
-                return fail("只能删除未提交的盘点单");
+                return Answers.failMsgAndMessage("只能删除未提交的盘点单");
             }
             store.delete(STOCKLINE, "checkno", c.getString("checkno"));
             store.delete(STOCKCHECK, "checkno", c.getString("checkno"));
@@ -844,7 +844,7 @@ final class OperateEndpoints {
         String codenum = request.param("codenum", "");
         JSONObject task = store.find("signtask", "codenum", codenum);
         if (task == null || !request.param("orgno", "").equals(task.getString("orgno"))) {
-            return fail("未找到该二维码对应的检查任务");
+            return Answers.failMsgAndMessage("未找到该二维码对应的检查任务");
         }
         JSONObject sign = store.insert("tasksign", new JSONObject(true).fluentPut("scanno", store.nextId())
                 .fluentPut("taskno", task.getString("no")).fluentPut("userid", request.param("userid", ""))
@@ -863,7 +863,7 @@ final class OperateEndpoints {
         Store store = request.store();
         String userid = request.param("userid", "");
         if (text(request.param("content")).isEmpty()) {
-            return fail("内容不能为空");
+            return Answers.failMsgAndMessage("内容不能为空");
         }
         synchronized (store) {
             JSONObject event;
@@ -875,7 +875,7 @@ final class OperateEndpoints {
                 event = store.find(EVENT, "pkvalue", pkvalue);
                 if (event == null || !userid.equalsIgnoreCase(event.getString("userid"))
                         || !event.getString("state").startsWith("00|")) {
-                    return fail("该检查情况不能修改");
+                    return Answers.failMsgAndMessage("该检查情况不能修改");
                 }
             }
             event.put("taskno", text(request.param("taskno")));
@@ -908,7 +908,7 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject e = store.find(EVENT, "pkvalue", request.param("pkvalue", ""));
         if (e == null) {
-            return fail("检查情况不存在");
+            return Answers.failMsgAndMessage("检查情况不存在");
         }
         JSONObject user = OrgEndpoints.user(store, e.getString("userid"));
         JSONObject org = store.find("org", "orgId", e.getString("orgno"));
@@ -960,7 +960,7 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject t = store.find(TASK, "pkvalue", request.param("pkvalue", ""));
         if (t == null) {
-            return fail("排查任务不存在");
+            return Answers.failMsgAndMessage("排查任务不存在");
         }
         JSONObject answer = Answers.success();
         for (String key : new String[]{"pkvalue", "dangerid", "company", "unitname", "deptname", "riskname", "harm",
@@ -989,7 +989,7 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject t = store.find(TASK, "pkvalue", request.param("pkvalue", ""));
             if (t == null || !"01".equals(t.getString("status"))) {
-                return fail("排查任务不能修改");
+                return Answers.failMsgAndMessage("排查任务不能修改");
             }
             JSONObject sent = JSON.parseObject(request.param("totaljson", "{}"));
             Map<String, String> results = new LinkedHashMap<String, String>();
@@ -1001,7 +1001,7 @@ final class OperateEndpoints {
             for (int i = 0; i < items.size(); i++) {
                 String result = results.get(items.get(i).getString("problemno"));
                 if (result == null || label(store, "SFFXPCLIN", "FXL_WBFLG", result).isEmpty()) {
-                    return fail("请选择排查内容(" + (i + 1) + ")的管控结果！");
+                    return Answers.failMsgAndMessage("请选择排查内容(" + (i + 1) + ")的管控结果！");
                 }
             }
             for (JSONObject item : items) {
@@ -1036,12 +1036,12 @@ final class OperateEndpoints {
             JSONObject item = store.find(TASKITEM, "problemno", problemno);
             JSONObject t = item == null ? null : store.find(TASK, "pkvalue", item.getString("taskno"));
             if (t == null || !"01".equals(t.getString("status"))) {
-                return fail("排查任务不能修改");
+                return Answers.failMsgAndMessage("排查任务不能修改");
             }
             JSONArray rows = Answers.array(JSON.parseObject(request.param("totaljson", "{}")).get("rows"));
             for (int i = 0; i < rows.size(); i++) {
                 if (text(rows.getJSONObject(i).getString("checkdate")).isEmpty()) {
-                    return fail("请选择整改明细(" + (i + 1) + ")的检查时间！");
+                    return Answers.failMsgAndMessage("请选择整改明细(" + (i + 1) + ")的检查时间！");
                 }
             }
             store.delete(PROBLEM, "problemno", problemno);
@@ -1120,16 +1120,16 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject device = store.find("safeelc", "elcno", request.param("elcno", ""));
         if (device == null) {
-            return fail("请选择设备台账");
+            return Answers.failMsgAndMessage("请选择设备台账");
         }
         JSONArray childs = Answers.array(request.param("childs"));
         for (Object item : childs) {
             JSONObject c = (JSONObject) item;
             if (text(c.getString("normalno")).isEmpty()) {
-                return fail("请选择是否正常");
+                return Answers.failMsgAndMessage("请选择是否正常");
             }
             if ("00".equals(c.getString("normalno")) && (text(c.getString("handlerid")).isEmpty() || text(c.getString("note")).isEmpty())) {
-                return fail(text(c.getString("handlerid")).isEmpty() ? "请选择处理人" : "请输入备注");
+                return Answers.failMsgAndMessage(text(c.getString("handlerid")).isEmpty() ? "请选择处理人" : "请输入备注");
             }
         }
         synchronized (store) {
@@ -1147,7 +1147,7 @@ final class OperateEndpoints {
             } else {
                 record = store.find(RECORD, "pkValue", pkValue);
                 if (record == null) {
-                    return fail("检查记录不存在");
+                    return Answers.failMsgAndMessage("检查记录不存在");
                 }
             }
             record.put("elcno", device.getString("elcno"));
@@ -1197,7 +1197,7 @@ final class OperateEndpoints {
         Store store = request.store();
         JSONObject r = store.find(RECORD, "pkValue", request.param("pkValue", ""));
         if (r == null) {
-            return fail("检查记录不存在");
+            return Answers.failMsgAndMessage("检查记录不存在");
         }
         JSONObject answer = Answers.success();
         JSONObject device = store.find("safeelc", "elcno", r.getString("elcno"));
@@ -1233,10 +1233,10 @@ final class OperateEndpoints {
         synchronized (store) {
             JSONObject item = store.find(RECORDITEM, "mxno", request.param("mxno", ""));
             if (item == null || !request.param("pkValue", "").equals(item.getString("recordNo"))) {
-                return fail("检查明细不存在");
+                return Answers.failMsgAndMessage("检查明细不存在");
             }
             if (!text(item.getString("dealno")).isEmpty()) {
-                return fail("已生成处理记录");
+                return Answers.failMsgAndMessage("已生成处理记录");
             }
             JSONObject deal = store.insert("handlerecord", new JSONObject(true).fluentPut("dealno", store.nextId())
                     .fluentPut("checkno", item.getString("recordNo")).fluentPut("mxno", item.getString("mxno"))
@@ -1346,10 +1346,5 @@ final class OperateEndpoints {
     /** The text, with null and the app's "null" for a choice not made as "". */
     private static String text(String value) {
         return value == null || "null".equals(value) ? "" : value;
-    }
-
-    private static String fail(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).fluentPut("message", msg)
-                .toJSONString();
     }
 }

@@ -470,8 +470,7 @@ final class SafetyEndpoints {
         List<JSONObject> places = request.store().select("getPlaceList",
                 row -> code.equals(row.getString("code")) || code.equals(row.getString("placeno")));
         if (code.isEmpty() || places.isEmpty()) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "未找到该二维码对应的地点")
-                    .toJSONString();
+            return Answers.failMsg("未找到该二维码对应的地点");
         }
         return Answers.success().fluentPut("placeno", places.get(0).getString("placeno"))
                 .fluentPut("placename", places.get(0).getString("placename")).toJSONString();
@@ -501,7 +500,7 @@ final class SafetyEndpoints {
         final String charged = request.param("chargeuserid", "");
         JSONObject user = OrgEndpoints.user(store, charged);
         if (user == null) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "请选择违章责任人").toJSONString();
+            return Answers.failMsg("请选择违章责任人");
         }
         final String year = new SimpleDateFormat("yyyy").format(new Date());
         int count = 0;
@@ -553,7 +552,7 @@ final class SafetyEndpoints {
         Store store = request.store();
         JSONObject row = store.find("safeobserve", "observeno", request.param("observeno"));
         if (row == null) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "观察卡不存在").toJSONString();
+            return Answers.failMsg("观察卡不存在");
         }
         return Answers.detail(row).fluentPut("tblnam", "AQGCKMST").fluentPut("pkvalue", row.getString("observeno"))
                 .fluentPut("attachments", files(store, "AQGCKMST", row.getString("observeno"), null)).toJSONString();
@@ -580,20 +579,16 @@ final class SafetyEndpoints {
             } else {
                 row = store.find("safeobserve", "observeno", key);
                 if (row == null) {
-                    return failMsg("观察卡不存在");
+                    return Answers.failMsg("观察卡不存在");
                 }
                 if (!userid.equalsIgnoreCase(row.getString("observeuserid"))) {
-                    return failMsg("只能修改本人的观察卡");
+                    return Answers.failMsg("只能修改本人的观察卡");
                 }
             }
             row.putAll(fields);
             fillNames(store, row, OBSERVE_NAMES);
         }
         return Answers.success().fluentPut("pkvalue", key).fluentPut("tblnam", "AQGCKMST").toJSONString();
-    }
-
-    private static String failMsg(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
     }
 
     // ---------------- lead index cards ----------------
@@ -610,7 +605,7 @@ final class SafetyEndpoints {
 
     static String leadIndexInfo(Request request) {
         JSONObject row = request.store().find("leadindex", "indexno", request.param("indexno"));
-        return row == null ? failMsg("指标卡不存在") : Answers.detail(row).toJSONString();
+        return row == null ? Answers.failMsg("指标卡不存在") : Answers.detail(row).toJSONString();
     }
 
     /** A new card (no indexno) for the caller, or a change of the caller's own; its checks as sent. */
@@ -620,13 +615,13 @@ final class SafetyEndpoints {
         final String cardtypeno = request.param("cardtypeno", "");
         JSONObject type = store.find("getCheckCardTypeList", "no", cardtypeno);
         if (type == null) {
-            return failMsg("请选择检查卡类型");
+            return Answers.failMsg("请选择检查卡类型");
         }
         JSONArray checks;
         try {
             checks = Answers.array(request.param("checks"));
         } catch (RuntimeException e) {
-            return failMsg("检查项格式错误");
+            return Answers.failMsg("检查项格式错误");
         }
         String key = request.param("indexno", "");
         synchronized (store) {
@@ -641,10 +636,10 @@ final class SafetyEndpoints {
             } else {
                 row = store.find("leadindex", "indexno", key);
                 if (row == null) {
-                    return failMsg("指标卡不存在");
+                    return Answers.failMsg("指标卡不存在");
                 }
                 if (!userid.equalsIgnoreCase(row.getString("checkuserid"))) {
-                    return failMsg("只能修改本人的指标卡");
+                    return Answers.failMsg("只能修改本人的指标卡");
                 }
             }
             for (String field : new String[]{"checkdate", "cardtypeno", "place", "content", "workticketno",
@@ -670,7 +665,7 @@ final class SafetyEndpoints {
         String licenseno = request.param("licenseno", "");
         JSONObject license = store.find("risklicense", "licenseno", licenseno);
         if (license == null) {
-            return failMsg("作业许可不存在");
+            return Answers.failMsg("作业许可不存在");
         }
         synchronized (store) {
             JSONObject vision = store.find(SUPERVISION.table, "licenseno", licenseno);
@@ -714,12 +709,12 @@ final class SafetyEndpoints {
         try {
             projects = Answers.array(request.param("projects"));
         } catch (RuntimeException e) {
-            return failMsg("监督项目格式错误");
+            return Answers.failMsg("监督项目格式错误");
         }
         synchronized (store) {
             JSONObject vision = store.find(SUPERVISION.table, "visionno", key);
             if (vision == null) {
-                return failMsg("现场监督记录不存在");
+                return Answers.failMsg("现场监督记录不存在");
             }
             for (String field : new String[]{"cstno", "teamno", "jobproject", "workcontent", "dangerlocation",
                     "visionconclusion", "visionuserid", "starttime", "endtime"}) {

@@ -463,7 +463,7 @@ final class SiteEndpoints {
         Store store = request.store();
         String monthday = request.param("monthday", "");
         if (monthday.isEmpty()) {
-            return fail("请选择月份");
+            return Answers.failMsgAndMessage("请选择月份");
         }
         String createrid = request.param("createrid", "");
         String key = request.param("pkvalue", "");
@@ -479,10 +479,10 @@ final class SiteEndpoints {
             } else {
                 row = masterRow(store, type, key);
                 if (row == null) {
-                    return fail("记录不存在");
+                    return Answers.failMsgAndMessage("记录不存在");
                 }
                 if (!"01".equals(row.getString("stateno"))) {
-                    return fail("已提交的记录不能修改");
+                    return Answers.failMsgAndMessage("已提交的记录不能修改");
                 }
             }
             row.put("monthday", monthday);
@@ -576,7 +576,7 @@ final class SiteEndpoints {
         Store store = request.store();
         JSONObject row = store.find(ENTRANCE, "entranceno", request.param("pkValue"));
         if (row == null) {
-            return fail("申请不存在");
+            return Answers.failMsgAndMessage("申请不存在");
         }
         JSONObject answer = Answers.detail(row);
         answer.put("pkValue", row.getString("entranceno"));
@@ -596,7 +596,7 @@ final class SiteEndpoints {
         String ishighno = request.param("ishignno", "");
         if (userid.isEmpty() || request.param("place", "").isEmpty() || ishighno.isEmpty()
                 || request.param("eqidemicno", "").isEmpty()) {
-            return fail("申请信息不完整");
+            return Answers.failMsgAndMessage("申请信息不完整");
         }
         JSONObject eqidemic = store.find("getEqidemicNo", "eqidemicNo", request.param("eqidemicno"));
         JSONObject user = OrgEndpoints.user(store, userid);
@@ -613,10 +613,10 @@ final class SiteEndpoints {
             } else {
                 row = store.find(ENTRANCE, "entranceno", key);
                 if (row == null) {
-                    return fail("申请不存在");
+                    return Answers.failMsgAndMessage("申请不存在");
                 }
                 if (!"新建".equals(row.getString("status"))) {
-                    return fail("已提交的申请不能修改");
+                    return Answers.failMsgAndMessage("已提交的申请不能修改");
                 }
             }
             for (String field : ENTRANCE_KEYS) {
@@ -641,19 +641,13 @@ final class SiteEndpoints {
         Store store = request.store();
         JSONObject person = store.find("entrancepertyp", "userid", request.param("userid"));
         if (person == null) {
-            return fail("未登记该人员的人员类型");
+            return Answers.failMsgAndMessage("未登记该人员的人员类型");
         }
         return Answers.success().fluentPut("value", person.getString("roleno"))
                 .fluentPut("label", label(store, "SFYQRCMST", "ROLENO", person.getString("roleno"))).toJSONString();
     }
 
     // ---------------------------------------------------------------- shared
-
-    /** {"result":"fail","msg":..,"message":..}: the screens read either key. */
-    private static String fail(String message) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", message).fluentPut("message", message)
-                .toJSONString();
-    }
 
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {
         List<JSONObject> result = new ArrayList<JSONObject>(rows);

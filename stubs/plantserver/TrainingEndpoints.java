@@ -729,7 +729,7 @@ final class TrainingEndpoints {
         Store store = request.store();
         JSONObject plan = store.find("emergencyplan", "emergencyno", request.param("emergencyno"));
         if (plan == null) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "预案不存在").toJSONString();
+            return Answers.failMsg("预案不存在");
         }
         return Answers.detail(plan).fluentPut("tabNam", "EMERGENCYPLAN")
                 .fluentPut("attach", String.valueOf(FileEndpoints.listFor(store, "EMERGENCYPLAN", plan.getString("emergencyno")).size()))

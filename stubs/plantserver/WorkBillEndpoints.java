@@ -85,7 +85,7 @@ final class WorkBillEndpoints {
         String tblNam = request.param("tblNam", "");
         JSONObject form = form(store, tblNam, request.param("pgmId", ""));
         if (form == null) {
-            return fail("没有" + tblNam + "的单据定义");
+            return Answers.failMsg("没有" + tblNam + "的单据定义");
         }
         String pkField = pkField(form, request.param("pkfield"));
         String key = request.param("pkvalue", "");
@@ -93,7 +93,7 @@ final class WorkBillEndpoints {
         if (!key.isEmpty()) {
             bill = find(store, tblNam, pkField, key);
             if (bill == null) {
-                return fail("单据不存在");
+                return Answers.failMsg("单据不存在");
             }
         }
         JSONObject main = new JSONObject(true);
@@ -131,13 +131,13 @@ final class WorkBillEndpoints {
         String tblNam = request.param("tblNam", "");
         JSONObject form = form(store, tblNam, request.param("pgmId", ""));
         if (form == null) {
-            return fail("没有" + tblNam + "的单据定义");
+            return Answers.failMsg("没有" + tblNam + "的单据定义");
         }
         JSONObject sent = JSON.parseObject(request.param("json", "{}"));
         JSONObject main = sent.getJSONObject("mainTable");
         JSONArray mainColumns = main == null ? null : main.getJSONArray("columns");
         if (mainColumns == null || mainColumns.isEmpty()) {
-            return fail("单据为空");
+            return Answers.failMsg("单据为空");
         }
         String pkField = pkField(form, main.getString("pkField"));
         String stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
@@ -155,10 +155,10 @@ final class WorkBillEndpoints {
                 key = onlyValue(values(column), pkField);
                 bill = key.isEmpty() ? null : find(store, tblNam, pkField, key);
                 if (bill == null) {
-                    return fail("单据不存在");
+                    return Answers.failMsg("单据不存在");
                 }
                 if (!bill.getString("lstusrDtm").equals(request.param("lstusrDtm", ""))) {
-                    return fail("单据已被他人修改，请刷新后再保存");
+                    return Answers.failMsg("单据已被他人修改，请刷新后再保存");
                 }
             }
             bill.putAll(values(column));
@@ -264,17 +264,17 @@ final class WorkBillEndpoints {
             }
         }
         if (nos.isEmpty()) {
-            return fail("请选择检查卡类型");
+            return Answers.failMsg("请选择检查卡类型");
         }
         synchronized (store) {
             if (find(store, TICKETS, "TTK_NO", ticket) == null) {
-                return fail("工作票不存在");
+                return Answers.failMsg("工作票不存在");
             }
             List<JSONObject> kept = new ArrayList<JSONObject>();
             for (String no : nos) {
                 JSONObject type = store.find("getCheckCardTypeList", "no", no);
                 if (type == null) {
-                    return fail("检查卡类型" + no + "不存在");
+                    return Answers.failMsg("检查卡类型" + no + "不存在");
                 }
                 kept.add(new JSONObject(true).fluentPut("workticketno", ticket).fluentPut("cardtypeno", no)
                         .fluentPut("cardtypename", type.getString("name")).fluentPut("userid", request.param("userid", ""))
@@ -395,9 +395,5 @@ final class WorkBillEndpoints {
         JSONArray list = new JSONArray();
         list.add(new JSONObject(true).fluentPut("name", value).fluentPut("value", value));
         return list;
-    }
-
-    private static String fail(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
     }
 }
