@@ -110,6 +110,13 @@ final class Answers {
         return flow.getString("node") + "|" + flow.getString("nodeName");
     }
 
+    /** The label of a field option's value (table "fieldoption" {tblNam, field, value, label}), "" when there is none. */
+    static String label(Store store, String table, String field, String value) {
+        List<JSONObject> options = store.select("fieldoption", o -> table.equals(o.getString("tblNam"))
+                && field.equals(o.getString("field")) && value != null && value.equals(o.getString("value")));
+        return options.isEmpty() ? "" : options.get(0).getString("label");
+    }
+
     /** The name of the user with this id (table "user", key "id"), else the id itself. */
     static String userName(Store store, String userid) {
         JSONObject user = OrgEndpoints.user(store, userid);

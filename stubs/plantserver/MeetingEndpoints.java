@@ -192,7 +192,7 @@ final class MeetingEndpoints {
                     .fluentPut("teamLeader", Answers.userName(store, m.getString("teamLeaderNo")))
                     .fluentPut("meetingTime", m.getString("meetingTime"))
                     .fluentPut("meetingSpace", m.getString("meetingSpace"))
-                    .fluentPut("meetingState", label(store, "RMMTMNGMST", "VALID_STA", m.getString("meetingState"))));
+                    .fluentPut("meetingState", Answers.label(store, "RMMTMNGMST", "VALID_STA", m.getString("meetingState"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
     }
@@ -285,7 +285,7 @@ final class MeetingEndpoints {
                 .fluentPut("joinPerson", persons(store, ids(plan.getString("joinPerson"))))
                 .fluentPut("workMeeting", "Y".equals(plan.getString("isWorkMeeting")))
                 .fluentPut("workStateNO", text(plan.getString("workStateNo")))
-                .fluentPut("workStateName", label(store, "RMMTMNGLIN", "WORK_STA", plan.getString("workStateNo")));
+                .fluentPut("workStateName", Answers.label(store, "RMMTMNGLIN", "WORK_STA", plan.getString("workStateNo")));
     }
 
     static String saveBeforeMeeting(Request request) {
@@ -332,7 +332,7 @@ final class MeetingEndpoints {
             }
             String typeNo = request.param("safeMeetingTypeNo", "");
             m.put("meetingTypeNo", typeNo);
-            m.put("meetingType", label(store, "RMMTMNGMST", "MEETING_TYP", typeNo));
+            m.put("meetingType", Answers.label(store, "RMMTMNGMST", "MEETING_TYP", typeNo));
         }
         return Answers.success().toJSONString();
     }
@@ -443,7 +443,7 @@ final class MeetingEndpoints {
             }
             rows.add(new JSONObject(true).fluentPut("joinPersonNo", person)
                     .fluentPut("joinPersonName", Answers.userName(store, person))
-                    .fluentPut("signState", label(store, "RMMTUSRLNK", "LNK_STA", state)).fluentPut("signStateNo", state));
+                    .fluentPut("signState", Answers.label(store, "RMMTUSRLNK", "LNK_STA", state)).fluentPut("signStateNo", state));
         }
         JSONArray info = new JSONArray();
         info.add(new JSONObject(true).fluentPut("name", "应到").fluentPut("num", String.valueOf(people.size())));
@@ -588,8 +588,8 @@ final class MeetingEndpoints {
         answer.put("ORG_NAM", orgName(store, f.getString("ORG_NO")));
         answer.put("DL_NAM", category(store, f.getString("DL_NO")));
         answer.put("XL_NAM", category(store, f.getString("XL_NO")));
-        answer.put("SS_STA_NAM", label(store, "SFSSINFOMST", "SS_STA", f.getString("SS_STA")));
-        answer.put("DW_TYP_NAM", label(store, "SFSSINFOMST", "DW_TYP", f.getString("DW_TYP")));
+        answer.put("SS_STA_NAM", Answers.label(store, "SFSSINFOMST", "SS_STA", f.getString("SS_STA")));
+        answer.put("DW_TYP_NAM", Answers.label(store, "SFSSINFOMST", "DW_TYP", f.getString("DW_TYP")));
         answer.put("FZUSR_NAM", Answers.userName(store, f.getString("FZUSR_ID")));
         answer.put("CST_NAM", deptName(store, f.getString("CST_NO")));
         answer.put("CRW_NAM", deptName(store, f.getString("CRW_NO")));
@@ -599,7 +599,7 @@ final class MeetingEndpoints {
         for (Object item : Answers.array(f.get("rows"))) {
             JSONObject check = new JSONObject(true);
             check.putAll((JSONObject) item);
-            check.put("JC_DSC_NAM", label(store, "SFJCLIN", "JC_DSC", check.getString("JC_DSC")));
+            check.put("JC_DSC_NAM", Answers.label(store, "SFJCLIN", "JC_DSC", check.getString("JC_DSC")));
             check.put("JCUSR_NAM", Answers.userName(store, check.getString("JCUSR_ID")));
             check.put("CLR_NAM", Answers.userName(store, check.getString("CLR_ID")));
             if (text(check.getString("JC_DTM")).compareTo(latest) >= 0) {
@@ -690,7 +690,7 @@ final class MeetingEndpoints {
         }
         JSONObject answer = Answers.detail(t);
         answer.put("ORG_NAM", orgName(store, t.getString("ORG_NO")));
-        answer.put("GQJ_LB_NAM", label(store, "GQJMST", "GQJ_LB", t.getString("GQJ_LB")));
+        answer.put("GQJ_LB_NAM", Answers.label(store, "GQJMST", "GQJ_LB", t.getString("GQJ_LB")));
         answer.put("PLA_NAM", deptName(store, t.getString("PLA_NO")));
         answer.put("CRW_NAM", deptName(store, t.getString("CRW_NO")));
         answer.put("GQL_ZRUSR_NAM", Answers.userName(store, t.getString("GQL_ZRUSR")));
@@ -718,7 +718,7 @@ final class MeetingEndpoints {
         for (JSONObject check : store.findAll(table, "toolNo", request.param("pkValue"))) {
             JSONObject row = new JSONObject(true);
             row.putAll(check);
-            row.put(prefix + "JG_NAM", label(store, files, prefix + "JG", check.getString(prefix + "JG")));
+            row.put(prefix + "JG_NAM", Answers.label(store, files, prefix + "JG", check.getString(prefix + "JG")));
             row.put(prefix + "USR_NAM", Answers.userName(store, check.getString(prefix + "USR")));
             row.put(prefix + "FJUSR_NAM", Answers.userName(store, check.getString(prefix + "FJUSR")));
             JSONArray attach = new JSONArray();
@@ -786,8 +786,8 @@ final class MeetingEndpoints {
             return Answers.failMsgAndMessage("特种设备不存在");
         }
         JSONObject answer = Answers.detail(d);
-        answer.put("TZ_TYP_NAM", label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
-        answer.put("SB_STA_NAM", label(store, "SFTZSBTZMST", "SB_STA", d.getString("SB_STA")));
+        answer.put("TZ_TYP_NAM", Answers.label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
+        answer.put("SB_STA_NAM", Answers.label(store, "SFTZSBTZMST", "SB_STA", d.getString("SB_STA")));
         answer.put("ORG_NAM", orgName(store, d.getString("ORG_NO")));
         answer.put("PLA_NAM", deptName(store, d.getString("PLA_NO")));
         answer.put("CRW_NAM", deptName(store, d.getString("CRW_NO")));
@@ -894,13 +894,6 @@ final class MeetingEndpoints {
     private static String category(Store store, String id) {
         JSONObject row = id == null ? null : store.find("safefacilitydlxl", "id", id);
         return row == null ? "" : row.getString("name");
-    }
-
-    /** The label of a field option's value ("" when none). */
-    static String label(Store store, final String table, final String field, final String value) {
-        List<JSONObject> options = store.select("fieldoption", o -> table.equals(o.getString("tblNam"))
-                && field.equals(o.getString("field")) && value != null && value.equals(o.getString("value")));
-        return options.isEmpty() ? "" : options.get(0).getString("label");
     }
 
     /** The value of a field option's label ("" when none). */

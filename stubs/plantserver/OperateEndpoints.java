@@ -312,7 +312,7 @@ final class OperateEndpoints {
         JSONArray rows = new JSONArray();
         for (JSONObject p : lines(store, PROJECT, request.param("pkvalue", ""))) {
             String typeid = text(p.getString("groundTypeid"));
-            String typeName = label(store, "RMOPERLIN", "JDX_TYP", typeid);
+            String typeName = Answers.label(store, "RMOPERLIN", "JDX_TYP", typeid);
             JSONArray attach = new JSONArray();
             attach.addAll(FileEndpoints.listFor(store, "RMOPERLIN", p.getString("safeNo")));
             rows.add(new JSONObject(true).fluentPut("id", p.getString("id")).fluentPut("safeNo", p.getString("safeNo"))
@@ -452,7 +452,7 @@ final class OperateEndpoints {
                     continue;
                 }
                 String value = text(c.getString("flgname"));
-                String label = label(store, OPERATE_TABLE, text(c.getString("flg")), value);
+                String label = Answers.label(store, OPERATE_TABLE, text(c.getString("flg")), value);
                 row.put(before ? "checkid" : "finishid", label.isEmpty() ? "" : value);
                 row.put(before ? "checkName" : "finishName", label.isEmpty() ? value : label);
                 row.put("note", text(c.getString("note")));
@@ -976,7 +976,7 @@ final class OperateEndpoints {
         for (JSONObject item : store.findAll(TASKITEM, "taskno", t.getString("pkvalue"))) {
             JSONObject row = new JSONObject(true).fluentPutAll(item);
             row.put("controlresultid", text(item.getString("controlresultid")));
-            row.put("controlresult", label(store, "SFFXPCLIN", "FXL_WBFLG", item.getString("controlresultid")));
+            row.put("controlresult", Answers.label(store, "SFFXPCLIN", "FXL_WBFLG", item.getString("controlresultid")));
             rows.add(row);
         }
         answer.put("rows", rows);
@@ -1000,7 +1000,7 @@ final class OperateEndpoints {
             List<JSONObject> items = store.findAll(TASKITEM, "taskno", t.getString("pkvalue"));
             for (int i = 0; i < items.size(); i++) {
                 String result = results.get(items.get(i).getString("problemno"));
-                if (result == null || label(store, "SFFXPCLIN", "FXL_WBFLG", result).isEmpty()) {
+                if (result == null || Answers.label(store, "SFFXPCLIN", "FXL_WBFLG", result).isEmpty()) {
                     return Answers.failMsgAndMessage("请选择排查内容(" + (i + 1) + ")的管控结果！");
                 }
             }
@@ -1021,9 +1021,9 @@ final class OperateEndpoints {
             rows.add(new JSONObject(true).fluentPutAll(p)
                     .fluentPut("checkdept", name(store, "dept", "id", p.getString("checkdeptno"), "name"))
                     .fluentPut("checker", userName(store, p.getString("checkerid")))
-                    .fluentPut("checktype", label(store, "SFZGDMST1", "ZGD_TYPE", p.getString("checktypeno")))
-                    .fluentPut("dnglevel", label(store, "SFZGDMST1", "ZGD_LEV", p.getString("dnglevelno")))
-                    .fluentPut("dngtype", label(store, "SFZGDMST1", "DNG_TYPE", p.getString("dngtypeno"))));
+                    .fluentPut("checktype", Answers.label(store, "SFZGDMST1", "ZGD_TYPE", p.getString("checktypeno")))
+                    .fluentPut("dnglevel", Answers.label(store, "SFZGDMST1", "ZGD_LEV", p.getString("dnglevelno")))
+                    .fluentPut("dngtype", Answers.label(store, "SFZGDMST1", "DNG_TYPE", p.getString("dngtypeno"))));
         }
         return Answers.success().fluentPut("rows", rows).toJSONString();
     }
@@ -1217,7 +1217,7 @@ final class OperateEndpoints {
             String normalno = text(item.getString("normalno"));
             rows.add(new JSONObject(true).fluentPut("mxno", item.getString("mxno")).fluentPut("project", item.getString("project"))
                     .fluentPut("demand", item.getString("demand")).fluentPut("normalno", normalno)
-                    .fluentPut("normal", label(store, "SFABSBJCMXLIN", "ZC_FLG", normalno))
+                    .fluentPut("normal", Answers.label(store, "SFABSBJCMXLIN", "ZC_FLG", normalno))
                     .fluentPut("handlerid", text(item.getString("handlerid")))
                     .fluentPut("handler", userName(store, item.getString("handlerid"))).fluentPut("note", text(item.getString("note")))
                     .fluentPut("isdeal", text(item.getString("dealno")).isEmpty() ? "1" : "0")
@@ -1305,13 +1305,6 @@ final class OperateEndpoints {
             }
         }
         return "";
-    }
-
-    /** The label of a field option's value ("" when none). */
-    private static String label(Store store, final String table, final String field, final String value) {
-        List<JSONObject> options = store.select("fieldoption", o -> table.equals(o.getString("tblNam"))
-                && field.equals(o.getString("field")) && value != null && value.equals(o.getString("value")));
-        return options.isEmpty() ? "" : options.get(0).getString("label");
     }
 
     /** The nameKey of the row of table whose key is value; "" when there is none. */

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * What the part's screens call; what they only read comes from seed/site.json (field options,
@@ -179,8 +178,8 @@ final class SiteEndpoints {
                 fields.put(key, request.param(key));
             }
         }
-        fields.put("isfinishname", label(store, "HSEFGLMST", "IS_JZ", fields.getString("isfinishno")));
-        fields.put("isverifyname", label(store, "HSEFGLMST", "IS_YZ", fields.getString("isverifyno")));
+        fields.put("isfinishname", Answers.label(store, "HSEFGLMST", "IS_JZ", fields.getString("isfinishno")));
+        fields.put("isverifyname", Answers.label(store, "HSEFGLMST", "IS_YZ", fields.getString("isverifyno")));
         fields.put("verifyusername", name(store, fields.getString("verifyuserid")));
         String key = request.param("workapplyno", "");
         String userid = request.param("userid", "");
@@ -267,7 +266,7 @@ final class SiteEndpoints {
                     for (String key : new String[]{"nownum", "shouldnum", "checkresult", "completeid", "note"}) {
                         line.put(key, given.getString(key));
                     }
-                    line.put("complete", label(store, "SFWZ1LIN", "WZL_WBFLG", given.getString("completeid")));
+                    line.put("complete", Answers.label(store, "SFWZ1LIN", "WZL_WBFLG", given.getString("completeid")));
                 }
             }
         }
@@ -338,7 +337,7 @@ final class SiteEndpoints {
             row.put("valuesetno", sent.getString("valuesetno"));
             row.put("valueset", valueset == null ? "" : valueset.getString("name"));
             row.put("handoverid", sent.getString("handoverid"));
-            row.put("handover", label(store, "EMWPJJMST", "JJX_TYP", sent.getString("handoverid")));
+            row.put("handover", Answers.label(store, "EMWPJJMST", "JJX_TYP", sent.getString("handoverid")));
             row.put("handname", sent.getString("date") + " " + shift.getString("name") + "物品交接");
             row.put("updater", Answers.userName(store, userid));
             row.put("updatetime", Answers.now());
@@ -353,7 +352,7 @@ final class SiteEndpoints {
                 JSONObject goods = store.find("handgoods", "goodsno", line.getString("goodsno"));
                 line.put("goodsname", goods == null ? "" : goods.getString("goodsname"));
                 line.put("goodsnum", goods == null ? "" : goods.getString("goodsnum"));
-                line.put("deal", label(store, "EMWPJJLIN", "QD_TYP", line.getString("dealid")));
+                line.put("deal", Answers.label(store, "EMWPJJLIN", "QD_TYP", line.getString("dealid")));
                 lines.add(line);
             }
             row.put("rows", lines);
@@ -428,7 +427,7 @@ final class SiteEndpoints {
             for (String key : new String[]{"confirmsta", "truth", "performance", "donetime"}) {
                 row.put(key, request.param(key, ""));
             }
-            row.put("confirmstanam", label(store, "WOWOPMST", "CON_STA", request.param("confirmsta")));
+            row.put("confirmstanam", Answers.label(store, "WOWOPMST", "CON_STA", request.param("confirmsta")));
             row.put("doneid", userid);
             row.put("donename", Answers.userName(store, userid));
         }
@@ -624,9 +623,9 @@ final class SiteEndpoints {
             }
             row.put("applyid", user == null ? "" : user.getString("id"));
             row.put("applyer", user == null ? userid : user.getString("name"));
-            row.put("rolename", label(store, "SFYQRCMST", "ROLENO", request.param("roleno")));
+            row.put("rolename", Answers.label(store, "SFYQRCMST", "ROLENO", request.param("roleno")));
             row.put("ishighno", ishighno);
-            row.put("ishigh", label(store, "SFYQRCMST", "ISHIGHNO", ishighno));
+            row.put("ishigh", Answers.label(store, "SFYQRCMST", "ISHIGHNO", ishighno));
             row.put("eqidemic", eqidemic == null ? "" : eqidemic.getString("eqidemicName"));
         }
         JSONObject answer = Answers.success().fluentPut("pkValue", key);
@@ -644,7 +643,7 @@ final class SiteEndpoints {
             return Answers.failMsgAndMessage("未登记该人员的人员类型");
         }
         return Answers.success().fluentPut("value", person.getString("roleno"))
-                .fluentPut("label", label(store, "SFYQRCMST", "ROLENO", person.getString("roleno"))).toJSONString();
+                .fluentPut("label", Answers.label(store, "SFYQRCMST", "ROLENO", person.getString("roleno"))).toJSONString();
     }
 
     // ---------------------------------------------------------------- shared
@@ -674,14 +673,6 @@ final class SiteEndpoints {
     /** The code before "|" of a "code|name" state. */
     private static String code(String state) {
         return state == null ? "" : state.split("\\|")[0];
-    }
-
-    /** The label of a field option (table "fieldoption"), or "" when there is none. */
-    static String label(Store store, final String tblNam, final String field, final String value) {
-        Predicate<JSONObject> option = row -> tblNam.equals(row.getString("tblNam")) && field.equals(row.getString("field"))
-                && value != null && value.equals(row.getString("value"));
-        List<JSONObject> found = store.select("fieldoption", option);
-        return found.isEmpty() ? "" : found.get(0).getString("label");
     }
 
     private static String name(Store store, String userid) {

@@ -501,7 +501,7 @@ final class StartEndpoints {
         String[][] named = {{"sex", "SEX_TYP"}, {"specialWork", "TSGZ"}, {"workState", "GZZT_TYP"},
                 {"healthState", "JKZT_TYP"}, {"periodtype", "ZQ_TYP"}};
         for (String[] code : named) {
-            answer.put(code[0], option(store, "SFJKJHDAMST", code[1], answer.getString(code[0] + "no")));
+            answer.put(code[0], Answers.label(store, "SFJKJHDAMST", code[1], answer.getString(code[0] + "no")));
         }
         JSONObject major = store.find("getHealthMajorList", "value", answer.getString("specialtyno"));
         answer.put("specialty", major == null ? "" : major.getString("name"));
@@ -518,13 +518,6 @@ final class StartEndpoints {
         } catch (RuntimeException e) {
             return "";
         }
-    }
-
-    /** The label of a field's option (table "fieldoption", see FormEndpoints), "" when there is none. */
-    private static String option(Store store, final String table, final String field, final String value) {
-        List<JSONObject> options = store.select("fieldoption", row -> table.equals(row.getString("tblNam"))
-                && field.equals(row.getString("field")) && value != null && value.equals(row.getString("value")));
-        return options.isEmpty() ? "" : options.get(0).getString("label");
     }
 
     static String updatePersonalHealth(Request request) {
@@ -550,7 +543,7 @@ final class StartEndpoints {
             row.remove("listId");
             row.remove("type");
             if (row.containsKey("workTypeno")) {
-                row.put("workType", option(store, "SFZYBSLIN", "GZ_TYP", row.getString("workTypeno")));
+                row.put("workType", Answers.label(store, "SFZYBSLIN", "GZ_TYP", row.getString("workTypeno")));
             }
             for (String[] harm : new String[][]{{"diseaseInfono", "diseaseInfo"}, {"reasonno", "reason"}}) {
                 if (row.containsKey(harm[0])) {
