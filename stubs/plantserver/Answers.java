@@ -117,6 +117,18 @@ final class Answers {
         return options.isEmpty() ? "" : options.get(0).getString("label");
     }
 
+    /** The name of the department with this id (table "dept", key "id"), "" when there is none. */
+    static String deptName(Store store, String id) {
+        JSONObject dept = id == null || id.isEmpty() ? null : store.find("dept", "id", id);
+        return dept == null ? "" : dept.getString("name");
+    }
+
+    /** The name of the company with this id (table "org", key "orgId"), "" when there is none. */
+    static String orgName(Store store, String id) {
+        JSONObject org = id == null ? null : store.find("org", "orgId", id);
+        return org == null ? "" : org.getString("orgNam");
+    }
+
     /** The name of the user with this id (table "user", key "id"), else the id itself. */
     static String userName(Store store, String userid) {
         JSONObject user = OrgEndpoints.user(store, userid);

@@ -226,7 +226,7 @@ final class MaterialEndpoints {
         }
         for (String[] d : new String[][]{{"DUTPLA_NO", "DUTPLA_NAME"}, {"DUT_CRW", "DUT_CRWNAME"}, {"PLA_NO", "PLA_NAME"},
                 {"FUN_CRW", "FUN_CRWNAME"}}) {
-            row.put(d[1], deptName(store, defect.getString(d[0])));
+            row.put(d[1], Answers.deptName(store, defect.getString(d[0])));
         }
         row.put("FUN_PERNAME", Answers.userName(store, defect.getString("FUN_PER")));
         JSONObject place = store.find("getPlaceList", "placeno", defect.getString("PLACE_NO"));
@@ -403,7 +403,7 @@ final class MaterialEndpoints {
                     "majorno", "budget", "demanddate", "applymoney", "checkmoney", "demanddesc"}) {
                 demand.put(key, str(form, key));
             }
-            demand.put("demanddeptnam", deptName(store, str(form, "demanddeptno")));
+            demand.put("demanddeptnam", Answers.deptName(store, str(form, "demanddeptno")));
             demand.put("purchaseorgnam", companyName(store, "purchaseorg", orgno, str(form, "purchaseorgno")));
             demand.put("expendtypnnam", companyName(store, "expendtype", orgno, str(form, "expendtypno")));
             demand.put("demandtypnam", option(store, DEMANDS, "CMD_ID", str(form, "demandtypno")));
@@ -676,7 +676,7 @@ final class MaterialEndpoints {
                 pick = new JSONObject(true).fluentPut("pickno", pickno).fluentPut("pickid", number("LL", pickno))
                         .fluentPut("orgno", request.param("orgno", "")).fluentPut("userid", userid)
                         .fluentPut("usernam", Answers.userName(store, userid)).fluentPut("pickdeptno", cst)
-                        .fluentPut("pickdeptnam", deptName(store, cst)).fluentPut("createtime", Answers.now())
+                        .fluentPut("pickdeptnam", Answers.deptName(store, cst)).fluentPut("createtime", Answers.now())
                         .fluentPut("flowsta", "00").fluentPut("flowstanam", "编辑中").fluentPut("rows", new JSONArray());
                 store.insert("pick", pick);
             } else {
@@ -1007,8 +1007,9 @@ final class MaterialEndpoints {
                 && same(request.param("teamId"), e.getString("teamId"))
                 && same(request.param("statusId"), e.getString("statusId"))
                 && within(e.getString("begDtm"), request.param("begDtm"), request.param("endDtm")))) {
-            rows.add(new JSONObject(true).fluentPutAll(e).fluentPut("departmentName", deptName(store, e.getString("departmentId")))
-                    .fluentPut("teamName", deptName(store, e.getString("teamId")))
+            rows.add(new JSONObject(true).fluentPutAll(e)
+                    .fluentPut("departmentName", Answers.deptName(store, e.getString("departmentId")))
+                    .fluentPut("teamName", Answers.deptName(store, e.getString("teamId")))
                     .fluentPut("statusName", option(store, "PMEXEMST", "STATUS", e.getString("statusId"))));
         }
         return Answers.pagedTotalText(rows, request);
@@ -1105,11 +1106,6 @@ final class MaterialEndpoints {
             }
         }
         return "";
-    }
-
-    private static String deptName(Store store, String id) {
-        JSONObject dept = id == null || id.isEmpty() ? null : store.find("dept", "id", id);
-        return dept == null ? "" : dept.getString("name");
     }
 
     private static String reference(Store store, String typ, String value) {

@@ -187,8 +187,8 @@ final class MeetingEndpoints {
         JSONArray page = new JSONArray();
         for (JSONObject m : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkvalue", m.getString("pkvalue"))
-                    .fluentPut("teamName", deptName(store, m.getString("teamNo")))
-                    .fluentPut("deptName", deptName(store, m.getString("deptNo")))
+                    .fluentPut("teamName", Answers.deptName(store, m.getString("teamNo")))
+                    .fluentPut("deptName", Answers.deptName(store, m.getString("deptNo")))
                     .fluentPut("teamLeader", Answers.userName(store, m.getString("teamLeaderNo")))
                     .fluentPut("meetingTime", m.getString("meetingTime"))
                     .fluentPut("meetingSpace", m.getString("meetingSpace"))
@@ -210,8 +210,8 @@ final class MeetingEndpoints {
                 "protective", "exigence", "meetingType", "meetingTypeNo", "meetingState"}) {
             answer.put(field, text(m.getString(field)));
         }
-        answer.put("deptName", deptName(store, m.getString("deptNo")));
-        answer.put("teamName", deptName(store, m.getString("teamNo")));
+        answer.put("deptName", Answers.deptName(store, m.getString("deptNo")));
+        answer.put("teamName", Answers.deptName(store, m.getString("teamNo")));
         answer.put("teamLeader", Answers.userName(store, m.getString("teamLeaderNo")));
         List<String> people = ids(m.getString("joinPerson"));
         answer.put("joinPerson", persons(store, people));
@@ -348,8 +348,8 @@ final class MeetingEndpoints {
         JSONObject parent = dept == null ? null : store.find("dept", "id", dept.getString("parentNo"));
         String deptNo = parent != null ? parent.getString("id") : dept != null ? dept.getString("id") : "";
         String teamNo = parent != null ? dept.getString("id") : "";
-        return Answers.success().fluentPut("deptNo", deptNo).fluentPut("deptName", deptName(store, deptNo))
-                .fluentPut("teamNo", teamNo).fluentPut("teamName", deptName(store, teamNo)).toJSONString();
+        return Answers.success().fluentPut("deptNo", deptNo).fluentPut("deptName", Answers.deptName(store, deptNo))
+                .fluentPut("teamNo", teamNo).fluentPut("teamName", Answers.deptName(store, teamNo)).toJSONString();
     }
 
     /** The teams of the caller's company (departments below a department), as {name, value}. */
@@ -571,7 +571,8 @@ final class MeetingEndpoints {
         for (JSONObject f : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", f.getString("pkValue")).fluentPut("SS_ID", f.getString("SS_ID"))
                     .fluentPut("SS_NAM", f.getString("SS_NAM")).fluentPut("CST_NO", f.getString("CST_NO"))
-                    .fluentPut("CST_NAM", deptName(store, f.getString("CST_NO"))).fluentPut("FZUSR_ID", f.getString("FZUSR_ID"))
+                    .fluentPut("CST_NAM", Answers.deptName(store, f.getString("CST_NO")))
+                    .fluentPut("FZUSR_ID", f.getString("FZUSR_ID"))
                     .fluentPut("FZUSR_NAM", Answers.userName(store, f.getString("FZUSR_ID"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -585,14 +586,14 @@ final class MeetingEndpoints {
         }
         JSONObject answer = Answers.detail(f);
         answer.remove("rows");
-        answer.put("ORG_NAM", orgName(store, f.getString("ORG_NO")));
+        answer.put("ORG_NAM", Answers.orgName(store, f.getString("ORG_NO")));
         answer.put("DL_NAM", category(store, f.getString("DL_NO")));
         answer.put("XL_NAM", category(store, f.getString("XL_NO")));
         answer.put("SS_STA_NAM", Answers.label(store, "SFSSINFOMST", "SS_STA", f.getString("SS_STA")));
         answer.put("DW_TYP_NAM", Answers.label(store, "SFSSINFOMST", "DW_TYP", f.getString("DW_TYP")));
         answer.put("FZUSR_NAM", Answers.userName(store, f.getString("FZUSR_ID")));
-        answer.put("CST_NAM", deptName(store, f.getString("CST_NO")));
-        answer.put("CRW_NAM", deptName(store, f.getString("CRW_NO")));
+        answer.put("CST_NAM", Answers.deptName(store, f.getString("CST_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, f.getString("CRW_NO")));
         JSONArray checks = new JSONArray();
         String latest = "";
         String state = "未检查";
@@ -675,8 +676,9 @@ final class MeetingEndpoints {
         for (JSONObject t : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", t.getString("pkValue")).fluentPut("toolId", t.getString("EWM_ID"))
                     .fluentPut("toolNam", t.getString("GQJ_NAM")).fluentPut("cstNo", t.getString("PLA_NO"))
-                    .fluentPut("cstNam", deptName(store, t.getString("PLA_NO"))).fluentPut("crwNo", t.getString("CRW_NO"))
-                    .fluentPut("crwNam", deptName(store, t.getString("CRW_NO"))).fluentPut("dutyerNo", t.getString("GQL_ZRUSR"))
+                    .fluentPut("cstNam", Answers.deptName(store, t.getString("PLA_NO"))).fluentPut("crwNo", t.getString("CRW_NO"))
+                    .fluentPut("crwNam", Answers.deptName(store, t.getString("CRW_NO")))
+                    .fluentPut("dutyerNo", t.getString("GQL_ZRUSR"))
                     .fluentPut("dutyerNam", Answers.userName(store, t.getString("GQL_ZRUSR"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -689,10 +691,10 @@ final class MeetingEndpoints {
             return Answers.failMsgAndMessage("工器具不存在");
         }
         JSONObject answer = Answers.detail(t);
-        answer.put("ORG_NAM", orgName(store, t.getString("ORG_NO")));
+        answer.put("ORG_NAM", Answers.orgName(store, t.getString("ORG_NO")));
         answer.put("GQJ_LB_NAM", Answers.label(store, "GQJMST", "GQJ_LB", t.getString("GQJ_LB")));
-        answer.put("PLA_NAM", deptName(store, t.getString("PLA_NO")));
-        answer.put("CRW_NAM", deptName(store, t.getString("CRW_NO")));
+        answer.put("PLA_NAM", Answers.deptName(store, t.getString("PLA_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, t.getString("CRW_NO")));
         answer.put("GQL_ZRUSR_NAM", Answers.userName(store, t.getString("GQL_ZRUSR")));
         answer.put("JX_NUM", String.valueOf(store.findAll("toolmech", "toolNo", t.getString("pkValue")).size()));
         answer.put("DQ_NUM", String.valueOf(store.findAll("toolelec", "toolNo", t.getString("pkValue")).size()));
@@ -773,7 +775,8 @@ final class MeetingEndpoints {
         for (JSONObject d : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", d.getString("pkValue")).fluentPut("TZ_ID", d.getString("TZ_ID"))
                     .fluentPut("TZ_NAM", d.getString("TZ_NAM")).fluentPut("PLA_NO", d.getString("PLA_NO"))
-                    .fluentPut("PLA_NAM", deptName(store, d.getString("PLA_NO"))).fluentPut("FZUSR_ID", d.getString("FZUSR_ID"))
+                    .fluentPut("PLA_NAM", Answers.deptName(store, d.getString("PLA_NO")))
+                    .fluentPut("FZUSR_ID", d.getString("FZUSR_ID"))
                     .fluentPut("FZUSR_NAM", Answers.userName(store, d.getString("FZUSR_ID"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -788,9 +791,9 @@ final class MeetingEndpoints {
         JSONObject answer = Answers.detail(d);
         answer.put("TZ_TYP_NAM", Answers.label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
         answer.put("SB_STA_NAM", Answers.label(store, "SFTZSBTZMST", "SB_STA", d.getString("SB_STA")));
-        answer.put("ORG_NAM", orgName(store, d.getString("ORG_NO")));
-        answer.put("PLA_NAM", deptName(store, d.getString("PLA_NO")));
-        answer.put("CRW_NAM", deptName(store, d.getString("CRW_NO")));
+        answer.put("ORG_NAM", Answers.orgName(store, d.getString("ORG_NO")));
+        answer.put("PLA_NAM", Answers.deptName(store, d.getString("PLA_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, d.getString("CRW_NO")));
         answer.put("FZUSR_NAM", Answers.userName(store, d.getString("FZUSR_ID")));
         return answer.toJSONString();
     }
@@ -866,16 +869,6 @@ final class MeetingEndpoints {
         List<JSONObject> users = store.select("user", u -> id != null && id.equalsIgnoreCase(u.getString("id"))
                 && (orgno == null || orgno.isEmpty() || orgno.equals(u.getString("orgNo"))));
         return users.isEmpty() ? OrgEndpoints.user(store, id) : users.get(0);
-    }
-
-    private static String deptName(Store store, String id) {
-        JSONObject dept = id == null || id.isEmpty() ? null : store.find("dept", "id", id);
-        return dept == null ? "" : dept.getString("name");
-    }
-
-    private static String orgName(Store store, String id) {
-        JSONObject org = id == null ? null : store.find("org", "orgId", id);
-        return org == null ? "" : org.getString("orgNam");
     }
 
     /** The company a department belongs to. */

@@ -191,7 +191,7 @@ final class TrainingEndpoints {
         JSONObject answer = Answers.success();
         answer.put("eventmaskno", task.getString("eventmaskno"));
         answer.put("deptname", user == null ? "" : deptName(store, user.getString("cstNo")));
-        answer.put("unit", user == null ? "" : orgName(store, user.getString("orgNo")));
+        answer.put("unit", user == null ? "" : Answers.orgName(store, user.getString("orgNo")));
         answer.put("studyer", user == null ? "" : user.getString("name"));
         answer.put("status", studyStatus(store, task));
         answer.put("studytime", str(task, "studytime"));
@@ -1132,7 +1132,7 @@ final class TrainingEndpoints {
         JSONObject drill = store.insert("simulation", "pkvalue", new JSONObject(true).fluentPut("name", action.getString("name"))
                 .fluentPut("type", "自主练习").fluentPut("userid", request.param("userid", ""))
                 .fluentPut("planStartDtm", today).fluentPut("planEndDtm", today)
-                .fluentPut("orgName", orgName(store, request.param("orgno"))).fluentPut("cstName", cst.getString("name"))
+                .fluentPut("orgName", Answers.orgName(store, request.param("orgno"))).fluentPut("cstName", cst.getString("name"))
                 .fluentPut("emergencyName", plan.getString("name")).fluentPut("actionTypeName", action.getString("name"))
                 .fluentPut("levelName", "练习").fluentPut("simulationDesc", (user == null ? "" : user.getString("name")) + "的自主练习")
                 .fluentPut("questions", questions));
@@ -1277,10 +1277,5 @@ final class TrainingEndpoints {
     private static String deptName(Store store, String id) {
         JSONObject dept = id == null ? null : store.find("dept", "id", id);
         return dept == null ? "" : dept.getString("name");
-    }
-
-    private static String orgName(Store store, String id) {
-        JSONObject org = id == null ? null : store.find("org", "orgId", id);
-        return org == null ? "" : org.getString("orgNam");
     }
 }
