@@ -11,9 +11,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * {"result":"success",...} and {"result":"fail","message":...}, a kept row as a detail answer,
- * paging by the page/limit parameters, search over every value of a row, and the name of a user
- * (table "user", see OrgEndpoints).
+ * {"result":"success",...} and the fail answers ({"result":"fail"} with message, msg or both), a
+ * kept row as a detail answer, paging by the page/limit parameters, search over every value of a
+ * row, a flow's state, a field option's label, and the names of a user (table "user", see
+ * OrgEndpoints), a department and a company.
  */
 final class Answers {
 
