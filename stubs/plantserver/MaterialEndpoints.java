@@ -167,7 +167,7 @@ final class MaterialEndpoints {
         Store store = request.store();
         synchronized (store) {
             if (request.param("elcNo", "").isEmpty() || request.param("limSht", "").trim().isEmpty()) {
-                return failMsg("请选择逻辑设备并填写缺陷描述");
+                return Answers.failMsg("请选择逻辑设备并填写缺陷描述");
             }
             String limNo = request.param("limNo", "");
             JSONObject defect;
@@ -181,7 +181,7 @@ final class MaterialEndpoints {
             } else {
                 defect = store.find("defect", "LIM_NO", limNo);
                 if (defect == null) {
-                    return failMsg("缺陷单不存在");
+                    return Answers.failMsg("缺陷单不存在");
                 }
             }
             for (String[] field : DEFECT_FIELDS) {
@@ -198,7 +198,7 @@ final class MaterialEndpoints {
         Store store = request.store();
         JSONObject defect = store.find("defect", "LIM_NO", request.param("limNo", ""));
         if (defect == null) {
-            return failMsg("缺陷单不存在");
+            return Answers.failMsg("缺陷单不存在");
         }
         JSONObject answer = Answers.detail(named(store, defect));
         answer.put("todoNo", todoNo(store, DEFECTS, defect.getString("LIM_NO"), request.param("userid")));
@@ -226,7 +226,7 @@ final class MaterialEndpoints {
         }
         for (String[] d : new String[][]{{"DUTPLA_NO", "DUTPLA_NAME"}, {"DUT_CRW", "DUT_CRWNAME"}, {"PLA_NO", "PLA_NAME"},
                 {"FUN_CRW", "FUN_CRWNAME"}}) {
-            row.put(d[1], deptName(store, defect.getString(d[0])));
+            row.put(d[1], Answers.deptName(store, defect.getString(d[0])));
         }
         row.put("FUN_PERNAME", Answers.userName(store, defect.getString("FUN_PER")));
         JSONObject place = store.find("getPlaceList", "placeno", defect.getString("PLACE_NO"));
@@ -260,7 +260,7 @@ final class MaterialEndpoints {
                     && same(request.param("sklNo"), d.getString("SKL_NO"))
                     && within(d.getString("FUM_DTM"), request.param("funDtmBeg"), request.param("funDtmEnd"));
         }
-        return list(defectRows(store, store.select("defect", which), userid), request);
+        return Answers.paged(defectRows(store, store.select("defect", which), userid), request);
     }
 
     /** The defects as their list shows them, found latest first. */
@@ -352,7 +352,7 @@ final class MaterialEndpoints {
 
     static String deviceList(Request request) {
         String name = request.param("elcname", "");
-        return list(request.store().select("device", d -> same(request.param("orgno"), d.getString("ORG_NO"))
+        return Answers.paged(request.store().select("device", d -> same(request.param("orgno"), d.getString("ORG_NO"))
                 && contains(d.getString("ELC_NAME"), name)), request);
     }
 
@@ -361,13 +361,13 @@ final class MaterialEndpoints {
         String elcno = request.param("elcno", "");
         List<JSONObject> found = request.store().select("device", d -> !elcid.isEmpty() ? elcid.equals(d.getString("ELC_ID"))
                 : elcno.equals(d.getString("ELC_NO")));
-        return found.isEmpty() ? failMsg("设备不存在") : Answers.detail(found.get(0)).toJSONString();
+        return found.isEmpty() ? Answers.failMsg("设备不存在") : Answers.detail(found.get(0)).toJSONString();
     }
 
     static String deviceDefects(Request request) {
         Store store = request.store();
-        return list(defectRows(store, store.findAll("defect", "ELC_NO", request.param("elcno", "")), request.param("userid")),
-                request);
+        return Answers.paged(defectRows(store, store.findAll("defect", "ELC_NO", request.param("elcno", "")),
+                request.param("userid")), request);
     }
 
     // ---------------------------------------------------------------- demands
@@ -403,7 +403,7 @@ final class MaterialEndpoints {
                     "majorno", "budget", "demanddate", "applymoney", "checkmoney", "demanddesc"}) {
                 demand.put(key, str(form, key));
             }
-            demand.put("demanddeptnam", deptName(store, str(form, "demanddeptno")));
+            demand.put("demanddeptnam", Answers.deptName(store, str(form, "demanddeptno")));
             demand.put("purchaseorgnam", companyName(store, "purchaseorg", orgno, str(form, "purchaseorgno")));
             demand.put("expendtypnnam", companyName(store, "expendtype", orgno, str(form, "expendtypno")));
             demand.put("demandtypnam", option(store, DEMANDS, "CMD_ID", str(form, "demandtypno")));
@@ -477,7 +477,7 @@ final class MaterialEndpoints {
                     .fluentPut("todono", todoNo(store, DEMANDS, d.getString("demandno"), request.param("userid")))
                     .fluentPut("status", d.getString("status")));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String demandDetail(Request request) {
@@ -593,7 +593,7 @@ final class MaterialEndpoints {
                 && Answers.matches(g, request.param("keyword")))) {
             rows.add(goodsItem(store, g));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String goodsInfo(Request request) {
@@ -643,7 +643,7 @@ final class MaterialEndpoints {
                     .fluentPut("todono", todoNo(store, PICKS, p.getString("pickno"), request.param("userid")))
                     .fluentPut("picktypnam", p.getString("picktypnam")).fluentPut("pickdesc", p.getString("pickdesc")));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String pickDetail(Request request) {
@@ -676,7 +676,7 @@ final class MaterialEndpoints {
                 pick = new JSONObject(true).fluentPut("pickno", pickno).fluentPut("pickid", number("LL", pickno))
                         .fluentPut("orgno", request.param("orgno", "")).fluentPut("userid", userid)
                         .fluentPut("usernam", Answers.userName(store, userid)).fluentPut("pickdeptno", cst)
-                        .fluentPut("pickdeptnam", deptName(store, cst)).fluentPut("createtime", Answers.now())
+                        .fluentPut("pickdeptnam", Answers.deptName(store, cst)).fluentPut("createtime", Answers.now())
                         .fluentPut("flowsta", "00").fluentPut("flowstanam", "编辑中").fluentPut("rows", new JSONArray());
                 store.insert("pick", pick);
             } else {
@@ -782,7 +782,7 @@ final class MaterialEndpoints {
                 && contains(g.getString("goodsspec"), request.param("goodsspec")))) {
             rows.add(goodsItem(store, g));
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String materialInfo(Request request) {
@@ -813,7 +813,7 @@ final class MaterialEndpoints {
                         .fluentPut("demand", asked.stripTrailingZeros().toPlainString()));
             }
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String materialDemandPay(Request request) {
@@ -967,7 +967,7 @@ final class MaterialEndpoints {
                 : userid.equalsIgnoreCase(m.getString("creator")) || userid.equalsIgnoreCase(m.getString("maintainerid")))) {
             rows.add(0, m);
         }
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String maintainDetail(Request request) {
@@ -1007,12 +1007,12 @@ final class MaterialEndpoints {
                 && same(request.param("teamId"), e.getString("teamId"))
                 && same(request.param("statusId"), e.getString("statusId"))
                 && within(e.getString("begDtm"), request.param("begDtm"), request.param("endDtm")))) {
-            rows.add(new JSONObject(true).fluentPutAll(e).fluentPut("departmentName", deptName(store, e.getString("departmentId")))
-                    .fluentPut("teamName", deptName(store, e.getString("teamId")))
+            rows.add(new JSONObject(true).fluentPutAll(e)
+                    .fluentPut("departmentName", Answers.deptName(store, e.getString("departmentId")))
+                    .fluentPut("teamName", Answers.deptName(store, e.getString("teamId")))
                     .fluentPut("statusName", option(store, "PMEXEMST", "STATUS", e.getString("statusId"))));
         }
-        return Answers.success().fluentPut("total", String.valueOf(rows.size())).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
+        return Answers.pagedTotalText(rows, request);
     }
 
     static String createWorkSheet(Request request) {
@@ -1020,10 +1020,10 @@ final class MaterialEndpoints {
         synchronized (store) {
             JSONObject item = store.find("pmexecute", "pkValue", request.param("pkValue", ""));
             if (item == null) {
-                return failMsg("维护项目不存在");
+                return Answers.failMsg("维护项目不存在");
             }
             if (store.find("worksheet", "pmexeno", item.getString("pkValue")) != null) {
-                return failMsg("该维护项目已创建工单");
+                return Answers.failMsg("该维护项目已创建工单");
             }
             String sheet = store.nextId();
             store.insert("worksheet", new JSONObject(true).fluentPut("pkValue", sheet).fluentPut("pmexeno", item.getString("pkValue"))
@@ -1039,11 +1039,11 @@ final class MaterialEndpoints {
         synchronized (store) {
             JSONObject item = store.find("pmexecute", "pkValue", request.param("pkValue", ""));
             if (item == null) {
-                return failMsg("维护项目不存在");
+                return Answers.failMsg("维护项目不存在");
             }
             boolean done = "1".equals(request.param("flag"));
             if (done && request.param("oprDat", "").isEmpty()) {
-                return failMsg("请选择执行日期");
+                return Answers.failMsg("请选择执行日期");
             }
             item.fluentPut("statusId", done ? "03" : "04").fluentPut("oprDat", request.param("oprDat", ""))
                     .fluentPut("oprNot", request.param("oprNot", "")).fluentPut("pmexeNot", request.param("pmexeNot", ""));
@@ -1108,11 +1108,6 @@ final class MaterialEndpoints {
         return "";
     }
 
-    private static String deptName(Store store, String id) {
-        JSONObject dept = id == null || id.isEmpty() ? null : store.find("dept", "id", id);
-        return dept == null ? "" : dept.getString("name");
-    }
-
     private static String reference(Store store, String typ, String value) {
         for (JSONObject row : store.findAll("refrence", "typ", typ)) {
             if (row.getString("value").equals(value)) {
@@ -1162,15 +1157,6 @@ final class MaterialEndpoints {
     private static String percent(int part, int whole) {
         return whole == 0 ? "0%" : BigDecimal.valueOf(part * 100L).divide(BigDecimal.valueOf(whole), 1, RoundingMode.HALF_UP)
                 .stripTrailingZeros().toPlainString() + "%";
-    }
-
-    private static String list(List<JSONObject> rows, Request request) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request)).toJSONString();
-    }
-
-    /** DefectReqUtil reads a failure's reason from msg. */
-    private static String failMsg(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).toJSONString();
     }
 
     private static String str(JSONObject row, String key) {

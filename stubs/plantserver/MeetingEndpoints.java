@@ -187,12 +187,12 @@ final class MeetingEndpoints {
         JSONArray page = new JSONArray();
         for (JSONObject m : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkvalue", m.getString("pkvalue"))
-                    .fluentPut("teamName", deptName(store, m.getString("teamNo")))
-                    .fluentPut("deptName", deptName(store, m.getString("deptNo")))
+                    .fluentPut("teamName", Answers.deptName(store, m.getString("teamNo")))
+                    .fluentPut("deptName", Answers.deptName(store, m.getString("deptNo")))
                     .fluentPut("teamLeader", Answers.userName(store, m.getString("teamLeaderNo")))
                     .fluentPut("meetingTime", m.getString("meetingTime"))
                     .fluentPut("meetingSpace", m.getString("meetingSpace"))
-                    .fluentPut("meetingState", label(store, "RMMTMNGMST", "VALID_STA", m.getString("meetingState"))));
+                    .fluentPut("meetingState", Answers.label(store, "RMMTMNGMST", "VALID_STA", m.getString("meetingState"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
     }
@@ -201,7 +201,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject m = meeting(store, request.param("pkvalue"));
         if (m == null || !kind.equals(m.getString("kind"))) {
-            return fail("会议不存在");
+            return Answers.failMsgAndMessage("会议不存在");
         }
         String key = m.getString("pkvalue");
         String userid = request.param("userid", "");
@@ -210,8 +210,8 @@ final class MeetingEndpoints {
                 "protective", "exigence", "meetingType", "meetingTypeNo", "meetingState"}) {
             answer.put(field, text(m.getString(field)));
         }
-        answer.put("deptName", deptName(store, m.getString("deptNo")));
-        answer.put("teamName", deptName(store, m.getString("teamNo")));
+        answer.put("deptName", Answers.deptName(store, m.getString("deptNo")));
+        answer.put("teamName", Answers.deptName(store, m.getString("teamNo")));
         answer.put("teamLeader", Answers.userName(store, m.getString("teamLeaderNo")));
         List<String> people = ids(m.getString("joinPerson"));
         answer.put("joinPerson", persons(store, people));
@@ -285,7 +285,7 @@ final class MeetingEndpoints {
                 .fluentPut("joinPerson", persons(store, ids(plan.getString("joinPerson"))))
                 .fluentPut("workMeeting", "Y".equals(plan.getString("isWorkMeeting")))
                 .fluentPut("workStateNO", text(plan.getString("workStateNo")))
-                .fluentPut("workStateName", label(store, "RMMTMNGLIN", "WORK_STA", plan.getString("workStateNo")));
+                .fluentPut("workStateName", Answers.label(store, "RMMTMNGLIN", "WORK_STA", plan.getString("workStateNo")));
     }
 
     static String saveBeforeMeeting(Request request) {
@@ -293,7 +293,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             for (String field : new String[]{"accident", "protective", "exigence"}) {
                 m.put(field, request.param(field, ""));
@@ -308,7 +308,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             m.put("meetingTime", request.param("meetingTime", m.getString("meetingTime")));
             m.put("meetingSpace", request.param("meetingSpace", ""));
@@ -328,11 +328,11 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             String typeNo = request.param("safeMeetingTypeNo", "");
             m.put("meetingTypeNo", typeNo);
-            m.put("meetingType", label(store, "RMMTMNGMST", "MEETING_TYP", typeNo));
+            m.put("meetingType", Answers.label(store, "RMMTMNGMST", "MEETING_TYP", typeNo));
         }
         return Answers.success().toJSONString();
     }
@@ -342,14 +342,14 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject user = user(store, request.param("userid"), request.param("orgno"));
         if (user == null) {
-            return fail("用户不存在");
+            return Answers.failMsgAndMessage("用户不存在");
         }
         JSONObject dept = store.find("dept", "id", user.getString("cstNo"));
         JSONObject parent = dept == null ? null : store.find("dept", "id", dept.getString("parentNo"));
         String deptNo = parent != null ? parent.getString("id") : dept != null ? dept.getString("id") : "";
         String teamNo = parent != null ? dept.getString("id") : "";
-        return Answers.success().fluentPut("deptNo", deptNo).fluentPut("deptName", deptName(store, deptNo))
-                .fluentPut("teamNo", teamNo).fluentPut("teamName", deptName(store, teamNo)).toJSONString();
+        return Answers.success().fluentPut("deptNo", deptNo).fluentPut("deptName", Answers.deptName(store, deptNo))
+                .fluentPut("teamNo", teamNo).fluentPut("teamName", Answers.deptName(store, teamNo)).toJSONString();
     }
 
     /** The teams of the caller's company (departments below a department), as {name, value}. */
@@ -372,7 +372,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             List<String> people = ids(m.getString("joinPerson"));
             String userid = request.param("userid", "");
@@ -389,10 +389,10 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             if (!request.param("userid", "").equals(m.getString("teamLeaderNo"))) {
-                return fail("只有班组长可以结束会议");
+                return Answers.failMsgAndMessage("只有班组长可以结束会议");
             }
             m.put("meetingState", "1");
             m.put("endTime", Answers.now());
@@ -409,13 +409,13 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = openMeeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail(closedReason(store, request.param("pkvalue")));
+                return Answers.failMsgAndMessage(closedReason(store, request.param("pkvalue")));
             }
             if (data.isEmpty()) {
-                return fail("签名为空");
+                return Answers.failMsgAndMessage("签名为空");
             }
             if (!ids(m.getString("joinPerson")).contains(person)) {
-                return fail(Answers.userName(store, person) + "不是参会人员");
+                return Answers.failMsgAndMessage(Answers.userName(store, person) + "不是参会人员");
             }
             signRow(store, m.getString("pkvalue"), person).fluentPut("signStateNo", "1").fluentPut("data", data)
                     .fluentPut("signer", userid).fluentPut("signTime", Answers.now());
@@ -427,7 +427,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject m = meeting(store, request.param("pkvalue"));
         if (m == null) {
-            return fail("会议不存在");
+            return Answers.failMsgAndMessage("会议不存在");
         }
         JSONArray rows = new JSONArray();
         List<String> people = ids(m.getString("joinPerson"));
@@ -443,7 +443,7 @@ final class MeetingEndpoints {
             }
             rows.add(new JSONObject(true).fluentPut("joinPersonNo", person)
                     .fluentPut("joinPersonName", Answers.userName(store, person))
-                    .fluentPut("signState", label(store, "RMMTUSRLNK", "LNK_STA", state)).fluentPut("signStateNo", state));
+                    .fluentPut("signState", Answers.label(store, "RMMTUSRLNK", "LNK_STA", state)).fluentPut("signStateNo", state));
         }
         JSONArray info = new JSONArray();
         info.add(new JSONObject(true).fluentPut("name", "应到").fluentPut("num", String.valueOf(people.size())));
@@ -460,7 +460,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = meeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail("会议不存在");
+                return Answers.failMsgAndMessage("会议不存在");
             }
             List<String> people = ids(m.getString("joinPerson"));
             for (Object item : Answers.array(request.param("json"))) {
@@ -480,7 +480,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject m = meeting(store, request.param("pkvalue"));
             if (m == null) {
-                return fail("会议不存在");
+                return Answers.failMsgAndMessage("会议不存在");
             }
             m.put("inspectList", Answers.array(request.param("json")));
         }
@@ -571,7 +571,8 @@ final class MeetingEndpoints {
         for (JSONObject f : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", f.getString("pkValue")).fluentPut("SS_ID", f.getString("SS_ID"))
                     .fluentPut("SS_NAM", f.getString("SS_NAM")).fluentPut("CST_NO", f.getString("CST_NO"))
-                    .fluentPut("CST_NAM", deptName(store, f.getString("CST_NO"))).fluentPut("FZUSR_ID", f.getString("FZUSR_ID"))
+                    .fluentPut("CST_NAM", Answers.deptName(store, f.getString("CST_NO")))
+                    .fluentPut("FZUSR_ID", f.getString("FZUSR_ID"))
                     .fluentPut("FZUSR_NAM", Answers.userName(store, f.getString("FZUSR_ID"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -581,25 +582,25 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject f = byKeyOrCode(store, "safefacility", request, "SS_ID");
         if (f == null) {
-            return fail("安全设施不存在");
+            return Answers.failMsgAndMessage("安全设施不存在");
         }
         JSONObject answer = Answers.detail(f);
         answer.remove("rows");
-        answer.put("ORG_NAM", orgName(store, f.getString("ORG_NO")));
+        answer.put("ORG_NAM", Answers.orgName(store, f.getString("ORG_NO")));
         answer.put("DL_NAM", category(store, f.getString("DL_NO")));
         answer.put("XL_NAM", category(store, f.getString("XL_NO")));
-        answer.put("SS_STA_NAM", label(store, "SFSSINFOMST", "SS_STA", f.getString("SS_STA")));
-        answer.put("DW_TYP_NAM", label(store, "SFSSINFOMST", "DW_TYP", f.getString("DW_TYP")));
+        answer.put("SS_STA_NAM", Answers.label(store, "SFSSINFOMST", "SS_STA", f.getString("SS_STA")));
+        answer.put("DW_TYP_NAM", Answers.label(store, "SFSSINFOMST", "DW_TYP", f.getString("DW_TYP")));
         answer.put("FZUSR_NAM", Answers.userName(store, f.getString("FZUSR_ID")));
-        answer.put("CST_NAM", deptName(store, f.getString("CST_NO")));
-        answer.put("CRW_NAM", deptName(store, f.getString("CRW_NO")));
+        answer.put("CST_NAM", Answers.deptName(store, f.getString("CST_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, f.getString("CRW_NO")));
         JSONArray checks = new JSONArray();
         String latest = "";
         String state = "未检查";
         for (Object item : Answers.array(f.get("rows"))) {
             JSONObject check = new JSONObject(true);
             check.putAll((JSONObject) item);
-            check.put("JC_DSC_NAM", label(store, "SFJCLIN", "JC_DSC", check.getString("JC_DSC")));
+            check.put("JC_DSC_NAM", Answers.label(store, "SFJCLIN", "JC_DSC", check.getString("JC_DSC")));
             check.put("JCUSR_NAM", Answers.userName(store, check.getString("JCUSR_ID")));
             check.put("CLR_NAM", Answers.userName(store, check.getString("CLR_ID")));
             if (text(check.getString("JC_DTM")).compareTo(latest) >= 0) {
@@ -619,7 +620,7 @@ final class MeetingEndpoints {
         synchronized (store) {
             JSONObject f = keep(request, "safefacility", FACILITY_FIELDS, "SS_ID", "SS");
             if (f == null) {
-                return fail("安全设施不存在");
+                return Answers.failMsgAndMessage("安全设施不存在");
             }
             JSONArray checks = new JSONArray();
             for (Object item : Answers.array(request.param("subData"))) {
@@ -675,8 +676,9 @@ final class MeetingEndpoints {
         for (JSONObject t : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", t.getString("pkValue")).fluentPut("toolId", t.getString("EWM_ID"))
                     .fluentPut("toolNam", t.getString("GQJ_NAM")).fluentPut("cstNo", t.getString("PLA_NO"))
-                    .fluentPut("cstNam", deptName(store, t.getString("PLA_NO"))).fluentPut("crwNo", t.getString("CRW_NO"))
-                    .fluentPut("crwNam", deptName(store, t.getString("CRW_NO"))).fluentPut("dutyerNo", t.getString("GQL_ZRUSR"))
+                    .fluentPut("cstNam", Answers.deptName(store, t.getString("PLA_NO"))).fluentPut("crwNo", t.getString("CRW_NO"))
+                    .fluentPut("crwNam", Answers.deptName(store, t.getString("CRW_NO")))
+                    .fluentPut("dutyerNo", t.getString("GQL_ZRUSR"))
                     .fluentPut("dutyerNam", Answers.userName(store, t.getString("GQL_ZRUSR"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -686,13 +688,13 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject t = byKeyOrCode(store, "tool", request, "EWM_ID");
         if (t == null) {
-            return fail("工器具不存在");
+            return Answers.failMsgAndMessage("工器具不存在");
         }
         JSONObject answer = Answers.detail(t);
-        answer.put("ORG_NAM", orgName(store, t.getString("ORG_NO")));
-        answer.put("GQJ_LB_NAM", label(store, "GQJMST", "GQJ_LB", t.getString("GQJ_LB")));
-        answer.put("PLA_NAM", deptName(store, t.getString("PLA_NO")));
-        answer.put("CRW_NAM", deptName(store, t.getString("CRW_NO")));
+        answer.put("ORG_NAM", Answers.orgName(store, t.getString("ORG_NO")));
+        answer.put("GQJ_LB_NAM", Answers.label(store, "GQJMST", "GQJ_LB", t.getString("GQJ_LB")));
+        answer.put("PLA_NAM", Answers.deptName(store, t.getString("PLA_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, t.getString("CRW_NO")));
         answer.put("GQL_ZRUSR_NAM", Answers.userName(store, t.getString("GQL_ZRUSR")));
         answer.put("JX_NUM", String.valueOf(store.findAll("toolmech", "toolNo", t.getString("pkValue")).size()));
         answer.put("DQ_NUM", String.valueOf(store.findAll("toolelec", "toolNo", t.getString("pkValue")).size()));
@@ -703,7 +705,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         synchronized (store) {
             JSONObject t = keep(request, "tool", TOOL_FIELDS, "EWM_ID", "GQJ");
-            return t == null ? fail("工器具不存在")
+            return t == null ? Answers.failMsgAndMessage("工器具不存在")
                     : Answers.success().fluentPut("pkValue", t.getString("pkValue")).toJSONString();
         }
     }
@@ -712,13 +714,13 @@ final class MeetingEndpoints {
     static String toolChecks(Request request, String table, String prefix, String files) {
         Store store = request.store();
         if (store.find("tool", "pkValue", request.param("pkValue")) == null) {
-            return fail("工器具不存在");
+            return Answers.failMsgAndMessage("工器具不存在");
         }
         JSONArray rows = new JSONArray();
         for (JSONObject check : store.findAll(table, "toolNo", request.param("pkValue"))) {
             JSONObject row = new JSONObject(true);
             row.putAll(check);
-            row.put(prefix + "JG_NAM", label(store, files, prefix + "JG", check.getString(prefix + "JG")));
+            row.put(prefix + "JG_NAM", Answers.label(store, files, prefix + "JG", check.getString(prefix + "JG")));
             row.put(prefix + "USR_NAM", Answers.userName(store, check.getString(prefix + "USR")));
             row.put(prefix + "FJUSR_NAM", Answers.userName(store, check.getString(prefix + "FJUSR")));
             JSONArray attach = new JSONArray();
@@ -739,7 +741,7 @@ final class MeetingEndpoints {
         JSONArray subNos = new JSONArray();
         synchronized (store) {
             if (store.find("tool", "pkValue", tool) == null) {
-                return fail("工器具不存在");
+                return Answers.failMsgAndMessage("工器具不存在");
             }
             for (Object item : Answers.array(request.param("subData"))) {
                 JSONObject sent = (JSONObject) item;
@@ -761,7 +763,7 @@ final class MeetingEndpoints {
         final String tool = request.param("pkValue", "");
         final String subNo = request.param("subNo", "");
         int removed = request.store().delete(table, c -> subNo.equals(c.getString("subNo")) && tool.equals(c.getString("toolNo")));
-        return removed == 0 ? fail("检查记录不存在") : Answers.success().toJSONString();
+        return removed == 0 ? Answers.failMsgAndMessage("检查记录不存在") : Answers.success().toJSONString();
     }
 
     // ---------------------------------------------------------------- special devices
@@ -773,7 +775,8 @@ final class MeetingEndpoints {
         for (JSONObject d : Answers.page(rows, request)) {
             page.add(new JSONObject(true).fluentPut("pkValue", d.getString("pkValue")).fluentPut("TZ_ID", d.getString("TZ_ID"))
                     .fluentPut("TZ_NAM", d.getString("TZ_NAM")).fluentPut("PLA_NO", d.getString("PLA_NO"))
-                    .fluentPut("PLA_NAM", deptName(store, d.getString("PLA_NO"))).fluentPut("FZUSR_ID", d.getString("FZUSR_ID"))
+                    .fluentPut("PLA_NAM", Answers.deptName(store, d.getString("PLA_NO")))
+                    .fluentPut("FZUSR_ID", d.getString("FZUSR_ID"))
                     .fluentPut("FZUSR_NAM", Answers.userName(store, d.getString("FZUSR_ID"))));
         }
         return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
@@ -783,14 +786,14 @@ final class MeetingEndpoints {
         Store store = request.store();
         JSONObject d = byKeyOrCode(store, "specdevice", request, "TZ_ID");
         if (d == null) {
-            return fail("特种设备不存在");
+            return Answers.failMsgAndMessage("特种设备不存在");
         }
         JSONObject answer = Answers.detail(d);
-        answer.put("TZ_TYP_NAM", label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
-        answer.put("SB_STA_NAM", label(store, "SFTZSBTZMST", "SB_STA", d.getString("SB_STA")));
-        answer.put("ORG_NAM", orgName(store, d.getString("ORG_NO")));
-        answer.put("PLA_NAM", deptName(store, d.getString("PLA_NO")));
-        answer.put("CRW_NAM", deptName(store, d.getString("CRW_NO")));
+        answer.put("TZ_TYP_NAM", Answers.label(store, "SFTZSBTZMST", "TZ_TYP", d.getString("TZ_TYP")));
+        answer.put("SB_STA_NAM", Answers.label(store, "SFTZSBTZMST", "SB_STA", d.getString("SB_STA")));
+        answer.put("ORG_NAM", Answers.orgName(store, d.getString("ORG_NO")));
+        answer.put("PLA_NAM", Answers.deptName(store, d.getString("PLA_NO")));
+        answer.put("CRW_NAM", Answers.deptName(store, d.getString("CRW_NO")));
         answer.put("FZUSR_NAM", Answers.userName(store, d.getString("FZUSR_ID")));
         return answer.toJSONString();
     }
@@ -799,7 +802,7 @@ final class MeetingEndpoints {
         Store store = request.store();
         synchronized (store) {
             JSONObject d = keep(request, "specdevice", DEVICE_FIELDS, "TZ_ID", "TZ");
-            return d == null ? fail("特种设备不存在")
+            return d == null ? Answers.failMsgAndMessage("特种设备不存在")
                     : Answers.success().fluentPut("pkValue", d.getString("pkValue")).toJSONString();
         }
     }
@@ -868,16 +871,6 @@ final class MeetingEndpoints {
         return users.isEmpty() ? OrgEndpoints.user(store, id) : users.get(0);
     }
 
-    private static String deptName(Store store, String id) {
-        JSONObject dept = id == null || id.isEmpty() ? null : store.find("dept", "id", id);
-        return dept == null ? "" : dept.getString("name");
-    }
-
-    private static String orgName(Store store, String id) {
-        JSONObject org = id == null ? null : store.find("org", "orgId", id);
-        return org == null ? "" : org.getString("orgNam");
-    }
-
     /** The company a department belongs to. */
     private static String orgOf(Store store, JSONObject dept) {
         for (int i = 0; dept != null && i < 10; i++) {
@@ -894,13 +887,6 @@ final class MeetingEndpoints {
     private static String category(Store store, String id) {
         JSONObject row = id == null ? null : store.find("safefacilitydlxl", "id", id);
         return row == null ? "" : row.getString("name");
-    }
-
-    /** The label of a field option's value ("" when none). */
-    static String label(Store store, final String table, final String field, final String value) {
-        List<JSONObject> options = store.select("fieldoption", o -> table.equals(o.getString("tblNam"))
-                && field.equals(o.getString("field")) && value != null && value.equals(o.getString("value")));
-        return options.isEmpty() ? "" : options.get(0).getString("label");
     }
 
     /** The value of a field option's label ("" when none). */
@@ -942,10 +928,5 @@ final class MeetingEndpoints {
     /** The text, with null and the app's "null" for a choice not made as "". */
     private static String text(String value) {
         return value == null || "null".equals(value) ? "" : value;
-    }
-
-    private static String fail(String msg) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", msg).fluentPut("message", msg)
-                .toJSONString();
     }
 }

@@ -144,12 +144,6 @@ final class MiscEndpoints {
         return Answers.success().fluentPut("rows", rows).toJSONString();
     }
 
-    /** {"result":"success","total":n,"rows":[the page asked for]} */
-    private static String paged(Request request, List<JSONObject> rows) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
-    }
-
     /** The rows sorted by the key's text, greatest first. */
     private static List<JSONObject> newestFirst(List<JSONObject> rows, String key) {
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString(key) == null ? "" : row.getString(key))
@@ -189,7 +183,7 @@ final class MiscEndpoints {
             }
             rows.add(row);
         }
-        return paged(request, rows);
+        return Answers.paged(rows, request);
     }
 
     static String userTodoList(Request request) {
@@ -254,7 +248,7 @@ final class MiscEndpoints {
                 && whose.test(m) && Answers.matches(m, request.param("keyword")))) {
             rows.add(meeting(store, meeting));
         }
-        return paged(request, newestFirst(rows, "meetingdate"));
+        return Answers.paged(newestFirst(rows, "meetingdate"), request);
     }
 
     static String meetingDetail(Request request) {
@@ -348,7 +342,7 @@ final class MiscEndpoints {
     }
 
     private static String noPlace() {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "未找到该二维码对应的地点").toJSONString();
+        return Answers.failMsg("未找到该二维码对应的地点");
     }
 
     static String scanInfo(Request request) {
@@ -367,7 +361,7 @@ final class MiscEndpoints {
             return noPlace();
         }
         if (request.param("address", "").trim().isEmpty()) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "地点不能为空").toJSONString();
+            return Answers.failMsg("地点不能为空");
         }
         String userid = request.param("userid", "");
         request.store().insert("checkin", new JSONObject(true).fluentPut("checkinno", request.store().nextId())
@@ -488,7 +482,7 @@ final class MiscEndpoints {
                 rows.add(risk);
             }
         }
-        return paged(request, rows);
+        return Answers.paged(rows, request);
     }
 
     static String monitorReports(Request request) {
@@ -499,7 +493,7 @@ final class MiscEndpoints {
             row.remove("items");
             rows.add(row);
         }
-        return paged(request, newestFirst(rows, "buildtime"));
+        return Answers.paged(newestFirst(rows, "buildtime"), request);
     }
 
     static Response monitorPage(Request request) {
@@ -530,7 +524,7 @@ final class MiscEndpoints {
         String key = request.param("JTWZ_NO", "");
         JSONObject record = store.find("transportwz", "JTWZ_NO", key);
         if (record == null) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "记录不存在").toJSONString();
+            return Answers.failMsg("记录不存在");
         }
         JSONObject answer = Answers.detail(record).fluentPut("tabNam", TRANSPORT_TBLNAM)
                 .fluentPut("rows", Answers.array(record.get("goods")))
@@ -545,7 +539,7 @@ final class MiscEndpoints {
             JSONObject record = store.find("transportwz", "JTWZ_NO", request.param("JTWZ_NO"));
             String refused = record == null ? "记录不存在" : record.getString("LEAVE_DTM") != null ? "该车辆已离场" : null;
             if (refused != null) {
-                return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", refused).toJSONString();
+                return Answers.failMsg(refused);
             }
             record.put("LEAVE_USR", Answers.userName(store, request.param("userid")));
             record.put("LEAVE_DTM", Answers.now());
@@ -557,16 +551,8 @@ final class MiscEndpoints {
 
     /** "00|..." before the flow and at its first node, "node|name" while it runs, then done or stopped. */
     static String status(JSONObject flow, String draft) {
-        if (flow == null) {
-            return draft;
-        }
-        if (FlowEndpoints.ENDED.equals(flow.getString("status"))) {
-            return "99|已完成";
-        }
-        if (FlowEndpoints.STOPPED.equals(flow.getString("status"))) {
-            return "98|已终止";
-        }
-        return "01".equals(flow.getString("node")) ? draft : flow.getString("node") + "|" + flow.getString("nodeName");
+        String state = Answers.flowState(flow, draft);
+        return state.startsWith("01|") ? draft : state;
     }
 
     private static boolean draft(JSONObject record) {
@@ -620,7 +606,7 @@ final class MiscEndpoints {
                 ? userid.equals(r.getString("handlerid")) : waitsOn(store, HANDLE_TBLNAM, r.getString("dealno"), userid))))) {
             rows.add(handleRecord(store, deal));
         }
-        return paged(request, newestFirst(rows, "createtime"));
+        return Answers.paged(newestFirst(rows, "createtime"), request);
     }
 
     static String handleDetail(Request request) {
@@ -670,7 +656,7 @@ final class MiscEndpoints {
                 && (todo ? waitsOn(store, RESUMPTION_TBLNAM, r.getString("pkValue"), userid)
                 || draft(r) && FlowEndpoints.state(store, RESUMPTION_TBLNAM, r.getString("pkValue")) == null
                 && userid.equals(r.getString("builderid")) : userid.equals(r.getString("builderid"))));
-        return paged(request, newestFirst(rows, "builddate"));
+        return Answers.paged(newestFirst(rows, "builddate"), request);
     }
 
     static String resumptionInfo(Request request) {
@@ -743,7 +729,7 @@ final class MiscEndpoints {
             row.remove("items");
             rows.add(row);
         }
-        return paged(request, newestFirst(rows, "date"));
+        return Answers.paged(newestFirst(rows, "date"), request);
     }
 
     static String surveyDetail(Request request) {
@@ -817,12 +803,12 @@ final class MiscEndpoints {
         if (!selOrgNo.isEmpty() || orgs.size() == 1) {
             String orgno = selOrgNo.isEmpty() ? orgs.get(0).getString("value") : selOrgNo;
             if (orgs.stream().noneMatch(o -> orgno.equals(o.getString("value")))) {
-                return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "无权查看该单位的值长日志").toJSONString();
+                return Answers.failMsg("无权查看该单位的值长日志");
             }
             return Answers.success().fluentPut("url", "/Liems/dutyLog.html?orgno=" + orgno).toJSONString();
         }
         if (orgs.isEmpty()) {
-            return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", "没有可查看的值长日志").toJSONString();
+            return Answers.failMsg("没有可查看的值长日志");
         }
         return Answers.success().fluentPut("rows", orgs).toJSONString();
     }

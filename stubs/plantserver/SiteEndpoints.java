@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * What the part's screens call; what they only read comes from seed/site.json (field options,
@@ -156,7 +155,7 @@ final class SiteEndpoints {
                 || code(row.getString("state")).equals("00") && userid.equals(row.getString("createuserid")))
                 && (creator.isEmpty() || creator.equals(row.getString("createuserid")))
                 && between(row.getString("createdate"), request.param("startdate"), request.param("enddate"))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String workApplyInfo(Request request) {
@@ -179,8 +178,8 @@ final class SiteEndpoints {
                 fields.put(key, request.param(key));
             }
         }
-        fields.put("isfinishname", label(store, "HSEFGLMST", "IS_JZ", fields.getString("isfinishno")));
-        fields.put("isverifyname", label(store, "HSEFGLMST", "IS_YZ", fields.getString("isverifyno")));
+        fields.put("isfinishname", Answers.label(store, "HSEFGLMST", "IS_JZ", fields.getString("isfinishno")));
+        fields.put("isverifyname", Answers.label(store, "HSEFGLMST", "IS_YZ", fields.getString("isverifyno")));
         fields.put("verifyusername", name(store, fields.getString("verifyuserid")));
         String key = request.param("workapplyno", "");
         String userid = request.param("userid", "");
@@ -234,7 +233,7 @@ final class SiteEndpoints {
             item.remove("rows");
             shown.add(item);
         }
-        return list(shown, request);
+        return Answers.paged(shown, request);
     }
 
     static String goodsCheckInfo(Request request) {
@@ -267,7 +266,7 @@ final class SiteEndpoints {
                     for (String key : new String[]{"nownum", "shouldnum", "checkresult", "completeid", "note"}) {
                         line.put(key, given.getString(key));
                     }
-                    line.put("complete", label(store, "SFWZ1LIN", "WZL_WBFLG", given.getString("completeid")));
+                    line.put("complete", Answers.label(store, "SFWZ1LIN", "WZL_WBFLG", given.getString("completeid")));
                 }
             }
         }
@@ -293,7 +292,7 @@ final class SiteEndpoints {
                 && (!mine || userid.equals(row.getString("handerid")))
                 && (shift.isEmpty() || shift.equals(row.getString("shiftno")))
                 && between(row.getString("date"), request.param("startdate"), request.param("enddate"))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String goodsHandDetail(Request request) {
@@ -338,7 +337,7 @@ final class SiteEndpoints {
             row.put("valuesetno", sent.getString("valuesetno"));
             row.put("valueset", valueset == null ? "" : valueset.getString("name"));
             row.put("handoverid", sent.getString("handoverid"));
-            row.put("handover", label(store, "EMWPJJMST", "JJX_TYP", sent.getString("handoverid")));
+            row.put("handover", Answers.label(store, "EMWPJJMST", "JJX_TYP", sent.getString("handoverid")));
             row.put("handname", sent.getString("date") + " " + shift.getString("name") + "物品交接");
             row.put("updater", Answers.userName(store, userid));
             row.put("updatetime", Answers.now());
@@ -353,7 +352,7 @@ final class SiteEndpoints {
                 JSONObject goods = store.find("handgoods", "goodsno", line.getString("goodsno"));
                 line.put("goodsname", goods == null ? "" : goods.getString("goodsname"));
                 line.put("goodsnum", goods == null ? "" : goods.getString("goodsnum"));
-                line.put("deal", label(store, "EMWPJJLIN", "QD_TYP", line.getString("dealid")));
+                line.put("deal", Answers.label(store, "EMWPJJLIN", "QD_TYP", line.getString("dealid")));
                 lines.add(line);
             }
             row.put("rows", lines);
@@ -397,7 +396,7 @@ final class SiteEndpoints {
                 && (request.param("statusno", "").isEmpty() || request.param("statusno").equals(code(row.getString("status"))))
                 && between(row.getString("donetime"), request.param("donetime"), request.param("donetime"))
                 && (dec.isEmpty() || String.valueOf(row.getString("dec")).contains(dec))));
-        return list(rows, request);
+        return Answers.paged(rows, request);
     }
 
     static String qualityInfo(Request request) {
@@ -428,7 +427,7 @@ final class SiteEndpoints {
             for (String key : new String[]{"confirmsta", "truth", "performance", "donetime"}) {
                 row.put(key, request.param(key, ""));
             }
-            row.put("confirmstanam", label(store, "WOWOPMST", "CON_STA", request.param("confirmsta")));
+            row.put("confirmstanam", Answers.label(store, "WOWOPMST", "CON_STA", request.param("confirmsta")));
             row.put("doneid", userid);
             row.put("donename", Answers.userName(store, userid));
         }
@@ -463,7 +462,7 @@ final class SiteEndpoints {
         Store store = request.store();
         String monthday = request.param("monthday", "");
         if (monthday.isEmpty()) {
-            return fail("请选择月份");
+            return Answers.failMsgAndMessage("请选择月份");
         }
         String createrid = request.param("createrid", "");
         String key = request.param("pkvalue", "");
@@ -479,10 +478,10 @@ final class SiteEndpoints {
             } else {
                 row = masterRow(store, type, key);
                 if (row == null) {
-                    return fail("记录不存在");
+                    return Answers.failMsgAndMessage("记录不存在");
                 }
                 if (!"01".equals(row.getString("stateno"))) {
-                    return fail("已提交的记录不能修改");
+                    return Answers.failMsgAndMessage("已提交的记录不能修改");
                 }
             }
             row.put("monthday", monthday);
@@ -576,7 +575,7 @@ final class SiteEndpoints {
         Store store = request.store();
         JSONObject row = store.find(ENTRANCE, "entranceno", request.param("pkValue"));
         if (row == null) {
-            return fail("申请不存在");
+            return Answers.failMsgAndMessage("申请不存在");
         }
         JSONObject answer = Answers.detail(row);
         answer.put("pkValue", row.getString("entranceno"));
@@ -596,7 +595,7 @@ final class SiteEndpoints {
         String ishighno = request.param("ishignno", "");
         if (userid.isEmpty() || request.param("place", "").isEmpty() || ishighno.isEmpty()
                 || request.param("eqidemicno", "").isEmpty()) {
-            return fail("申请信息不完整");
+            return Answers.failMsgAndMessage("申请信息不完整");
         }
         JSONObject eqidemic = store.find("getEqidemicNo", "eqidemicNo", request.param("eqidemicno"));
         JSONObject user = OrgEndpoints.user(store, userid);
@@ -613,10 +612,10 @@ final class SiteEndpoints {
             } else {
                 row = store.find(ENTRANCE, "entranceno", key);
                 if (row == null) {
-                    return fail("申请不存在");
+                    return Answers.failMsgAndMessage("申请不存在");
                 }
                 if (!"新建".equals(row.getString("status"))) {
-                    return fail("已提交的申请不能修改");
+                    return Answers.failMsgAndMessage("已提交的申请不能修改");
                 }
             }
             for (String field : ENTRANCE_KEYS) {
@@ -624,9 +623,9 @@ final class SiteEndpoints {
             }
             row.put("applyid", user == null ? "" : user.getString("id"));
             row.put("applyer", user == null ? userid : user.getString("name"));
-            row.put("rolename", label(store, "SFYQRCMST", "ROLENO", request.param("roleno")));
+            row.put("rolename", Answers.label(store, "SFYQRCMST", "ROLENO", request.param("roleno")));
             row.put("ishighno", ishighno);
-            row.put("ishigh", label(store, "SFYQRCMST", "ISHIGHNO", ishighno));
+            row.put("ishigh", Answers.label(store, "SFYQRCMST", "ISHIGHNO", ishighno));
             row.put("eqidemic", eqidemic == null ? "" : eqidemic.getString("eqidemicName"));
         }
         JSONObject answer = Answers.success().fluentPut("pkValue", key);
@@ -641,25 +640,13 @@ final class SiteEndpoints {
         Store store = request.store();
         JSONObject person = store.find("entrancepertyp", "userid", request.param("userid"));
         if (person == null) {
-            return fail("未登记该人员的人员类型");
+            return Answers.failMsgAndMessage("未登记该人员的人员类型");
         }
         return Answers.success().fluentPut("value", person.getString("roleno"))
-                .fluentPut("label", label(store, "SFYQRCMST", "ROLENO", person.getString("roleno"))).toJSONString();
+                .fluentPut("label", Answers.label(store, "SFYQRCMST", "ROLENO", person.getString("roleno"))).toJSONString();
     }
 
     // ---------------------------------------------------------------- shared
-
-    /** {"result":"fail","msg":..,"message":..}: the screens read either key. */
-    private static String fail(String message) {
-        return new JSONObject(true).fluentPut("result", "fail").fluentPut("msg", message).fluentPut("message", message)
-                .toJSONString();
-    }
-
-    /** The page asked for as {"result":"success","total":n,"rows":[..]}. */
-    private static String list(List<JSONObject> rows, Request request) {
-        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", Answers.page(rows, request))
-                .toJSONString();
-    }
 
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {
         List<JSONObject> result = new ArrayList<JSONObject>(rows);
@@ -686,14 +673,6 @@ final class SiteEndpoints {
     /** The code before "|" of a "code|name" state. */
     private static String code(String state) {
         return state == null ? "" : state.split("\\|")[0];
-    }
-
-    /** The label of a field option (table "fieldoption"), or "" when there is none. */
-    static String label(Store store, final String tblNam, final String field, final String value) {
-        Predicate<JSONObject> option = row -> tblNam.equals(row.getString("tblNam")) && field.equals(row.getString("field"))
-                && value != null && value.equals(row.getString("value"));
-        List<JSONObject> found = store.select("fieldoption", option);
-        return found.isEmpty() ? "" : found.get(0).getString("label");
     }
 
     private static String name(Store store, String userid) {
