@@ -189,12 +189,6 @@ public abstract class SafetyTestCase extends ServerTestCase {
         await(step::isFinishing);
     }
 
-    /** Another person signs in, as the login screen leaves the preferences. */
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName)
-                .commit();
-    }
-
     /** Picks the row named so in the foreign-key picker the screen opened, and hands it back. */
     protected void choose(Activity screen, final String name) throws Exception {
         Intent asked = asked(screen).intent;

@@ -132,6 +132,11 @@ public abstract class ServerTestCase {
         return false;
     }
 
+    /** Another person signs in, as the login screen leaves the preferences. */
+    protected void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */
     protected void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -149,10 +149,6 @@ public abstract class SiteTestCase extends ServerTestCase {
         await(approval::isFinishing);
     }
 
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     /** Picks the item with this text in the bottom popup shown last. */
     protected static void pick(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

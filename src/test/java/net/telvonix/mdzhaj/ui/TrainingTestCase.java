@@ -77,10 +77,6 @@ public abstract class TrainingTestCase extends ServerTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     /** Ticks a person among those an approval screen offers for the next node. */
     protected void tick(ApprovalActivity screen, String name) throws Exception {
         LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);

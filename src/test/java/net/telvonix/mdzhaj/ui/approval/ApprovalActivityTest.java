@@ -194,10 +194,6 @@ public class ApprovalActivityTest extends ServerTestCase {
         return server.getStore().find("flow", "pkValue", key);
     }
 
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     private static void pick(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);

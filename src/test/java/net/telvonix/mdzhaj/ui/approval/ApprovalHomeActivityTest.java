@@ -198,10 +198,6 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     /** The next activity started of this type (others started meanwhile are passed over). */
     private Intent started(Class<?> type) throws Exception {
         Intent[] found = new Intent[1];

@@ -109,10 +109,6 @@ public class WorkWithDetailActivityTest extends ServerTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     private static void pick(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);

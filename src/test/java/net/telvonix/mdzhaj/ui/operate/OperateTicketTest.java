@@ -28,7 +28,6 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
 import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
-import static net.telvonix.mdzhaj.ui.operate.Steps.signIn;
 import static net.telvonix.mdzhaj.ui.operate.Steps.started;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
@@ -101,7 +100,7 @@ public class OperateTicketTest extends ServerTestCase {
         assertEquals("02", ticket.getString("statesNo"));
 
         // 李四 finds it among his to-do tickets, opens its detail and agrees, sending it to 王五
-        signIn(context, "lisi", "李四");
+        signIn("lisi", "李四");
         OperateListActivity lisi = Robolectric.buildActivity(OperateListActivity.class).setup().get();
         ListView todo = tab(lisi, 0);
         await(() -> rows(todo).size() == 1 && texts(rows(todo).get(0)).contains("审批中"));
@@ -117,7 +116,7 @@ public class OperateTicketTest extends ServerTestCase {
         sendTo(started(ApprovalActivity.class, this::await), "王五", this::await);
 
         // 王五 ends the flow from the detail: the ticket is to be executed
-        signIn(context, "wangwu", "王五");
+        signIn("wangwu", "王五");
         OperateDetailActivity last = Robolectric.buildActivity(OperateDetailActivity.class, detail.getIntent()).setup().get();
         TextView end = (TextView) last.findViewById(R.id.right_sure_text);
         await(() -> "操作".equals(end.getText().toString()) && end.getVisibility() == View.VISIBLE);

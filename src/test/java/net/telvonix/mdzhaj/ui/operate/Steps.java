@@ -1,7 +1,6 @@
 package net.telvonix.mdzhaj.ui.operate;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the part's tests share: the popups, the screens started, the approval screen and who is signed in. */
+/** What the part's tests share: the popups, the screens started, and the approval screen. */
 public final class Steps {
 
     private Steps() {
@@ -79,10 +78,6 @@ public final class Steps {
     public static void confirm(ApprovalActivity screen, Wait wait) throws Exception {
         screen.findViewById(R.id.right_sure_text).performClick();
         wait.until(screen::isFinishing);
-    }
-
-    public static void signIn(Context context, String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
     }
 
     /** ServerTestCase.await, handed to the steps. */

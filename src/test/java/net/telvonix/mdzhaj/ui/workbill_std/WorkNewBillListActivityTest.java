@@ -325,10 +325,6 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         post(server, endpoint, params);
     }
 
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
     /** The next activity of this type that the screen starts (others started meanwhile are passed over). */
     private Intent next(Activity from, Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
