@@ -159,21 +159,6 @@ public abstract class SafetyTestCase extends ServerTestCase {
         return asked;
     }
 
-    /** The next activity started of this type (others started meanwhile are passed over), built. */
-    protected <T extends Activity> T started(Class<T> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
     /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
     protected void sendTo(String name) throws Exception {
         ApprovalActivity step = started(ApprovalActivity.class);

@@ -1,6 +1,8 @@
 package net.telvonix.mdzhaj;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -135,6 +138,36 @@ public abstract class ServerTestCase {
     /** Another person signs in, as the login screen leaves the preferences. */
     protected void signIn(String userId, String userName) {
         context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+
+    /** The next activity of this type the app started, from any screen (others started meanwhile are passed over), built. */
+    protected <T extends Activity> T started(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
+    }
+
+    /** The intent of the next activity of this type the app started, from any screen (others started meanwhile are passed over). */
+    protected Intent startedIntent(Class<?> type) throws Exception {
+        return nextOfType(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), type);
+    }
+
+    /** The intent of the next activity of this type that the screen started (others started meanwhile are passed over). */
+    protected Intent startedIntent(Activity from, Class<?> type) throws Exception {
+        return nextOfType(() -> shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    /** Awaits the next of the started activities (taken one by one from starts) that is of this type. */
+    private Intent nextOfType(Callable<Intent> starts, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = starts.call()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

@@ -120,19 +120,12 @@ public abstract class SiteTestCase extends ServerTestCase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The next activity of this type the app started, from any screen (others started meanwhile are passed over). */
-    protected <T extends Activity> ActivityController<T> started(Class<T> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return setUp(type, found[0]);
+    /**
+     * The next activity of this type the app started, from any screen (others started meanwhile are passed over),
+     * set up and closed after the test.
+     */
+    protected <T extends Activity> ActivityController<T> startedScreen(Class<T> type) throws Exception {
+        return setUp(type, startedIntent(type));
     }
 
     /** On the approval screen: ticks the person among those offered for the next node, and confirms. */

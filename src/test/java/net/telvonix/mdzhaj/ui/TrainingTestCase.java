@@ -35,22 +35,7 @@ public abstract class TrainingTestCase extends ServerTestCase {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
-        return started(type);
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    protected Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return startedIntent(type);
     }
 
     /** Picks a row of the bottom pop-up last shown (the operations, a choice). */

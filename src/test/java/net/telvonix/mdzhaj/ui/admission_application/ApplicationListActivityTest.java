@@ -63,7 +63,7 @@ public class ApplicationListActivityTest extends SiteTestCase {
         assertEquals("否", application.getString("ishigh"));
         assertEquals("EQ01", application.getString("eqidemicno"));
         assertEquals(1, FileEndpoints.listFor(server.getStore(), "SFYQRCMST", application.getString("healthpkValue")).size());
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
         assertEquals("审批中", application.getString("status"));
 
         // listed, and its detail shows it with its photos

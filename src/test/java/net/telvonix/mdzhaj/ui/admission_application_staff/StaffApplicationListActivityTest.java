@@ -63,7 +63,7 @@ public class StaffApplicationListActivityTest extends SiteTestCase {
         assertEquals("lisi", application.getString("applyid"));
         assertEquals("外委人员", application.getString("rolename"));
         assertEquals("0", application.getString("type"));
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
 
         screen.pause().resume();
         settle();

@@ -57,7 +57,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         row.performClick();
 
         ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
         ListView fields = (ListView) detail.findViewById(R.id.approvaldetail_xq_listview);
         await(() -> fields.getCount() > 7);
         assertEquals("业务类型：", text(fields.getAdapter().getView(0, null, fields), R.id.approvaldetail_xq_label));
@@ -71,7 +71,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.approval_rightcontainer_fujian_tip));
         files.performClick();
         ApprovalDetailFJActivity attachments = Robolectric.buildActivity(ApprovalDetailFJActivity.class,
-                started(ApprovalDetailFJActivity.class)).setup().get();
+                startedIntent(ApprovalDetailFJActivity.class)).setup().get();
         ListView fileList = (ListView) attachments.findViewById(R.id.documentfrgment_listview);
         await(() -> fileList.getCount() == 1);
         assertEquals("动火区域.jpg", text(fileList.getAdapter().getView(0, null, fileList), R.id.documentfragment_file_name));
@@ -79,7 +79,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         // its history: 王五 at 许可, then the steps, newest first, each with its opinions
         detail.findViewById(R.id.approval_rightcontainer_approval).performClick();
         ApprovalDetailSPActivity history = Robolectric.buildActivity(ApprovalDetailSPActivity.class,
-                started(ApprovalDetailSPActivity.class)).setup().get();
+                startedIntent(ApprovalDetailSPActivity.class)).setup().get();
         ListView steps = (ListView) history.findViewById(R.id.approvaldetail_sp_listview);
         await(() -> steps.getCount() == 3);
         View current = steps.getAdapter().getView(0, null, steps);
@@ -90,7 +90,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("同意动火，注意监护", text(agreed, R.id.approvaldetail_sp_handlemessage));
         agreed.findViewById(R.id.comm_icon).performClick();
         HistoryOpinionListActivity opinions = Robolectric.buildActivity(HistoryOpinionListActivity.class,
-                started(HistoryOpinionListActivity.class)).setup().get();
+                startedIntent(HistoryOpinionListActivity.class)).setup().get();
         ListView opinionList = (ListView) opinions.findViewById(R.id.history_opinion_listview);
         // an empty list shows one row too, without the opinion's views
         await(() -> opinionList.getAdapter().getView(0, null, opinionList).findViewById(R.id.history_opinion_message) != null);
@@ -114,14 +114,14 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
         ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();
         pick(0);
 
         // 同意 at 签发 is signed first
-        Intent signing = started(ApprovalDesignSignActivity.class);
+        Intent signing = startedIntent(ApprovalDesignSignActivity.class);
         ApprovalDesignSignActivity pad = Robolectric.buildActivity(ApprovalDesignSignActivity.class, signing).setup().get();
         stroke((SignaturePad) pad.findViewById(R.id.signaturepad));
         pad.findViewById(R.id.right_sure_text).performClick();
@@ -131,7 +131,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("B1FIM52001", sign.getString("pgmId"));
         shadowOf(detail).receiveResult(signing, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
 
-        Intent approve = started(ApprovalActivity.class);
+        Intent approve = startedIntent(ApprovalActivity.class);
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
         LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
         await(() -> nodes.getChildCount() == 1);
@@ -196,21 +196,6 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void pick(int position) {

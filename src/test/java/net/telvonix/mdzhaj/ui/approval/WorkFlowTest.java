@@ -58,7 +58,7 @@ public class WorkFlowTest extends ServerTestCase {
         // zhangsan saves a new ticket (操作 → 提交), then starts its flow (操作 → 启动流程)
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WorkBillInfoActivity.jumpWorkBillStdInfoActivity(host, TICKETS, "B1WOM52020", BillUtil.getWorkBillName("B1WOM52020"), null);
-        WorkBillInfoActivity ticket = Robolectric.buildActivity(WorkBillInfoActivity.class, started(WorkBillInfoActivity.class)).setup().get();
+        WorkBillInfoActivity ticket = started(WorkBillInfoActivity.class);
         FormContainer form = (FormContainer) ticket.findViewById(R.id.formContainer);
         await(() -> form.getChildCount() > 0);
         ((TextView) ((FormItemView) form.findAdapterView(1)).getChildAt(1)).setText("更换1号给水泵机械密封");
@@ -70,7 +70,7 @@ public class WorkFlowTest extends ServerTestCase {
         pick(1);
 
         // sent on to 李四, chosen among the people of the next node
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = started(ApprovalActivity.class);
         tick(start, "李四");
         confirm(start);
         assertEquals("lisi", flow(key).getString("userId"));
@@ -80,23 +80,23 @@ public class WorkFlowTest extends ServerTestCase {
         signIn("lisi", "李四");
         Modules.init(host);
         Modules.startActivityWithUrl(host, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class, started(ApprovalHomeActivity.class)).setup().get();
+        ApprovalHomeActivity home = started(ApprovalHomeActivity.class);
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         // the tickets' type first (it has flows), then the types other parts register
         await(() -> types.getCount() >= 2);
         types.performItemClick(null, 0, 0);
         ActivityController<ApprovalListActivity> todo = Robolectric.buildActivity(ApprovalListActivity.class,
-                started(ApprovalListActivity.class)).setup();
+                startedIntent(ApprovalListActivity.class)).setup();
         ListView list = (ListView) todo.get().findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
         ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();
         pick(0);
-        ApprovalActivity approve = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity approve = started(ApprovalActivity.class);
         await(() -> "审批".equals(((TextView) approve.findViewById(R.id.approval_operName)).getText().toString()));
         ((EditText) approve.findViewById(R.id.approval_comm)).setText("同意开工");
         confirm(approve);
@@ -178,21 +178,6 @@ public class WorkFlowTest extends ServerTestCase {
     private void confirm(ApprovalActivity screen) throws Exception {
         screen.findViewById(R.id.right_sure_text).performClick();
         await(screen::isFinishing);
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private JSONObject flow(String key) {

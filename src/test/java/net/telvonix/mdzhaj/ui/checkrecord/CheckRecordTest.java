@@ -22,7 +22,6 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
 import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
-import static net.telvonix.mdzhaj.ui.operate.Steps.started;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
@@ -77,7 +76,7 @@ public class CheckRecordTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         popup("启动流程");
-        sendTo(started(ApprovalActivity.class, this::await), "王五", this::await);
+        sendTo(started(ApprovalActivity.class), "王五", this::await);
         assertEquals("01", record.getString("status"));
         JSONObject item = server.getStore().findAll("checkrecorditem", "recordNo", record.getString("pkValue")).get(1);
         assertEquals("00", item.getString("normalno"));

@@ -40,8 +40,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
                 new Intent(context, ExpenseClaimActivity.class)).setup();
         ExpenseClaimActivity list = listing.get();
         list.findViewById(R.id.right_im).performClick();
-        NewExpenseClaimActivity claim = Robolectric.buildActivity(NewExpenseClaimActivity.class, started(NewExpenseClaimActivity.class))
-                .setup().get();
+        NewExpenseClaimActivity claim = started(NewExpenseClaimActivity.class);
         assertEquals("张三", ((TextView) claim.findViewById(R.id.expenseclaim_new_claimor)).getText().toString());
 
         // a travel claim needs the claimant's trip
@@ -67,7 +66,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
 
         // 提交: kept, then its flow started and sent to 李四
         claim.findViewById(R.id.right_sure_text).performClick();
-        Intent approval = started(ApprovalActivity.class);
+        Intent approval = startedIntent(ApprovalActivity.class);
         JSONObject kept = server.getStore().table("expenseclaim").get(0);
         assertEquals("CC101", kept.getString("evectionid"));
         assertEquals("检修部", kept.getString("deptname"));
@@ -89,8 +88,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
         ListView rows = (ListView) list.findViewById(R.id.expenseclaim_list);
         await(() -> rows.getAdapter().getCount() - 2 == 1);
         rows.performItemClick(null, 1, 1);
-        ApprovalDetailActivity detail = Robolectric.buildActivity(ApprovalDetailActivity.class, started(ApprovalDetailActivity.class))
-                .setup().get();
+        ApprovalDetailActivity detail = started(ApprovalDetailActivity.class);
         TextView fee = (TextView) detail.findViewById(R.id.expenseclaimetail_totalfee);
         await(() -> "680".equals(fee.getText().toString()));
         ListView details = (ListView) detail.findViewById(R.id.newtravlefee_listview);
@@ -126,7 +124,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
         assertEquals(0, server.getRequests("addNewExpenseClaim").size());
         ((TextView) claim.findViewById(R.id.expenseclaim_new_fee)).setText("120.5");
         claim.findViewById(R.id.right_sure_text).performClick();
-        started(ApprovalActivity.class);
+        startedIntent(ApprovalActivity.class);
         JSONObject kept = server.getStore().table("expenseclaim").get(0);
         assertEquals("费用报销", kept.getString("claimtype"));
         assertEquals("", kept.getString("evectionid"));

@@ -24,7 +24,6 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
 import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
-import static net.telvonix.mdzhaj.ui.operate.Steps.started;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
@@ -68,7 +67,7 @@ public class DangerCheckTaskTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         popup("启动流程");
-        sendTo(started(ApprovalActivity.class, this::await), "李四", this::await);
+        sendTo(started(ApprovalActivity.class), "李四", this::await);
         JSONObject kept = server.getStore().find("dangertask", "pkvalue", "DT01");
         assertEquals("02", kept.getString("status"));
         assertEquals("zhangsan", kept.getString("checkerid"));

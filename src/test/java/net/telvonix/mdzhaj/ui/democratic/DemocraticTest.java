@@ -31,8 +31,7 @@ public class DemocraticTest extends TrainingTestCase {
         // 民主测评表: the code on the appraisal, as the scanner hands it on
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.scanDispatch(scanner, "MZDCP=MZ2024");
-        DemocraticInfoActivity info = Robolectric.buildActivity(DemocraticInfoActivity.class, started(DemocraticInfoActivity.class))
-                .setup().get();
+        DemocraticInfoActivity info = started(DemocraticInfoActivity.class);
         RecyclerView people = (RecyclerView) info.findViewById(R.id.content_recyclerview);
         await(() -> children(people) == 2);
         assertEquals("2024年度中层干部民主测评", ((TextView) info.findViewById(R.id.checkname)).getText().toString());
@@ -59,8 +58,7 @@ public class DemocraticTest extends TrainingTestCase {
 
         // opened again, it shows what was given
         Modules.scanDispatch(scanner, "MZDCP=MZ2024");
-        DemocraticInfoActivity again = Robolectric.buildActivity(DemocraticInfoActivity.class, started(DemocraticInfoActivity.class))
-                .setup().get();
+        DemocraticInfoActivity again = started(DemocraticInfoActivity.class);
         await(() -> again.contentList.size() == 2);
         assertEquals("16", again.contentList.get(1).getDetails().get(0).getScore());
     }
@@ -71,7 +69,7 @@ public class DemocraticTest extends TrainingTestCase {
      */
     private void score(DemocraticInfoActivity info, RecyclerView people, int row, String... scores) throws Exception {
         people.getChildAt(row).findViewById(R.id.username).performClick();
-        Intent open = started(DemocraticContentActivity.class);
+        Intent open = startedIntent(DemocraticContentActivity.class);
         DemocraticContentActivity content = Robolectric.buildActivity(DemocraticContentActivity.class, open).setup().get();
         RecyclerView items = (RecyclerView) content.findViewById(R.id.content_recyclerview);
         RecyclerView problems = (RecyclerView) content.findViewById(R.id.problem_recyclerview);

@@ -41,8 +41,7 @@ public class DutyBookTest extends TrainingTestCase {
         todo.performItemClick(null, 1, 1);
 
         // ZR101: zhangsan signs as the one checked, the checker's button is not his
-        DutyBookModuleActivity book = Robolectric.buildActivity(DutyBookModuleActivity.class, started(DutyBookModuleActivity.class))
-                .setup().get();
+        DutyBookModuleActivity book = started(DutyBookModuleActivity.class);
         View mine = book.findViewById(R.id.bechecker);
         // the buttons' bar shows once the book's detail is in (both buttons are visible before)
         View buttons = book.findViewById(R.id.bottomLyt);
@@ -81,8 +80,7 @@ public class DutyBookTest extends TrainingTestCase {
     public void booksAreSearchedByLevelAndSigningDates() throws Exception {
         DutyBookListActivity list = openModule("MBSEP00066", DutyBookListActivity.class);
         list.findViewById(R.id.right_im).performClick();
-        DutyBookSearchActivity search = Robolectric.buildActivity(DutyBookSearchActivity.class, started(DutyBookSearchActivity.class))
-                .setup().get();
+        DutyBookSearchActivity search = started(DutyBookSearchActivity.class);
         await(() -> server.getRequests("getFieldOption").size() == 1);
         await(() -> {
             search.findViewById(R.id.duty_book_level).performClick();
@@ -95,7 +93,7 @@ public class DutyBookTest extends TrainingTestCase {
         search.findViewById(R.id.duty_book_search).performClick();
 
         DutyBookSearchResultActivity result = Robolectric.buildActivity(DutyBookSearchResultActivity.class,
-                started(DutyBookSearchResultActivity.class)).setup().get();
+                startedIntent(DutyBookSearchResultActivity.class)).setup().get();
         ListView found = (ListView) result.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
         DutyBookListAdapter books = (DutyBookListAdapter) ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
         await(() -> books.getItem(0) != null);

@@ -33,7 +33,7 @@ public class EmergencyDoneTest extends TrainingTestCase {
         ListView rows = (ListView) list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.emergency_list);
         rows.performItemClick(null, 1, 1);
         EmergencyDoneInfoActivity info = Robolectric.buildActivity(EmergencyDoneInfoActivity.class,
-                started(EmergencyDoneInfoActivity.class)).setup().get();
+                startedIntent(EmergencyDoneInfoActivity.class)).setup().get();
         TextView tip = (TextView) info.findViewById(R.id.approval_rightcontainer_fujian_tip);
         await(() -> "1".equals(tip.getText().toString()));
         assertEquals("1号机组失去厂用电", ((TextView) info.findViewById(R.id.text_startname)).getText().toString());
@@ -44,7 +44,7 @@ public class EmergencyDoneTest extends TrainingTestCase {
         // its files
         info.findViewById(R.id.approval_rightcontainer_fujian).performClick();
         EmergencyInfoAttachActivity files = Robolectric.buildActivity(EmergencyInfoAttachActivity.class,
-                started(EmergencyInfoAttachActivity.class)).setup().get();
+                startedIntent(EmergencyInfoAttachActivity.class)).setup().get();
         ListView attached = (ListView) files.findViewById(R.id.attach_list);
         EmergencyAttachAdapter adapter = (EmergencyAttachAdapter) ((HeaderViewListAdapter) attached.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getItem(0) != null);

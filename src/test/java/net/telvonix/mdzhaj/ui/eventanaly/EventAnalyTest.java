@@ -34,7 +34,7 @@ public class EventAnalyTest extends TrainingTestCase {
         // the card opens its own page, and its read is counted
         list.performItemClick(null, 1, 1);
         EventSearchSafeDetailActivity card = Robolectric.buildActivity(EventSearchSafeDetailActivity.class,
-                started(EventSearchSafeDetailActivity.class)).setup().get();
+                startedIntent(EventSearchSafeDetailActivity.class)).setup().get();
         TextView experience = (TextView) card.findViewById(R.id.tv_experience_event_safe_detail);
         await(() -> "有限空间作业必须专人监护".equals(experience.getText().toString()));
         assertEquals("3", server.getStore().find("event", "eventno", "EV301").getString("viewcount"));
@@ -53,7 +53,7 @@ public class EventAnalyTest extends TrainingTestCase {
 
         // per top department: 运行部 has one of three studied, 检修部 none of one
         EventStudyAnalyInfoActivity top = Robolectric.buildActivity(EventStudyAnalyInfoActivity.class,
-                started(EventStudyAnalyInfoActivity.class)).setup().get();
+                startedIntent(EventStudyAnalyInfoActivity.class)).setup().get();
         ListView depts = (ListView) top.findViewById(R.id.activity_event_study_analy_listView);
         EventStudyAnalyAdapter counts = (EventStudyAnalyAdapter) ((HeaderViewListAdapter) depts.getAdapter()).getWrappedAdapter();
         await(() -> counts.firstBeanList.size() == 2);
@@ -65,7 +65,7 @@ public class EventAnalyTest extends TrainingTestCase {
         // within 运行部: its own people, then 运行一值 where 王五 has yet to study
         depts.performItemClick(null, 1, 1);
         EventStudyAnalyInfoActivity within = Robolectric.buildActivity(EventStudyAnalyInfoActivity.class,
-                started(EventStudyAnalyInfoActivity.class)).setup().get();
+                startedIntent(EventStudyAnalyInfoActivity.class)).setup().get();
         ListView units = (ListView) within.findViewById(R.id.activity_event_study_analy_listView);
         EventStudyAnalyAdapter unitCounts = (EventStudyAnalyAdapter) ((HeaderViewListAdapter) units.getAdapter()).getWrappedAdapter();
         await(() -> unitCounts.firstBeanList.size() == 2);

@@ -33,7 +33,7 @@ public class EventSearchActivityTest extends TrainingTestCase {
         assertEquals("检修人员未办票作业", events(list).beanList.get(0).getEventname());
         list.performItemClick(null, 1, 1);
         EventSearchInnerDetailActivity inner = Robolectric.buildActivity(EventSearchInnerDetailActivity.class,
-                started(EventSearchInnerDetailActivity.class)).setup().get();
+                startedIntent(EventSearchInnerDetailActivity.class)).setup().get();
         await(() -> "班前会交底不到位".equals(text(inner, R.id.tv_rootreason_event_search_detail)));
         assertEquals("2", text(inner, R.id.tv_viewcount_event_search_detail));
 
@@ -45,7 +45,7 @@ public class EventSearchActivityTest extends TrainingTestCase {
         await(() -> events(list).beanList.size() == 1 && events(list).beanList.get(0).getEventno().equals("EV201"));
         list.performItemClick(null, 1, 1);
         EventSearchOutDetailActivity outer = Robolectric.buildActivity(EventSearchOutDetailActivity.class,
-                started(EventSearchOutDetailActivity.class)).setup().get();
+                startedIntent(EventSearchOutDetailActivity.class)).setup().get();
         ListView points = (ListView) outer.findViewById(R.id.activity_event_search_out_listView);
         EventOutDetailAdapter adapter = (EventOutDetailAdapter) ((HeaderViewListAdapter) points.getAdapter()).getWrappedAdapter();
         await(() -> adapter.beanList.size() == 2);

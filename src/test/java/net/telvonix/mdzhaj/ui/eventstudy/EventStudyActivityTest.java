@@ -38,7 +38,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
 
         rows.performItemClick(null, 1, 1);
         EventStudyDetailActivity detail = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                started(EventStudyDetailActivity.class)).setup().get();
+                startedIntent(EventStudyDetailActivity.class)).setup().get();
         TextView operate = (TextView) detail.findViewById(R.id.right_sure_text);
         await(() -> operate.getVisibility() == View.VISIBLE);
         assertEquals("1号机组给水泵跳闸", text(detail, R.id.tv_eventname_event_study_detail));
@@ -53,7 +53,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
         ((EditText) detail.findViewById(R.id.tv_studyrecord_event_study_detail)).setText("组织班组学习，滤网已纳入定期工作");
         operate.performClick();
         pick(0);
-        Intent approval = started(ApprovalActivity.class);
+        Intent approval = startedIntent(ApprovalActivity.class);
         assertEquals("10", operation(approval));
         ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, approval).setup().get();
         // its next nodes (none: the study is its only step) are in once the loading dialog closes
@@ -67,7 +67,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
 
         // back on the list, it has left 待学习 and shows under 已学习
         ActivityController<EventStudyActivity> returned = Robolectric.buildActivity(EventStudyActivity.class,
-                started(EventStudyActivity.class)).create();
+                startedIntent(EventStudyActivity.class)).create();
         EventStudyActivity back = returned.get();
         ListView again = (ListView) back.findViewById(R.id.activity_event_study_listView);
         int[] changes = {0};
@@ -95,10 +95,10 @@ public class EventStudyActivityTest extends TrainingTestCase {
         await(() -> ((EventStudyListAdapter) adapter(outerRows)).beanList.size() == 1);
         outerRows.performItemClick(null, 1, 1);
         EventStudyDetailActivity outerTask = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                started(EventStudyDetailActivity.class)).setup().get();
+                startedIntent(EventStudyDetailActivity.class)).setup().get();
         await(() -> "某电厂锅炉爆管事故".equals(text(outerTask, R.id.tv_eventname_event_study_detail)));
         outerTask.findViewById(R.id.event_study_detail_arrow).performClick();
-        assertEquals("EV201", started(net.telvonix.mdzhaj.ui.eventsearch.EventSearchOutDetailActivity.class)
+        assertEquals("EV201", startedIntent(net.telvonix.mdzhaj.ui.eventsearch.EventSearchOutDetailActivity.class)
                 .getStringExtra("key_event_report_no"));
 
         // 安全警示卡学习: the card's page
@@ -107,10 +107,10 @@ public class EventStudyActivityTest extends TrainingTestCase {
         await(() -> ((EventStudyListAdapter) adapter(cardRows)).beanList.size() == 1);
         cardRows.performItemClick(null, 1, 1);
         EventStudyDetailActivity card = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                started(EventStudyDetailActivity.class)).setup().get();
+                startedIntent(EventStudyDetailActivity.class)).setup().get();
         await(() -> "有限空间作业窒息".equals(text(card, R.id.tv_eventname_event_study_detail)));
         card.findViewById(R.id.event_study_detail_arrow).performClick();
-        started(net.telvonix.mdzhaj.ui.eventsearch.EventSearchSafeDetailActivity.class);
+        startedIntent(net.telvonix.mdzhaj.ui.eventsearch.EventSearchSafeDetailActivity.class);
 
         // an inner task already studied opens read-only, its record shown, no operation offered
         EventStudyActivity inner = openModule("MBMCG00013", EventStudyActivity.class);
@@ -123,7 +123,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
         int asked = server.getRequests("getWorkFlowOperationList").size();
         studied.performItemClick(null, 1, 1);
         EventStudyDetailActivity done = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                started(EventStudyDetailActivity.class)).setup().get();
+                startedIntent(EventStudyDetailActivity.class)).setup().get();
         await(() -> "已组织班组学习工作票制度".equals(text(done, R.id.tv_studyrecord_event_study_detail)));
         assertFalse(done.findViewById(R.id.tv_studyrecord_event_study_detail).isEnabled());
         assertEquals(asked, server.getRequests("getWorkFlowOperationList").size());

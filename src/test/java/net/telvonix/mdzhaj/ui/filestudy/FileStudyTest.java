@@ -16,7 +16,6 @@ import net.telvonix.mdzhaj.ui.filestudy.list.FileStudyListActivity;
 import net.telvonix.mdzhaj.ui.filestudy.list.FileStudyListAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,20 +34,20 @@ public class FileStudyTest extends TrainingTestCase {
         assertEquals("电力安全工作规程（热力和机械部分）", files.getItem(0).getFileStudyNam());
         todo.performItemClick(null, 1, 1);
 
-        FileStudyInfoActivity info = Robolectric.buildActivity(FileStudyInfoActivity.class, started(FileStudyInfoActivity.class)).setup().get();
+        FileStudyInfoActivity info = started(FileStudyInfoActivity.class);
         TextView operate = (TextView) info.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> "操作".equals(operate.getText().toString()));
         assertEquals("待学习", ((TextView) info.findViewById(R.id.file_study_filestatus_text)).getText().toString());
         assertEquals("1", ((TextView) info.findViewById(R.id.approval_rightcontainer_fujian_tip)).getText().toString());
         info.findViewById(R.id.approval_rightcontainer_fujian).performClick();
-        Intent attachments = started(ApprovalDetailFJActivity.class);
+        Intent attachments = startedIntent(ApprovalDetailFJActivity.class);
         assertEquals("FILSTUMST", attachments.getStringExtra("tblNam"));
         assertEquals("FS101", attachments.getStringExtra("pkValue"));
 
         // studied: its flow of one step ends, and the file leaves the list
         operate.performClick();
         pick(0);
-        ApprovalActivity done = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity done = started(ApprovalActivity.class);
         // confirmed once its next nodes (none) have come, with the node's name
         TextView node = (TextView) done.findViewById(R.id.approval_operName);
         await(() -> node.length() > 0);

@@ -68,7 +68,7 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         assertEquals("N", first.getString("completeid"));
         assertEquals("不完备", first.getString("complete"));
         assertEquals(1, FileEndpoints.listFor(server.getStore(), "SFWZMST", "GC01").size());
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
         assertEquals("02|审核", server.getStore().find("goodscheck", "checkno", "GC01").getString("status"));
 
         // its flow: started by 张三, waiting on 赵六 at 审核

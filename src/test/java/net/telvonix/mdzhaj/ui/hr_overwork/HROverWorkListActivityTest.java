@@ -55,7 +55,7 @@ public class HROverWorkListActivityTest extends TrainingTestCase {
         pick(form, R.id.hr_new_overwork_settle_rule, 1);
         ((EditText) form.findViewById(R.id.hr_new_overwork_reason)).setText("汽机揭缸");
         form.findViewById(R.id.right_sure_text).performClick();
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = started(ApprovalActivity.class);
         JSONObject kept = server.getStore().find("hroverwork", "extra_reason", "汽机揭缸");
         assertEquals("休息日加班", kept.getString("typ_nam"));
         assertEquals("调休", kept.getString("settle_rule"));

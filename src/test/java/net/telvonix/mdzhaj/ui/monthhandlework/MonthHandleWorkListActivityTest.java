@@ -85,7 +85,7 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
 
         // 提交, sent to 赵六; listed, and shown with its state
         month.findViewById(R.id.right_sure_text).performClick();
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
         screen.pause().resume();
         settle();
         assertEquals(1, items(months).size());

@@ -24,7 +24,6 @@ import plantserver.Store;
 
 import static net.telvonix.mdzhaj.ui.operate.OperateTicketTest.tab;
 import static net.telvonix.mdzhaj.ui.operate.OperateTicketTest.text;
-import static net.telvonix.mdzhaj.ui.operate.Steps.started;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
@@ -90,7 +89,7 @@ public class OperateExecuteTest extends ServerTestCase {
 
         // 执行检查: the danger points confirmed one after the other
         detail.findViewById(R.id.button_check).performClick();
-        CheckListActivity check = started(CheckListActivity.class, this::await);
+        CheckListActivity check = started(CheckListActivity.class);
         ListView dangers = (ListView) check.findViewById(R.id.listView);
         await(() -> rows(dangers).size() == 2);
         assertFalse(rows(dangers).get(1).findViewById(R.id.danger_is_exec).isEnabled());
@@ -101,7 +100,7 @@ public class OperateExecuteTest extends ServerTestCase {
 
         // 执行操作: the items, in order; the times go back to the detail
         detail.findViewById(R.id.button_operate).performClick();
-        SafeListActivity operate = started(SafeListActivity.class, this::await);
+        SafeListActivity operate = started(SafeListActivity.class);
         ListView items = (ListView) operate.findViewById(R.id.listView);
         await(() -> rows(items).size() == 2);
         rows(items).get(0).findViewById(R.id.danger_is_exec).performClick();

@@ -1,7 +1,5 @@
 package net.telvonix.mdzhaj.ui.operate;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,7 +9,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -21,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the part's tests share: the popups, the screens started, and the approval screen. */
+/** What the part's tests share: the popups and the approval screen. */
 public final class Steps {
 
     private Steps() {
@@ -39,21 +36,6 @@ public final class Steps {
             }
         }
         fail(label + " not in the popup");
-    }
-
-    /** The next screen started of this type anywhere in the app (others started meanwhile passed over), built. */
-    public static <T extends Activity> T started(Class<T> type, Wait wait) throws Exception {
-        Intent[] found = new Intent[1];
-        wait.until(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** Ticks the person named among those offered for the next node and confirms; the screen closes. */

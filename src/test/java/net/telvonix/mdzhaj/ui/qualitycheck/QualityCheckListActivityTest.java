@@ -59,7 +59,7 @@ public class QualityCheckListActivityTest extends SiteTestCase {
         List<JSONObject> photos = server.getStore().findAll("attachment", "keyNo", "QC01");
         assertEquals(1, photos.size());
         assertEquals("0", photos.get(0).getString("stage"));
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
         assertEquals("02|审核", server.getStore().find("quality", "qualityno", "QC01").getString("status"));
     }
 

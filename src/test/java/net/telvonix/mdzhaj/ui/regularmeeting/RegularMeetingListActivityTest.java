@@ -65,7 +65,7 @@ public class RegularMeetingListActivityTest extends SiteTestCase {
 
         // 提交: saved again and sent to 赵六; listed, it opens as a detail with its items read-only
         meeting.findViewById(R.id.right_sure_text).performClick();
-        sendTo(started(ApprovalActivity.class).get(), "赵六");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
         assertEquals("审核", server.getStore().findAll("ahbreport", "type", "4").get(0).getString("statename"));
         screen.pause().resume();
         settle();

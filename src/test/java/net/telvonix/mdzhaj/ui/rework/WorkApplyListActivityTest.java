@@ -71,7 +71,7 @@ public class WorkApplyListActivityTest extends SiteTestCase {
         assertEquals(1, FileEndpoints.listFor(server.getStore(), "HSEFGLMST", key).size());
         // the list was told: the new application waits on its applicant
         assertEquals(1, items(todo).size());
-        sendTo(started(ApprovalActivity.class).get(), "王五");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "王五");
         assertEquals("01|现场验证", server.getStore().find("workapply", "workapplyno", key).getString("state"));
 
         // 王五 finds it among his to-dos and opens its detail, where only the site check is open

@@ -39,7 +39,7 @@ public class SimulationTest extends TrainingTestCase {
         ListView waiting = rows(list, 0);
         await(() -> waiting.getAdapter().getCount() - 2 == 2);
         waiting.getAdapter().getView(1, null, waiting).performClick();
-        Intent opened = started(SimulationTestActivity.class);
+        Intent opened = startedIntent(SimulationTestActivity.class);
         assertEquals("SIM101", opened.getStringExtra("pkvalue"));
         SimulationTestActivity test = Robolectric.buildActivity(SimulationTestActivity.class, opened).setup().get();
         ListView questions = (ListView) test.findViewById(R.id.listView);
@@ -62,8 +62,7 @@ public class SimulationTest extends TrainingTestCase {
         ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
         await(() -> answered.getAdapter().getCount() - 2 == 1);
         answered.getAdapter().getView(1, null, answered).performClick();
-        SimulationScoreActivity score = Robolectric.buildActivity(SimulationScoreActivity.class, started(SimulationScoreActivity.class))
-                .setup().get();
+        SimulationScoreActivity score = started(SimulationScoreActivity.class);
         TextView rate = (TextView) score.findViewById(R.id.scoreTxt);
         await(() -> "50%".equals(rate.getText().toString()));
     }
@@ -72,23 +71,23 @@ public class SimulationTest extends TrainingTestCase {
     public void aPracticeIsMadeOfTheQuestionsOfAPositionsPlan() throws Exception {
         SimulationListActivity list = openModule("MBSEP00114", SimulationListActivity.class);
         list.findViewById(R.id.right_im).performClick();
-        CstListActivity positions = Robolectric.buildActivity(CstListActivity.class, started(CstListActivity.class)).setup().get();
+        CstListActivity positions = started(CstListActivity.class);
         ListView cst = (ListView) positions.findViewById(R.id.listView);
         await(() -> cst.getAdapter().getCount() - 2 == 2);
         cst.getAdapter().getView(1, null, cst).performClick();
-        CaseListActivity plans = Robolectric.buildActivity(CaseListActivity.class, started(CaseListActivity.class)).setup().get();
+        CaseListActivity plans = started(CaseListActivity.class);
         ListView cases = (ListView) plans.findViewById(R.id.listView);
         await(() -> cases.getAdapter().getCount() - 2 == 2);
         cases.getAdapter().getView(2, null, cases).performClick();
-        ActionListActivity sets = Robolectric.buildActivity(ActionListActivity.class, started(ActionListActivity.class)).setup().get();
+        ActionListActivity sets = started(ActionListActivity.class);
         ListView actions = (ListView) sets.findViewById(R.id.listView);
         await(() -> actions.getAdapter().getCount() - 2 == 1);
         actions.getAdapter().getView(1, null, actions).performClick();
 
         // the practice is made, then answered on the drill's sheet
         SimulationSelfTestActivity making = Robolectric.buildActivity(SimulationSelfTestActivity.class,
-                started(SimulationSelfTestActivity.class)).setup().get();
-        Intent sheet = started(SimulationTestActivity.class);
+                startedIntent(SimulationSelfTestActivity.class)).setup().get();
+        Intent sheet = startedIntent(SimulationTestActivity.class);
         await(making::isFinishing);
         JSONObject practice = server.getStore().find("simulation", "pkvalue", sheet.getStringExtra("pkvalue"));
         assertEquals("自主练习", practice.getString("type"));

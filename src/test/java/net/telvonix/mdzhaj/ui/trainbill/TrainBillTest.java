@@ -36,7 +36,7 @@ public class TrainBillTest extends TrainingTestCase {
         // 一级动火票: its list, then 新建 from the header
         TrainBillListActivity list = openModule("MBMEG00012", TrainBillListActivity.class);
         list.findViewById(R.id.right_im).performClick();
-        TrainBillStActivity bill = Robolectric.buildActivity(TrainBillStActivity.class, started(TrainBillStActivity.class)).setup().get();
+        TrainBillStActivity bill = started(TrainBillStActivity.class);
         ListView measures = (ListView) bill.findViewById(R.id.safe_opt_listview);
         await(() -> measures.getAdapter() != null && measures.getAdapter().getCount() == 2);
 
@@ -81,7 +81,7 @@ public class TrainBillTest extends TrainingTestCase {
 
         // 提交: kept as a draft, then its flow started and sent to 李四 to sign
         bill.findViewById(R.id.right_sure_text).performClick();
-        Intent approval = started(ApprovalActivity.class);
+        Intent approval = startedIntent(ApprovalActivity.class);
         assertEquals("10", operation(approval));
         JSONObject kept = server.getStore().table("firebill").get(0);
         assertEquals("1号机组给水泵出口管道焊接", kept.getString("FIR_DSC"));
@@ -119,7 +119,7 @@ public class TrainBillTest extends TrainingTestCase {
         server.getStore().update("firebill", "FIR_NO", "F9", new JSONObject().fluentPut("FIR_STA", "02"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TrainBillInfoActivity.gotoTrainBillInfo(host, "DH1", "F9", "B1WOM51030", "T9", false, "02");
-        TrainBillStActivity bill = Robolectric.buildActivity(TrainBillStActivity.class, started(TrainBillStActivity.class)).setup().get();
+        TrainBillStActivity bill = started(TrainBillStActivity.class);
         TextView operate = (TextView) bill.findViewById(R.id.right_sure_text);
         // the permit and its operations come in either order: both in before anything is touched
         TextView work = (TextView) bill.findViewById(R.id.trainbill_root_layout).findViewWithTag("FIR_DSC");
@@ -158,7 +158,7 @@ public class TrainBillTest extends TrainingTestCase {
                 .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("王五"))));
         operate.performClick();
         pick(0);
-        Intent approval = started(ApprovalActivity.class);
+        Intent approval = startedIntent(ApprovalActivity.class);
         assertEquals("00", operation(approval));
         assertEquals("wangwu", server.getStore().find("firebill", "FIR_NO", "F9").getString("AGREE_CL_ID"));
     }
@@ -184,7 +184,7 @@ public class TrainBillTest extends TrainingTestCase {
         ListView own = mine;
         await(() -> ((TrainBillListAdapter) ((android.widget.HeaderViewListAdapter) own.getAdapter()).getWrappedAdapter()).getItem(0) != null);
         own.performItemClick(null, 1, 1);
-        TrainBillNdActivity bill = Robolectric.buildActivity(TrainBillNdActivity.class, started(TrainBillNdActivity.class)).setup().get();
+        TrainBillNdActivity bill = started(TrainBillNdActivity.class);
         View root = bill.findViewById(R.id.trainbill_root_layout);
         await(() -> "运行部".equals(((TextView) root.findViewWithTag("PLA_NO")).getText().toString()));
         assertEquals("凝汽器人孔门切割", ((TextView) root.findViewWithTag("FIR_DSC")).getText().toString());

@@ -50,8 +50,7 @@ public class VaccinationTest extends TrainingTestCase {
         ListView rows = (ListView) list.findViewById(R.id.listView);
         await(() -> server.getRequests("getVaccinationList").size() == 1);
         list.findViewById(R.id.right_im).performClick();
-        VaccinationAddActivity add = Robolectric.buildActivity(VaccinationAddActivity.class, started(VaccinationAddActivity.class))
-                .setup().get();
+        VaccinationAddActivity add = started(VaccinationAddActivity.class);
 
         // every field is required, the epidemic first
         add.findViewById(R.id.submit_btn).performClick();
@@ -80,7 +79,7 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals("0/2", row.getProgress());
         rows.getAdapter().getView(1, null, rows).performClick();
         VaccinationDetailActivity detail = Robolectric.buildActivity(VaccinationDetailActivity.class,
-                started(VaccinationDetailActivity.class)).setup().get();
+                startedIntent(VaccinationDetailActivity.class)).setup().get();
         TextView report = (TextView) detail.findViewById(R.id.right_sure_text);
         await(() -> "进度汇报".equals(report.getText().toString()));
         assertEquals("流行性感冒", ((TextView) detail.findViewById(R.id.eqidemic)).getText().toString());
@@ -88,7 +87,7 @@ public class VaccinationTest extends TrainingTestCase {
         // the first dose, with its proof
         report.performClick();
         VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
-                started(VaccinationReportActivity.class)).setup().get();
+                startedIntent(VaccinationReportActivity.class)).setup().get();
         assertEquals("0/2", ((TextView) dose.findViewById(R.id.progress)).getText().toString());
         dose.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择接种证明", ShadowToast.getTextOfLatestToast());
@@ -119,12 +118,12 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals("1/2", ((VaccinationListResp.RowsBean) rows.getAdapter().getItem(1)).getProgress());
         rows.getAdapter().getView(1, null, rows).performClick();
         ActivityController<VaccinationDetailActivity> opened = Robolectric.buildActivity(VaccinationDetailActivity.class,
-                started(VaccinationDetailActivity.class)).setup();
+                startedIntent(VaccinationDetailActivity.class)).setup();
         TextView report = (TextView) opened.get().findViewById(R.id.right_sure_text);
         await(() -> "进度汇报".equals(report.getText().toString()));
         report.performClick();
         VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
-                started(VaccinationReportActivity.class)).setup().get();
+                startedIntent(VaccinationReportActivity.class)).setup().get();
 
         // meanwhile the second dose is reported elsewhere: this one is refused and nothing is uploaded
         server.getStore().insert("vaccinationprocess", new JSONObject(true).fluentPut("processno", "P2").fluentPut("pkValue", "V1")

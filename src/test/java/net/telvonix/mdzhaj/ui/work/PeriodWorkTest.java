@@ -54,13 +54,13 @@ public class PeriodWorkTest extends TrainingTestCase {
         // the group's planned work, then one record
         TextView total = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.work_analysis_total);
         total.performClick();
-        Intent planned = started(PeriodWorkListActivity.class);
+        Intent planned = startedIntent(PeriodWorkListActivity.class);
         assertEquals("year", planned.getStringExtra("period"));
         PeriodWorkListActivity list = Robolectric.buildActivity(PeriodWorkListActivity.class, planned).setup().get();
         ListView records = (ListView) list.findViewById(R.id.period_work_list);
         await(() -> records.getAdapter().getCount() - 2 == 2);
         records.performItemClick(null, 1, 1);
-        WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, started(WorkDetailActivity.class)).setup().get();
+        WorkDetailActivity detail = started(WorkDetailActivity.class);
         TextView state = (TextView) detail.findViewById(R.id.work_status);
         await(() -> "已完成".equals(state.getText().toString()));
         assertEquals("运行部", ((TextView) detail.findViewById(R.id.unitnam_text)).getText().toString());
@@ -73,7 +73,7 @@ public class PeriodWorkTest extends TrainingTestCase {
         ListView records = (ListView) all.findViewById(R.id.period_work_list);
         await(() -> records.getAdapter().getCount() - 2 == 3);
         all.findViewById(R.id.right_im).performClick();
-        WorkQueryActivity query = Robolectric.buildActivity(WorkQueryActivity.class, started(WorkQueryActivity.class)).setup().get();
+        WorkQueryActivity query = started(WorkQueryActivity.class);
 
         // a begin date after the end date is refused
         TextView begin = (TextView) query.findViewById(R.id.begdtm_text);
@@ -107,15 +107,14 @@ public class PeriodWorkTest extends TrainingTestCase {
         ((EditText) query.findViewById(R.id.pditmnam_text)).setText("给水泵");
         begin.setText("2024-05-01");
         query.findViewById(R.id.query_btn).performClick();
-        PeriodWorkListActivity found = Robolectric.buildActivity(PeriodWorkListActivity.class, started(PeriodWorkListActivity.class))
-                .setup().get();
+        PeriodWorkListActivity found = started(PeriodWorkListActivity.class);
         ListView rows = (ListView) found.findViewById(R.id.period_work_list);
         await(() -> server.getRequests("getAnalyzeDqResultListOfCategory").size() == 2);
         await(() -> rows.getAdapter().getCount() - 2 == 1);
         android.view.View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status_text)).getText().toString());
         rows.performItemClick(null, 1, 1);
-        assertEquals("PD001", started(WorkDetailActivity.class).getStringExtra("pdexeno"));
+        assertEquals("PD001", startedIntent(WorkDetailActivity.class).getStringExtra("pdexeno"));
     }
 
     private void work(String no, String sklno, String sklnam, String day, String state, String done) {

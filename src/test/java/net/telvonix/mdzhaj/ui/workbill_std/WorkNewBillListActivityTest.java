@@ -196,7 +196,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
 
         operate.performClick();
         popup(0);
-        Intent approve = next(info, ApprovalActivity.class);
+        Intent approve = startedIntent(info, ApprovalActivity.class);
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
         LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
         await(() -> nodes.getChildCount() == 1);
@@ -323,21 +323,6 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
 
     private void post(String endpoint, String... params) throws Exception {
         post(server, endpoint, params);
-    }
-
-    /** The next activity of this type that the screen starts (others started meanwhile are passed over). */
-    private Intent next(Activity from, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** A horizontal line across the middle of the pad, drawn with a finger. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ReportScreens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
@@ -29,7 +30,6 @@ import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
 import static net.telvonix.mdzhaj.ReportScreens.sendOn;
 import static net.telvonix.mdzhaj.ReportScreens.start;
-import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -48,7 +48,7 @@ public class DepartItemsTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
         items.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        started(ApprovalActivity.class).finish();
+        ReportScreens.started(ApprovalActivity.class).finish();
 
         back(list);
         await(() -> rows(supervisions) == 1);
@@ -97,7 +97,7 @@ public class DepartItemsTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         pick(0);
-        sendOn(started(ApprovalActivity.class), "赵六");
+        sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
         back(list);
         await(() -> "状态：督办中".equals(texts(row(supervisions, 0)).get(2)));
         supervisions.performItemClick(null, 1, 0);
@@ -118,7 +118,7 @@ public class DepartItemsTest extends ServerTestCase {
         DepartItemsActivity items = opened("编制中", true);
         items.findViewById(R.id.right_sure_text).performClick();
         pick(0);
-        sendOn(started(ApprovalActivity.class), "赵六");
+        sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
 
         // 赵六 forces it to an end: 已终止, and read only
         context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "zhaoliu").putString("userName", "赵六").commit();

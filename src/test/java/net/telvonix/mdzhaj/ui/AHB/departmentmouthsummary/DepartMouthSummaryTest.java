@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ReportScreens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
@@ -30,7 +31,6 @@ import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
 import static net.telvonix.mdzhaj.ReportScreens.sendOn;
 import static net.telvonix.mdzhaj.ReportScreens.start;
-import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class DepartMouthSummaryTest extends ServerTestCase {
         summary.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(summary.isFinishing());
-        started(ApprovalActivity.class).finish();
+        ReportScreens.started(ApprovalActivity.class).finish();
         JSONObject kept = server.getStore().table("ahbreport").get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), kept.getString("monthday"));
         assertEquals("00", kept.getString("stateno"));
@@ -89,7 +89,7 @@ public class DepartMouthSummaryTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         pick(0);
-        sendOn(started(ApprovalActivity.class), "赵六");
+        sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
         assertEquals("zhaoliu", server.getStore().table("flow").get(0).getString("userId"));
         assertEquals("审批中", kept.getString("statename"));
         back(list);

@@ -80,7 +80,7 @@ public class TripListActivityTest extends TrainingTestCase {
         ((EditText) form.findViewById(R.id.hr_new_trip_expense)).setText("3500");
         form.findViewById(R.id.right_sure_text).performClick();
         // its flow started at once (启动流程), sent on to 李四
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = started(ApprovalActivity.class);
         JSONObject kept = server.getStore().find("hrtrip", "trip_address", "西安");
         assertEquals("培训", kept.getString("trip_typ"));
         assertEquals("高铁", kept.getString("trip_jtgj_sht"));

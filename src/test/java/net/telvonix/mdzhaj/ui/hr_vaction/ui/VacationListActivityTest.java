@@ -54,7 +54,7 @@ public class VacationListActivityTest extends TrainingTestCase {
         assertEquals("zhangsan", kept.getString("userid"));
         assertEquals("3", kept.getJSONArray("leaves").getJSONObject(0).getString("leave_days"));
         // its flow started at once (启动流程), sent on to 李四
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = started(ApprovalActivity.class);
         assertTrue(form.isFinishing());
         tick(start, "李四");
         confirm(start);
@@ -116,7 +116,7 @@ public class VacationListActivityTest extends TrainingTestCase {
         await(() -> operate.getVisibility() == View.VISIBLE && "启动流程".equals(operate.getText().toString()));
         assertEquals("未提交", text(detail, R.id.hr_vac_detail_wf_sta));
         operate.performClick();
-        ApprovalActivity again = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity again = started(ApprovalActivity.class);
         tick(again, "李四");
         confirm(again);
         assertEquals("审批中", server.getStore().find("hrleave", "app_no", "L1").getString("wf_sta"));

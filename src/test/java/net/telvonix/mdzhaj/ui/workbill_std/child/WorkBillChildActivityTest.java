@@ -63,7 +63,8 @@ public class WorkBillChildActivityTest extends ServerTestCase {
         info.findViewById(R.id.right_sure_text).performClick();
 
         // saved, then its flow is started, to 签发 by 李四
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, next(info, ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, startedIntent(info, ApprovalActivity.class))
+                .setup().get();
         LinearLayout nodes = (LinearLayout) start.findViewById(R.id.approval_multinexthandler_lnr);
         await(() -> nodes.getChildCount() == 1);
         assertEquals("签发", ((TextView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_operName)).getText().toString());
@@ -106,7 +107,7 @@ public class WorkBillChildActivityTest extends ServerTestCase {
         assertEquals("2个", ((TextView) form.findAdapterView(5).findViewById(R.id.num)).getText().toString());
 
         info.findViewById(R.id.right_sure_text).performClick();
-        next(info, ApprovalActivity.class);
+        startedIntent(info, ApprovalActivity.class);
         List<JSONObject> kept = server.getStore().table("RMOPERAJDGR");
         assertEquals(2, kept.size());
         assertEquals("操作前核对开关确已断开", kept.get(0).getJSONArray("DGR_DSC").getJSONObject(0).getString("value"));
@@ -164,17 +165,4 @@ public class WorkBillChildActivityTest extends ServerTestCase {
         return open;
     }
 
-    private Intent next(Activity from, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }
