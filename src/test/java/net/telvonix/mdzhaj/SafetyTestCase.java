@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.entity.SelectInfo1;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 
 import org.robolectric.Robolectric;
@@ -157,21 +154,6 @@ public abstract class SafetyTestCase extends ServerTestCase {
             asked = shadowOf(screen).getNextStartedActivityForResult();
         }
         return asked;
-    }
-
-    /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
-    protected void sendTo(String name) throws Exception {
-        ApprovalActivity step = started(ApprovalActivity.class);
-        LinearLayout nodes = (LinearLayout) step.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        step.findViewById(R.id.right_sure_text).performClick();
-        await(step::isFinishing);
     }
 
     /** Picks the row named so in the foreign-key picker the screen opened, and hands it back. */

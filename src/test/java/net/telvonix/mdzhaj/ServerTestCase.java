@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.quaravel.anchors.MenuUtil;
@@ -13,6 +15,8 @@ import com.quaravel.anchors.MenuUtil;
 import net.telvonix.mdzhaj.dao.CacheContactDao;
 import net.telvonix.mdzhaj.dao.UploadLogDao;
 import net.telvonix.mdzhaj.entity.ModuleItem;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 
 import org.junit.After;
@@ -168,6 +172,35 @@ public abstract class ServerTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Ticks a person among those an approval screen offers for the next node. */
+    protected void tick(ApprovalActivity screen, String name) throws Exception {
+        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The approval screen's 确定, until the screen closes. */
+    protected void confirm(ApprovalActivity screen) throws Exception {
+        screen.findViewById(R.id.right_sure_text).performClick();
+        await(screen::isFinishing);
+    }
+
+    /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
+    protected void sendTo(ApprovalActivity approval, String name) throws Exception {
+        tick(approval, name);
+        confirm(approval);
+    }
+
+    /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
+    protected void sendTo(String name) throws Exception {
+        sendTo(started(ApprovalActivity.class), name);
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

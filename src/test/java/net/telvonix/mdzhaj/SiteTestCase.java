@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,8 +18,6 @@ import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
 
 import org.junit.After;
@@ -126,20 +123,6 @@ public abstract class SiteTestCase extends ServerTestCase {
      */
     protected <T extends Activity> ActivityController<T> startedScreen(Class<T> type) throws Exception {
         return setUp(type, startedIntent(type));
-    }
-
-    /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
-    protected void sendTo(ApprovalActivity approval, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        approval.findViewById(R.id.right_sure_text).performClick();
-        await(approval::isFinishing);
     }
 
     /** Picks the item with this text in the bottom popup shown last. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.robolectric.Robolectric;
@@ -60,23 +57,5 @@ public abstract class TrainingTestCase extends ServerTestCase {
             return ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Ticks a person among those an approval screen offers for the next node. */
-    protected void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    /** The approval screen's 确定, until the screen closes. */
-    protected void confirm(ApprovalActivity screen) throws Exception {
-        screen.findViewById(R.id.right_sure_text).performClick();
-        await(screen::isFinishing);
     }
 }

@@ -43,7 +43,7 @@ public class ApprovalActivityTest extends ServerTestCase {
         ApprovalActivity back = operation(detail("T-6", todoNo("T-6")), 1);
         ListView nodes = (ListView) back.findViewById(R.id.approval_backnode_listview);
         await(() -> nodes.getCount() == 1);
-        confirm(back);
+        clickSure(back);
         assertEquals("请输入处理意见", ShadowToast.getTextOfLatestToast());
 
         // a common opinion, added and then picked
@@ -60,10 +60,10 @@ public class ApprovalActivityTest extends ServerTestCase {
         shadowOf(back).receiveResult(common, Activity.RESULT_OK, shadowOf(opinions).getResultIntent());
         assertEquals("安全措施不全，请补充", ((EditText) back.findViewById(R.id.approval_comm)).getText().toString());
 
-        confirm(back);
+        clickSure(back);
         assertEquals("请选择退回节点", ShadowToast.getTextOfLatestToast());
         nodes.performItemClick(null, 0, 0);
-        confirm(back);
+        clickSure(back);
         await(back::isFinishing);
         JSONObject flow = flow("T-6");
         assertEquals("01", flow.getString("node"));
@@ -79,14 +79,14 @@ public class ApprovalActivityTest extends ServerTestCase {
         ApprovalActivity agree = operation(detail("T-8", todoNo("T-8")), 0);
         LinearLayout next = (LinearLayout) agree.findViewById(R.id.approval_multinexthandler_lnr);
         await(() -> next.getChildCount() == 1);
-        confirm(agree);
+        clickSure(agree);
         assertEquals("请选择批准下一步处理人", ShadowToast.getTextOfLatestToast());
         tick(next, "王五");
         agree.findViewById(R.id.approval_notify).performClick();
         Intent people = shadowOf(agree).getNextStartedActivity();
         assertEquals(SelectPersonActivity.class.getName(), people.getComponent().getClassName());
         shadowOf(agree).receiveResult(people, Activity.RESULT_OK, chosen("zhaoliu", "赵六"));
-        confirm(agree);
+        clickSure(agree);
         await(agree::isFinishing);
         assertEquals("wangwu", flow("T-8").getString("userId"));
 
@@ -115,10 +115,10 @@ public class ApprovalActivityTest extends ServerTestCase {
         next.getChildAt(0).findViewById(R.id.approval_multinext_add).performClick();
         Intent people = shadowOf(sign).getNextStartedActivity();
         shadowOf(sign).receiveResult(people, Activity.RESULT_OK, chosen("wangwu", "王五"));
-        confirm(sign);
+        clickSure(sign);
         assertEquals("请输入处理意见", ShadowToast.getTextOfLatestToast());
         ((EditText) sign.findViewById(R.id.approval_comm)).setText("请王五会签");
-        confirm(sign);
+        clickSure(sign);
         await(sign::isFinishing);
         JSONObject flow = flow("T-7");
         assertEquals("wangwu", flow.getString("userId"));
@@ -181,7 +181,8 @@ public class ApprovalActivityTest extends ServerTestCase {
         return null;
     }
 
-    private static void confirm(ApprovalActivity screen) {
+    /** The approval screen's 确定, once (the screen may stay open, telling what is missing). */
+    private static void clickSure(ApprovalActivity screen) {
         screen.findViewById(R.id.right_sure_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

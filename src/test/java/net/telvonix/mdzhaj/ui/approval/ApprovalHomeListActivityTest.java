@@ -3,7 +3,6 @@ package net.telvonix.mdzhaj.ui.approval;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -12,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,14 +83,7 @@ public class ApprovalHomeListActivityTest extends ServerTestCase {
         Intent open = shadowOf(batch).getNextStartedActivity();
         assertEquals("T-12;T-11", open.getStringExtra("pkValues"));
         ApprovalActivity agree = Robolectric.buildActivity(ApprovalActivity.class, open).setup().get();
-        LinearLayout next = (LinearLayout) agree.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> next.getChildCount() == 1);
-        ListView people = (ListView) next.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if ("王五".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
+        tick(agree, "王五");
         return agree;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
 import net.telvonix.mdzhaj.ui.workbill_std.BillUtil;
@@ -161,23 +159,6 @@ public class WorkFlowTest extends ServerTestCase {
                 .putExtra("pkValue", "T1").putExtra("OperationCmd", cmd).putExtra("approveNode", "").putExtra("module", "")
                 .putExtra("toDoListNo", "-1");
         return Robolectric.buildActivity(ApprovalActivity.class, intent).setup().get();
-    }
-
-    /** Ticks a person among those offered for the next node. */
-    private void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    private void confirm(ApprovalActivity screen) throws Exception {
-        screen.findViewById(R.id.right_sure_text).performClick();
-        await(screen::isFinishing);
     }
 
     private JSONObject flow(String key) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.operate.Steps;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
-import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
@@ -76,7 +76,7 @@ public class CheckRecordTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         popup("启动流程");
-        sendTo(started(ApprovalActivity.class), "王五", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "王五", this::await);
         assertEquals("01", record.getString("status"));
         JSONObject item = server.getStore().findAll("checkrecorditem", "recordNo", record.getString("pkValue")).get(1);
         assertEquals("00", item.getString("normalno"));

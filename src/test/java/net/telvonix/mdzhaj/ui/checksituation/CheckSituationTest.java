@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.operate.Steps;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.MainActivity;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
-import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
@@ -57,7 +57,7 @@ public class CheckSituationTest extends ServerTestCase {
         // written and submitted, it goes on to its flow's start and to 李四
         ((EditText) form.findViewById(R.id.et_content)).setText("炉本体平台护栏完好，通道畅通");
         form.findViewById(R.id.right_sure_text).performClick();
-        sendTo(started(ApprovalActivity.class), "李四", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "李四", this::await);
         JSONObject event = server.getStore().table("checkevent").get(0);
         assertEquals(sign.getString("scanno"), event.getString("scanno"));
         assertEquals("01|审批中", event.getString("state"));

@@ -2,7 +2,6 @@ package net.telvonix.mdzhaj.ui.claim;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalDetailActivity;
@@ -71,16 +69,8 @@ public class ExpenseClaimTest extends TrainingTestCase {
         assertEquals("CC101", kept.getString("evectionid"));
         assertEquals("检修部", kept.getString("deptname"));
         ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, approval).setup().get();
-        LinearLayout nodes = (LinearLayout) start.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if ("李四".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        start.findViewById(R.id.right_sure_text).performClick();
-        await(start::isFinishing);
+        tick(start, "李四");
+        confirm(start);
         assertEquals("审核", kept.getString("approvenode"));
 
         // the list shows it at its node and opens its detail

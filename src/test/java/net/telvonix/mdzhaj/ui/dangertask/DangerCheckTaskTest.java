@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.operate.Steps;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
-import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
@@ -67,7 +67,7 @@ public class DangerCheckTaskTest extends ServerTestCase {
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
         popup("启动流程");
-        sendTo(started(ApprovalActivity.class), "李四", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "李四", this::await);
         JSONObject kept = server.getStore().find("dangertask", "pkvalue", "DT01");
         assertEquals("02", kept.getString("status"));
         assertEquals("zhangsan", kept.getString("checkerid"));

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
-import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
@@ -95,7 +94,7 @@ public class OperateTicketTest extends ServerTestCase {
         add.findViewById(R.id.right_sure_text).performClick();
         popup("提交");
         await(add::isFinishing);
-        sendTo(started(ApprovalActivity.class), "李四", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "李四", this::await);
         assertEquals("02", ticket.getString("statesNo"));
 
         // 李四 finds it among his to-do tickets, opens its detail and agrees, sending it to 王五
@@ -112,7 +111,7 @@ public class OperateTicketTest extends ServerTestCase {
         assertEquals("2号机组", text(detail, R.id.text_crw));
         operate.performClick();
         popup("同意");
-        sendTo(started(ApprovalActivity.class), "王五", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "王五", this::await);
 
         // 王五 ends the flow from the detail: the ticket is to be executed
         signIn("wangwu", "王五");

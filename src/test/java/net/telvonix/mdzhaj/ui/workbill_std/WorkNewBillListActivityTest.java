@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.AppConfig;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
@@ -198,16 +196,8 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         popup(0);
         Intent approve = startedIntent(info, ApprovalActivity.class);
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
-        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if ("王五".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        approval.findViewById(R.id.right_sure_text).performClick();
-        await(approval::isFinishing);
+        tick(approval, "王五");
+        confirm(approval);
         JSONObject bill = server.getStore().table("RMTTKAJMST").get(0);
         assertEquals("03", bill.getString("TTK_STANO"));
         assertTrue(name(bill, "QFR_SIGN").length() > 100);
