@@ -2,9 +2,6 @@ package net.telvonix.mdzhaj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.entity.SelectInfo1;
@@ -25,16 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the safety records' screens share in their tests: opening a module from the home grid,
- * picking from the bottom pop-up, the rows a list shows and a photo handed back by the selector.
+ * picking from the bottom pop-up and the rows a list shows (a photo handed back by the selector is
+ * ServerTestCase's photo).
  */
 public abstract class SafetyTestCase extends ServerTestCase {
 
@@ -177,20 +169,5 @@ public abstract class SafetyTestCase extends ServerTestCase {
             }
         }
         return -1;
-    }
-
-    /** The photo selector's answer: a photo the camera left in the gallery. */
-    protected static Intent photo(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 40));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(file.getAbsolutePath(), true));
-        return new Intent().putExtra("photos", photos);
     }
 }

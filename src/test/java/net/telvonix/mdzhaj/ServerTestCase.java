@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lidroid.xutils.http.HttpHandler;
+import com.photoselector.model.PhotoModel;
 import com.quaravel.anchors.MenuUtil;
 
 import net.telvonix.mdzhaj.dao.CacheContactDao;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,7 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the plant server's stand-in on a free port, points the app's "address" setting at it and
- * signs a user in the way the login screen leaves the preferences.
+ * signs a user in the way the login screen leaves the preferences. Also the steps the tests of
+ * every part share: another person signing in, the activities started, the approval screen, a
+ * photo from the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
@@ -201,6 +209,36 @@ public abstract class ServerTestCase {
     /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
     protected void sendTo(String name) throws Exception {
         sendTo(started(ApprovalActivity.class), name);
+    }
+
+    /** A photo the camera left in the gallery: a 64 x 48 JPEG, blue. */
+    protected static File cameraPhoto(String name) throws Exception {
+        return cameraPhoto(name, 64, 48, Color.rgb(40, 120, 200));
+    }
+
+    /** A photo the camera left in the gallery: a JPEG of the size, all of the colour. */
+    protected static File cameraPhoto(String name, int width, int height, int color) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    /** What the photo selector hands back when the photo is chosen. */
+    protected static Intent selected(File photo) {
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(photo.getAbsolutePath(), true));
+        return new Intent().putExtra("photos", photos);
+    }
+
+    /** The photo selector's answer: a photo the camera left in the gallery (64 x 48, brick red). */
+    protected static Intent photo(String name) throws Exception {
+        return selected(cameraPhoto(name, 64, 48, Color.rgb(200, 80, 40)));
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

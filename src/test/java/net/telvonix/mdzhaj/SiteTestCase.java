@@ -2,9 +2,6 @@ package net.telvonix.mdzhaj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
@@ -25,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,16 +163,6 @@ public abstract class SiteTestCase extends ServerTestCase {
 
     /** The result the photo selector hands back: one photo the camera left in the gallery. */
     protected static Intent photos(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(file.getAbsolutePath(), true));
-        return new Intent().putExtra("photos", photos);
+        return selected(cameraPhoto(name));
     }
 }

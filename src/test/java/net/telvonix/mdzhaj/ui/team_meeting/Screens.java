@@ -2,9 +2,6 @@ package net.telvonix.mdzhaj.ui.team_meeting;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,18 +177,5 @@ public final class Screens {
         int at = list.getHeaderViewsCount() + position;
         list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A photo the camera left in the gallery. */
-    public static File photo(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
     }
 }

@@ -37,7 +37,7 @@ public class UploadFilesTest extends ServerTestCase {
     public void aPhotoLeftByAFailedUploadIsUploadedFromTheListAndLeavesIt() throws Exception {
         // what a meeting screen keeps when its upload fails (BaseActViewHolder.saveOrUpdateSuccessComm)
         Map<String, String> files = new HashMap<String, String>();
-        files.put("image_B1MTM00010_IMG_0601.jpg", Screens.photo("IMG_0601.jpg").getAbsolutePath());
+        files.put("image_B1MTM00010_IMG_0601.jpg", cameraPhoto("IMG_0601.jpg").getAbsolutePath());
         BaseActViewHolder.FileHolder pending = new BaseActViewHolder.FileHolder("RMMTMNGMST", "1005", "B1MTM00010",
                 files, "检修一班-2099-06-01 08:00");
         LocalStorage storage = new LocalStorage(context, "zhangsan", "BaseActViewHolder2");

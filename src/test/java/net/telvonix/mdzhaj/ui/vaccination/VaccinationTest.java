@@ -2,15 +2,11 @@ package net.telvonix.mdzhaj.ui.vaccination;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.base.App;
@@ -27,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,9 +87,7 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals("请选择接种证明", ShadowToast.getTextOfLatestToast());
         dose.findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(dose).getNextStartedActivityForResult();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(photo("IMG_0201.jpg").getAbsolutePath(), true));
-        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, selected(cameraPhoto("IMG_0201.jpg")));
         dose.findViewById(R.id.submit_btn).performClick();
         await(dose::isFinishing);
 
@@ -130,9 +122,7 @@ public class VaccinationTest extends TrainingTestCase {
                 .fluentPut("date", "2024-04-01"));
         dose.findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(dose).getNextStartedActivityForResult();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(photo("IMG_0301.jpg").getAbsolutePath(), true));
-        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        shadowOf(dose).receiveResult(selector.intent, Activity.RESULT_OK, selected(cameraPhoto("IMG_0301.jpg")));
         dose.findViewById(R.id.submit_btn).performClick();
         await(() -> "服务错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, dose.isFinishing());
@@ -143,18 +133,5 @@ public class VaccinationTest extends TrainingTestCase {
         await(() -> server.getRequests("getVaccinationInfo").size() == 3 && "".equals(report.getText().toString()));
         ListView doses = (ListView) opened.get().findViewById(R.id.listView);
         assertEquals(2, doses.getAdapter().getCount() - 1);
-    }
-
-    /** A photo the camera left in the gallery. */
-    private static File photo(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
     }
 }

@@ -2,10 +2,8 @@ package net.telvonix.mdzhaj.util.AttachmentUtil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +71,7 @@ public class AttachmentViewTest extends ServerTestCase {
     @Test
     public void aPickedPhotoIsListedUploadedWithTheRecordAndOpens() throws Exception {
         RecordScreen screen = Robolectric.buildActivity(RecordScreen.class).setup().get();
-        File photo = photo("IMG_0001.jpg", 400, 300);
+        File photo = cameraPhoto("IMG_0001.jpg", 400, 300, Color.rgb(200, 40, 40));
         pick(screen, photo);
 
         TextView title = (TextView) screen.findViewById(R.id.view_attachment_add_titleText);
@@ -104,26 +101,13 @@ public class AttachmentViewTest extends ServerTestCase {
     @Test
     public void aJpegPhotoIsShownAndOpenedAsAPhoto() throws Exception {
         RecordScreen screen = Robolectric.buildActivity(RecordScreen.class).setup().get();
-        pick(screen, photo("IMG_0002.jpeg", 64, 48));
+        pick(screen, cameraPhoto("IMG_0002.jpeg", 64, 48, Color.rgb(200, 40, 40)));
 
         View item = ((RecyclerView) screen.findViewById(R.id.view_attachment_recyclerView)).getChildAt(0);
         assertEquals(View.VISIBLE, item.findViewById(R.id.view_attachment_item_imageView).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.view_attachment_item_fileLyt).getVisibility());
         item.performClick();
         assertEquals(PhotoSlideActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A photo the camera left in the gallery. */
-    static File photo(String name, int width, int height) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 40, 40));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
     }
 
     /** Taps the add icon and picks the photo in the photo selector. */

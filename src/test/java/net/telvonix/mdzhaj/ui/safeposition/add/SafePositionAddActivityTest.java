@@ -2,9 +2,7 @@ package net.telvonix.mdzhaj.ui.safeposition.add;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +61,7 @@ public class SafePositionAddActivityTest extends ServerTestCase {
         screen.findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PhotoSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
-        File photo = photo("IMG_0101.jpg", 320, 240);
+        File photo = cameraPhoto("IMG_0101.jpg", 320, 240, Color.rgb(40, 120, 200));
         ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
         photos.add(new PhotoModel(photo.getAbsolutePath(), true));
         shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
@@ -88,18 +85,5 @@ public class SafePositionAddActivityTest extends ServerTestCase {
         assertEquals(1, files.size());
         assertEquals("IMG_0101.jpg", files.get(0).getString("filename"));
         assertTrue(server.getStore().blob(files.get(0).getString("fileno")).length > 0);
-    }
-
-    /** A photo the camera left in the gallery. */
-    private static File photo(String name, int width, int height) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file;
     }
 }

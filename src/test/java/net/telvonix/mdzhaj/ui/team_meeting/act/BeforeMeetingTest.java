@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import plantserver.FileEndpoints;
@@ -63,9 +60,7 @@ public class BeforeMeetingTest extends MeetingTestCase {
 
         // a photo of the meeting, then 操作 > 保存: it is uploaded to the meeting
         detail.findViewById(R.id.take_photo).performClick();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(Screens.photo("IMG_0506.jpg").getAbsolutePath(), true));
-        answer(detail, PhotoSelectorActivity.class, new Intent().putExtra("photos", photos));
+        answer(detail, PhotoSelectorActivity.class, selected(cameraPhoto("IMG_0506.jpg")));
         pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));

@@ -1,26 +1,22 @@
 package net.telvonix.mdzhaj.ui.tools.act;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.form.KVWidget;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import plantserver.FileEndpoints;
@@ -82,9 +78,7 @@ public class ToolsTest extends ServerTestCase {
         kv(check, R.id.kvw_JX_WT).getValueView().setText("绝缘杆表面无裂纹");
         option(kv(check, R.id.kvw_JX_JG).getValueView(), "合格");
         check.findViewById(R.id.image_layout).findViewById(R.id.take_photo).performClick();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(Screens.photo("IMG_GQJ.jpg").getAbsolutePath(), true));
-        answer(checks, PhotoSelectorActivity.class, new Intent().putExtra("photos", photos));
+        answer(checks, PhotoSelectorActivity.class, selected(cameraPhoto("IMG_GQJ.jpg")));
         checks.findViewById(R.id.right_sure_text).performClick();
         await(checks::isFinishing);
 
