@@ -2,6 +2,7 @@ package net.telvonix.mdzhaj;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.mdzhaj.ui.demand.DemandHomeActivity;
+import net.telvonix.mdzhaj.ui.demand.DemandInfoActivity;
+import net.telvonix.mdzhaj.ui.demand.MaterialSelectActivity;
+import net.telvonix.mdzhaj.ui.demand.ProjectTaskActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,5 +106,35 @@ public abstract class MaterialTestCase extends SafetyTestCase {
     /** The view the list's adapter builds for its row (0 is the first below the header). */
     protected static View row(ListView list, int row) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+
+    /** 需求计划's form for a new demand, opened by the module's +, once 张三's department has come. */
+    protected DemandInfoActivity newDemand() throws Exception {
+        DemandHomeActivity home = openModule("MBMCG00022", DemandHomeActivity.class).get();
+        home.findViewById(R.id.menu_add_image).performClick();
+        DemandInfoActivity form = next(home, DemandInfoActivity.class);
+        await(() -> "检修部".equals(text(form, R.id.demand_info_dept_text)));
+        return form;
+    }
+
+    /** The demand's project task: the second of the company's, picked in the project task picker. */
+    protected void pickProjectTask(DemandInfoActivity form) throws Exception {
+        form.findViewById(R.id.demand_info_proid_text).performClick();
+        ProjectTaskActivity projects = picker(form, ProjectTaskActivity.class);
+        ListView projectList = (ListView) projects.findViewById(R.id.project_task_xlistview);
+        await(() -> rows(projectList) == 2);
+        row(projectList, 1).performClick();
+        handBack(form, projects);
+    }
+
+    /** A goods added to the demand, chosen from the list (not scanned): the second. */
+    protected void addGoods(DemandInfoActivity form) throws Exception {
+        form.findViewById(R.id.add_demand_plan_layout).performClick();
+        button(DialogInterface.BUTTON_NEGATIVE);
+        MaterialSelectActivity goods = picker(form, MaterialSelectActivity.class);
+        ListView goodsList = (ListView) goods.findViewById(R.id.goods_listview);
+        await(() -> rows(goodsList) == 4);
+        clickRow(goodsList, 1);
+        handBack(form, goods);
     }
 }

@@ -1,6 +1,5 @@
 package net.telvonix.mdzhaj.ui.demand;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +18,8 @@ public class DemandHomeActivityTest extends MaterialTestCase {
 
     @Test
     public void aNewDemandIsSavedWithItsGoodsAndSentForApproval() throws Exception {
-        DemandHomeActivity home = openModule("MBMCG00022", DemandHomeActivity.class).get();
-        home.findViewById(R.id.menu_add_image).performClick();
-        DemandInfoActivity form = next(home, DemandInfoActivity.class);
-
         // 张三's department comes from the server; the options from their lookups
-        await(() -> "检修部".equals(text(form, R.id.demand_info_dept_text)));
+        DemandInfoActivity form = newDemand();
         pick(form.findViewById(R.id.demand_info_purchaseorg_text), "物资采购部");
         pick(form.findViewById(R.id.demand_info_type_text), "检修物资");
         pick(form.findViewById(R.id.demand_info_plan_text), "月度计划");
@@ -34,22 +29,11 @@ public class DemandHomeActivityTest extends MaterialTestCase {
         ((TextView) form.findViewById(R.id.demand_info_desc_text)).setText("日常维护用轴承");
 
         // the project task, picked among the company's; its budget left follows
-        form.findViewById(R.id.demand_info_proid_text).performClick();
-        ProjectTaskActivity projects = picker(form, ProjectTaskActivity.class);
-        ListView projectList = (ListView) projects.findViewById(R.id.project_task_xlistview);
-        await(() -> rows(projectList) == 2);
-        row(projectList, 1).performClick();
-        handBack(form, projects);
+        pickProjectTask(form);
         await(() -> "80000".equals(text(form, R.id.demand_info_leftmoney_text)));
 
         // a goods chosen from the list (not scanned), then its quantity
-        form.findViewById(R.id.add_demand_plan_layout).performClick();
-        button(DialogInterface.BUTTON_NEGATIVE);
-        MaterialSelectActivity goods = picker(form, MaterialSelectActivity.class);
-        ListView goodsList = (ListView) goods.findViewById(R.id.goods_listview);
-        await(() -> rows(goodsList) == 4);
-        clickRow(goodsList, 1);
-        handBack(form, goods);
+        addGoods(form);
         ListView formList = (ListView) form.findViewById(R.id.good_form_listview);
         await(() -> rows(formList) == 1);
         ((EditText) row(formList, 0).findViewById(R.id.form_good_demand_text)).setText("5");

@@ -22,10 +22,7 @@ public class DemandRulesTest extends MaterialTestCase {
 
     @Test
     public void aDemandWithoutItsTypeOrARowsQuantityIsNotSent() throws Exception {
-        DemandHomeActivity home = openModule("MBMCG00022", DemandHomeActivity.class).get();
-        home.findViewById(R.id.menu_add_image).performClick();
-        DemandInfoActivity form = next(home, DemandInfoActivity.class);
-        await(() -> "检修部".equals(text(form, R.id.demand_info_dept_text)));
+        DemandInfoActivity form = newDemand();
         pick(form.findViewById(R.id.demand_info_purchaseorg_text), "物资采购部");
         form.findViewById(R.id.pick_operate_text).performClick();
         assertEquals("请选择需求类型！", toast());
@@ -34,21 +31,10 @@ public class DemandRulesTest extends MaterialTestCase {
         pick(form.findViewById(R.id.demand_info_plan_text), "月度计划");
         pick(form.findViewById(R.id.demand_info_expendtyp_text), "大修费用");
         pick(form.findViewById(R.id.demand_info_major_text), "热机");
-        form.findViewById(R.id.demand_info_proid_text).performClick();
-        ProjectTaskActivity projects = picker(form, ProjectTaskActivity.class);
-        ListView projectList = (ListView) projects.findViewById(R.id.project_task_xlistview);
-        await(() -> rows(projectList) == 2);
-        row(projectList, 1).performClick();
-        handBack(form, projects);
+        pickProjectTask(form);
         ((TextView) form.findViewById(R.id.demand_info_date_text)).setText("2024-06-30");
         ((TextView) form.findViewById(R.id.demand_info_desc_text)).setText("轴承");
-        form.findViewById(R.id.add_demand_plan_layout).performClick();
-        button(DialogInterface.BUTTON_NEGATIVE);
-        MaterialSelectActivity goods = picker(form, MaterialSelectActivity.class);
-        ListView goodsList = (ListView) goods.findViewById(R.id.goods_listview);
-        await(() -> rows(goodsList) == 4);
-        clickRow(goodsList, 1);
-        handBack(form, goods);
+        addGoods(form);
         form.findViewById(R.id.pick_operate_text).performClick();
         assertEquals("请填写需求计划明细(1)的申请数量！", toast());
         assertTrue(server.getRequests("saveOrUpdateDemand").isEmpty());
