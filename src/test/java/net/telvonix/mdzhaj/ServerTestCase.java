@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.photoselector.model.PhotoModel;
@@ -180,6 +181,13 @@ public abstract class ServerTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Picks a row (0 is the first) of the bottom pop-up last shown (the operations, a choice). */
+    protected static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ticks a person among those an approval screen offers for the next node. */

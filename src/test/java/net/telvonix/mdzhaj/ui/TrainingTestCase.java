@@ -2,10 +2,7 @@ package net.telvonix.mdzhaj.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
@@ -14,10 +11,7 @@ import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the part's screens as the home grid and their callers do. */
 public abstract class TrainingTestCase extends ServerTestCase {
@@ -33,13 +27,6 @@ public abstract class TrainingTestCase extends ServerTestCase {
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
         return startedIntent(type);
-    }
-
-    /** Picks a row of the bottom pop-up last shown (the operations, a choice). */
-    protected static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The operation of the OperationCmd an approval screen was opened with. */

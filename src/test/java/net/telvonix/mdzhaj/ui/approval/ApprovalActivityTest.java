@@ -194,10 +194,4 @@ public class ApprovalActivityTest extends ServerTestCase {
     private JSONObject flow(String key) {
         return server.getStore().find("flow", "pkValue", key);
     }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -2,11 +2,9 @@ package net.telvonix.mdzhaj.ui.approval;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +17,6 @@ import net.telvonix.mdzhaj.entity.SelectInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
@@ -196,11 +193,5 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

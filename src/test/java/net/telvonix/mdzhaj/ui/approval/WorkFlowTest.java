@@ -2,11 +2,9 @@ package net.telvonix.mdzhaj.ui.approval;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,14 +25,12 @@ import net.telvonix.mdzhaj.workflow.WorkflowReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A work ticket through its approval flow, as its form and the approval screens take it. */
 public class WorkFlowTest extends ServerTestCase {
@@ -172,11 +168,5 @@ public class WorkFlowTest extends ServerTestCase {
             }
         }
         return null;
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

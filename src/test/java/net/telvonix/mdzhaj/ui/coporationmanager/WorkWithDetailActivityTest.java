@@ -2,11 +2,9 @@ package net.telvonix.mdzhaj.ui.coporationmanager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +18,6 @@ import net.telvonix.mdzhaj.ui.approval.ApprovalListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,11 +104,5 @@ public class WorkWithDetailActivityTest extends ServerTestCase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,7 +3,6 @@ package net.telvonix.mdzhaj.ui.workbill_std;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -118,11 +117,6 @@ public class WorkBillStdFormTest extends ServerTestCase {
     private static void save(WorkBillInfoActivity screen) {
         screen.findViewById(R.id.right_sure_text).performClick();
         pick(1);
-    }
-
-    private static void pick(int position) {
-        popupList().performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView popupList() {

@@ -2,13 +2,11 @@ package net.telvonix.mdzhaj.ui.workbill_std;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +147,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         await(() -> form.getChildCount() > 0);
         assertEquals("待导入", item(form, CONTENT).getValue());
         info.findViewById(R.id.right_sure_text).performClick();
-        popup(0);
+        pick(0);
         Intent choose = shadowOf(info).getNextStartedActivity();
         WorkStandardListActivity standards = Robolectric.buildActivity(WorkStandardListActivity.class, choose).setup().get();
         ListView rows = (ListView) standards.findViewById(R.id.goods_listview);
@@ -183,7 +180,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
 
         // 同意 asks for the signature first
         operate.performClick();
-        popup(0);
+        pick(0);
         assertEquals("请选择签发人签名", ShadowToast.getTextOfLatestToast());
         item(form, SIGN).getChildAt(1).performClick();
         Intent signing = shadowOf(info).getNextStartedActivity();
@@ -193,7 +190,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         shadowOf(info).receiveResult(signing, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
 
         operate.performClick();
-        popup(0);
+        pick(0);
         Intent approve = startedIntent(info, ApprovalActivity.class);
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
         tick(approval, "王五");
@@ -219,7 +216,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         server.getStore().table("RMTTKAJMST").get(0).put("lstusrDtm", "2024-06-02 09:00:00.000");
         // 操作 → 启动流程 saves first
         info.findViewById(R.id.right_sure_text).performClick();
-        popup(1);
+        pick(1);
         await(() -> "单据已被他人修改，请刷新后再保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("检修3号给水泵", name(server.getStore().table("RMTTKAJMST").get(0), "TTK_ADR"));
         assertEquals(0, server.getRequests("getWorkFlowOperationList").size());
@@ -254,13 +251,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
     /** 操作 → 提交, as a new ticket of these programs is sent. */
     public static void submit(WorkBillInfoActivity info) {
         info.findViewById(R.id.right_sure_text).performClick();
-        popup(2);
-    }
-
-    public static void popup(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(2);
     }
 
     /** Opens the department, team or person picker of a field and picks the row shown as name. */

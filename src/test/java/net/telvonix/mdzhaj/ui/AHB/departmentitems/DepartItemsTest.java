@@ -24,7 +24,6 @@ import static net.telvonix.mdzhaj.ReportScreens.choose;
 import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static net.telvonix.mdzhaj.ReportScreens.next;
 import static net.telvonix.mdzhaj.ReportScreens.open;
-import static net.telvonix.mdzhaj.ReportScreens.pick;
 import static net.telvonix.mdzhaj.ReportScreens.pickPerson;
 import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
@@ -96,7 +95,7 @@ public class DepartItemsTest extends ServerTestCase {
         TextView operate = (TextView) opened.findViewById(R.id.right_sure_text);
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
-        pick(0);
+        ReportScreens.pick(0);
         sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
         back(list);
         await(() -> "状态：督办中".equals(texts(row(supervisions, 0)).get(2)));
@@ -117,7 +116,7 @@ public class DepartItemsTest extends ServerTestCase {
         // 张三 starts its flow and sends it on to 赵六
         DepartItemsActivity items = opened("编制中", true);
         items.findViewById(R.id.right_sure_text).performClick();
-        pick(0);
+        ReportScreens.pick(0);
         sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
 
         // 赵六 forces it to an end: 已终止, and read only
@@ -127,7 +126,7 @@ public class DepartItemsTest extends ServerTestCase {
         ListView operations = (ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.view_bottom_pop_listView);
         assertEquals("强制结束", texts(operations.getAdapter().getView(3, null, operations)).get(0));
-        pick(3);
+        ReportScreens.pick(3);
         await(() -> "强制结束成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("stopped", server.getStore().table("flow").get(0).getString("status"));
         DepartItemsActivity stopped = opened("已终止", false);

@@ -26,7 +26,6 @@ import static net.telvonix.mdzhaj.ReportScreens.choose;
 import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static net.telvonix.mdzhaj.ReportScreens.next;
 import static net.telvonix.mdzhaj.ReportScreens.open;
-import static net.telvonix.mdzhaj.ReportScreens.pick;
 import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
 import static net.telvonix.mdzhaj.ReportScreens.sendOn;
@@ -88,7 +87,7 @@ public class DepartMouthSummaryTest extends ServerTestCase {
         TextView operate = (TextView) opened.findViewById(R.id.right_sure_text);
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
-        pick(0);
+        ReportScreens.pick(0);
         sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
         assertEquals("zhaoliu", server.getStore().table("flow").get(0).getString("userId"));
         assertEquals("审批中", kept.getString("statename"));

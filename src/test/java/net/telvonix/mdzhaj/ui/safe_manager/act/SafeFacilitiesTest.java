@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.form.KVWidget;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
 
@@ -19,7 +20,6 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -44,11 +44,11 @@ public class SafeFacilitiesTest extends ServerTestCase {
         SafeFacilitiesInfoActivity form = next(list, SafeFacilitiesInfoActivity.class);
         await(() -> !server.getRequests("getSafeFacilitiesDlxl").isEmpty());
         kv(form, R.id.kvw_SS_NAM).getValueView().setText("1号炉零米灭火器组");
-        pick(form, kv(form, R.id.kvw_DL_NO).getValueView(), "消防设施");
-        pick(form, kv(form, R.id.kvw_XL_NO).getValueView(), "灭火器");
+        Screens.pick(form, kv(form, R.id.kvw_DL_NO).getValueView(), "消防设施");
+        Screens.pick(form, kv(form, R.id.kvw_XL_NO).getValueView(), "灭火器");
         option(kv(form, R.id.kvw_SS_STA).getValueView(), "在用");
-        pick(form, kv(form, R.id.kvw_ORG_NO).getValueView(), "一号电厂");
-        pick(form, kv(form, R.id.kvw_CST_NO).getValueView(), "检修部");
+        Screens.pick(form, kv(form, R.id.kvw_ORG_NO).getValueView(), "一号电厂");
+        Screens.pick(form, kv(form, R.id.kvw_CST_NO).getValueView(), "检修部");
         form.findViewById(R.id.action_add).performClick();
         View check = rows((ListView) form.findViewById(R.id.lv_subContent)).get(0);
         option(kv(check, R.id.kvw_JC_DSC).getValueView(), "合格");

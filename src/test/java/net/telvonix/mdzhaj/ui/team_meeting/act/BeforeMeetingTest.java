@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
 
 import org.junit.Test;
@@ -17,7 +18,6 @@ import plantserver.FileEndpoints;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -54,14 +54,14 @@ public class BeforeMeetingTest extends MeetingTestCase {
         assertEquals("0", kv(detail, R.id.kvw_signNum).getValue());
 
         // 操作 > 签到: the signature counts
-        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
         answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
         await(() -> "1".equals(kv(detail, R.id.kvw_signNum).getValue()));
 
         // a photo of the meeting, then 操作 > 保存: it is uploaded to the meeting
         detail.findViewById(R.id.take_photo).performClick();
         answer(detail, PhotoSelectorActivity.class, selected(cameraPhoto("IMG_0506.jpg")));
-        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));
         assertEquals(1, files.size());

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.team_meeting.SignInfoActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +78,7 @@ public class MeetingRulesTest extends MeetingTestCase {
         await(() -> "2".equals(kv(detail, R.id.kvw_joinNum).getValue()));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.take_photo).getVisibility());
 
-        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
         answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
         await(() -> "张三不是参会人员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.getStore().table("teammeetingsign").isEmpty());
@@ -109,7 +109,7 @@ public class MeetingRulesTest extends MeetingTestCase {
         mine(page, 2);
         page.findViewById(R.id.dynamichome_rightcontainer_seach).performClick();
         SearchMeetingActivity search = next(page, SearchMeetingActivity.class);
-        pick(search, kv(search, R.id.kvw_state).getValueView(), "已结束");
+        Screens.pick(search, kv(search, R.id.kvw_state).getValueView(), "已结束");
         search.findViewById(R.id.actionSearch).performClick();
         SearchResultActivity result = next(search, SearchResultActivity.class);
         ListView found = (ListView) result.getSupportFragmentManager().findFragmentByTag("search_result").getView()

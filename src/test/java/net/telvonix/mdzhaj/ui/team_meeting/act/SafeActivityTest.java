@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ui.team_meeting.SignInfoActivity;
 import net.telvonix.mdzhaj.ui.team_meeting.check.CheckInfoListActivity;
 
@@ -21,7 +22,6 @@ import static net.telvonix.mdzhaj.ui.team_meeting.Screens.startedForResult;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -76,7 +76,7 @@ public class SafeActivityTest extends MeetingTestCase {
         assertEquals("zhangsan", inspected.getJSONObject(0).getString("inspectUserid"));
 
         // 操作 > 签到信息: 李四 is on leave
-        pick(detail, detail.findViewById(R.id.right_sure_text), "签到信息");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "签到信息");
         SignInfoActivity signs = next(detail, SignInfoActivity.class);
         ListView people = (ListView) signs.findViewById(R.id.sign_info_list);
         await(() -> rows(people).size() == 2);

@@ -5,12 +5,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 
 import org.junit.Test;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -35,7 +35,7 @@ public class WorkMeetingTest extends MeetingTestCase {
 
         // the responsible person sets the row's work state, 操作 > 保存
         option(kv(planRow(detail), R.id.kvw_workState).getValueView(), "进行中");
-        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         assertEquals("02", server.getStore().table("teammeetingplan").get(0).getString("workStateNo"));
 
@@ -43,7 +43,7 @@ public class WorkMeetingTest extends MeetingTestCase {
         tap(mine, 0);
         WorkMeetingInfoActivity again = next(page, WorkMeetingInfoActivity.class);
         await(() -> planRow(again) != null && "进行中".equals(kv(planRow(again), R.id.kvw_workState).getValue()));
-        pick(again, again.findViewById(R.id.right_sure_text), "会议结束");
+        Screens.pick(again, again.findViewById(R.id.right_sure_text), "会议结束");
         await(again::isFinishing);
         JSONObject meeting = server.getStore().table("teammeeting").get(0);
         assertEquals("1", meeting.getString("meetingState"));

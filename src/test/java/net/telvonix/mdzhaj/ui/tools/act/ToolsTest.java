@@ -9,6 +9,7 @@ import com.example.form.KVWidget;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
@@ -24,7 +25,6 @@ import plantserver.FileEndpoints;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -50,9 +50,9 @@ public class ToolsTest extends ServerTestCase {
         ToolInfoActivity form = next(list, ToolInfoActivity.class);
         kv(form, R.id.kvw_GQJ_NAM).getValueView().setText("10kV验电器");
         option(kv(form, R.id.kvw_GQJ_LB).getValueView(), "绝缘安全工器具");
-        pick(form, kv(form, R.id.kvw_ORG).getValueView(), "一号电厂");
-        pick(form, kv(form, R.id.kvw_PLA).getValueView(), "运行部");
-        pick(form, kv(form, R.id.kvw_CRW).getValueView(), "运行一值");
+        Screens.pick(form, kv(form, R.id.kvw_ORG).getValueView(), "一号电厂");
+        Screens.pick(form, kv(form, R.id.kvw_PLA).getValueView(), "运行部");
+        Screens.pick(form, kv(form, R.id.kvw_CRW).getValueView(), "运行一值");
         form.findViewById(R.id.right_sure_text).performClick();
         await(form::isFinishing);
         JSONObject tool = server.getStore().table("tool").get(0);

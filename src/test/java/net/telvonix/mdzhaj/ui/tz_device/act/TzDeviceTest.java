@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.form.KVWidget;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
 
@@ -19,7 +20,6 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -44,8 +44,8 @@ public class TzDeviceTest extends ServerTestCase {
         TzDeviceInfoActivity form = next(list, TzDeviceInfoActivity.class);
         kv(form, R.id.kvw_TZ_NAM).getValueView().setText("1号机除氧器");
         option(kv(form, R.id.kvw_TZ_TYP).getValueView(), "压力容器");
-        pick(form, kv(form, R.id.kvw_PLA_NO).getValueView(), "运行部");
-        pick(form, kv(form, R.id.kvw_CRW_NO).getValueView(), "运行一值");
+        Screens.pick(form, kv(form, R.id.kvw_PLA_NO).getValueView(), "运行部");
+        Screens.pick(form, kv(form, R.id.kvw_CRW_NO).getValueView(), "运行一值");
         form.findViewById(R.id.right_sure_text).performClick();
         await(form::isFinishing);
         JSONObject device = server.getStore().table("specdevice").get(0);

@@ -32,7 +32,6 @@ import java.util.List;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.item;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.open;
-import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +158,7 @@ public class WorkBillChildActivityTest extends ServerTestCase {
     /** 新增 → 导入: the danger list it opens. */
     private static Intent importRows(WorkBillChildActivity child) {
         child.findViewById(R.id.add_button).performClick();
-        popup(1);
+        pick(1);
         Intent open = shadowOf(child).peekNextStartedActivity();
         assertTrue(open.getComponent().getClassName().contains("DangerListActivity"));
         return open;
