@@ -61,7 +61,7 @@ public class ApprovalHomeListActivityTest extends ServerTestCase {
             post(server, "startWorkFlow", "userId", "zhangsan", "pgmId", "B1WOM52020", "tblNam", "RMTTKAJMST", "pkValue", key,
                     "todoUser", "lisi");
         }
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "lisi").putString("userName", "李四").commit();
+        signIn("lisi", "李四");
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(grid);
         Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));

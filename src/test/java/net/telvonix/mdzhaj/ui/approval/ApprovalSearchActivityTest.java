@@ -29,7 +29,7 @@ public class ApprovalSearchActivityTest extends ServerTestCase {
         start("zhangsan", "B1FIM52001", "WOFIREAJMST", "F-5");
         start("zhaoliu", "B1FIM52001", "WOFIREAJMST", "F-6");
         start("zhangsan", "B1WOM52020", "RMTTKAJMST", "T-5");
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "lisi").putString("userName", "李四").commit();
+        signIn("lisi", "李四");
 
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(grid);

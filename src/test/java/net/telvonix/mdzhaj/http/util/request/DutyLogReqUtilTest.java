@@ -44,7 +44,7 @@ public class DutyLogReqUtilTest extends MiscTestCase {
 
     @Test
     public void aUserOfOneCompanyReadsItsLogAtOnce() throws Exception {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "lisi").putString("userName", "李四").commit();
+        signIn("lisi", "李四");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new DutyLogReqUtil(home).initOrgOrLog();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -120,7 +120,7 @@ public class DepartItemsTest extends ServerTestCase {
         sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
 
         // 赵六 forces it to an end: 已终止, and read only
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "zhaoliu").putString("userName", "赵六").commit();
+        signIn("zhaoliu", "赵六");
         DepartItemsActivity waiting = opened("督办中", true);
         waiting.findViewById(R.id.right_sure_text).performClick();
         ListView operations = (ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView()
