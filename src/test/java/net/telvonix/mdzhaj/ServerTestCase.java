@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.lidroid.xutils.http.HttpHandler;
 import com.photoselector.model.PhotoModel;
 import com.quaravel.anchors.MenuUtil;
@@ -247,6 +249,17 @@ public abstract class ServerTestCase {
     /** The photo selector's answer: a photo the camera left in the gallery (64 x 48, brick red). */
     protected static Intent photo(String name) throws Exception {
         return selected(cameraPhoto(name, 64, 48, Color.rgb(200, 80, 40)));
+    }
+
+    /** The phone's location, as the location client (Baidu's) fixes it: in the plant's main building. */
+    protected static void fixAtThePlant() {
+        BDLocation fix = new BDLocation();
+        fix.setAddrStr("一号电厂");
+        fix.setStreet("厂前路");
+        fix.setStreetNumber("1号");
+        fix.setBuildingName("主厂房");
+        LocationClient.setLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

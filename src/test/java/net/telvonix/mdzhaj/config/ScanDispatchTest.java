@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.quaravel.anchors.view.ItemModel;
 
@@ -89,13 +88,7 @@ public class ScanDispatchTest extends ServerTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // a place's code signs in where the phone is
-        BDLocation fix = new BDLocation();
-        fix.setAddrStr("一号电厂");
-        fix.setStreet("厂前路");
-        fix.setStreetNumber("1号");
-        fix.setBuildingName("主厂房");
-        LocationClient.setLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        fixAtThePlant();
         Modules.scanDispatch(main, "SGDWQD=P-5");
         await(() -> !server.getRequests("checkIn").isEmpty());
         List<Request> checkIns = server.getRequests("checkIn");

@@ -1,10 +1,8 @@
 package net.telvonix.mdzhaj.ui.scanPosition;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import net.telvonix.mdzhaj.MiscTestCase;
@@ -37,7 +35,7 @@ public class WorkPositionActivityTest extends MiscTestCase {
         WorkPositionActivity screen = controller.get();
         await(() -> "0%".equals(text(screen, R.id.scan_progress_number)));
         assertEquals("0", text(screen, R.id.scan_num));
-        fix();
+        fixAtThePlant();
         screen.findViewById(R.id.scan_Lyt).performClick();
         ZXingScanActivity scanner = next(screen, ZXingScanActivity.class);
         scanner.onQRCodeRead("QR-PL02", null);
@@ -91,7 +89,7 @@ public class WorkPositionActivityTest extends MiscTestCase {
     @Test
     public void aPlaceScannedFromTheHomeScreenLeadsToARuleBreakThere() throws Exception {
         MainActivity main = MainActivityTest.open(context);
-        fix();
+        fixAtThePlant();
         Modules.scanDispatch(main, "SGDWQD=QR-PL03");
         await(() -> "已在输煤栈桥签到".equals(toast()));
         assertEquals(1, indexOf(popupList(), "生成违章"));
@@ -99,15 +97,5 @@ public class WorkPositionActivityTest extends MiscTestCase {
         Intent ruleBreak = shadowOf(main).getNextStartedActivity();
         assertEquals(RuleBreakAddActivity.class.getName(), ruleBreak.getComponent().getClassName());
         assertEquals("PL03", ruleBreak.getStringExtra("placeno"));
-    }
-
-    private static void fix() {
-        BDLocation fix = new BDLocation();
-        fix.setAddrStr("一号电厂");
-        fix.setStreet("厂前路");
-        fix.setStreetNumber("1号");
-        fix.setBuildingName("主厂房");
-        LocationClient.setLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
