@@ -158,13 +158,19 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
                 "todoUser", "lisi");
     }
 
-    /** The approval module, as the home grid opens it. */
-    private ApprovalHomeActivity home() throws Exception {
+    /** The approval module, as the home grid opens it (its first screen, built). */
+    public static ApprovalHomeActivity approvalModule() {
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(grid);
         Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
         ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup().get();
+        return home;
+    }
+
+    /** The approval module, as the home grid opens it, once its business types have come. */
+    private ApprovalHomeActivity home() throws Exception {
+        ApprovalHomeActivity home = approvalModule();
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         await(() -> types.getCount() > 1);
         return home;

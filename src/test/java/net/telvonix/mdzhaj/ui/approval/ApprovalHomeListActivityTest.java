@@ -1,6 +1,5 @@
 package net.telvonix.mdzhaj.ui.approval;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -10,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.config.Modules;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivityTest.approvalModule;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.pair;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.post;
@@ -62,11 +61,7 @@ public class ApprovalHomeListActivityTest extends ServerTestCase {
                     "todoUser", "lisi");
         }
         signIn("lisi", "李四");
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Modules.init(grid);
-        Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ApprovalHomeActivity home = approvalModule();
         home.findViewById(R.id.eventhome_rightcontainer_filter).performClick();
         ApprovalHomeListActivity batch = Robolectric.buildActivity(ApprovalHomeListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -10,12 +10,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.entity.SelectInfo1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivityTest.approvalModule;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.post;
 import static org.junit.Assert.assertEquals;
@@ -31,11 +31,7 @@ public class ApprovalSearchActivityTest extends ServerTestCase {
         start("zhangsan", "B1WOM52020", "RMTTKAJMST", "T-5");
         signIn("lisi", "李四");
 
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Modules.init(grid);
-        Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ApprovalHomeActivity home = approvalModule();
         home.findViewById(R.id.eventhome_rightcontainer_seach).performClick();
         ApprovalSearchActivity search = Robolectric.buildActivity(ApprovalSearchActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalListActivity;
 
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivityTest.approvalModule;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,11 +91,7 @@ public class WorkWithDetailActivityTest extends ServerTestCase {
 
     /** The approval module's to-do list of all business types, as the home grid leads to it. */
     private ActivityController<ApprovalListActivity> toDoList() throws Exception {
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Modules.init(grid);
-        Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ApprovalHomeActivity home = approvalModule();
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         await(() -> types.getCount() > 1);
         types.performItemClick(null, 0, 0);
