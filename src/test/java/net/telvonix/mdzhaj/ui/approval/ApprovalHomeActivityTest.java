@@ -53,8 +53,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("许可", ((TextView) row.findViewById(R.id.approvallist_item_nodeSht)).getText().toString());
         row.performClick();
 
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         ListView fields = (ListView) detail.findViewById(R.id.approvaldetail_xq_listview);
         await(() -> fields.getCount() > 7);
         assertEquals("业务类型：", text(fields.getAdapter().getView(0, null, fields), R.id.approvaldetail_xq_label));
@@ -67,16 +66,14 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         await(() -> files.getVisibility() == View.VISIBLE);
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.approval_rightcontainer_fujian_tip));
         files.performClick();
-        ApprovalDetailFJActivity attachments = Robolectric.buildActivity(ApprovalDetailFJActivity.class,
-                startedIntent(ApprovalDetailFJActivity.class)).setup().get();
+        ApprovalDetailFJActivity attachments = started(ApprovalDetailFJActivity.class);
         ListView fileList = (ListView) attachments.findViewById(R.id.documentfrgment_listview);
         await(() -> fileList.getCount() == 1);
         assertEquals("动火区域.jpg", text(fileList.getAdapter().getView(0, null, fileList), R.id.documentfragment_file_name));
 
         // its history: 王五 at 许可, then the steps, newest first, each with its opinions
         detail.findViewById(R.id.approval_rightcontainer_approval).performClick();
-        ApprovalDetailSPActivity history = Robolectric.buildActivity(ApprovalDetailSPActivity.class,
-                startedIntent(ApprovalDetailSPActivity.class)).setup().get();
+        ApprovalDetailSPActivity history = started(ApprovalDetailSPActivity.class);
         ListView steps = (ListView) history.findViewById(R.id.approvaldetail_sp_listview);
         await(() -> steps.getCount() == 3);
         View current = steps.getAdapter().getView(0, null, steps);
@@ -86,8 +83,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("李四", text(agreed, R.id.approvaldetail_sp_handler));
         assertEquals("同意动火，注意监护", text(agreed, R.id.approvaldetail_sp_handlemessage));
         agreed.findViewById(R.id.comm_icon).performClick();
-        HistoryOpinionListActivity opinions = Robolectric.buildActivity(HistoryOpinionListActivity.class,
-                startedIntent(HistoryOpinionListActivity.class)).setup().get();
+        HistoryOpinionListActivity opinions = started(HistoryOpinionListActivity.class);
         ListView opinionList = (ListView) opinions.findViewById(R.id.history_opinion_listview);
         // an empty list shows one row too, without the opinion's views
         await(() -> opinionList.getAdapter().getView(0, null, opinionList).findViewById(R.id.history_opinion_message) != null);
@@ -110,8 +106,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         ListView list = (ListView) todo.get().findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();

@@ -84,8 +84,7 @@ public class WorkFlowTest extends ServerTestCase {
         ListView list = (ListView) todo.get().findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                startedIntent(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();

@@ -16,7 +16,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,8 +91,7 @@ public class DutyBookTest extends TrainingTestCase {
         ((android.widget.TextView) search.findViewById(R.id.duty_book_enddate)).setText("2024-01-31");
         search.findViewById(R.id.duty_book_search).performClick();
 
-        DutyBookSearchResultActivity result = Robolectric.buildActivity(DutyBookSearchResultActivity.class,
-                startedIntent(DutyBookSearchResultActivity.class)).setup().get();
+        DutyBookSearchResultActivity result = started(DutyBookSearchResultActivity.class);
         ListView found = (ListView) result.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
         DutyBookListAdapter books = (DutyBookListAdapter) ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
         await(() -> books.getItem(0) != null);

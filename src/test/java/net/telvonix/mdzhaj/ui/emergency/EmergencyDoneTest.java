@@ -11,7 +11,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,8 +31,7 @@ public class EmergencyDoneTest extends TrainingTestCase {
 
         ListView rows = (ListView) list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.emergency_list);
         rows.performItemClick(null, 1, 1);
-        EmergencyDoneInfoActivity info = Robolectric.buildActivity(EmergencyDoneInfoActivity.class,
-                startedIntent(EmergencyDoneInfoActivity.class)).setup().get();
+        EmergencyDoneInfoActivity info = started(EmergencyDoneInfoActivity.class);
         TextView tip = (TextView) info.findViewById(R.id.approval_rightcontainer_fujian_tip);
         await(() -> "1".equals(tip.getText().toString()));
         assertEquals("1号机组失去厂用电", ((TextView) info.findViewById(R.id.text_startname)).getText().toString());
@@ -43,8 +41,7 @@ public class EmergencyDoneTest extends TrainingTestCase {
 
         // its files
         info.findViewById(R.id.approval_rightcontainer_fujian).performClick();
-        EmergencyInfoAttachActivity files = Robolectric.buildActivity(EmergencyInfoAttachActivity.class,
-                startedIntent(EmergencyInfoAttachActivity.class)).setup().get();
+        EmergencyInfoAttachActivity files = started(EmergencyInfoAttachActivity.class);
         ListView attached = (ListView) files.findViewById(R.id.attach_list);
         EmergencyAttachAdapter adapter = (EmergencyAttachAdapter) ((HeaderViewListAdapter) attached.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getItem(0) != null);

@@ -12,7 +12,6 @@ import net.telvonix.mdzhaj.ui.eventsearch.EventSearchListAdapter;
 import net.telvonix.mdzhaj.ui.eventsearch.EventSearchSafeDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,8 +32,7 @@ public class EventAnalyTest extends TrainingTestCase {
 
         // the card opens its own page, and its read is counted
         list.performItemClick(null, 1, 1);
-        EventSearchSafeDetailActivity card = Robolectric.buildActivity(EventSearchSafeDetailActivity.class,
-                startedIntent(EventSearchSafeDetailActivity.class)).setup().get();
+        EventSearchSafeDetailActivity card = started(EventSearchSafeDetailActivity.class);
         TextView experience = (TextView) card.findViewById(R.id.tv_experience_event_safe_detail);
         await(() -> "有限空间作业必须专人监护".equals(experience.getText().toString()));
         assertEquals("3", server.getStore().find("event", "eventno", "EV301").getString("viewcount"));
@@ -52,8 +50,7 @@ public class EventAnalyTest extends TrainingTestCase {
         list.performItemClick(null, 1, 1);
 
         // per top department: 运行部 has one of three studied, 检修部 none of one
-        EventStudyAnalyInfoActivity top = Robolectric.buildActivity(EventStudyAnalyInfoActivity.class,
-                startedIntent(EventStudyAnalyInfoActivity.class)).setup().get();
+        EventStudyAnalyInfoActivity top = started(EventStudyAnalyInfoActivity.class);
         ListView depts = (ListView) top.findViewById(R.id.activity_event_study_analy_listView);
         EventStudyAnalyAdapter counts = (EventStudyAnalyAdapter) ((HeaderViewListAdapter) depts.getAdapter()).getWrappedAdapter();
         await(() -> counts.firstBeanList.size() == 2);
@@ -64,8 +61,7 @@ public class EventAnalyTest extends TrainingTestCase {
 
         // within 运行部: its own people, then 运行一值 where 王五 has yet to study
         depts.performItemClick(null, 1, 1);
-        EventStudyAnalyInfoActivity within = Robolectric.buildActivity(EventStudyAnalyInfoActivity.class,
-                startedIntent(EventStudyAnalyInfoActivity.class)).setup().get();
+        EventStudyAnalyInfoActivity within = started(EventStudyAnalyInfoActivity.class);
         ListView units = (ListView) within.findViewById(R.id.activity_event_study_analy_listView);
         EventStudyAnalyAdapter unitCounts = (EventStudyAnalyAdapter) ((HeaderViewListAdapter) units.getAdapter()).getWrappedAdapter();
         await(() -> unitCounts.firstBeanList.size() == 2);

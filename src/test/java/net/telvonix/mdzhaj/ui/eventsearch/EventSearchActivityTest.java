@@ -10,7 +10,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,8 +31,7 @@ public class EventSearchActivityTest extends TrainingTestCase {
         await(() -> events(list).beanList.size() == 1);
         assertEquals("检修人员未办票作业", events(list).beanList.get(0).getEventname());
         list.performItemClick(null, 1, 1);
-        EventSearchInnerDetailActivity inner = Robolectric.buildActivity(EventSearchInnerDetailActivity.class,
-                startedIntent(EventSearchInnerDetailActivity.class)).setup().get();
+        EventSearchInnerDetailActivity inner = started(EventSearchInnerDetailActivity.class);
         await(() -> "班前会交底不到位".equals(text(inner, R.id.tv_rootreason_event_search_detail)));
         assertEquals("2", text(inner, R.id.tv_viewcount_event_search_detail));
 
@@ -44,8 +42,7 @@ public class EventSearchActivityTest extends TrainingTestCase {
         ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await(() -> events(list).beanList.size() == 1 && events(list).beanList.get(0).getEventno().equals("EV201"));
         list.performItemClick(null, 1, 1);
-        EventSearchOutDetailActivity outer = Robolectric.buildActivity(EventSearchOutDetailActivity.class,
-                startedIntent(EventSearchOutDetailActivity.class)).setup().get();
+        EventSearchOutDetailActivity outer = started(EventSearchOutDetailActivity.class);
         ListView points = (ListView) outer.findViewById(R.id.activity_event_search_out_listView);
         EventOutDetailAdapter adapter = (EventOutDetailAdapter) ((HeaderViewListAdapter) points.getAdapter()).getWrappedAdapter();
         await(() -> adapter.beanList.size() == 2);

@@ -37,8 +37,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
         assertEquals("待学习", row.getStatus());
 
         rows.performItemClick(null, 1, 1);
-        EventStudyDetailActivity detail = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                startedIntent(EventStudyDetailActivity.class)).setup().get();
+        EventStudyDetailActivity detail = started(EventStudyDetailActivity.class);
         TextView operate = (TextView) detail.findViewById(R.id.right_sure_text);
         await(() -> operate.getVisibility() == View.VISIBLE);
         assertEquals("1号机组给水泵跳闸", text(detail, R.id.tv_eventname_event_study_detail));
@@ -94,8 +93,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
         ListView outerRows = (ListView) outer.findViewById(R.id.activity_event_study_listView);
         await(() -> ((EventStudyListAdapter) adapter(outerRows)).beanList.size() == 1);
         outerRows.performItemClick(null, 1, 1);
-        EventStudyDetailActivity outerTask = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                startedIntent(EventStudyDetailActivity.class)).setup().get();
+        EventStudyDetailActivity outerTask = started(EventStudyDetailActivity.class);
         await(() -> "某电厂锅炉爆管事故".equals(text(outerTask, R.id.tv_eventname_event_study_detail)));
         outerTask.findViewById(R.id.event_study_detail_arrow).performClick();
         assertEquals("EV201", startedIntent(net.telvonix.mdzhaj.ui.eventsearch.EventSearchOutDetailActivity.class)
@@ -106,8 +104,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
         ListView cardRows = (ListView) cards.findViewById(R.id.activity_event_study_listView);
         await(() -> ((EventStudyListAdapter) adapter(cardRows)).beanList.size() == 1);
         cardRows.performItemClick(null, 1, 1);
-        EventStudyDetailActivity card = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                startedIntent(EventStudyDetailActivity.class)).setup().get();
+        EventStudyDetailActivity card = started(EventStudyDetailActivity.class);
         await(() -> "有限空间作业窒息".equals(text(card, R.id.tv_eventname_event_study_detail)));
         card.findViewById(R.id.event_study_detail_arrow).performClick();
         startedIntent(net.telvonix.mdzhaj.ui.eventsearch.EventSearchSafeDetailActivity.class);
@@ -122,8 +119,7 @@ public class EventStudyActivityTest extends TrainingTestCase {
                 && "已学习".equals(((EventStudyListAdapter) adapter(studied)).beanList.get(0).getStatus()));
         int asked = server.getRequests("getWorkFlowOperationList").size();
         studied.performItemClick(null, 1, 1);
-        EventStudyDetailActivity done = Robolectric.buildActivity(EventStudyDetailActivity.class,
-                startedIntent(EventStudyDetailActivity.class)).setup().get();
+        EventStudyDetailActivity done = started(EventStudyDetailActivity.class);
         await(() -> "已组织班组学习工作票制度".equals(text(done, R.id.tv_studyrecord_event_study_detail)));
         assertFalse(done.findViewById(R.id.tv_studyrecord_event_study_detail).isEnabled());
         assertEquals(asked, server.getRequests("getWorkFlowOperationList").size());

@@ -85,8 +85,7 @@ public class SimulationTest extends TrainingTestCase {
         actions.getAdapter().getView(1, null, actions).performClick();
 
         // the practice is made, then answered on the drill's sheet
-        SimulationSelfTestActivity making = Robolectric.buildActivity(SimulationSelfTestActivity.class,
-                startedIntent(SimulationSelfTestActivity.class)).setup().get();
+        SimulationSelfTestActivity making = started(SimulationSelfTestActivity.class);
         Intent sheet = startedIntent(SimulationTestActivity.class);
         await(making::isFinishing);
         JSONObject practice = server.getStore().find("simulation", "pkvalue", sheet.getStringExtra("pkvalue"));

@@ -72,16 +72,14 @@ public class VaccinationTest extends TrainingTestCase {
         assertEquals("李四", row.getStaff());
         assertEquals("0/2", row.getProgress());
         rows.getAdapter().getView(1, null, rows).performClick();
-        VaccinationDetailActivity detail = Robolectric.buildActivity(VaccinationDetailActivity.class,
-                startedIntent(VaccinationDetailActivity.class)).setup().get();
+        VaccinationDetailActivity detail = started(VaccinationDetailActivity.class);
         TextView report = (TextView) detail.findViewById(R.id.right_sure_text);
         await(() -> "进度汇报".equals(report.getText().toString()));
         assertEquals("流行性感冒", ((TextView) detail.findViewById(R.id.eqidemic)).getText().toString());
 
         // the first dose, with its proof
         report.performClick();
-        VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
-                startedIntent(VaccinationReportActivity.class)).setup().get();
+        VaccinationReportActivity dose = started(VaccinationReportActivity.class);
         assertEquals("0/2", ((TextView) dose.findViewById(R.id.progress)).getText().toString());
         dose.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择接种证明", ShadowToast.getTextOfLatestToast());
@@ -114,8 +112,7 @@ public class VaccinationTest extends TrainingTestCase {
         TextView report = (TextView) opened.get().findViewById(R.id.right_sure_text);
         await(() -> "进度汇报".equals(report.getText().toString()));
         report.performClick();
-        VaccinationReportActivity dose = Robolectric.buildActivity(VaccinationReportActivity.class,
-                startedIntent(VaccinationReportActivity.class)).setup().get();
+        VaccinationReportActivity dose = started(VaccinationReportActivity.class);
 
         // meanwhile the second dose is reported elsewhere: this one is refused and nothing is uploaded
         server.getStore().insert("vaccinationprocess", new JSONObject(true).fluentPut("processno", "P2").fluentPut("pkValue", "V1")
