@@ -2,26 +2,19 @@ package net.telvonix.mdzhaj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.photoselector.model.PhotoModel;
 
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.entity.SelectInfo1;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 
 import org.robolectric.Robolectric;
@@ -30,9 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import plantserver.FileEndpoints;
@@ -42,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the safety records' screens share in their tests: opening a module from the home grid,
- * picking from the bottom pop-up, the rows a list shows and a photo handed back by the selector.
+ * picking from the bottom pop-up and the rows a list shows (a photo handed back by the selector is
+ * ServerTestCase's photo).
  */
 public abstract class SafetyTestCase extends ServerTestCase {
 
@@ -164,42 +155,6 @@ public abstract class SafetyTestCase extends ServerTestCase {
         return asked;
     }
 
-    /** The next activity started of this type (others started meanwhile are passed over), built. */
-    protected <T extends Activity> T started(Class<T> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
-    protected void sendTo(String name) throws Exception {
-        ApprovalActivity step = started(ApprovalActivity.class);
-        LinearLayout nodes = (LinearLayout) step.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        step.findViewById(R.id.right_sure_text).performClick();
-        await(step::isFinishing);
-    }
-
-    /** Another person signs in, as the login screen leaves the preferences. */
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName)
-                .commit();
-    }
-
     /** Picks the row named so in the foreign-key picker the screen opened, and hands it back. */
     protected void choose(Activity screen, final String name) throws Exception {
         Intent asked = asked(screen).intent;
@@ -221,21 +176,6 @@ public abstract class SafetyTestCase extends ServerTestCase {
             }
         }
         return -1;
-    }
-
-    /** The photo selector's answer: a photo the camera left in the gallery. */
-    protected static Intent photo(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 40));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(file.getAbsolutePath(), true));
-        return new Intent().putExtra("photos", photos);
     }
 
     /** Clicks the screen's 操作 (operate) and picks the command in its pop-up, once the flow's commands have come. */

@@ -1,25 +1,41 @@
 package net.telvonix.mdzhaj;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.lidroid.xutils.http.HttpHandler;
+import com.photoselector.model.PhotoModel;
 import com.quaravel.anchors.MenuUtil;
 
 import net.telvonix.mdzhaj.dao.CacheContactDao;
 import net.telvonix.mdzhaj.dao.UploadLogDao;
 import net.telvonix.mdzhaj.entity.ModuleItem;
+import net.telvonix.mdzhaj.entity.SelectInfo;
+import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -35,7 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the plant server's stand-in on a free port, points the app's "address" setting at it and
- * signs a user in the way the login screen leaves the preferences.
+ * signs a user in the way the login screen leaves the preferences. Also the steps the tests of
+ * every part share: another person signing in, the activities started, the approval screen, a
+ * photo from the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
@@ -130,6 +148,118 @@ public abstract class ServerTestCase {
             }
         }
         return false;
+    }
+
+    /** Another person signs in, as the login screen leaves the preferences. */
+    protected void signIn(String userId, String userName) {
+        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    }
+
+    /** The next activity of this type the app started, from any screen (others started meanwhile are passed over), built. */
+    protected <T extends Activity> T started(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
+    }
+
+    /** The intent of the next activity of this type the app started, from any screen (others started meanwhile are passed over). */
+    protected Intent startedIntent(Class<?> type) throws Exception {
+        return nextOfType(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), type);
+    }
+
+    /** The intent of the next activity of this type that the screen started (others started meanwhile are passed over). */
+    protected Intent startedIntent(Activity from, Class<?> type) throws Exception {
+        return nextOfType(() -> shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    /** Awaits the next of the started activities (taken one by one from starts) that is of this type. */
+    private Intent nextOfType(Callable<Intent> starts, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = starts.call()) != null) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Picks a row (0 is the first) of the bottom pop-up last shown (the operations, a choice). */
+    protected static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks a person among those an approval screen offers for the next node. */
+    protected void tick(ApprovalActivity screen, String name) throws Exception {
+        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
+        await(() -> nodes.getChildCount() == 1);
+        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
+                people.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The approval screen's 确定, until the screen closes. */
+    protected void confirm(ApprovalActivity screen) throws Exception {
+        screen.findViewById(R.id.right_sure_text).performClick();
+        await(screen::isFinishing);
+    }
+
+    /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
+    protected void sendTo(ApprovalActivity approval, String name) throws Exception {
+        tick(approval, name);
+        confirm(approval);
+    }
+
+    /** In the approval screen the flow step opened: the person of the next node ticked, and 确定. */
+    protected void sendTo(String name) throws Exception {
+        sendTo(started(ApprovalActivity.class), name);
+    }
+
+    /** A photo the camera left in the gallery: a 64 x 48 JPEG, blue. */
+    protected static File cameraPhoto(String name) throws Exception {
+        return cameraPhoto(name, 64, 48, Color.rgb(40, 120, 200));
+    }
+
+    /** A photo the camera left in the gallery: a JPEG of the size, all of the colour. */
+    protected static File cameraPhoto(String name, int width, int height, int color) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    /** What the photo selector hands back when the photo is chosen. */
+    protected static Intent selected(File photo) {
+        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+        photos.add(new PhotoModel(photo.getAbsolutePath(), true));
+        return new Intent().putExtra("photos", photos);
+    }
+
+    /** The photo selector's answer: a photo the camera left in the gallery (64 x 48, brick red). */
+    protected static Intent photo(String name) throws Exception {
+        return selected(cameraPhoto(name, 64, 48, Color.rgb(200, 80, 40)));
+    }
+
+    /** The phone's location, as the location client (Baidu's) fixes it: in the plant's main building. */
+    protected static void fixAtThePlant() {
+        BDLocation fix = new BDLocation();
+        fix.setAddrStr("一号电厂");
+        fix.setStreet("厂前路");
+        fix.setStreetNumber("1号");
+        fix.setBuildingName("主厂房");
+        LocationClient.setLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */

@@ -2,25 +2,17 @@ package net.telvonix.mdzhaj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.photoselector.model.PhotoModel;
-
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.base_activity.IBaseAdapter;
 
 import org.junit.After;
@@ -28,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,37 +110,12 @@ public abstract class SiteTestCase extends ServerTestCase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The next activity of this type the app started, from any screen (others started meanwhile are passed over). */
-    protected <T extends Activity> ActivityController<T> started(Class<T> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return setUp(type, found[0]);
-    }
-
-    /** On the approval screen: ticks the person among those offered for the next node, and confirms. */
-    protected void sendTo(ApprovalActivity approval, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        approval.findViewById(R.id.right_sure_text).performClick();
-        await(approval::isFinishing);
-    }
-
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+    /**
+     * The next activity of this type the app started, from any screen (others started meanwhile are passed over),
+     * set up and closed after the test.
+     */
+    protected <T extends Activity> ActivityController<T> startedScreen(Class<T> type) throws Exception {
+        return setUp(type, startedIntent(type));
     }
 
     /** Picks the item with this text in the bottom popup shown last. */
@@ -198,16 +163,6 @@ public abstract class SiteTestCase extends ServerTestCase {
 
     /** The result the photo selector hands back: one photo the camera left in the gallery. */
     protected static Intent photos(String name) throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(file.getAbsolutePath(), true));
-        return new Intent().putExtra("photos", photos);
+        return selected(cameraPhoto(name));
     }
 }

@@ -2,25 +2,16 @@ package net.telvonix.mdzhaj.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
-import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.workflow.OperationCmd;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the part's screens as the home grid and their callers do. */
 public abstract class TrainingTestCase extends ServerTestCase {
@@ -35,29 +26,7 @@ public abstract class TrainingTestCase extends ServerTestCase {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
-        return started(type);
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    protected Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Picks a row of the bottom pop-up last shown (the operations, a choice). */
-    protected static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        return startedIntent(type);
     }
 
     /** The operation of the OperationCmd an approval screen was opened with. */
@@ -75,27 +44,5 @@ public abstract class TrainingTestCase extends ServerTestCase {
             return ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
-    /** Ticks a person among those an approval screen offers for the next node. */
-    protected void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    /** The approval screen's 确定, until the screen closes. */
-    protected void confirm(ApprovalActivity screen) throws Exception {
-        screen.findViewById(R.id.right_sure_text).performClick();
-        await(screen::isFinishing);
     }
 }

@@ -2,11 +2,9 @@ package net.telvonix.mdzhaj.ui.approval;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +17,6 @@ import net.telvonix.mdzhaj.entity.SelectInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
@@ -56,8 +53,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("许可", ((TextView) row.findViewById(R.id.approvallist_item_nodeSht)).getText().toString());
         row.performClick();
 
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         ListView fields = (ListView) detail.findViewById(R.id.approvaldetail_xq_listview);
         await(() -> fields.getCount() > 7);
         assertEquals("业务类型：", text(fields.getAdapter().getView(0, null, fields), R.id.approvaldetail_xq_label));
@@ -70,16 +66,14 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         await(() -> files.getVisibility() == View.VISIBLE);
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.approval_rightcontainer_fujian_tip));
         files.performClick();
-        ApprovalDetailFJActivity attachments = Robolectric.buildActivity(ApprovalDetailFJActivity.class,
-                started(ApprovalDetailFJActivity.class)).setup().get();
+        ApprovalDetailFJActivity attachments = started(ApprovalDetailFJActivity.class);
         ListView fileList = (ListView) attachments.findViewById(R.id.documentfrgment_listview);
         await(() -> fileList.getCount() == 1);
         assertEquals("动火区域.jpg", text(fileList.getAdapter().getView(0, null, fileList), R.id.documentfragment_file_name));
 
         // its history: 王五 at 许可, then the steps, newest first, each with its opinions
         detail.findViewById(R.id.approval_rightcontainer_approval).performClick();
-        ApprovalDetailSPActivity history = Robolectric.buildActivity(ApprovalDetailSPActivity.class,
-                started(ApprovalDetailSPActivity.class)).setup().get();
+        ApprovalDetailSPActivity history = started(ApprovalDetailSPActivity.class);
         ListView steps = (ListView) history.findViewById(R.id.approvaldetail_sp_listview);
         await(() -> steps.getCount() == 3);
         View current = steps.getAdapter().getView(0, null, steps);
@@ -89,8 +83,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("李四", text(agreed, R.id.approvaldetail_sp_handler));
         assertEquals("同意动火，注意监护", text(agreed, R.id.approvaldetail_sp_handlemessage));
         agreed.findViewById(R.id.comm_icon).performClick();
-        HistoryOpinionListActivity opinions = Robolectric.buildActivity(HistoryOpinionListActivity.class,
-                started(HistoryOpinionListActivity.class)).setup().get();
+        HistoryOpinionListActivity opinions = started(HistoryOpinionListActivity.class);
         ListView opinionList = (ListView) opinions.findViewById(R.id.history_opinion_listview);
         // an empty list shows one row too, without the opinion's views
         await(() -> opinionList.getAdapter().getView(0, null, opinionList).findViewById(R.id.history_opinion_message) != null);
@@ -113,15 +106,14 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         ListView list = (ListView) todo.get().findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();
         pick(0);
 
         // 同意 at 签发 is signed first
-        Intent signing = started(ApprovalDesignSignActivity.class);
+        Intent signing = startedIntent(ApprovalDesignSignActivity.class);
         ApprovalDesignSignActivity pad = Robolectric.buildActivity(ApprovalDesignSignActivity.class, signing).setup().get();
         stroke((SignaturePad) pad.findViewById(R.id.signaturepad));
         pad.findViewById(R.id.right_sure_text).performClick();
@@ -131,7 +123,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("B1FIM52001", sign.getString("pgmId"));
         shadowOf(detail).receiveResult(signing, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
 
-        Intent approve = started(ApprovalActivity.class);
+        Intent approve = startedIntent(ApprovalActivity.class);
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
         LinearLayout nodes = (LinearLayout) approval.findViewById(R.id.approval_multinexthandler_lnr);
         await(() -> nodes.getChildCount() == 1);
@@ -161,13 +153,19 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
                 "todoUser", "lisi");
     }
 
-    /** The approval module, as the home grid opens it. */
-    private ApprovalHomeActivity home() throws Exception {
+    /** The approval module, as the home grid opens it (its first screen, built). */
+    public static ApprovalHomeActivity approvalModule() {
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(grid);
         Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
         ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup().get();
+        return home;
+    }
+
+    /** The approval module, as the home grid opens it, once its business types have come. */
+    private ApprovalHomeActivity home() throws Exception {
+        ApprovalHomeActivity home = approvalModule();
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         await(() -> types.getCount() > 1);
         return home;
@@ -196,30 +194,5 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,7 @@
 package net.telvonix.mdzhaj.ui.approval;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -11,14 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivityTest.approvalModule;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.pair;
 import static net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivityTest.post;
@@ -63,12 +60,8 @@ public class ApprovalHomeListActivityTest extends ServerTestCase {
             post(server, "startWorkFlow", "userId", "zhangsan", "pgmId", "B1WOM52020", "tblNam", "RMTTKAJMST", "pkValue", key,
                     "todoUser", "lisi");
         }
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "lisi").putString("userName", "李四").commit();
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Modules.init(grid);
-        Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        signIn("lisi", "李四");
+        ApprovalHomeActivity home = approvalModule();
         home.findViewById(R.id.eventhome_rightcontainer_filter).performClick();
         ApprovalHomeListActivity batch = Robolectric.buildActivity(ApprovalHomeListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -85,14 +78,7 @@ public class ApprovalHomeListActivityTest extends ServerTestCase {
         Intent open = shadowOf(batch).getNextStartedActivity();
         assertEquals("T-12;T-11", open.getStringExtra("pkValues"));
         ApprovalActivity agree = Robolectric.buildActivity(ApprovalActivity.class, open).setup().get();
-        LinearLayout next = (LinearLayout) agree.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> next.getChildCount() == 1);
-        ListView people = (ListView) next.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if ("王五".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
+        tick(agree, "王五");
         return agree;
     }
 }

@@ -2,12 +2,9 @@ package net.telvonix.mdzhaj.ui.approval;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.config.Modules;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
 import net.telvonix.mdzhaj.ui.workbill_std.BillUtil;
@@ -29,14 +25,12 @@ import net.telvonix.mdzhaj.workflow.WorkflowReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A work ticket through its approval flow, as its form and the approval screens take it. */
 public class WorkFlowTest extends ServerTestCase {
@@ -58,7 +52,7 @@ public class WorkFlowTest extends ServerTestCase {
         // zhangsan saves a new ticket (操作 → 提交), then starts its flow (操作 → 启动流程)
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WorkBillInfoActivity.jumpWorkBillStdInfoActivity(host, TICKETS, "B1WOM52020", BillUtil.getWorkBillName("B1WOM52020"), null);
-        WorkBillInfoActivity ticket = Robolectric.buildActivity(WorkBillInfoActivity.class, started(WorkBillInfoActivity.class)).setup().get();
+        WorkBillInfoActivity ticket = started(WorkBillInfoActivity.class);
         FormContainer form = (FormContainer) ticket.findViewById(R.id.formContainer);
         await(() -> form.getChildCount() > 0);
         ((TextView) ((FormItemView) form.findAdapterView(1)).getChildAt(1)).setText("更换1号给水泵机械密封");
@@ -70,7 +64,7 @@ public class WorkFlowTest extends ServerTestCase {
         pick(1);
 
         // sent on to 李四, chosen among the people of the next node
-        ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity start = started(ApprovalActivity.class);
         tick(start, "李四");
         confirm(start);
         assertEquals("lisi", flow(key).getString("userId"));
@@ -80,23 +74,22 @@ public class WorkFlowTest extends ServerTestCase {
         signIn("lisi", "李四");
         Modules.init(host);
         Modules.startActivityWithUrl(host, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class, started(ApprovalHomeActivity.class)).setup().get();
+        ApprovalHomeActivity home = started(ApprovalHomeActivity.class);
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         // the tickets' type first (it has flows), then the types other parts register
         await(() -> types.getCount() >= 2);
         types.performItemClick(null, 0, 0);
         ActivityController<ApprovalListActivity> todo = Robolectric.buildActivity(ApprovalListActivity.class,
-                started(ApprovalListActivity.class)).setup();
+                startedIntent(ApprovalListActivity.class)).setup();
         ListView list = (ListView) todo.get().findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
         list.getAdapter().getView(1, null, list).performClick();
-        ApprovalDetailActivity_new detail = Robolectric.buildActivity(ApprovalDetailActivity_new.class,
-                started(ApprovalDetailActivity_new.class)).setup().get();
+        ApprovalDetailActivity_new detail = started(ApprovalDetailActivity_new.class);
         TextView operate = (TextView) detail.findViewById(R.id.approval_rightcontainer_operate);
         await(() -> operate.getVisibility() == View.VISIBLE);
         operate.performClick();
         pick(0);
-        ApprovalActivity approve = Robolectric.buildActivity(ApprovalActivity.class, started(ApprovalActivity.class)).setup().get();
+        ApprovalActivity approve = started(ApprovalActivity.class);
         await(() -> "审批".equals(((TextView) approve.findViewById(R.id.approval_operName)).getText().toString()));
         ((EditText) approve.findViewById(R.id.approval_comm)).setText("同意开工");
         confirm(approve);
@@ -163,42 +156,6 @@ public class WorkFlowTest extends ServerTestCase {
         return Robolectric.buildActivity(ApprovalActivity.class, intent).setup().get();
     }
 
-    /** Ticks a person among those offered for the next node. */
-    private void tick(ApprovalActivity screen, String name) throws Exception {
-        LinearLayout nodes = (LinearLayout) screen.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (name.equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    private void confirm(ApprovalActivity screen) throws Exception {
-        screen.findViewById(R.id.right_sure_text).performClick();
-        await(screen::isFinishing);
-    }
-
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
-    /** The next activity started of this type (others started meanwhile are passed over). */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private JSONObject flow(String key) {
         return server.getStore().find("flow", "pkValue", key);
     }
@@ -210,11 +167,5 @@ public class WorkFlowTest extends ServerTestCase {
             }
         }
         return null;
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

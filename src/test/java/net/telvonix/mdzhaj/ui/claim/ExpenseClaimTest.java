@@ -2,7 +2,6 @@ package net.telvonix.mdzhaj.ui.claim;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalDetailActivity;
@@ -40,8 +38,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
                 new Intent(context, ExpenseClaimActivity.class)).setup();
         ExpenseClaimActivity list = listing.get();
         list.findViewById(R.id.right_im).performClick();
-        NewExpenseClaimActivity claim = Robolectric.buildActivity(NewExpenseClaimActivity.class, started(NewExpenseClaimActivity.class))
-                .setup().get();
+        NewExpenseClaimActivity claim = started(NewExpenseClaimActivity.class);
         assertEquals("张三", ((TextView) claim.findViewById(R.id.expenseclaim_new_claimor)).getText().toString());
 
         // a travel claim needs the claimant's trip
@@ -67,21 +64,13 @@ public class ExpenseClaimTest extends TrainingTestCase {
 
         // 提交: kept, then its flow started and sent to 李四
         claim.findViewById(R.id.right_sure_text).performClick();
-        Intent approval = started(ApprovalActivity.class);
+        Intent approval = startedIntent(ApprovalActivity.class);
         JSONObject kept = server.getStore().table("expenseclaim").get(0);
         assertEquals("CC101", kept.getString("evectionid"));
         assertEquals("检修部", kept.getString("deptname"));
         ApprovalActivity start = Robolectric.buildActivity(ApprovalActivity.class, approval).setup().get();
-        LinearLayout nodes = (LinearLayout) start.findViewById(R.id.approval_multinexthandler_lnr);
-        await(() -> nodes.getChildCount() == 1);
-        ListView people = (ListView) nodes.getChildAt(0).findViewById(R.id.approval_multinext_listview);
-        for (int i = 0; i < people.getCount(); i++) {
-            if ("李四".equals(((SelectInfo) people.getItemAtPosition(i)).name)) {
-                people.performItemClick(null, i, i);
-            }
-        }
-        start.findViewById(R.id.right_sure_text).performClick();
-        await(start::isFinishing);
+        tick(start, "李四");
+        confirm(start);
         assertEquals("审核", kept.getString("approvenode"));
 
         // the list shows it at its node and opens its detail
@@ -89,8 +78,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
         ListView rows = (ListView) list.findViewById(R.id.expenseclaim_list);
         await(() -> rows.getAdapter().getCount() - 2 == 1);
         rows.performItemClick(null, 1, 1);
-        ApprovalDetailActivity detail = Robolectric.buildActivity(ApprovalDetailActivity.class, started(ApprovalDetailActivity.class))
-                .setup().get();
+        ApprovalDetailActivity detail = started(ApprovalDetailActivity.class);
         TextView fee = (TextView) detail.findViewById(R.id.expenseclaimetail_totalfee);
         await(() -> "680".equals(fee.getText().toString()));
         ListView details = (ListView) detail.findViewById(R.id.newtravlefee_listview);
@@ -126,7 +114,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
         assertEquals(0, server.getRequests("addNewExpenseClaim").size());
         ((TextView) claim.findViewById(R.id.expenseclaim_new_fee)).setText("120.5");
         claim.findViewById(R.id.right_sure_text).performClick();
-        started(ApprovalActivity.class);
+        startedIntent(ApprovalActivity.class);
         JSONObject kept = server.getStore().table("expenseclaim").get(0);
         assertEquals("费用报销", kept.getString("claimtype"));
         assertEquals("", kept.getString("evectionid"));

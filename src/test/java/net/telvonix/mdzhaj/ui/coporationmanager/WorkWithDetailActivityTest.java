@@ -2,11 +2,9 @@ package net.telvonix.mdzhaj.ui.coporationmanager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,16 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
-import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.telvonix.mdzhaj.ui.approval.ApprovalHomeActivityTest.approvalModule;
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,11 +91,7 @@ public class WorkWithDetailActivityTest extends ServerTestCase {
 
     /** The approval module's to-do list of all business types, as the home grid leads to it. */
     private ActivityController<ApprovalListActivity> toDoList() throws Exception {
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Modules.init(grid);
-        Modules.startActivityWithUrl(grid, Modules.map_id_modules.get("MBSEP00001"));
-        ApprovalHomeActivity home = Robolectric.buildActivity(ApprovalHomeActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ApprovalHomeActivity home = approvalModule();
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
         await(() -> types.getCount() > 1);
         types.performItemClick(null, 0, 0);
@@ -107,15 +100,5 @@ public class WorkWithDetailActivityTest extends ServerTestCase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
-    }
-
-    private static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.operate.Steps.popup;
-import static net.telvonix.mdzhaj.ui.operate.Steps.sendTo;
-import static net.telvonix.mdzhaj.ui.operate.Steps.signIn;
-import static net.telvonix.mdzhaj.ui.operate.Steps.started;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
@@ -97,11 +94,11 @@ public class OperateTicketTest extends ServerTestCase {
         add.findViewById(R.id.right_sure_text).performClick();
         popup("提交");
         await(add::isFinishing);
-        sendTo(started(ApprovalActivity.class, this::await), "李四", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "李四", this::await);
         assertEquals("02", ticket.getString("statesNo"));
 
         // 李四 finds it among his to-do tickets, opens its detail and agrees, sending it to 王五
-        signIn(context, "lisi", "李四");
+        signIn("lisi", "李四");
         OperateListActivity lisi = Robolectric.buildActivity(OperateListActivity.class).setup().get();
         ListView todo = tab(lisi, 0);
         await(() -> rows(todo).size() == 1 && texts(rows(todo).get(0)).contains("审批中"));
@@ -114,10 +111,10 @@ public class OperateTicketTest extends ServerTestCase {
         assertEquals("2号机组", text(detail, R.id.text_crw));
         operate.performClick();
         popup("同意");
-        sendTo(started(ApprovalActivity.class, this::await), "王五", this::await);
+        Steps.sendTo(started(ApprovalActivity.class), "王五", this::await);
 
         // 王五 ends the flow from the detail: the ticket is to be executed
-        signIn(context, "wangwu", "王五");
+        signIn("wangwu", "王五");
         OperateDetailActivity last = Robolectric.buildActivity(OperateDetailActivity.class, detail.getIntent()).setup().get();
         TextView end = (TextView) last.findViewById(R.id.right_sure_text);
         await(() -> "操作".equals(end.getText().toString()) && end.getVisibility() == View.VISIBLE);

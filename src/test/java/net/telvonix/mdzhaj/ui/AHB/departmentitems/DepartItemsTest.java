@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ReportScreens;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.AHB.CommonListActivity;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
@@ -23,13 +24,11 @@ import static net.telvonix.mdzhaj.ReportScreens.choose;
 import static net.telvonix.mdzhaj.ReportScreens.loaded;
 import static net.telvonix.mdzhaj.ReportScreens.next;
 import static net.telvonix.mdzhaj.ReportScreens.open;
-import static net.telvonix.mdzhaj.ReportScreens.pick;
 import static net.telvonix.mdzhaj.ReportScreens.pickPerson;
 import static net.telvonix.mdzhaj.ReportScreens.row;
 import static net.telvonix.mdzhaj.ReportScreens.rows;
 import static net.telvonix.mdzhaj.ReportScreens.sendOn;
 import static net.telvonix.mdzhaj.ReportScreens.start;
-import static net.telvonix.mdzhaj.ReportScreens.started;
 import static net.telvonix.mdzhaj.ReportScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -48,7 +47,7 @@ public class DepartItemsTest extends ServerTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
         items.findViewById(R.id.right_sure_text).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        started(ApprovalActivity.class).finish();
+        ReportScreens.started(ApprovalActivity.class).finish();
 
         back(list);
         await(() -> rows(supervisions) == 1);
@@ -96,8 +95,8 @@ public class DepartItemsTest extends ServerTestCase {
         TextView operate = (TextView) opened.findViewById(R.id.right_sure_text);
         await(() -> "操作".equals(operate.getText().toString()));
         operate.performClick();
-        pick(0);
-        sendOn(started(ApprovalActivity.class), "赵六");
+        ReportScreens.pick(0);
+        sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
         back(list);
         await(() -> "状态：督办中".equals(texts(row(supervisions, 0)).get(2)));
         supervisions.performItemClick(null, 1, 0);
@@ -117,17 +116,17 @@ public class DepartItemsTest extends ServerTestCase {
         // 张三 starts its flow and sends it on to 赵六
         DepartItemsActivity items = opened("编制中", true);
         items.findViewById(R.id.right_sure_text).performClick();
-        pick(0);
-        sendOn(started(ApprovalActivity.class), "赵六");
+        ReportScreens.pick(0);
+        sendOn(ReportScreens.started(ApprovalActivity.class), "赵六");
 
         // 赵六 forces it to an end: 已终止, and read only
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", "zhaoliu").putString("userName", "赵六").commit();
+        signIn("zhaoliu", "赵六");
         DepartItemsActivity waiting = opened("督办中", true);
         waiting.findViewById(R.id.right_sure_text).performClick();
         ListView operations = (ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.view_bottom_pop_listView);
         assertEquals("强制结束", texts(operations.getAdapter().getView(3, null, operations)).get(0));
-        pick(3);
+        ReportScreens.pick(3);
         await(() -> "强制结束成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("stopped", server.getStore().table("flow").get(0).getString("status"));
         DepartItemsActivity stopped = opened("已终止", false);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
@@ -13,14 +12,12 @@ import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import plantserver.FileEndpoints;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
-import static net.telvonix.mdzhaj.ui.team_meeting.Screens.pick;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -57,16 +54,14 @@ public class BeforeMeetingTest extends MeetingTestCase {
         assertEquals("0", kv(detail, R.id.kvw_signNum).getValue());
 
         // 操作 > 签到: the signature counts
-        pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "签到");
         answer(detail, DesignSignActivity.class, new Intent().putExtra(DesignSignActivity.KEY_SIGNATURE, "c2lnbg=="));
         await(() -> "1".equals(kv(detail, R.id.kvw_signNum).getValue()));
 
         // a photo of the meeting, then 操作 > 保存: it is uploaded to the meeting
         detail.findViewById(R.id.take_photo).performClick();
-        ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-        photos.add(new PhotoModel(Screens.photo("IMG_0506.jpg").getAbsolutePath(), true));
-        answer(detail, PhotoSelectorActivity.class, new Intent().putExtra("photos", photos));
-        pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
+        answer(detail, PhotoSelectorActivity.class, selected(cameraPhoto("IMG_0506.jpg")));
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
         await(detail::isFinishing);
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));
         assertEquals(1, files.size());
