@@ -43,16 +43,7 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         assertEquals("一季度应急物资检查", ((TextView) check.findViewById(R.id.check_info_explain_text)).getText().toString());
 
         fillHeader(check);
-        View goods = row(form, form.getHeaderViewsCount());
-        ((EditText) goods.findViewById(R.id.form_good_nownum_text)).setText("3");
-        ((EditText) goods.findViewById(R.id.form_good_shouldnum_text)).setText("1");
-        goods.findViewById(R.id.form_good_complete_text).performClick();
-        pick("不完备");
-        View lamps = row(form, form.getHeaderViewsCount() + 1);
-        ((EditText) lamps.findViewById(R.id.form_good_nownum_text)).setText("10");
-        ((EditText) lamps.findViewById(R.id.form_good_shouldnum_text)).setText("0");
-        lamps.findViewById(R.id.form_good_complete_text).performClick();
-        pick("完备");
+        fillRows(form);
         check.findViewById(R.id.take_photo).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(check).getNextStartedActivityForResult();
         shadowOf(check).receiveResult(selector.intent, Activity.RESULT_OK, photos("IMG_0301.jpg"));
@@ -77,6 +68,24 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         settle();
         ListView steps = (ListView) flow.findViewById(R.id.approvaldetail_sp_listview);
         assertEquals(2, steps.getAdapter().getCount() - steps.getHeaderViewsCount() - steps.getFooterViewsCount());
+    }
+
+    @Test
+    public void theReviewerAgreesFromTheModulesOwnToDoList() throws Exception {
+        GoodsCheckInfoActivity check = openCheck();
+        fillHeader(check);
+        fillRows((ListView) check.findViewById(R.id.good_form_listview));
+        check.findViewById(R.id.pick_operate_text).performClick();
+        pick("启动流程");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "赵六");
+
+        // 赵六, from 应急物资检查's to-do tab: 操作, 同意, on to 张三 at 整改
+        signIn("zhaoliu", "赵六");
+        GoodsCheckInfoActivity review = fromToDo();
+        review.findViewById(R.id.pick_operate_text).performClick();
+        pick("同意");
+        sendTo(startedScreen(ApprovalActivity.class).get(), "张三");
+        assertEquals("03|整改", server.getStore().find("goodscheck", "checkno", "GC01").getString("status"));
     }
 
     @Test
@@ -114,6 +123,13 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
 
     /** 张三's check GC01, from his to-do tab. */
     private GoodsCheckInfoActivity openCheck() throws Exception {
+        GoodsCheckInfoActivity check = fromToDo();
+        assertEquals("操作", ((TextView) check.findViewById(R.id.pick_operate_text)).getText().toString());
+        return check;
+    }
+
+    /** The one check on the signed-in user's to-do tab, opened. */
+    private GoodsCheckInfoActivity fromToDo() throws Exception {
         GoodsCheckListActivity list = open("MBMCG00034", GoodsCheckListActivity.class).get();
         settle();
         ListView todo = (ListView) list.findViewById(R.id.goods_check_listview);
@@ -121,7 +137,6 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         todo.performItemClick(null, 1, 0);
         GoodsCheckInfoActivity check = next(list, GoodsCheckInfoActivity.class).get();
         settle();
-        assertEquals("操作", ((TextView) check.findViewById(R.id.pick_operate_text)).getText().toString());
         return check;
     }
 
@@ -130,5 +145,19 @@ public class GoodsCheckListActivityTest extends SiteTestCase {
         ((TextView) check.findViewById(R.id.text_CHECK_PRO)).setText("缺1套");
         ((TextView) check.findViewById(R.id.text_WZ_METHOD)).setText("补充采购");
         ((TextView) check.findViewById(R.id.text_FINISH_STA)).setText("已申请采购");
+    }
+
+    /** GC01's rows: 3 breathing sets of 4 (1 to add, 不完备), 10 lamps of 10 (完备). */
+    private static void fillRows(ListView form) {
+        View goods = row(form, form.getHeaderViewsCount());
+        ((EditText) goods.findViewById(R.id.form_good_nownum_text)).setText("3");
+        ((EditText) goods.findViewById(R.id.form_good_shouldnum_text)).setText("1");
+        goods.findViewById(R.id.form_good_complete_text).performClick();
+        pick("不完备");
+        View lamps = row(form, form.getHeaderViewsCount() + 1);
+        ((EditText) lamps.findViewById(R.id.form_good_nownum_text)).setText("10");
+        ((EditText) lamps.findViewById(R.id.form_good_shouldnum_text)).setText("0");
+        lamps.findViewById(R.id.form_good_complete_text).performClick();
+        pick("完备");
     }
 }

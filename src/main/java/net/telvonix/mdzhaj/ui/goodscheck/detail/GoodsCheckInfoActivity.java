@@ -541,12 +541,14 @@ public class GoodsCheckInfoActivity extends BaseActivity implements View.OnClick
                     }
                 };
 
-                // When canEdit is false, picking an operation neither saves nor runs it.
+                // When canEdit is false, the picked operation runs without saving.
                 if (canEdit) {   // 用户按照提示（“***”）填写单据，点击操作
                     if (!checkFieldData()) {
                         return;
                     }
                     saveOrUpdate(jumpListener);
+                } else {
+                    jumpListener.done(null);
                 }
             }
         });
