@@ -462,7 +462,7 @@ public class CheckSituationInfoActivity extends BaseActivity {
                     intent.putExtra("pkValue", pkvalue);
                     intent.putExtra("OperationCmd", cmd);
                     intent.putExtra("approveNode", "");
-                    intent.putExtra("module", CheckSituationListActivity.class.getSimpleName());
+                    intent.putExtra("module", CheckSituationListActivity.class.getName());
                     intent.putExtra("toDoListNo", todolistno);
                     startActivityForResult(intent, 0);
                 }
