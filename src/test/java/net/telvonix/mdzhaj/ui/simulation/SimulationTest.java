@@ -24,6 +24,7 @@ import net.telvonix.mdzhaj.ui.simulation.test.SimulationTestActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,38 @@ public class SimulationTest extends TrainingTestCase {
         SimulationScoreActivity score = started(SimulationScoreActivity.class);
         TextView rate = (TextView) score.findViewById(R.id.scoreTxt);
         await(() -> "50%".equals(rate.getText().toString()));
+    }
+
+    /** On a tall phone, whose screen holds both questions below the drill's head. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void theScoreShowsEachQuestionsOwnVerdict() throws Exception {
+        // SIM101 answered: the first question right (A), the second wrong (B)
+        Intent sheet = new Intent(context, SimulationTestActivity.class).putExtra("pkvalue", "SIM101").putExtra("isCountDown", false);
+        SimulationTestActivity test = Robolectric.buildActivity(SimulationTestActivity.class, sheet).setup().get();
+        ListView questions = (ListView) test.findViewById(R.id.listView);
+        await(() -> questions.getAdapter().getCount() - 3 == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = questions.getAdapter().getView(2 + i, null, questions);
+            ((ViewGroup) row.findViewById(R.id.ll_option)).getChildAt(i).performClick();
+        }
+        test.findViewById(R.id.right_sure_text).performClick();
+        await(test::isFinishing);
+
+        // the score screen, as 已参加 opens it: each row shows its own verdict
+        SimulationScoreActivity score = Robolectric.buildActivity(SimulationScoreActivity.class,
+                new Intent(context, SimulationScoreActivity.class).putExtra("pkvalue", "SIM101")).setup().get();
+        TextView rate = (TextView) score.findViewById(R.id.scoreTxt);
+        await(() -> "50%".equals(rate.getText().toString()));
+        ListView rows = (ListView) score.findViewById(R.id.listView);
+        java.util.List<String> verdicts = new java.util.ArrayList<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView tips = (TextView) rows.getChildAt(i).findViewById(R.id.tips);
+            if (tips != null) {
+                verdicts.add(tips.getText().toString());
+            }
+        }
+        assertEquals("[回答正确, 回答错误，正确是A]", verdicts.toString());
     }
 
     @Test

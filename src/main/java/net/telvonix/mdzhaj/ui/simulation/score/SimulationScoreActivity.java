@@ -154,5 +154,6 @@ public class SimulationScoreActivity extends SimulationTestActivity{
                 rightCount++;
             }
         }
+        adapter.notifyDataSetChanged();
     }
 }
