@@ -130,7 +130,7 @@ final class SafetyEndpoints {
 
         server.register("getSafeVisionList", r -> list(r, VISION));
         server.register("getSafeVisionInfo", r -> detail(r, VISION));
-        server.register("addSafeVision", r -> save(r, VISION, SafetyEndpoints::newFinding));
+        server.register("addSafeVision", r -> save(r, VISION, SafetyEndpoints::newVision));
         server.register("getBreakList", r -> list(r, BREAK));
         server.register("getBreakInfo", r -> detail(r, BREAK));
         server.register("addBreak", r -> save(r, BREAK, SafetyEndpoints::newFinding));
@@ -258,6 +258,14 @@ final class SafetyEndpoints {
             row.put("checkcstno", dept.getString("id"));
             row.put("checkcstname", dept.getString("name"));
         }
+    }
+
+    /** A new hazard: a finding whose recorder, when the app sends none, is the user who saves it. */
+    private static void newVision(Request request, JSONObject row) {
+        newFinding(request, row);
+        String userid = request.param("userid", "");
+        row.putIfAbsent("recorduserid", userid);
+        row.putIfAbsent("recordusername", Answers.userName(request.store(), userid));
     }
 
     static String detail(Request request, Kind kind) {

@@ -64,6 +64,7 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         View shown = detail.findViewById(R.id.safe_vision_detail_container);
         await(() -> "汽机平台栏杆锈蚀断裂".equals(text(shown.findViewWithTag("content"))));
         assertEquals("设备隐患", text(shown.findViewWithTag("failno")));
+        assertEquals("张三", text(shown.findViewWithTag("recorduserid")));
         assertEquals(1, photosShown(detail, R.id.safe_vision_detail_check_imagelayout));
         View operate = detail.findViewById(R.id.common_rightcontainer_more);
         await(() -> operate.getVisibility() == View.VISIBLE);
