@@ -45,7 +45,11 @@ import javax.imageio.ImageIO;
  * [{begin_dtm, end_dtm, leave_days}]) keeps a leave request in table "hrleave", which runs through
  * the approval flow (tblNam HRLEAVEMST); getMyLeaveList pages them and getLeaveInfo (app_no) answers
  * one with the caller's days of its type and period and its attachments; its flow (nodes 申请 and
- * 部门审批 of table "flownode") writes its wf_sta. The web pages hr_ccsq,
+ * 部门审批 of table "flownode") writes its wf_sta. 请假 (ui.vacation): addNewVacation (applyuserid,
+ * deptno, applydtm, daynum, startdtm, enddtm, vactype, emernum, chargeid, detailexplain) keeps the
+ * request in table "hrvacate" with vactypename, the label of its type (field option VACATEMST@@VAC_TYPE),
+ * and runs it through the approval flow (tblNam VACATEMST); getVacationList pages the caller's as
+ * {vacateno, vactypename, detailexplain, status, appdtm}. The web pages hr_ccsq,
  * hr_xjsq, hr_jbsq, hr_xzcx and hr_jqcx show the same tables.</li>
  * <li>getEvectionInfo (evectionno): the business trip of table "evection" that a travel fee
  * claim's approval shows.</li>
@@ -60,6 +64,10 @@ final class HrEndpoints {
     static final String TRIP_PGMID = "MBHRG00002";
     static final String OVERWORK_TBLNAM = "HROVERWORKMST";
     static final String OVERWORK_PGMID = "MBHRG00004";
+    static final String VACATE_TABLE = "hrvacate";
+    static final String VACATE_TBLNAM = "VACATEMST";
+    /** The program of 请假管理 (module MBSEP00062). */
+    static final String VACATE_PGMID = "MBSEP00062";
 
     private HrEndpoints() {
     }
@@ -92,6 +100,8 @@ final class HrEndpoints {
         server.register("addNewLeave", HrEndpoints::addLeave);
         server.register("getMyLeaveList", HrEndpoints::leaveList);
         server.register("getLeaveInfo", HrEndpoints::leaveInfo);
+        server.register("addNewVacation", HrEndpoints::addVacation);
+        server.register("getVacationList", HrEndpoints::vacationList);
         server.register("getEvectionInfo", HrEndpoints::evectionInfo);
         server.registerRaw("hr_ccsq", r -> page("人资出差申请", named(r.store(), r.store().table("hrtrip")),
                 "username", "申请人", "trip_typ", "出差类型", "trip_address", "出差地点", "plan_begin_dtm", "开始时间",
@@ -110,6 +120,7 @@ final class HrEndpoints {
         FlowEndpoints.records(server, LEAVE_TBLNAM, LEAVE_TABLE, "app_no", "休假申请", HrEndpoints::flowChanged);
         FlowEndpoints.records(server, TRIP_TBLNAM, "hrtrip", "trip_no", "出差申请", HrEndpoints::flowChanged);
         FlowEndpoints.records(server, OVERWORK_TBLNAM, "hroverwork", "work_no", "加班申请", HrEndpoints::flowChanged);
+        FlowEndpoints.records(server, VACATE_TBLNAM, VACATE_TABLE, "vacateno", "请假申请", HrEndpoints::flowChanged);
     }
 
     private static String today() {
@@ -275,10 +286,15 @@ final class HrEndpoints {
 
     /** The caller's rows of the table, newest (by the date key) first, paged as {result, total, rows}. */
     static String mine(Request request, String table, String dateKey) {
+        return Answers.paged(own(request, table, dateKey), request);
+    }
+
+    /** The caller's rows of the table, newest (by the date key) first. */
+    private static List<JSONObject> own(Request request, String table, String dateKey) {
         String userid = request.param("userid", "");
         List<JSONObject> rows = request.store().select(table, row -> same(row.getString("userid"), userid));
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString(dateKey)).reversed());
-        return Answers.paged(rows, request);
+        return rows;
     }
 
     static String salary(Request request) {
@@ -549,6 +565,30 @@ final class HrEndpoints {
         List<JSONObject> files = FileEndpoints.listFor(store, LEAVE_TBLNAM, row.getString("app_no"));
         JSONObject attach = Answers.success().fluentPut("total", String.valueOf(files.size())).fluentPut("rows", files);
         return Answers.success().fluentPut("info", info).fluentPut("attach", attach).toJSONString();
+    }
+
+    static String addVacation(Request request) {
+        String type = Answers.label(request.store(), VACATE_TBLNAM, "VAC_TYPE", request.param("vactype"));
+        if (type.isEmpty()) {
+            return Answers.failMsg("请选择假期类型");
+        }
+        JSONObject row = new JSONObject(true).fluentPut("vactypename", type);
+        for (String key : new String[]{"applyuserid", "deptno", "applydtm", "daynum", "startdtm", "enddtm",
+                "vactype", "emernum", "chargeid", "detailexplain"}) {
+            row.put(key, text(request, key));
+        }
+        return keep(request, VACATE_TABLE, "vacateno", VACATE_TBLNAM, VACATE_PGMID, row);
+    }
+
+    static String vacationList(Request request) {
+        List<JSONObject> rows = own(request, VACATE_TABLE, "app_date");
+        JSONArray page = new JSONArray();
+        for (JSONObject row : Answers.page(rows, request)) {
+            page.add(new JSONObject(true).fluentPut("vacateno", row.getString("vacateno"))
+                    .fluentPut("vactypename", row.getString("vactypename")).fluentPut("detailexplain", row.getString("detailexplain"))
+                    .fluentPut("status", row.getString("wf_sta")).fluentPut("appdtm", row.getString("applydtm")));
+        }
+        return Answers.success().fluentPut("total", rows.size()).fluentPut("rows", page).toJSONString();
     }
 
     /** The flow's state as the request's wf_sta (未提交 while it is back at 申请). */
