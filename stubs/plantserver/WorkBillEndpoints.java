@@ -35,9 +35,10 @@ import java.util.List;
  * caller's own. Rows {TTK_NO (the key), todoListNo (the caller's to-do number, else "-1"),
  * TTK_STANO, TTK_STA (the flow's node name, 已保存 before it, 已结束 or 已终止 after it), and the
  * names of the fields LIST_FIELDS names}, as {"result":"success","total":n,"rows":[page]};</li>
- * <li>getWorkTicketList (userid, orgno, page, limit): the work tickets (RMTTKAJMST) of the
- * caller's company, newest first, {workticketno (key), workticket, content, palce, starttime,
- * endtime} from TKP_SHT, TTK_ADR, TTK_PLACE, PLABEG_DTM and PLAEND_DTM, as {"total":n,"rows":[page]};
+ * <li>getWorkTicketList (userid, orgno, ttkTyp, page, limit): the work tickets (RMTTKAJMST) of the
+ * caller's company and of the kind ttkTyp (the ticket's ttkTyp; every kind when it is empty), newest
+ * first, {workticketno (key), workticket, content, palce, starttime, endtime} from TKP_SHT, TTK_ADR,
+ * TTK_PLACE, PLABEG_DTM and PLAEND_DTM, as {"total":n,"rows":[page]};
  * submitCheckCardType (workticketno, cardtypes "a,b") keeps the ticket's check card types (table
  * "getCheckCardTypeList", see SafetyEndpoints) as rows {workticketno, cardtypeno, cardtypename,
  * userid, time} of table "ticketcardtype", in place of the ones kept before;</li>
@@ -245,7 +246,10 @@ final class WorkBillEndpoints {
 
     static String ticketList(Request request) {
         List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject bill : request.store().findAll(TICKETS, "orgno", request.param("orgno", ""))) {
+        String orgno = request.param("orgno", "");
+        String ttkTyp = request.param("ttkTyp", "");
+        for (JSONObject bill : request.store().select(TICKETS, b -> orgno.equals(b.getString("orgno"))
+                && (ttkTyp.isEmpty() || ttkTyp.equals(b.getString("ttkTyp"))))) {
             found.add(0, new JSONObject(true).fluentPut("workticketno", onlyValue(bill, "TTK_NO"))
                     .fluentPut("workticket", names(bill, "TKP_SHT")).fluentPut("content", names(bill, "TTK_ADR"))
                     .fluentPut("palce", names(bill, "TTK_PLACE")).fluentPut("starttime", names(bill, "PLABEG_DTM"))

@@ -52,7 +52,7 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
     private void initView() {
         HeaderLayout headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         headerLayout.showLeftBackButton();
-        headerLayout.showTitle("工作票");
+        headerLayout.showTitle(getIntent().hasExtra("billTyp") ? getIntent().getStringExtra("billTyp") : "工作票");
 
         xListView = (XListView) findViewById(R.id.workbill_listview);
         xListView.setPullRefreshEnable(true);
@@ -90,6 +90,7 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", Utils.getUserId());
         params.addBodyParameter("orgno", Utils.getOrgNo());
+        params.addBodyParameter("ttkTyp", getIntent().getStringExtra("ttkTyp"));
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(limit));
         httpUtils.send(HttpRequest.HttpMethod.POST, Utils.getMockUrl("getWorkTicketList"), params, new RequestCallBack<String>() {

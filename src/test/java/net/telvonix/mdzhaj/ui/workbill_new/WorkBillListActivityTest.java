@@ -66,12 +66,17 @@ public class WorkBillListActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void theElectricThermalAndContactBillsOpenTheSameList() throws Exception {
-        ticket("T1", "ORG01", "更换开关柜");
-        for (String id : new String[]{"MBMEG00005", "MBMEG00006", "MBMEG00007", "MBMEG00008", "MBMEG00009"}) {
-            ListView list = (ListView) open(id).findViewById(R.id.workbill_listview);
-            // the empty list shows one row too, without a ticket
+    public void eachTicketModuleListsItsOwnKindUnderItsOwnTitle() throws Exception {
+        ticket("D1", "ORG01", "更换开关柜").put("ttkTyp", "DQ1");
+        ticket("R1", "ORG01", "检修热控机柜").put("ttkTyp", "RK1");
+        String[][] modules = {{"MBMEG00005", "电气第一种工作票", "更换开关柜"}, {"MBMEG00008", "热控第一种工作票", "检修热控机柜"}};
+        for (String[] module : modules) {
+            WorkBillListActivity screen = open(module[0]);
+            assertEquals(module[1], ((TextView) screen.findViewById(R.id.titleView)).getText().toString());
+            ListView list = (ListView) screen.findViewById(R.id.workbill_listview);
             await(() -> rows(list) == 1 && list.getAdapter().getItem(1) != null);
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals(module[2], ((TextView) row.findViewById(R.id.ticket_dsc_text)).getText().toString());
         }
     }
 
@@ -98,8 +103,8 @@ public class WorkBillListActivityTest extends ServerTestCase {
     }
 
     /** A work ticket as the bill form keeps it (see WorkBillEndpoints). */
-    private void ticket(String key, String orgno, String content) {
-        server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_NO", pair(key))
+    private JSONObject ticket(String key, String orgno, String content) {
+        return server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_NO", pair(key))
                 .fluentPut("TKP_SHT", pair("WP-" + key)).fluentPut("TTK_ADR", pair(content))
                 .fluentPut("TTK_PLACE", pair("汽机房")).fluentPut("PLABEG_DTM", pair("2024-06-01 08:00"))
                 .fluentPut("PLAEND_DTM", pair("2024-06-01 18:00")).fluentPut("orgno", orgno).fluentPut("TTK_STANO", "01"));
