@@ -26,12 +26,13 @@ public class DefectListActivityTest extends MaterialTestCase {
     public void aNewDefectIsRegisteredStartedAndConfirmed() throws Exception {
         // what the splash's App.init() sets up
         App.initImageLoader(context);
-        signIn("lisi", "李四");
+        signIn("zhangsan", "张三");
         DefectListActivity home = openModule("MBMCG00027", DefectListActivity.class).get();
         home.findViewById(R.id.right_im).performClick();
         DefectCreateActivity form = next(home, DefectCreateActivity.class);
-        // the finder's own department and crew come with the references
-        await(() -> "运行一值".equals(text(form, R.id.fun_crw)));
+        // the finder's own department comes with the references, its crew is picked among the department's
+        await(() -> "检修部".equals(text(form, R.id.fun_dept)));
+        refer(form, R.id.fun_crw, "锅炉检修班");
 
         // the device, found by a word of its name
         form.findViewById(R.id.elc_nam).performClick();
@@ -61,18 +62,19 @@ public class DefectListActivityTest extends MaterialTestCase {
         form.findViewById(R.id.defect_add_check_imagelayout).findViewById(R.id.take_photo).performClick();
         answer(form, photo("QX_01.jpg"));
 
-        // 提交: kept with its photo, then sent on to 张三 to confirm
+        // 提交: kept with its photo, then sent on to 李四 to confirm
         form.findViewById(R.id.right_sure_text).performClick();
-        sendTo("张三");
+        sendTo("李四");
         List<JSONObject> defects = server.getStore().table("defect");
         JSONObject defect = defects.get(defects.size() - 1);
         assertEquals("故障：机械密封泄漏，症状：漏水", defect.getString("LIM_SHT"));
         assertEquals("缺陷确认", defect.getString("LIM_STANAM"));
         assertEquals("PL02", defect.getString("PLACE_NO"));
+        assertEquals("D21", defect.getString("FUN_CRW"));
         assertEquals(1, server.getStore().findAll("attachment", "keyNo", defect.getString("LIM_NO")).size());
 
-        // 张三 opens it from his to-do, sees it as registered and sends it on to 消缺处理
-        signIn("zhangsan", "张三");
+        // 李四 opens it from his to-do, sees it as registered and sends it on to 消缺处理
+        signIn("lisi", "李四");
         DefectListActivity his = openModule("MBMCG00027", DefectListActivity.class).get();
         ListView todo = (ListView) his.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.defect_viewpager + ":0")
                 .getView().findViewById(R.id.defect_list_listview);

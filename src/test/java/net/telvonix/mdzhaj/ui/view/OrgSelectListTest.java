@@ -31,16 +31,18 @@ public class OrgSelectListTest extends ServerTestCase {
         final TextView company = (TextView) top.findViewById(R.id.create_group_compang_name);
         await(() -> rows(topList) == 2 && "一号电厂".equals(company.getText().toString()));
         shadowOf(topList).populateItems();
-        // only 运行部 has departments below it
+        // 运行部 and 检修部 have departments below them, 运行部's have none
         View runArrow = topList.getChildAt(0).findViewById(R.id.org_arrow);
         assertEquals(View.VISIBLE, runArrow.getVisibility());
-        assertEquals(View.GONE, topList.getChildAt(1).findViewById(R.id.org_arrow).getVisibility());
+        assertEquals(View.VISIBLE, topList.getChildAt(1).findViewById(R.id.org_arrow).getVisibility());
 
         runArrow.performClick();
         Intent toChild = shadowOf(top).getNextStartedActivity();
         OrgSelectList child = Robolectric.buildActivity(OrgSelectList.class, toChild).setup().get();
         final ListView childList = (ListView) child.findViewById(R.id.dept_list);
         await(() -> rows(childList) == 2);
+        shadowOf(childList).populateItems();
+        assertEquals(View.GONE, childList.getChildAt(0).findViewById(R.id.org_arrow).getVisibility());
         assertEquals(View.GONE, child.findViewById(R.id.create_group_company_select).getVisibility());
 
         View confirm = child.findViewById(R.id.right_sure_text);

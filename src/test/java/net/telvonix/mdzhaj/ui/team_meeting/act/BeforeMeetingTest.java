@@ -45,7 +45,7 @@ public class BeforeMeetingTest extends MeetingTestCase {
         // the list shows it; its row opens the detail
         ListView mine = mine(page, 1);
         List<String> row = texts(rows(mine).get(0));
-        assertTrue(row.toString(), row.contains("班组名称: 检修一班") && row.contains("会议状态: 进行中")
+        assertTrue(row.toString(), row.contains("班组名称: 锅炉检修班") && row.contains("会议状态: 进行中")
                 && row.contains("召开地点: 检修楼三楼会议室"));
         tap(mine, 0);
         BeforeMeetingInfoActivity detail = next(page, BeforeMeetingInfoActivity.class);

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.example.form.KVWidget;
 
 import net.telvonix.mdzhaj.R;
@@ -40,9 +39,6 @@ public abstract class MeetingTestCase extends ServerTestCase {
         App.initImageLoader(context);
         DataActionRegister.init();
         Modules.init(context);
-        // a team of zhangsan's department
-        server.getStore().insert("dept", new JSONObject(true).fluentPut("id", "D21").fluentPut("name", "检修一班")
-                .fluentPut("parentNo", "D20"));
     }
 
     /** The module's meeting list, opened from the home grid. */
@@ -54,7 +50,7 @@ public abstract class MeetingTestCase extends ServerTestCase {
 
     /** The new-meeting form opened by the list's add button, with team, time, place and people filled in. */
     protected <T extends FragmentActivity> T newMeeting(MeetingFragmentPageActivity page, Class<T> type) throws Exception {
-        return newMeeting(page, type, "检修一班", "D21", "2099-05-06 08:00");
+        return newMeeting(page, type, "锅炉检修班", "D21", "2099-05-06 08:00");
     }
 
     protected <T extends FragmentActivity> T newMeeting(MeetingFragmentPageActivity page, Class<T> type, String teamName,
