@@ -44,7 +44,8 @@ public class WorkBillListActivityTest extends ServerTestCase {
         assertEquals("汽机房", ((TextView) first.findViewById(R.id.ticket_place_text)).getText().toString());
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
-        await(() -> rows(list) == 25);
+        // and the two seeded ones
+        await(() -> rows(list) == 27);
         assertEquals("2", server.getRequests("getWorkTicketList").get(1).param("page"));
 
         // a long press on T24 picks its check card types
@@ -67,9 +68,8 @@ public class WorkBillListActivityTest extends ServerTestCase {
 
     @Test
     public void eachTicketModuleListsItsOwnKindUnderItsOwnTitle() throws Exception {
-        ticket("D1", "ORG01", "更换开关柜").put("ttkTyp", "DQ1");
-        ticket("R1", "ORG01", "检修热控机柜").put("ttkTyp", "RK1");
-        String[][] modules = {{"MBMEG00005", "电气第一种工作票", "更换开关柜"}, {"MBMEG00008", "热控第一种工作票", "检修热控机柜"}};
+        // the seeded tickets, one of each kind
+        String[][] modules = {{"MBMEG00005", "电气第一种工作票", "更换6kV开关柜"}, {"MBMEG00008", "热控第一种工作票", "检修热控机柜"}};
         for (String[] module : modules) {
             WorkBillListActivity screen = open(module[0]);
             assertEquals(module[1], ((TextView) screen.findViewById(R.id.titleView)).getText().toString());
@@ -85,7 +85,7 @@ public class WorkBillListActivityTest extends ServerTestCase {
         ticket("T1", "ORG01", "更换开关柜");
         WorkBillListActivity screen = open("MBSEP00007");
         ListView list = (ListView) screen.findViewById(R.id.workbill_listview);
-        await(() -> rows(list) == 1 && list.getAdapter().getItem(1) != null);
+        await(() -> rows(list) == 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("no", "CT1,CT9"));
@@ -103,8 +103,8 @@ public class WorkBillListActivityTest extends ServerTestCase {
     }
 
     /** A work ticket as the bill form keeps it (see WorkBillEndpoints). */
-    private JSONObject ticket(String key, String orgno, String content) {
-        return server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_NO", pair(key))
+    private void ticket(String key, String orgno, String content) {
+        server.getStore().insert("RMTTKAJMST", new JSONObject(true).fluentPut("TTK_NO", pair(key))
                 .fluentPut("TKP_SHT", pair("WP-" + key)).fluentPut("TTK_ADR", pair(content))
                 .fluentPut("TTK_PLACE", pair("汽机房")).fluentPut("PLABEG_DTM", pair("2024-06-01 08:00"))
                 .fluentPut("PLAEND_DTM", pair("2024-06-01 18:00")).fluentPut("orgno", orgno).fluentPut("TTK_STANO", "01"));

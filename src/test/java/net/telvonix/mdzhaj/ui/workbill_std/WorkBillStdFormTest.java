@@ -91,7 +91,7 @@ public class WorkBillStdFormTest extends ServerTestCase {
         save(screen);
         // saved, then shown again from the server under the key it was given
         await(() -> !((FormItemView) form.findAdapterView(0)).getValue().isEmpty());
-        List<JSONObject> bills = server.getStore().table(IBillConstants.WORK_BILL_TBLNAM);
+        List<JSONObject> bills = server.getStore().findAll(IBillConstants.WORK_BILL_TBLNAM, "pgmId", "B1WOM52020");
         assertEquals(1, bills.size());
         JSONObject bill = bills.get(0);
         assertEquals("更换1号给水泵机械密封", value(bill, "WORK_CONTENT"));

@@ -104,7 +104,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
 
         submit(info);
         await(() -> !item(form, KEY).getValue().isEmpty());
-        JSONObject bill = server.getStore().table("RMTTKAJMST").get(0);
+        JSONObject bill = server.getStore().find("RMTTKAJMST", "pgmId", "B1WOM52020");
         String key = item(form, KEY).getValue();
         assertEquals("更换1号给水泵机械密封", name(bill, "TTK_ADR"));
         assertEquals("wangwu", bill.getJSONArray("TTKPER_NO").getJSONObject(0).getString("value"));
@@ -195,7 +195,7 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, approve).setup().get();
         tick(approval, "王五");
         confirm(approval);
-        JSONObject bill = server.getStore().table("RMTTKAJMST").get(0);
+        JSONObject bill = server.getStore().find("RMTTKAJMST", "pgmId", "B1WOM52020");
         assertEquals("03", bill.getString("TTK_STANO"));
         assertTrue(name(bill, "QFR_SIGN").length() > 100);
         assertEquals("wangwu", server.getStore().find("flow", "pkValue", "B-2").getString("userId"));
@@ -213,12 +213,12 @@ public class WorkNewBillListActivityTest extends ServerTestCase {
         FormContainer form = (FormContainer) info.findViewById(R.id.formContainer);
         await(() -> form.getChildCount() > 0);
         ((TextView) item(form, CONTENT).getChildAt(1)).setText("检修3号给水泵及其电机");
-        server.getStore().table("RMTTKAJMST").get(0).put("lstusrDtm", "2024-06-02 09:00:00.000");
+        server.getStore().find("RMTTKAJMST", "pgmId", "B1WOM52020").put("lstusrDtm", "2024-06-02 09:00:00.000");
         // 操作 → 启动流程 saves first
         info.findViewById(R.id.right_sure_text).performClick();
         pick(1);
         await(() -> "单据已被他人修改，请刷新后再保存".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("检修3号给水泵", name(server.getStore().table("RMTTKAJMST").get(0), "TTK_ADR"));
+        assertEquals("检修3号给水泵", name(server.getStore().find("RMTTKAJMST", "pgmId", "B1WOM52020"), "TTK_ADR"));
         assertEquals(0, server.getRequests("getWorkFlowOperationList").size());
     }
 
