@@ -61,7 +61,12 @@ public class DateFormatUtil {
 	}
 	
 	public static String getYMD(String time){
-		String ymd = format.format(time);
+		String ymd = time;
+		try {
+			ymd = format.format(format.parse(time));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		return ymd;
 	}
 	
