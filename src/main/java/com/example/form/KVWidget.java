@@ -102,7 +102,7 @@ public class KVWidget extends RelativeLayout {
         if (necessity) {
             // The suffix depends on the arrow: with the arrow it marks a pick field, without it a
             // fill-in field. needOperate() later tests the hint for "选".
-            hint = String.format(Locale.CHINA, "%s%s", hint, isNeedArrow ? "(必选)" : "(必填)");
+            hint = String.format(Locale.CHINA, "%s%s", null == hint ? "" : hint, isNeedArrow ? "(必选)" : "(必填)");
         }
         etValue.setHint(hint);
     }
