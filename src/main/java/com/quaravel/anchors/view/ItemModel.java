@@ -42,4 +42,9 @@ public class ItemModel implements Serializable {
         ItemModel that = (ItemModel) o;
         return id.equals(that.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
+    }
 }
