@@ -262,6 +262,7 @@ public class SpeechText extends LinearLayout {
                             // getSelectionStart gives -1 when the field has no cursor. Any
                             // position outside the text appends the result instead.
                             if (i < 0 || i > editable.length()) {
+                                i = editable.length();
                                 editable.append(result);
                             }else {
                                 editable.insert(i, result);    
