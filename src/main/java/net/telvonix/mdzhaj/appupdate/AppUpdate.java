@@ -137,23 +137,22 @@ public class AppUpdate {
         String[] tempS = server.split("\\.");
 
         int maxLength = Math.max(tempL.length, tempS.length);
-        String sbL = fillVersion(tempL, maxLength);
-        String sbS = fillVersion(tempS, maxLength);
-        if (Integer.valueOf(sbS) > Integer.valueOf(sbL)) {
-            return true;
+        for (int i = 0; i < maxLength; i++) {
+            int partL = i < tempL.length ? parseVersionPart(tempL[i]) : 0;
+            int partS = i < tempS.length ? parseVersionPart(tempS[i]) : 0;
+            if (partS != partL) {
+                return partS > partL;
+            }
         }
         return false;
     }
 
-    private String fillVersion(String[] temp, int maxLength) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < maxLength; i++) {
-            if (i < temp.length)
-                sb.append(temp[i]);
-            else
-                sb.append("0");
+    private int parseVersionPart(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return sb.toString();
     }
 
     //获取包名和版本号
