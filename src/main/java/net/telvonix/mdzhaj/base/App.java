@@ -388,7 +388,9 @@ public class App extends MultiDexApplication {
         // 有sd卡，或者不能移除
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
-            cachePath = getApplicationContext().getExternalCacheDir().getPath();
+            File externalCacheDir = getApplicationContext().getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath()
+                    : getApplicationContext().getCacheDir().getPath();
         } else {
             cachePath = getApplicationContext().getCacheDir().getPath();
         }

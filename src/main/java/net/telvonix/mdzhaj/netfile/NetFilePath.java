@@ -14,7 +14,9 @@ public class NetFilePath {
 	public static File getDiskCacheDir(Context context) {
 		String cachePath;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-			cachePath = context.getApplicationContext().getExternalCacheDir().getPath();
+			File externalCacheDir = context.getApplicationContext().getExternalCacheDir();
+			cachePath = externalCacheDir != null ? externalCacheDir.getPath()
+					: context.getApplicationContext().getCacheDir().getPath();
 		} else {
 			cachePath = context.getApplicationContext().getCacheDir().getPath();
 		}
