@@ -128,15 +128,16 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                 if (page == 1)
                     list.clear();
                 list.addAll(datas);
-                // Checks the accumulated size, not the last page. For example, 12 items disables
-                // load-more, while pages of 20 then 5 (25 items) keep it enabled.
-                xListView.setPullLoadEnable(list.size() >= LIMIT);
+                // Checks the size of the last page, so a short or empty page disables load-more.
+                xListView.setPullLoadEnable(datas.size() >= LIMIT);
                 // the adapter keeps its own copy of the list
                 ((QuickAdapter<T>) adapter).replaceAll(list);
             } else {
+                if (page > 1) page--;
                 toast("服务错误");
             }
         } else {
+            if (page > 1) page--;
             toast(e);
         }
     }
