@@ -109,15 +109,19 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 if (page == 1)
                     list.clear();
                 list.addAll(datas);
-                // Uses the total list size. For example, 12 items disables load-more, while 20
-                // plus 5 keeps it on.
-                xListView.setPullLoadEnable(list.size() >= LIMIT);
+                // Uses the size of the loaded page. For example, 12 items disables load-more,
+                // while 20 keeps it on.
+                xListView.setPullLoadEnable(datas.size() >= LIMIT);
                 // the adapter keeps its own copy of the list
                 ((QuickAdapter<T>) adapter).replaceAll(list);
             } else {
+                if (page > 1)
+                    page--;
                 toast("服务错误");
             }
         } else {
+            if (page > 1)
+                page--;
             // Shows the exception's toString, which is its class name plus message.
             toast(e.toString());
         }
