@@ -1701,7 +1701,7 @@ public class Modules {
             list.add(third);
 
             list.add(map_id_modules.get("MBMCG00019"));
-            list.add(map_id_modules.get("MBMCG00020"));
+            list.add(map_id_modules.get("MBSEP00020"));
             list.add(map_id_modules.get("MBMCG00027"));
             list.add(map_id_modules.get("MBMCG00028"));
         }
