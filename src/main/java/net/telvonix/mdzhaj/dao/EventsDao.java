@@ -117,7 +117,10 @@ public class EventsDao {
         String sql = "select * from events where no = ?";
         String[] selectionArgs = {no};
         Cursor cursor = db.rawQuery(sql, selectionArgs);
-        return cursor != null && cursor.getCount() != 0;
+        boolean exist = cursor != null && cursor.getCount() != 0;
+        if (cursor != null)
+            cursor.close();
+        return exist;
     }
 
     public List<DynamicInfoBean> queryBeans(String date){

@@ -138,6 +138,9 @@ public class PiciDao {
         String sql = "select * from "+TB_NAME+" where FLOWSTATUS = ? and PCJH_ID = ? and PRO_NO = ?";
         String[] selectionArgs = {entity.getFLOW_STA(), entity.getPCJH_ID(), entity.getPRO_NO() };
         Cursor cursor = db.rawQuery(sql, selectionArgs);
-        return cursor != null && cursor.getCount() != 0;
+        boolean exist = cursor != null && cursor.getCount() != 0;
+        if (cursor != null)
+            cursor.close();
+        return exist;
     }
 }
