@@ -27,7 +27,7 @@ public class DynamicInfoBean implements Comparable<DynamicInfoBean> {
     public int compareTo(DynamicInfoBean another) {
         int result = compare(another.title, title);
         if (result == 0) {
-            result = compare(another.dayStartTime, dayStartTime);
+            result = compare(another.taskStartTime, taskStartTime);
         }
         return result;
     }
