@@ -52,6 +52,7 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
         NetfileManager.getInstance(context).prepare(NetFileEntity.toNetFileEntityList(moduleid, pkvalue, objects));
         netDatas = NetfileManager.getInstance(context).getAllDownloadByModel(moduleid, pkvalue);
         super.setDatas(objects);
+        polling = true;
         // Any pending poll is removed before a new one is posted, so repeated setDatas calls never
         // stack several one-second loops.
         handler.removeCallbacks(runnable);
@@ -59,6 +60,34 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
     }
 
     private Handler handler = new Handler();
+    private boolean polling;
+    private View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (polling) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 1000l);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler.removeCallbacks(runnable);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
     private Runnable runnable = new Runnable() {
 
         @Override
@@ -71,16 +100,17 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
             netDatas = NetfileManager.getInstance(context).getAllDownloadByModel(moduleid, pkvalue);
             notifyDataSetChanged();
             // The runnable re-posts itself, so the list refreshes every second until destroy()
-            // removes it.
+            // removes it or the list leaves the window.
             handler.postDelayed(this, 1000l);
         }
     };
 
     /**
-     * The owner should call this when the list goes away. Otherwise the runnable keeps re-posting
-     * and keeps the adapter and its context alive.
+     * The owner should call this when the list goes away. Polling otherwise stops only while the
+     * list is detached from its window.
      */
     public void destroy() {
+        polling = false;
         handler.removeCallbacks(runnable);
     }
 
