@@ -42,8 +42,7 @@ public final class FileEndpoints {
     static String upload(Request request) {
         Store store = request.store();
         String type = request.param("type", "2");
-        // the avatar upload sends the name with a trailing space ("userid ")
-        String userid = request.param("userid", request.param("userid ", ""));
+        String userid = request.param("userid", "");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONArray kept = new JSONArray();
         for (Request.UploadedFile file : request.files()) {
