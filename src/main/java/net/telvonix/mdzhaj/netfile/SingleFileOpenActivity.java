@@ -140,6 +140,14 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(singleFileOpenloader!=null){
+			singleFileOpenloader.pause();
+		}
+	}
+
 	/**
 	 * 初始化布局
 	 */
@@ -267,6 +275,7 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 		int id = v.getId();
 		switch (id) {
 		case R.id.single_file_open_backBtn://返回按钮
+		case R.id.single_file_open_cancel://取消按钮
 			// singleFileOpenloader is null when the file was already local. Pausing stops the
 			// loader before the screen closes.
 			if(singleFileOpenloader!=null){
