@@ -78,9 +78,8 @@ public class SingleFileOpenloader {
                 // Resume offset comes from preferences keyed by the file's absolute path,
                 // defaulting to 0.
                 int downlength = sharedPreferences.getInt(file.getAbsolutePath(), 0);
-                // done is added to rather than assigned, so it carries over between runs on this
-                // instance.
-                done += downlength;
+                // done is assigned rather than added to, so each run starts from its own saved offset.
+                done = downlength;
                 // what=0 reports the total length and starting progress before any bytes arrive.
                 Message msg = new Message();
                 msg.what = 0;
