@@ -154,6 +154,8 @@ public class CommonListActivity extends BaseActivity implements XListView.IXList
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         System.out.println("getDepartmentList=" + responseInfo.result);
                         CommonListBean bean = JSON.parseObject(responseInfo.result, CommonListBean.class);
                         if (bean == null) {
@@ -182,6 +184,8 @@ public class CommonListActivity extends BaseActivity implements XListView.IXList
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 });
     }
