@@ -228,8 +228,8 @@ public class DepartItemsActivity extends BaseFormFlowActivity implements View.On
             params.addBodyParameter("createrid", creatorText.getTag().toString());
             // A new record has no state tag, so an empty stateno is sent.
             params.addBodyParameter("stateno", stateText.getTag() == null ? "" : stateText.getTag().toString());
-            // An empty pkvalue is sent when no record was loaded.
-            params.addBodyParameter("pkvalue", infoBean == null ? "" : infoBean.pkvlaue);
+            // An empty pkvalue is sent when no record was loaded or saved.
+            params.addBodyParameter("pkvalue", TextUtils.isEmpty(pkvalue) ? "" : pkvalue);
             httpUtils.send(HttpRequest.HttpMethod.POST, Utils.getServiceUrl("updatePartHandleWork"), params,
                     new RequestCallBack<String>() {
                         @Override
@@ -240,6 +240,7 @@ public class DepartItemsActivity extends BaseFormFlowActivity implements View.On
                                 JSONObject obj = new JSONObject(responseInfo.result);
                                 if ("success".equals(obj.getString("result"))) {
                                     pkValue = obj.getString("pkvalue");
+                                    pkvalue = pkValue;
                                     pgmId = obj.getString("pgmId");
                                     tblNam = obj.getString("tblNam");
                                     todoNo = obj.getString("toDoListNo");
