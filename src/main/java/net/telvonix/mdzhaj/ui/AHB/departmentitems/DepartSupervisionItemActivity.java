@@ -225,6 +225,7 @@ public class DepartSupervisionItemActivity extends BaseActivity implements View.
                                 // Server-side deletes are done, so they must not be sent again.
                                 deleteStr.delete(0,deleteStr.length());
                                 toast("保存成功");
+                                getMothHandleInfo();
                             } else {
                                 toast(root.optString("message"));
                             }

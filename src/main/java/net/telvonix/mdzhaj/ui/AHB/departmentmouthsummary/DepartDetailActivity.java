@@ -160,6 +160,7 @@ public class DepartDetailActivity extends BaseActivity implements View.OnClickLi
                                 // save the same deletes are sent again.
                                 deleteStr.delete(0, deleteStr.length());
                                 toast("保存成功");
+                                getWorkContentInfo();
                             } else {
                                 toast(jsonObject.optString("message"));
                             }

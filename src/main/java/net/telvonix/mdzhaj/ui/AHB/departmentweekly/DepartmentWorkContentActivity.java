@@ -200,6 +200,7 @@ public class DepartmentWorkContentActivity extends BaseActivity implements View.
                         // reply, the same deletes go out again on the next save.
                         deleteStr.delete(0, deleteStr.length());
                         toast("保存成功");
+                        getMothHandleInfo();
                     } else {
                         // Any result other than "success" toasts the server message, or an empty
                         // string if there is none.

@@ -137,6 +137,7 @@ public class WorkInfoActivity extends BaseActivity implements View.OnClickListen
                         // reply, the same deletes go out again on the next save.
                         deleteStr.delete(0, deleteStr.length());
                         toast("保存成功");
+                        getWorkContentInfo();
                     } else {
                         // Any result other than "success" toasts the server message, or an empty
                         // string if there is none.

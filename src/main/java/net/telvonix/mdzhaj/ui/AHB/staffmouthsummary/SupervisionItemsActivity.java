@@ -184,6 +184,7 @@ public class SupervisionItemsActivity extends BaseActivity implements View.OnCli
                             // save sends them again next time.
                             deleteStr.delete(0, deleteStr.length());
                             toast("保存成功");
+                            getMothHandleInfo();
                         }
                         else {
                             toast(object.optString("message"));

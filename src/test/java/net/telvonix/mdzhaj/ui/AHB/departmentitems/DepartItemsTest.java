@@ -135,6 +135,35 @@ public class DepartItemsTest extends ServerTestCase {
         assertEquals(View.GONE, work.findViewById(R.id.right_sure_text).getVisibility());
     }
 
+    @Test
+    public void anItemSavedTwiceIsKeptOnce() throws Exception {
+        server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "5").fluentPut("orgno", "ORG01")
+                .fluentPut("createrid", "zhangsan").fluentPut("creatername", "张三").fluentPut("monthday", "2026-11")
+                .fluentPut("stateno", "01").fluentPut("statename", "编制中").fluentPut("pgmId", "B1SFG11302")
+                .fluentPut("tblNam", "SFDBSXMST"));
+        DepartItemsActivity items = opened("编制中", true);
+        items.findViewById(R.id.supervisionwork).performClick();
+        DepartSupervisionItemActivity work = next(items, DepartSupervisionItemActivity.class);
+        ListView workRows = (ListView) work.findViewById(R.id.content_form_listview);
+        await(() -> server.getRequests("getPartHandleMatter").size() == 1 && loaded());
+        work.findViewById(R.id.add_pick_form_layout).performClick();
+        ((EditText) row(workRows, 0).findViewById(R.id.handleinfo)).setText("冬季防寒防冻检查");
+        choose(row(workRows, 0).findViewById(R.id.state), 1);
+        row(workRows, 0).findViewById(R.id.chargername).performClick();
+        pickPerson(work, "wangwu", "王五");
+        row(workRows, 0).findViewById(R.id.director).performClick();
+        pickPerson(work, "zhaoliu", "赵六");
+        row(workRows, 0).findViewById(R.id.dutypersionname).performClick();
+        pickPerson(work, "lisi", "李四");
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && loaded());
+
+        ShadowToast.reset();
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().table("ahbrow").size());
+    }
+
     /** The supervision of the list, opened from it, once it shows its state (and the
      * commands of its flow that the user may take). */
     private DepartItemsActivity opened(String state, boolean operate) throws Exception {
