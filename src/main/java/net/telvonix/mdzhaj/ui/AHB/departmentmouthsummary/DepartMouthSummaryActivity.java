@@ -270,6 +270,7 @@ public class DepartMouthSummaryActivity extends BaseFormFlowActivity implements 
 					String result=json.getString("result");
 					if("success".equals(result)){
 						pkValue=json.getString("pkvalue");
+						pkvalue=pkValue;
 						pgmId=json.getString("pgmId");
 						tblNam=json.getString("tblNam");
 						todoNo=json.getString("toDoListNo");
