@@ -213,6 +213,10 @@ public class DepartmentWeeklyActivity extends BaseActivity implements View.OnCli
 					JSONObject json=new JSONObject(responseInfo.result);
 					String result=json.getString("result");
 					if("success".equals(result)){
+						String key=json.optString("pkvalue");
+						if(!TextUtils.isEmpty(key)){
+							pkvalue=key;
+						}
 						toast("保存成功");
 					}else{
 						toast("保存失败");
