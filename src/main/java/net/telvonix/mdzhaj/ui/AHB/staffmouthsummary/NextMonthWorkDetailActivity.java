@@ -190,6 +190,7 @@ public class NextMonthWorkDetailActivity extends BaseActivity implements View.On
                         // next time.
                         deleteStr.delete(0, deleteStr.length());
                         toast("保存成功");
+                        getMothHandleInfo();
                     } else {
                         toast(jsonObject.optString("message"));
                     }
@@ -219,6 +220,7 @@ public class NextMonthWorkDetailActivity extends BaseActivity implements View.On
                 obj.put("childpkvalue",Utils.getSafeString(data.getChildpkvalue()));
                 obj.put("workcontent", Utils.getSafeString(data.getWorkcontent()));
                 obj.put("workproperty", Utils.getSafeString(data.getWorkproperty()));
+                obj.put("workpropertyno", Utils.getSafeString(data.getWorkpropertyno()));
                 obj.put("projectstartime", Utils.getSafeString(data.getProjectstartime()));
                 obj.put("projectendtime", Utils.getSafeString(data.getProjectendtime()));
                 obj.put("remark", Utils.getSafeString(data.getRemark()));
