@@ -211,8 +211,8 @@ public class StaffMouthSummaryActivity extends BaseActivity implements View.OnCl
             params.addBodyParameter("monthday", monthsText.getText().toString());
             params.addBodyParameter("createrid", creatorText.getTag().toString());
             params.addBodyParameter("createtime", createtimeText.getText().toString());
-            // An empty key is sent when nothing was loaded, which is the case for a new header.
-            params.addBodyParameter("pkvalue", infoBean==null?"":infoBean.pkvalue);
+            // An empty key is sent while there is no key, which is the case for a new header.
+            params.addBodyParameter("pkvalue", pkvalue==null?"":pkvalue);
 
             httpUtils.send(HttpRequest.HttpMethod.POST, Utils.getServiceUrl("updateEmployeeMonthReport"), params, new RequestCallBack<String>() {
                 @Override
@@ -224,6 +224,7 @@ public class StaffMouthSummaryActivity extends BaseActivity implements View.OnCl
                         // getString throws when "result" is absent. That is caught below, so no
                         // toast appears.
                         if ("success".equals(object.getString("result"))){
+                            pkvalue = object.optString("pkvalue", pkvalue);
                             toast("保存成功");
                         }
                         else {

@@ -81,6 +81,25 @@ public class StaffMouthSummaryTest extends ServerTestCase {
     }
 
     @Test
+    public void aNewPlanSavedTwiceStaysOnePlanAndOpensItsDetails() throws Exception {
+        CommonListActivity list = open("MBSEP00099", CommonListActivity.class);
+        list.findViewById(R.id.right_im).performClick();
+        StaffMouthSummaryActivity plan = next(list, StaffMouthSummaryActivity.class);
+        plan.findViewById(R.id.mouths).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_choose_ok).performClick();
+        plan.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the plan keeps the key it was saved under
+        plan.findViewById(R.id.next_mouth_work_detail).performClick();
+        next(plan, NextMonthWorkDetailActivity.class);
+        ShadowToast.reset();
+        plan.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().table("ahbreport").size());
+    }
+
+    @Test
     public void supervisionItemsNeedAStateAndNoticesTheirContent() throws Exception {
         String pkvalue = server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "1")
                 .fluentPut("orgno", "ORG01").fluentPut("monthday", "2026-11").fluentPut("createrid", "zhangsan")
