@@ -30,7 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the work-content rows of one record. Rows are loaded once in onCreate. On save they are
+ * Edits the work-content rows of one record. Rows are loaded in onCreate and again after each
+ * successful save. On save they are
  * sent back in full, together with the keys of rows deleted since the last successful save.
  */
 public class WorkDetailActivity extends BaseActivity implements View.OnClickListener{
@@ -133,6 +134,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         // with the next save.
                         deleteStr.delete(0,deleteStr.length());
                         toast("保存成功");
+                        getWorkContentInfo();
                     }else {
                         toast(object.optString("message"));
                     }
