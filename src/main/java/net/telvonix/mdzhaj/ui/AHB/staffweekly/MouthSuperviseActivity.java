@@ -213,6 +213,7 @@ public class MouthSuperviseActivity extends BaseActivity implements View.OnClick
                         // Deletions are forgotten only once the server reports success.
                         deleteStr.delete(0, deleteStr.length());
                         toast("保存成功");
+                        getMothHandleInfo();
 
 
                     } else {
