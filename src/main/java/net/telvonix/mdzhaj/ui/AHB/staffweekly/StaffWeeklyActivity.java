@@ -209,8 +209,8 @@ public class StaffWeeklyActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("weekdayno", weeksText.getTag().toString());
         params.addBodyParameter("createrid", creatorText.getTag().toString());
         params.addBodyParameter("createtime", createtimeText.getText().toString());
-        // Empty while no report has been loaded.
-        params.addBodyParameter("pkvalue", infoBean != null ? infoBean.pkvalue : "");
+        // Empty until the report has been loaded or saved.
+        params.addBodyParameter("pkvalue", TextUtils.isEmpty(pkvalue) ? "" : pkvalue);
 
         utils.send(HttpRequest.HttpMethod.POST, Utils.getServiceUrl("updateEmployeeWeekReport"), params, new RequestCallBack<String>() {
             @Override
@@ -220,6 +220,10 @@ public class StaffWeeklyActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
                     if ("success".equals(object.getString("result"))) {
+                        String key = object.optString("pkvalue");
+                        if (!TextUtils.isEmpty(key)) {
+                            pkvalue = key;
+                        }
                         toast("保存成功");
                     } else {
                         toast("保存失败");

@@ -98,6 +98,26 @@ public class StaffWeeklyTest extends ServerTestCase {
     }
 
     @Test
+    public void aNewReportSavedTwiceStaysOneAndOpensItsRows() throws Exception {
+        CommonListActivity list = open("MBSEP00100", CommonListActivity.class);
+        list.findViewById(R.id.right_im).performClick();
+        StaffWeeklyActivity weekly = next(list, StaffWeeklyActivity.class);
+        weekly.findViewById(R.id.weeks).performClick();
+        shadowOf(weekly).receiveResult(shadowOf(weekly).getNextStartedActivityForResult().intent, 1, new Intent()
+                .putExtra(SelectWeeksActivity.RESULT_KEYWORD, "第48周").putExtra(SelectWeeksActivity.RESULT_KEYWORD_VALUE, "202648"));
+
+        // 保存 twice without leaving: one report, whose rows then open
+        weekly.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        weekly.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().table("ahbreport").size());
+        weekly.findViewById(R.id.weekwork).performClick();
+        assertEquals(WorkContentActivity.class.getName(), shadowOf(weekly).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aWeekNeedsChoosingAndRowsWaitForTheSavedReport() throws Exception {
         CommonListActivity list = open("MBSEP00100", CommonListActivity.class);
         list.findViewById(R.id.right_im).performClick();
