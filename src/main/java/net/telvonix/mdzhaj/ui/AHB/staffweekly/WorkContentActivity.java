@@ -124,6 +124,7 @@ public class WorkContentActivity extends BaseActivity implements View.OnClickLis
                     if ("success".equals(object.optString("result"))){
                         deleteStr.delete(0,deleteStr.length());
                         toast("保存成功");
+                        getWorkContentInfo();
                     } else
                         toast(object.optString("message"));
                 } catch (Exception e) {

@@ -118,6 +118,24 @@ public class StaffWeeklyTest extends ServerTestCase {
     }
 
     @Test
+    public void aWorkRowSavedTwiceWithoutLeavingIsKeptOnce() throws Exception {
+        String pkvalue = server.getStore().insert("ahbreport", "pkvalue", new JSONObject()
+                .fluentPut("type", "0").fluentPut("orgno", "ORG01").fluentPut("createrid", "zhangsan")).getString("pkvalue");
+        WorkContentActivity work = start(WorkContentActivity.class, new Intent(context, WorkContentActivity.class)
+                .putExtra("pkvalue", pkvalue).putExtra("type", "0"));
+        ListView workRows = (ListView) work.findViewById(R.id.content_form_listview);
+        await(() -> server.getRequests("getEmployeeWeekworkInfo").size() == 1 && loaded());
+        work.findViewById(R.id.add_pick_form_layout).performClick();
+        ((EditText) row(workRows, 0).findViewById(R.id.workcontent)).setText("1号机组C修收尾");
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && loaded());
+        ShadowToast.reset();
+        work.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && loaded());
+        assertEquals(1, server.getStore().table("ahbrow").size());
+    }
+
+    @Test
     public void aWeekNeedsChoosingAndRowsWaitForTheSavedReport() throws Exception {
         CommonListActivity list = open("MBSEP00100", CommonListActivity.class);
         list.findViewById(R.id.right_im).performClick();
