@@ -106,9 +106,11 @@ public class InspectPlanListActivity extends BaseActivity implements XListView.I
                         planAdapter.addObjects(rows);
                         xListView.setPullLoadEnable(page * limit < object.optInt("total"));
                     } else {
+                        if (page > 1) page--;
                         Utils.toast("获取数据失败");
                     }
                 } catch (Exception e) {
+                    if (page > 1) page--;
                     e.printStackTrace();
                 }
             }
@@ -116,6 +118,7 @@ public class InspectPlanListActivity extends BaseActivity implements XListView.I
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 toast(R.string.request_failed);
             }
         });
