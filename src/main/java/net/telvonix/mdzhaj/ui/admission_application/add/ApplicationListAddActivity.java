@@ -141,6 +141,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         startTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
         isHighText.setOnClickListener(this);
+        eqidemicText.setOnClickListener(this);
 
         // Each watcher copies the field into the bean on every change, so setText calls in setData
         // also pass through here.
@@ -390,7 +391,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
             params.addBodyParameter("pkValue", pkValue);
             params.addBodyParameter("type", type);
             params.addBodyParameter("applytime", taskSurveyAddBean.getApplytime());
-            params.addBodyParameter("roleno", "02");
+            params.addBodyParameter("roleno", TextUtils.isEmpty(taskSurveyAddBean.getRoleno()) ? "02" : taskSurveyAddBean.getRoleno());
             params.addBodyParameter("place", taskSurveyAddBean.getPlace());
             params.addBodyParameter("ishignno", taskSurveyAddBean.getIshighno());
             params.addBodyParameter("eqidemicno", taskSurveyAddBean.getEqidemicno());
