@@ -171,6 +171,8 @@ public class ApplicationListActivity extends BaseActivity implements XListView.I
 
             @Override
             public void onFailure(HttpException e, String s) {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 loadFinish();
                 Utils.toast(ApplicationListActivity.this, R.string.request_failed);
             }
