@@ -170,6 +170,11 @@ public class ApplicationListSearchResultActivity extends BaseActivity implements
 
             @Override
             public void onFailure(HttpException e, String s) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
                 Utils.toast(ApplicationListSearchResultActivity.this, R.string.request_failed);
             }
