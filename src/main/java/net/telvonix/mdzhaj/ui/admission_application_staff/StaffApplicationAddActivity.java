@@ -140,6 +140,7 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
         applyTimeText.setOnClickListener(this);
         roleNameText.setOnClickListener(this);
         isHighText.setOnClickListener(this);
+        eqidemicText.setOnClickListener(this);
         placeText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -387,9 +388,11 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
                     // optString gives "" for missing keys, so a response without "result" falls
                     // into the failure branch.
                     String result = object.optString("result");
-                    // These keys overwrite the stored keys, including pkValue. The upload chain
-                    // and the workflow step read them afterwards.
-                    pkValue = object.optString("pkValue");
+                    // These keys overwrite the stored keys; pkValue only when the response
+                    // carries one. The upload chain and the workflow step read them afterwards.
+                    if (!TextUtils.isEmpty(object.optString("pkValue"))) {
+                        pkValue = object.optString("pkValue");
+                    }
                     idcardpkValue = object.optString("idcardpkValue");
                     healthpkValue = object.optString("healthpkValue");
                     pathpkValue = object.optString("pathpkValue");

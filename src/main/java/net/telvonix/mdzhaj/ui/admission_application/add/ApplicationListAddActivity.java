@@ -408,9 +408,11 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String result = jsonObject.optString("result");
-                        // The keys are taken from the reply before result is checked, so a failed
-                        // save still replaces pkValue and the upload keys.
-                        pkValue = jsonObject.optString("pkValue");
+                        // The keys are taken from the reply before result is checked; pkValue
+                        // only when the reply carries one, so a failed save keeps it.
+                        if (!TextUtils.isEmpty(jsonObject.optString("pkValue"))) {
+                            pkValue = jsonObject.optString("pkValue");
+                        }
                         idcardpkValue = jsonObject.optString("idcardpkValue");
                         healthpkValue = jsonObject.optString("healthpkValue");
                         pathpkValue = jsonObject.optString("pathpkValue");
