@@ -155,12 +155,20 @@ public class StaffApplicationListActivity extends BaseActivity implements XListV
                     listAdapter.setObjects(rowsBeen);
                     listAdapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     toast("服务错误");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
                 Utils.toast(StaffApplicationListActivity.this, R.string.request_failed);
             }
