@@ -93,7 +93,7 @@ public class StaffApplicationListActivity extends BaseActivity implements XListV
                 StaffApplicationListBean.RowsBean bean = (StaffApplicationListBean.RowsBean)listAdapter.getItem(position - 1);
                 // Applications still in "新建" reopen in the add screen. Every other status opens
                 // the detail screen.
-                if (bean.getStatus().equals("新建")) {
+                if ("新建".equals(bean.getStatus())) {
                     Intent intent = new Intent(StaffApplicationListActivity.this, StaffApplicationAddActivity.class);
                     intent.putExtra("pkValue", bean.getEntranceno());
                     startActivity(intent);

@@ -93,7 +93,7 @@ public class StaffApplicationSearchResultActivity extends BaseActivity implement
                 StaffApplicationListBean.RowsBean resp = (StaffApplicationListBean.RowsBean) adapter.getItem(position - 1);
                 // "新建" rows open the add screen for editing; every other status opens the detail
                 // screen.
-                if (resp.getStatus().equals("新建")) {
+                if ("新建".equals(resp.getStatus())) {
                     Intent intent = new Intent(StaffApplicationSearchResultActivity.this, StaffApplicationAddActivity.class);
                     intent.putExtra("pkValue", resp.getEntranceno());
                     startActivity(intent);
@@ -163,6 +163,11 @@ public class StaffApplicationSearchResultActivity extends BaseActivity implement
 
             @Override
             public void onFailure(HttpException e, String s) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
                 Utils.toast(StaffApplicationSearchResultActivity.this, R.string.request_failed);
             }

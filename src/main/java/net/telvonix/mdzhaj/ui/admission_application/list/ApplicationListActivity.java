@@ -99,7 +99,7 @@ public class ApplicationListActivity extends BaseActivity implements XListView.I
                 ApplicationListBean.RowsBean bean = (ApplicationListBean.RowsBean) listAdapter.getItem(position - 1);
                 // Rows still in "新建" reopen the add screen for editing. All other statuses open
                 // the read-only detail with the applicant id.
-                if (bean.getStatus().equals("新建")) {
+                if ("新建".equals(bean.getStatus())) {
                     Intent intent = new Intent(ApplicationListActivity.this, ApplicationListAddActivity.class);
                     intent.putExtra("pkValue", bean.getEntranceno());
                     startActivity(intent);

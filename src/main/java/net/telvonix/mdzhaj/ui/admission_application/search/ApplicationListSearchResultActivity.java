@@ -100,7 +100,7 @@ public class ApplicationListSearchResultActivity extends BaseActivity implements
                 ApplicationListBean.RowsBean bean = (ApplicationListBean.RowsBean) adapter.getItem(position -1);
                 // Only rows with status 新建 reopen the add screen for editing. Every other status
                 // goes to the detail screen together with that status.
-                if(bean.getStatus().equals("新建")){
+                if("新建".equals(bean.getStatus())){
                     Intent intent = new Intent(ApplicationListSearchResultActivity.this, ApplicationListAddActivity.class);
                     intent.putExtra("pkValue",bean.getEntranceno());
                     startActivity(intent);
