@@ -284,7 +284,7 @@ public class ApprovalActivity extends BaseActivity {
                 // A long press drops the person from notifyrows entirely, not just unticks them.
                 notifyrows.remove(position);
                 notifyadapter.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         approval_backnode_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
