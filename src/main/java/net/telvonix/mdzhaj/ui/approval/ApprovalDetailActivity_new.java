@@ -95,6 +95,9 @@ public class ApprovalDetailActivity_new extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         System.err.println("detail activity create");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cmd = (OperationCmd) savedInstanceState.getSerializable("cmd");
+        }
         setContentView(R.layout.approval_fragment_activity);
         app = (App) this.getApplicationContext();
 
@@ -112,6 +115,12 @@ public class ApprovalDetailActivity_new extends BaseActivity {
      * signature is run later, from onActivityResult.
      */
     private OperationCmd cmd;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cmd", cmd);
+    }
 
     /**
      * 从上个界面获取传递过来的值
