@@ -65,6 +65,9 @@ public class ApprovalDetailFJActivity extends BaseActivity {
 
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("ApprovalDetailFJFragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle args = new Bundle();
         args.putString("tblNam", tblNam);

@@ -76,6 +76,10 @@ public class TaskDetailActivity extends BaseActivity {
         statusText = (TextView) findViewById(R.id.task_detail_status);
         contentText = (TextView) findViewById(R.id.task_detail_content);
         // 概况页为 android.app.Fragment，数据到达前先加入，onCreateView 时若已有数据即显示
+        surveyFragment = (TaskSurveyFragment) getFragmentManager().findFragmentByTag("TaskSurveyFragment");
+        if (surveyFragment != null) {
+            return;
+        }
         surveyFragment = new TaskSurveyFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(R.id.task_fragment_container, surveyFragment, "TaskSurveyFragment");

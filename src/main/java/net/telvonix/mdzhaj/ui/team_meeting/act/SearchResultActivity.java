@@ -33,7 +33,10 @@ public class SearchResultActivity extends AbstractBaseActivity<PresenterImpl>{
         InnerParam param = getIntent().getParcelableExtra("param");
         MeetingFragmentPageActivity.From from = (MeetingFragmentPageActivity.From) getIntent().getSerializableExtra("from");
         // commitAllowingStateLoss lets the add go through even after state was saved. The fragment
-        // is tagged "search_result".
+        // is tagged "search_result", and a recreated screen keeps the one restored.
+        if (getSupportFragmentManager().findFragmentByTag("search_result") != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_content, MeetingListFragment.newInstance(type, param, from), "search_result")
                 .commitAllowingStateLoss();
