@@ -103,7 +103,9 @@ public class ApprovalDetailActivity_new extends BaseActivity {
 
         getIntentData();
         initHeaderView();
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
         // 获取操作列表
         getCommandList();
         // 获取附件数

@@ -41,7 +41,9 @@ public class ApprovalDetailSPActivity extends BaseActivity {
         // fields.
         getIntentData();
         initHeaderView();
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     /**
