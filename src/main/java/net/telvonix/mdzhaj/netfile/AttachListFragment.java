@@ -122,4 +122,12 @@ public class AttachListFragment extends Fragment {
                     }
                 });
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

@@ -187,4 +187,12 @@ public class ApprovalDetailFJFragment extends Fragment {
             listView.setVisibility(View.VISIBLE);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

@@ -120,6 +120,14 @@ public class ApprovalDetailSPFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;

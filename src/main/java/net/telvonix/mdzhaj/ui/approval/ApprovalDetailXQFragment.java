@@ -148,4 +148,12 @@ public class ApprovalDetailXQFragment extends Fragment {
         }
         adapter.setList(rows);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

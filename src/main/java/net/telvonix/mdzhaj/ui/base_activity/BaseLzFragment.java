@@ -136,4 +136,12 @@ public abstract class BaseLzFragment extends Fragment {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

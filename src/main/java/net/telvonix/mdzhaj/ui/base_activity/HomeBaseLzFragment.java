@@ -195,4 +195,12 @@ public abstract class HomeBaseLzFragment extends Fragment {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

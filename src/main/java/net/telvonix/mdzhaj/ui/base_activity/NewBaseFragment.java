@@ -51,4 +51,12 @@ public class NewBaseFragment extends Fragment {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

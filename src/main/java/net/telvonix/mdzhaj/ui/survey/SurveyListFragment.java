@@ -155,4 +155,12 @@ public class SurveyListFragment extends BaseLzFragment implements XListView.IXLi
         listView.stopRefresh();
         listView.stopLoadMore();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

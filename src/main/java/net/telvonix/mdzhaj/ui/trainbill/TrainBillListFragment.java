@@ -153,4 +153,12 @@ public class TrainBillListFragment extends BaseLzFragment implements XListView.I
         xListView.stopRefresh();
         xListView.stopLoadMore();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

@@ -103,4 +103,12 @@ public class TravelfeeDetailFragment extends Fragment {
         reasonTxt.setText(bean.evectionreason);
         goalTxt.setText(bean.evectiongoal);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
