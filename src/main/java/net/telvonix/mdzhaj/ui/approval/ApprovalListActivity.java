@@ -267,6 +267,9 @@ public class ApprovalListActivity extends BaseActivity implements
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 progressDialog.dismiss();
                 listview.stopRefresh();
                 listview.stopLoadMore();
@@ -290,7 +293,7 @@ public class ApprovalListActivity extends BaseActivity implements
                 // When loading a later page while the header reads "select none", every loaded row
                 // is already checked. Passing isCheckAll to setList lets the appended rows be
                 // checked as well.
-                if (editRight.getVisibility() == View.VISIBLE) {
+                if (editRight != null && editRight.getVisibility() == View.VISIBLE) {
                     String text = editRight.getText().toString();
                     isCheckAll = getString(R.string.select_no_one).equals(text);
                 }
