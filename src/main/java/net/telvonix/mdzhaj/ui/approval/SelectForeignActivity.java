@@ -174,6 +174,9 @@ public class SelectForeignActivity extends BaseActivity implements
                             myToast = Toast.makeText(SelectForeignActivity.this, R.string.netnotavaliable,
                                     Toast.LENGTH_SHORT);
                             myToast.show();
+                            // A failed load-more request goes back to the last loaded page.
+                            if (page > 1)
+                                page--;
                             progressDialog.dismiss();
                             foreignListView.stopRefresh();
                             foreignListView.stopLoadMore();
@@ -204,10 +207,10 @@ public class SelectForeignActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(response_rows)) {
                 JSONObject obj = new JSONObject(result);
                 array = obj.optJSONArray(response_rows);
+                // The first page replaces rows, and later pages append to them.
+                if (page == 1)
+                    rows.clear();
                 if (canPage) {// 分页加载数据
-                    // The first page replaces rows, and later pages append to them.
-                    if (page == 1)
-                        rows.clear();
                     Log.e("000000000000000000", "" + obj.optInt("total"));
                     // More pages stay available while the rows requested so far are fewer than the
                     // server total. For example, with limit 100 and total 250, page 2 gives 200 <
@@ -217,6 +220,7 @@ public class SelectForeignActivity extends BaseActivity implements
             } else {
                 // Without a rows key, the whole response is a bare array and is never paged.
                 array = new JSONArray(result);
+                rows.clear();
                 foreignListView.setPullLoadEnable(false);
             }
             for (int i = 0; i < array.length(); i++) {
