@@ -244,6 +244,8 @@ public abstract class BaseActViewHolder<T> {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Utils.showCustomToast( getActivity(), "附件上传失败" );
+                    listener.done( null, e1 );
                 }
             }
 
