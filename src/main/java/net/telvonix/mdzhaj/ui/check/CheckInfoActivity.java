@@ -120,7 +120,9 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         CheckMaterialDao dao  = CheckMaterialDao.getInstance();
         // Passes an empty code for every cached material of this house, so codes recorded by
         // earlier scans (see initMaterialForm) no longer block a rescan once the screen is left.
-        dao.updateAllMaterialCode(infoBean.houseno, "");
+        if (infoBean != null) {
+            dao.updateAllMaterialCode(infoBean.houseno, "");
+        }
     }
 
     private void initData() {

@@ -13,6 +13,7 @@ import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,15 @@ public class StockCheckRulesTest extends ServerTestCase {
         assertEquals(android.view.View.GONE, done.findViewById(R.id.check_save_text).getVisibility());
         assertEquals(android.view.View.GONE, done.findViewById(R.id.add_check_layout).getVisibility());
         assertTrue(server.getRequests("getHouseList").isEmpty());
+    }
+
+    @Test
+    public void aCountWhoseDetailFailsIsLeftWithoutACrash() throws Exception {
+        // deleted meanwhile: its detail fails, and the user leaves the screen
+        ActivityController<CheckInfoActivity> gone = Robolectric.buildActivity(CheckInfoActivity.class,
+                new Intent(context, CheckInfoActivity.class).putExtra("checkno", "23").putExtra("status", "0")).setup();
+        await(() -> "盘点单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.pause().stop().destroy();
     }
 
     private void scan(CheckInfoActivity screen, String code) {
