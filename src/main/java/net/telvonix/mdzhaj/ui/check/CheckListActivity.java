@@ -193,12 +193,16 @@ public class CheckListActivity extends BaseActivity implements XListView.IXListV
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     closeProgressDialog();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                     dataParse(responseInfo.result);
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     closeProgressDialog();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                     Utils.showCustomToast(CheckListActivity.this, "请求服务器失败");
                 }
             });
