@@ -173,6 +173,9 @@ public class CheckSearchResultActivity extends BaseActivity implements XListView
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            if (page > 1) {
+                                page--;
+                            }
                             loadFinish();
                             Utils.showCustomToast(CheckSearchResultActivity.this, "请求服务器失败");
                         }
