@@ -159,6 +159,8 @@ public class CheckRecordListFragment extends BaseLzFragment implements XListView
                         // limit 15 and total 31, page 2 gives 30 < 31, so it stays enabled. If
                         // total is missing, optInt gives 0 and it is disabled.
                         repairListView.setPullLoadEnable((page * limit) < total);
+                    } else if (page > 1) {
+                        page--;
                     }
 
                 } catch (Exception e) {
@@ -169,6 +171,9 @@ public class CheckRecordListFragment extends BaseLzFragment implements XListView
             @Override
             public void onFailure(HttpException e, String s) {
                 Utils.showCustomToast(getActivity(), R.string.request_failed);
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
             }
         });
