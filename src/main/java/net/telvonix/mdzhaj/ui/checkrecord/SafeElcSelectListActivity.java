@@ -51,7 +51,8 @@ public class SafeElcSelectListActivity extends BaseActivity implements XListView
     @Override
     protected void onResume() {
         super.onResume();
-        // Fetches with the current page value. Only onRefresh resets page to 1.
+        // Reloads from page 1 so the list is replaced rather than appended.
+        page = 1;
         getSafeProElcList();
     }
 
@@ -75,6 +76,7 @@ public class SafeElcSelectListActivity extends BaseActivity implements XListView
                 // text still handle the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     hideSoftInputView();
+                    page = 1;
                     getSafeProElcList();
                 }
                 return false;
@@ -142,6 +144,8 @@ public class SafeElcSelectListActivity extends BaseActivity implements XListView
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listview.stopRefresh();
+                listview.stopLoadMore();
                 dataParse(responseInfo.result);
 
             }
@@ -149,6 +153,8 @@ public class SafeElcSelectListActivity extends BaseActivity implements XListView
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                listview.stopRefresh();
+                listview.stopLoadMore();
                 Utils.showCustomToast(SafeElcSelectListActivity.this, "请求服务器失败");
             }
         });

@@ -90,6 +90,7 @@ public class WorkStandardListActivity extends BaseActivity implements WorkStanda
 				if (keyCode == KeyEvent.KEYCODE_ENTER &&
 						event.getAction() == KeyEvent.ACTION_UP) {
 					hideSoftInputView();
+					page = 1;
 					getGoods();
 				}
 				return false;
