@@ -101,6 +101,7 @@ public class TaskSelectListActivity extends BaseActivity implements XListView.IX
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 toast(R.string.netnotavaliable);
             }
         });
@@ -127,6 +128,7 @@ public class TaskSelectListActivity extends BaseActivity implements XListView.IX
             }
             xListView.setPullLoadEnable(page * limit < total);
         } else {
+            if (page > 1) page--;
             toast(bean == null || TextUtils.isEmpty(bean.msg) ? getResources().getString(R.string.data_error) : bean.msg);
         }
     }
