@@ -105,6 +105,7 @@ public class CheckSituationListActivity extends BaseActivity implements XListVie
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 toast(R.string.netnotavaliable);
             }
         });
@@ -132,6 +133,7 @@ public class CheckSituationListActivity extends BaseActivity implements XListVie
             }
             xListView.setPullLoadEnable(page * limit < total);
         } else {
+            if (page > 1) page--;
             toast(bean == null || TextUtils.isEmpty(bean.msg) ? getResources().getString(R.string.data_error) : bean.msg);
         }
     }
