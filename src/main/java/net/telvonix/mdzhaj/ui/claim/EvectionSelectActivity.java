@@ -162,6 +162,7 @@ public class EvectionSelectActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        page++;
         getDataFromService();
     }
 
@@ -186,6 +187,7 @@ public class EvectionSelectActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         progressDialog.dismiss();
+                        listview.stopLoadMore();
                         Log.e(Tag, "result = " + responseInfo.result);
                         parseResponse(responseInfo.result);
                     }
@@ -193,6 +195,9 @@ public class EvectionSelectActivity extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         progressDialog.dismiss();
+                        listview.stopLoadMore();
+                        if (page > 1)
+                            page--;
                         myToast = Toast.makeText(EvectionSelectActivity.this,
                                 R.string.netnotavaliable, Toast.LENGTH_SHORT);
                         myToast.show();
