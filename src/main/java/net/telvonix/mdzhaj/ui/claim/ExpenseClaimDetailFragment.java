@@ -44,8 +44,8 @@ public class ExpenseClaimDetailFragment extends Fragment {
     private CustomProgressDialog progressDialog;
     private App app;
     /**
-     * parseDetailResult only appends to this list, so each parsed response adds its rows to
-     * whatever is already here.
+     * parseDetailResult clears this list before adding rows, so it holds only the rows of the
+     * latest parsed response.
      */
     private ArrayList<TravelfeeDetail> rows = new ArrayList<TravelfeeDetail>();
     private ExpenseClaimDetailAdapter travelfeeDetailAdapter;
@@ -185,6 +185,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
             // Unlike the optString calls, this throws if "rows" is missing or not an array. The
             // list then gets no adapter and stays empty.
             JSONArray jsonStr = data.getJSONArray("rows");
+            rows.clear();
             for (int i = 0; i < jsonStr.length(); i++) {
                 JSONObject item = jsonStr.getJSONObject(i);
                 TravelfeeDetail entity = new TravelfeeDetail();
