@@ -178,6 +178,9 @@ public class GroupList extends Activity
 		userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if(position<userListView.getHeaderViewsCount()){
+					return;
+				}
 				if(select){
 					// Position 0 is the header view, so the user at data index i sits at position
 					// i + 1.
@@ -309,7 +312,7 @@ public class GroupList extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes a nested screen's result up as this screen's own result. This screen stays open
 		// until the user leaves it.
-		if(requestCode==REQUEST_USER){
+		if(requestCode==REQUEST_USER&&resultCode==RESULT_OK){
 			setResult(RESULT_OK, data);
 
 		}

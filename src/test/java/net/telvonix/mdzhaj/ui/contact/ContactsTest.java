@@ -20,6 +20,7 @@ import java.util.List;
 
 import static net.telvonix.mdzhaj.ui.view.SelectPersonActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends ServerTestCase {
@@ -50,6 +51,16 @@ public class ContactsTest extends ServerTestCase {
         assertEquals(Arrays.asList("李四", "王五"), who);
         SortUser lisi = (SortUser) people.getAdapter().getItem(people.getHeaderViewsCount());
         assertEquals("运行一值", lisi.getDept());
+    }
+
+    @Test
+    public void aTapOnTheGapAboveAGroupsMembersOpensNoOne() throws Exception {
+        Intent open = new Intent(context, GroupList.class).putExtra("currNo", "G01").putExtra("title", "检修班组");
+        GroupList members = Robolectric.buildActivity(GroupList.class, open).setup().get();
+        final ListView people = (ListView) members.findViewById(R.id.user_list);
+        await(() -> rows(people) == 2);
+        people.performItemClick(null, 0, 0);
+        assertNull(shadowOf(members).getNextStartedActivity());
     }
 
     @Test
