@@ -187,6 +187,7 @@ public class NewContactFragment extends BaseFragment
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				progressDialog.dismiss();
+				deptListView.stopRefresh();
 				String result = responseInfo.result;
 				parsePerson(result);
 			}
@@ -194,6 +195,7 @@ public class NewContactFragment extends BaseFragment
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				progressDialog.dismiss();
+				deptListView.stopRefresh();
 				Toast.makeText(getActivity(),R.string.netnotavaliable,Toast.LENGTH_SHORT).show();
 			}
 		});
