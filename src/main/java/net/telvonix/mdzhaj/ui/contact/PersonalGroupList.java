@@ -178,7 +178,7 @@ public class PersonalGroupList extends Activity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
-                    groupList = JSON.parseArray(jsonObject.optJSONArray("rows").toString(), GroupBean.RowsBean.class);
+                    groupList = JSON.parseArray(jsonObject.getJSONArray("rows").toString(), GroupBean.RowsBean.class);
                     groupListAdapter.setBeanList(groupList);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -202,8 +202,8 @@ public class PersonalGroupList extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_USER) {
-            setResult(RESULT_OK, data);
             if (data != null) {
+                setResult(RESULT_OK, data);
                 finish();
             }
         }
