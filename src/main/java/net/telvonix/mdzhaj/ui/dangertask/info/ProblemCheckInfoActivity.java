@@ -259,6 +259,7 @@ public class ProblemCheckInfoActivity extends BaseActivity {
                     // Replaces the row list with the server's "rows". On a parse failure the
                     // exception is only printed and the list stays unchanged.
                     List = JSON.parseArray(object.optString("rows"), ProblemCheckListBean.RowsBean.class);
+                    if (List == null) List = new ArrayList<>();
                     formAdapter.setObjects(List);
                 } catch (Exception e) {
                     e.printStackTrace();
