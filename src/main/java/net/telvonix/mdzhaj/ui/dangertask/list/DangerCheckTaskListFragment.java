@@ -176,12 +176,18 @@ public class DangerCheckTaskListFragment extends BaseLzFragment implements XList
                             xListView.setPullLoadEnable(page * limit < total);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });
