@@ -339,7 +339,7 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
 
             request.saveTyp = "01";
 
-            request.funPer = Utils.getUserId();
+            request.funPer = TextUtils.isEmpty(bean.FUN_PER) ? Utils.getUserId() : bean.FUN_PER;
             //新建缺陷单的时候没有limno;打开缺陷单的时候有单号
             request.limNo = defect_NO;
             request.PLACE_NO = placeno;
@@ -670,9 +670,11 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                     if ("success".equals(result)) {
                         saveSuccess();
                     } else {
+                        progressDialog.dismiss();
                         toast("照片上传失败");
                     }
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.defectmanager;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,9 @@ import net.telvonix.mdzhaj.base.App;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +42,38 @@ public class DefectRulesTest extends MaterialTestCase {
         form.findViewById(R.id.right_sure_text).performClick();
         assertEquals("您有必填项未填写", toast());
         assertTrue(server.getRequests("saveOrUpdateDefect").isEmpty());
+    }
+
+    @Test
+    public void theFinderPickedIsTheOneTheDefectIsSavedWith() throws Exception {
+        DefectListActivity home = openModule("MBMCG00027", DefectListActivity.class).get();
+        home.findViewById(R.id.right_im).performClick();
+        DefectCreateActivity form = next(home, DefectCreateActivity.class);
+        await(() -> "检修部".equals(text(form, R.id.fun_dept)));
+        answer(form, R.id.fun_per, new Intent().putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        answer(form, R.id.elc_nam, new Intent().putExtra("elc_no", "E101").putExtra("elc_nam", "1号机组A给水泵"));
+        answer(form, R.id.fun_crw, ref("D21", "锅炉检修班"));
+        answer(form, R.id.flt_nam, ref("F01", "机械密封泄漏"));
+        answer(form, R.id.sym_nam, ref("S01", "漏水"));
+        answer(form, R.id.rmfurna_nam, ref("1", "1号机组"));
+        answer(form, R.id.skl_nam, ref("RJ", "热机"));
+        answer(form, R.id.lim_typ, ref("2", "二类缺陷"));
+        answer(form, R.id.dutpla_nam, ref("D10", "运行部"));
+        answer(form, R.id.dut_crw_nam, ref("D11", "运行一值"));
+        form.findViewById(R.id.right_sure_text).performClick();
+        await(() -> server.getStore().table("defect").size() == 2);
+        assertEquals("lisi", server.getStore().table("defect").get(1).getString("FUN_PER"));
+    }
+
+    /** Clicks the form's field and hands back the answer of the picker it opened. */
+    private static void answer(Activity form, int field, Intent result) {
+        form.findViewById(field).performClick();
+        answer(form, result);
+    }
+
+    private static Intent ref(String value, String name) {
+        return new Intent().putExtra("value", value).putExtra("name", name);
     }
 
     @Test
