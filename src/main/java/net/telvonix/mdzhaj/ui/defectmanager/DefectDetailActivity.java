@@ -474,9 +474,9 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		// Clicks do nothing until the reference values have loaded. Several branches also read
-		// bean, which is set by the detail request.
-		if (refrenceCollection!=null) {
+		// Clicks do nothing until the reference values and the detail have loaded. Several
+		// branches also read bean, which is set by the detail request.
+		if (refrenceCollection!=null && bean!=null) {
 			Intent intent=new Intent(DefectDetailActivity.this,RefrenceSelectActivity.class);
 			// selectTyp tells RefrenceSelectActivity which kind of list to show. The request code
 			// tells onActivityResult which field receives the value. For example, both department
