@@ -140,12 +140,14 @@ public class DefectListFragment extends Fragment implements XListView.IXListView
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 Utils.showCustomToast(getActivity(), R.string.request_failed);
             }
         });
