@@ -342,11 +342,13 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                     if (!param.orgNo.equals(tmpOrgNo)) {
                         param.orgNo = tmpOrgNo;
                         //原先没有数据，则再请求一次初始化数据
-                        refrenceCollection = ref_maps.get(param.orgNo);
-                        if (refrenceCollection == null) {
+                        RefrenceCollection cached = ref_maps.get(param.orgNo);
+                        if (cached == null) {
                             getQxInitInfo(param.orgNo);
-                        } else
+                        } else {
+                            refrenceCollection = cached;
                             formatInfos();
+                        }
                     }
                     break;
                 }
