@@ -131,9 +131,9 @@ public class RefrenceSelectActivity extends BaseActivity{
         selectedNames = new StringBuilder("");
         selectedIDs = new StringBuilder("");
 
-        for(int i=0; i< beans.size(); i++)
+        for(int i=0; i< adapter.beans.size(); i++)
         {
-            RefrenceBean info = beans.get(i);
+            RefrenceBean info = adapter.beans.get(i);
             if (info.isChecked())
             {
                 if(!"".equals(info.getValue())){
