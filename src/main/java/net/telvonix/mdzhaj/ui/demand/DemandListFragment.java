@@ -181,6 +181,9 @@ public abstract class DemandListFragment extends BaseLzFragment implements XList
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         Utils.showCustomToast(getContext(), R.string.request_failed);
                     }
                 });
@@ -211,6 +214,9 @@ public abstract class DemandListFragment extends BaseLzFragment implements XList
                     demandListAdapter.addObjects(listBeen);
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 Utils.toast("获取数据失败");
             }
         }catch(Exception e){
