@@ -21,8 +21,8 @@ public class MaterialSelectAdapter extends IBaseAdapter<MaterialItemBean> {
         if (convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.material_select_item,parent,false);
-            holder.goodNameTxt = (TextView) convertView.findViewById(R.id.good_id_text);
-            holder.goodIdTxt = (TextView) convertView.findViewById(R.id.good_name_text);
+            holder.goodNameTxt = (TextView) convertView.findViewById(R.id.good_name_text);
+            holder.goodIdTxt = (TextView) convertView.findViewById(R.id.good_id_text);
             holder.goodStockTxt = (TextView) convertView.findViewById(R.id.good_stock_text);
             convertView.setTag(holder);
         }else {
