@@ -95,8 +95,13 @@ public class DemocraticContentActivity extends BaseActivity {
             }
             // Both values are compared as floats. Score "9.5" against base "10" passes, while "11"
             // stops at this item.
-            if (Float.valueOf(bean.getScore()) > Float.valueOf(bean.getBasicscore())) {
-                toast("\u7b2c" + position + "\u9879\u6210\u7ee9\u4e0d\u80fd\u5927\u4e8e\u57fa\u672c\u5206");
+            try {
+                if (Float.valueOf(bean.getScore()) > Float.valueOf(bean.getBasicscore())) {
+                    toast("\u7b2c" + position + "\u9879\u6210\u7ee9\u4e0d\u80fd\u5927\u4e8e\u57fa\u672c\u5206");
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                toast("\u8bf7\u586b\u5199\u7b2c" + position + "\u9879\u6210\u7ee9");
                 return;
             }
             // Items before a failing one already carry the userid when the method returns early.
