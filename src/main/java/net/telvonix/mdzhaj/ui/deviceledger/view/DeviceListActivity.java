@@ -123,6 +123,7 @@ public class DeviceListActivity extends DeviceBaseActivity implements XListView.
                         }
                         listView.setPullLoadEnable(page * limit < object.optInt("total"));
                     } else {
+                        if (page > 1) page--;
                         ToastUtil.shortToast(DeviceListActivity.this, R.string.request_fail);
                     }
                 } catch (Exception e) {
@@ -133,6 +134,7 @@ public class DeviceListActivity extends DeviceBaseActivity implements XListView.
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 ToastUtil.shortToast(DeviceListActivity.this, R.string.request_fail);
             }
         });
