@@ -128,6 +128,7 @@ public class ElcHistoryDefectListActivity extends DeviceBaseActivity implements 
                         }
                         listView.setPullLoadEnable(page * limit < object.optInt("total"));
                     } else {
+                        if (page > 1) page--;
                         ToastUtil.shortToast(ElcHistoryDefectListActivity.this, R.string.request_fail);
                     }
                 } catch (Exception e) {
@@ -138,6 +139,7 @@ public class ElcHistoryDefectListActivity extends DeviceBaseActivity implements 
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 ToastUtil.shortToast(ElcHistoryDefectListActivity.this, R.string.request_fail);
             }
         });
