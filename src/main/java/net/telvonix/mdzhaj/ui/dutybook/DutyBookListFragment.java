@@ -174,8 +174,11 @@ public class DutyBookListFragment extends BaseLzFragment implements XListView.IX
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // On failure the list is left as it was, and only a toast is shown.
+                // On failure the list is left as it was, the page steps back and a toast is shown.
                 closeProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.shortToast(getActivity(), R.string.request_failed);
             }
         });
