@@ -34,7 +34,7 @@ public class DynamicAdapter extends BaseAdapter {
         this.mBeans = mBeans;
         // Sorts the caller's list object in place, descending by dayStartTime (p2 compared to p1),
         // so the caller sees the same reordering.
-        Collections.sort(this.mBeans, new Comparator() {
+        if (this.mBeans != null) Collections.sort(this.mBeans, new Comparator() {
             public int compare(Object arg0, Object arg1) {
                 DynamicInfoBean p1 = (DynamicInfoBean) arg0;
                 DynamicInfoBean p2 = (DynamicInfoBean) arg1;
@@ -55,7 +55,7 @@ public class DynamicAdapter extends BaseAdapter {
      */
     public void setListData(List<DynamicInfoBean> mBeans) {
         this.mBeans = mBeans;
-        Collections.sort(this.mBeans, new Comparator() {
+        if (this.mBeans != null) Collections.sort(this.mBeans, new Comparator() {
             public int compare(Object arg0, Object arg1) {
                 DynamicInfoBean p1 = (DynamicInfoBean) arg0;
                 DynamicInfoBean p2 = (DynamicInfoBean) arg1;
