@@ -134,6 +134,9 @@ public class EmergencyDoneListFragment extends NewBaseFragment
                         listview.stopRefresh();
                         listview.stopLoadMore();
                         Utils.toast("请求服务器失败");
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -158,9 +161,15 @@ public class EmergencyDoneListFragment extends NewBaseFragment
                 }
             } else {
                 Utils.toast("获取数据失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 
