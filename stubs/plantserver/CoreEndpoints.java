@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * getAttachList lists the files kept for a record (rowLength and total: how many); addNewLog keeps
- * a log record (table "log") that the log file is then uploaded to; commitKeepAlive keeps each
- * device's last call (table "keepalive"); getAllVersionList pages the versions kept for a package
- * (table "version").
+ * getAttachList lists the files kept for a record (total: how many; paged when page is sent,
+ * rowLength: how many answered); addNewLog keeps a log record (table "log") that the log file is
+ * then uploaded to; commitKeepAlive keeps each device's last call (table "keepalive");
+ * getAllVersionList pages the versions kept for a package (table "version").
  */
 final class CoreEndpoints {
 
@@ -28,12 +28,12 @@ final class CoreEndpoints {
     static String attachList(Request request) {
         List<JSONObject> files = FileEndpoints.listFor(request.store(), request.param("tblName"), request.param("pkValue"));
         JSONArray rows = new JSONArray();
-        for (JSONObject file : files) {
+        for (JSONObject file : Answers.page(files, request)) {
             JSONObject row = new JSONObject(file);
             row.put("uploadtime", file.getString("modifytime"));
             rows.add(row);
         }
-        return success().fluentPut("rowLength", rows.size()).fluentPut("total", rows.size()).fluentPut("rows", rows).toJSONString();
+        return success().fluentPut("rowLength", rows.size()).fluentPut("total", files.size()).fluentPut("rows", rows).toJSONString();
     }
 
     static String addNewLog(Request request) {

@@ -109,6 +109,8 @@ public class EmergencyInfoAttachActivity extends BaseActivity
         // The table name read as "tabNam" is sent under the key "tblName".
         params.addBodyParameter("tblName", tabNam);
         params.addBodyParameter("pkValue", pkValue);
+        params.addBodyParameter("page", String.valueOf(page));
+        params.addBodyParameter("limit", String.valueOf(limit));
 
         httpUtils.send(HttpRequest.HttpMethod.POST, Utils.getServiceUrl("getAttachList"), params,
                 new RequestCallBack<String>() {

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.emergency;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -46,6 +48,24 @@ public class EmergencyDoneTest extends TrainingTestCase {
         EmergencyAttachAdapter adapter = (EmergencyAttachAdapter) ((HeaderViewListAdapter) attached.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getItem(0) != null);
         assertEquals("停电预案.docx", adapter.getItem(0).getFilename());
+    }
+
+    @Test
+    public void aPlansFilesLoadPageByPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.getStore().insert("attachment", new JSONObject(true).fluentPut("fileno", "A" + i).fluentPut("filename", "预案附件" + i + ".docx").fluentPut("fileext", "docx")
+                    .fluentPut("filesize", "2048").fluentPut("tabNam", "EMERGENCYPLAN").fluentPut("keyNo", "YA101").fluentPut("modifytime", "2024-05-10 14:00:00"));
+        }
+        // as the plan's detail opens them
+        Intent intent = new Intent(context, EmergencyInfoAttachActivity.class).putExtra("tabNam", "EMERGENCYPLAN").putExtra("pkValue", "YA101");
+        EmergencyInfoAttachActivity files = Robolectric.buildActivity(EmergencyInfoAttachActivity.class, intent).setup().get();
+        EmergencyAttachAdapter adapter = (EmergencyAttachAdapter) ((HeaderViewListAdapter) ((ListView) files.findViewById(R.id.attach_list)).getAdapter()).getWrappedAdapter();
+        await(() -> adapter.getItem(0) != null);
+        assertEquals(20, adapter.getCount());
+        files.onLoadMore();
+        await(() -> adapter.getCount() > 20);
+        assertEquals(25, adapter.getCount());
+        assertEquals("预案附件25.docx", adapter.getItem(24).getFilename());
     }
 
     private static EmergencyDoneListAdapter plans(EmergencyDoneListActivity list, int tab) {
