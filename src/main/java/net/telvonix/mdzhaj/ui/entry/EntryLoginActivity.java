@@ -177,6 +177,8 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
         } else {
             company_choose_layout.setVisibility(View.GONE);
+            company_chooseSpinerPopWindow = null;
+            company_choose_Selectno = "";
         }
     }
 

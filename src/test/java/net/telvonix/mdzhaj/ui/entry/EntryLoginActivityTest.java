@@ -73,6 +73,28 @@ public class EntryLoginActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void aSingleCompanyUserTypedAfterAnotherSignsInToHisOwnCompany() throws Exception {
+        final EntryLoginActivity login = open();
+        login.userNameView.setText("zhangsan");
+        login.userNameView.getOnFocusChangeListener().onFocusChange(login.userNameView, false);
+        await(() -> login.company_choose_layout.getVisibility() == View.VISIBLE);
+        login.company_choose.performClick();
+        ListView companies = (ListView) latestPopup().getContentView().findViewById(R.id.listview);
+        companies.performItemClick(companies.getChildAt(1), 1, 1);
+
+        // lisi is only in 一号电厂: the company chosen for zhangsan is not kept for him
+        login.userNameView.setText("lisi");
+        login.userNameView.getOnFocusChangeListener().onFocusChange(login.userNameView, false);
+        await(() -> login.company_choose_layout.getVisibility() == View.GONE);
+        login.passwordView.setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        final SharedPreferences user = context.getSharedPreferences("LoginUser", 0);
+        await(() -> user.getBoolean("login", false));
+        assertEquals("ORG01", user.getString("orgNo", null));
+        assertEquals("一号电厂", user.getString("orgName", null));
+    }
+
+    @Test
     public void anEmptyFieldOrAWrongPasswordIsRefused() throws Exception {
         EntryLoginActivity login = open();
         login.findViewById(R.id.login_btn).performClick();
