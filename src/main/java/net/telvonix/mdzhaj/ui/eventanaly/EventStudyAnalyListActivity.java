@@ -172,6 +172,7 @@ public class EventStudyAnalyListActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (!"success".equals(jsonObject.optString("result"))) {
+                        if (page > 1) page--;
                         Utils.toast(jsonObject.optString("message"));
                     } else {
                         // Page 1 replaces the list. Every later page is appended.
@@ -195,6 +196,7 @@ public class EventStudyAnalyListActivity extends BaseActivity {
                 closeProgressDialog();
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                if (page > 1) page--;
                 Utils.toast(R.string.request_failed);
             }
         });
