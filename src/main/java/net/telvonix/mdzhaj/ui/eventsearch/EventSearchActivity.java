@@ -175,6 +175,7 @@ public class EventSearchActivity extends BaseActivity {
 
                             if (!"success".equals(jsonObject.optString("result"))) {
                                 Utils.toast(jsonObject.optString("message"));
+                                if (page > 1) page--;
                             } else {
                                 // Clearing on page 1 keeps rows from the previous tab or search
                                 // from staying in front of the new results.
@@ -191,9 +192,10 @@ public class EventSearchActivity extends BaseActivity {
                                 listView.setPullLoadEnable(listAdapter.beanList.size() < jsonObject.optInt("total"));
                             }
                         } catch (Exception e) {
-                            // Unparseable responses are only logged, and the list keeps the rows
-                            // it had.
+                            // Unparseable responses are logged, the page is stepped back, and the
+                            // list keeps the rows it had.
                             e.printStackTrace();
+                            if (page > 1) page--;
                         }
                     }
 
@@ -203,6 +205,7 @@ public class EventSearchActivity extends BaseActivity {
                         listView.stopLoadMore();
                         listView.stopRefresh();
                         Utils.toast(R.string.request_failed);
+                        if (page > 1) page--;
                     }
                 });
     }
