@@ -193,6 +193,9 @@ public class EventStudyActivity extends BaseActivity {
                 closeProgressDialog();
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 Utils.toast(R.string.request_failed);
             }
         });
