@@ -135,6 +135,7 @@ public class DiscoverFragment extends Fragment {
                 lst = Modules.getLocalMenu(true);
             }
             adapter.setList(lst);
+            newAdapter.setList(lst);
         }
         if (AppConfig.message) {//是否要显示消息
             getNoticeMsg();
