@@ -100,6 +100,9 @@ public class FileStudyInfoActivity extends BaseActivity implements View.OnClickL
         approval_rightcontainer_fujian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (infoBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(FileStudyInfoActivity.this,ApprovalDetailFJActivity.class);
                 intent.putExtra("tblNam",infoBean.getTblNam());
                 intent.putExtra("pkValue",studyno);
