@@ -175,6 +175,9 @@ public class FileStudyListFragment extends BaseLzFragment implements XListView.I
 					@Override
 					public void onFailure(HttpException e, String s) {
 						loadFinish();
+						if (page > 1) {
+							page--;
+						}
 						ToastUtil.shortToast(getActivity(),
 								R.string.request_failed);
 					}
