@@ -434,7 +434,7 @@ public class GoodsCheckInfoActivity extends BaseActivity implements View.OnClick
         cmds.addAll(infos.arys);
         // Only the checker gets the "操作" label and the editable field list. For anyone else fields
         // stays empty, so checkFieldData has nothing to check.
-        if (checkerid.equals(Utils.getUserId()) && cmds.size() > 0) {
+        if (Utils.getUserId().equals(checkerid) && cmds.size() > 0) {
             operateTxt.setText("操作");
             fields.clear();
             fields.addAll(infos.getOprFlds());

@@ -113,7 +113,7 @@ public class GoodsHandInfoActivity extends BaseActivity implements View.OnClickL
         // Editing is allowed only when the record is new or flowSta is "01", and only for the user
         // whose id came in as handerid. Every other case shows the read-only detail layout.
         shouldEdit = (TextUtils.isEmpty(handno) || "01".equals(flowSta))
-                && handerid.equals(Utils.getUserId());
+                && Utils.getUserId().equals(handerid);
         HeaderLayout headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         if (shouldEdit) {
             if (TextUtils.isEmpty(handno)) {
