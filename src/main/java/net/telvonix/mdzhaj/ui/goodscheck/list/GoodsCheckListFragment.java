@@ -174,8 +174,11 @@ public class GoodsCheckListFragment extends BaseLzFragment implements XListView.
                     boolean canLoadMore = page * limit < jsonObject.optInt("total");
                     xListView.setPullLoadEnable(canLoadMore);
                 } catch (Exception e) {
-                    // A bad response is only logged, and the list keeps its previous content.
+                    // A bad response is logged, the page steps back and the list keeps its content.
                     e.printStackTrace();
+                    if (page > 1) {
+                        --page;
+                    }
                 }
             }
 
@@ -183,6 +186,9 @@ public class GoodsCheckListFragment extends BaseLzFragment implements XListView.
             public void onFailure(HttpException error, String msg) {
                 // The list keeps its previous content, and the user gets a toast.
                 loadFinish();
+                if (page > 1) {
+                    --page;
+                }
                 ToastUtil.shortToast(getActivity(), R.string.request_failed);
             }
         });
