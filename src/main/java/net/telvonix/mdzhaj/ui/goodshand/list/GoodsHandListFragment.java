@@ -190,6 +190,9 @@ public class GoodsHandListFragment extends BaseLzFragment implements XListView.I
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
 
                     }
@@ -197,6 +200,9 @@ public class GoodsHandListFragment extends BaseLzFragment implements XListView.I
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });
