@@ -147,6 +147,8 @@ public class HandleRecordListFragment extends BaseLzFragment implements XListVie
                         // Load-more stays enabled while more rows remain. On page 2 with limit 15,
                         // 30 < 31 enables it, but a total of 30 disables it.
                         repairListView.setPullLoadEnable(page * limit < total);
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,6 +158,9 @@ public class HandleRecordListFragment extends BaseLzFragment implements XListVie
             @Override
             public void onFailure(HttpException e, String s) {
                 Utils.showCustomToast(getActivity(), R.string.request_failed);
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
             }
         });
