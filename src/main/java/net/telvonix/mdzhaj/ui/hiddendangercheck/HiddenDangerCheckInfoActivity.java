@@ -136,9 +136,9 @@ public abstract class HiddenDangerCheckInfoActivity extends BaseControlActivity 
     @Override
     protected void initView() {
         super.initView();
-        // Recomputed from pkValue and flowState, replacing the "isAdd" extra read in initIntent.
-        // The user check done in jumpSafeVision does not affect the header chosen here.
-        isAdd = TextUtils.isEmpty(pkValue) || "00".equals(flowState);
+        // Recomputed from pkValue and flowState, combined with the "isAdd" extra from the caller.
+        // The user check done in jumpSafeVision is kept through that extra.
+        isAdd = getIntent().getBooleanExtra("isAdd", true) && (TextUtils.isEmpty(pkValue) || "00".equals(flowState));
         headerLayout = findViewById(R.id.headerLayout);
         headerLayout.showLeftBackButton();
         if (isAdd) {
@@ -351,9 +351,10 @@ public abstract class HiddenDangerCheckInfoActivity extends BaseControlActivity 
                 else {
                     unqualifiedBeen = bean.fields[1];
                     hiddenDangerLevels = bean.fields[2];
-                    // Preselects the first hazard level. get(0) expects the server to return at
-                    // least one level and throws on an empty list.
-                    setSelectResult(viewManager.getCachedView("levelno"), hiddenDangerLevels.get(0).name, hiddenDangerLevels.get(0).value);
+                    // Preselects the first hazard level when none is chosen yet. get(0) expects the
+                    // server to return at least one level and throws on an empty list.
+                    if (TextUtils.isEmpty(viewManager.getTagText("levelno")))
+                        setSelectResult(viewManager.getCachedView("levelno"), hiddenDangerLevels.get(0).name, hiddenDangerLevels.get(0).value);
                 }
             }
         });
@@ -522,8 +523,9 @@ public abstract class HiddenDangerCheckInfoActivity extends BaseControlActivity 
                         if ("success".equals(jo.optString("result"))) {
                             // The server key replaces the local one for later flow and upload
                             // steps.
+                            if (!TextUtils.isEmpty(pkValue))
+                                OfflineManager.getInstance(HiddenDangerCheckInfoActivity.this).commitSuccess("getSafeVisionInfo", pkValue, jo.optString("pkvalue"));
                             pkValue = jo.optString("pkvalue");
-                            OfflineManager.getInstance(HiddenDangerCheckInfoActivity.this).commitSuccess("getSafeVisionInfo", pkValue, jo.optString("pkvalue"));
                             saveInfoSuccess(simpleListener);
                         } else
                             toast(R.string.data_error);

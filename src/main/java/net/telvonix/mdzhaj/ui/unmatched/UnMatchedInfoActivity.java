@@ -136,9 +136,9 @@ public abstract class UnMatchedInfoActivity extends BaseControlActivity {
     @Override
     protected void initView() {
         super.initView();
-        // This overwrites the isAdd extra using only pkValue and flowState. The checkuser test in
-        // jumpSafeVision is not repeated here, so this screen's header follows record state alone.
-        isAdd = TextUtils.isEmpty(pkValue) || "00".equals(flowState);
+        // Recomputed from pkValue and flowState, combined with the "isAdd" extra from the caller.
+        // The checkuser test done in jumpSafeVision is kept through that extra.
+        isAdd = getIntent().getBooleanExtra("isAdd", true) && (TextUtils.isEmpty(pkValue) || "00".equals(flowState));
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         headerLayout.showLeftBackButton();
         if (isAdd) {
