@@ -84,9 +84,7 @@ public class HiddenDangerSearchActivity extends BaseActivity implements View.OnC
         if ("10".equals(Utils.getOrgNo()))
             getPlateAndUnit();
         getLocalPlateAndUnit();
-        // This runs before the local plate/unit response arrives, so options load for the initial
-        // unitno (the user's org), not the returned unit.
-        getFieldOptions();
+        // Options load once the local plate/unit request finishes, so they match the returned unit.
     }
 
     private void initView() {
@@ -211,12 +209,14 @@ public class HiddenDangerSearchActivity extends BaseActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                getFieldOptions();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
                 toast(R.string.request_failed);
+                getFieldOptions();
 
             }
         });

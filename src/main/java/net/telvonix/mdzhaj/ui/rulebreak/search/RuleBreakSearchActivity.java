@@ -87,9 +87,8 @@ public class RuleBreakSearchActivity extends BaseActivity implements View.OnClic
             getPlateAndUnit();
         }
         // Fills the plate and unit labels and codes from the user's own login scope. The reply
-        // arrives asynchronously.
+        // arrives asynchronously; the status choices load after it, for the returned unit.
         getLocalPlateAndUnit();
-        getFieldOptions();
     }
 
     private void initView() {
@@ -216,12 +215,14 @@ public class RuleBreakSearchActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                getFieldOptions();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 closeProgressDialog();
                 toast(R.string.request_failed);
+                getFieldOptions();
             }
         });
     }
