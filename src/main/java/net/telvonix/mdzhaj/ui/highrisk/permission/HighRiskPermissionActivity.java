@@ -68,6 +68,9 @@ public class HighRiskPermissionActivity extends BaseActivity implements XListVie
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by the list's pull-to-refresh header
+                if (position - 1 < 0 || position - 1 >= list.size()) {
+                    return false;
+                }
                 final HighRiskPermissionResp.Rows bean = list.get(position - 1);
                 if (bean != null) {
                     new AlertDialog.Builder(HighRiskPermissionActivity.this)

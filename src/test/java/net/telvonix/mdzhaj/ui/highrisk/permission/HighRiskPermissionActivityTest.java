@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,16 @@ public class HighRiskPermissionActivityTest extends SafetyTestCase {
         HighRiskSupervisionAddActivity again = next(licences, HighRiskSupervisionAddActivity.class);
         await(() -> "措施落实，同意作业".equals(text(again, R.id.high_risk_supervision_add_conclusion)));
         assertEquals(1, server.getStore().table("riskvision").size());
+    }
+
+    @Test
+    public void aLongPressOnTheRefreshHeaderOrTheLoadMoreFooterAsksNothing() throws Exception {
+        HighRiskPermissionActivity licences = openModule("MBSEP00005", HighRiskPermissionActivity.class).get();
+        ListView list = (ListView) licences.findViewById(R.id.high_risk_permission_listview);
+        await(() -> rows(list) == 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
