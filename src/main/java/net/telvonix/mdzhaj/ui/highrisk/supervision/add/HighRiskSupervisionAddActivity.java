@@ -232,6 +232,10 @@ public class HighRiskSupervisionAddActivity extends BaseActivity {
     private List<VisionInfoResp.ProjectsBean> projects;
 
     private void addNewEvent() {
+        if (visionInfoResp == null) {
+            toast("数据异常");
+            return;
+        }
         showProgressDialog(R.string.loading);
         // The submit button is hidden while the request runs so it cannot be sent twice. It is
         // shown again only when the request throws.
