@@ -130,6 +130,8 @@ public class HighRiskSupervisionDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // Reads pgmid and tblnam from the loaded response. This needs
                 // getRiskFieldVisionInfo to have completed with a result.
+                if (visionInfoResp == null)
+                    return;
                 Intent intent = new Intent(mActivity, ApprovalDetailSPActivity.class);
                 intent.putExtra("pgmId", visionInfoResp.getPgmid());
                 intent.putExtra("tblNam", visionInfoResp.getTblnam());
