@@ -182,6 +182,8 @@ public class HighRiskSupervisionSearchResultActivity extends BaseActivity implem
                         // Closed before parsing so the dialog goes away even if parsing below
                         // throws.
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject object = new JSONObject(objectResponseInfo.result);
                             List<SupervisionListResp.RowsBean> list = JSON.parseArray(object.optString("rows"), SupervisionListResp.RowsBean.class);
@@ -205,6 +207,8 @@ public class HighRiskSupervisionSearchResultActivity extends BaseActivity implem
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         toast(R.string.request_failed);
                     }
                 });
