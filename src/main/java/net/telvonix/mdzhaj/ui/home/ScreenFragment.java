@@ -1,6 +1,7 @@
 package net.telvonix.mdzhaj.ui.home;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -37,7 +38,8 @@ public class ScreenFragment extends BaseFragment {
         if (dWebView == null) return ;
 
         //开启 DWebView 调试模式
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled(
+                (rootView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //注册 JavaScript 调用 Java 的方法
         dsApi = new DsApi(activity);
         // The interface is registered before loadUrl so the page's scripts can reach it from the

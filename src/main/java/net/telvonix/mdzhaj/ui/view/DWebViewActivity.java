@@ -3,6 +3,7 @@ package net.telvonix.mdzhaj.ui.view;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public abstract class DWebViewActivity extends BaseActivity {
         dWebView = getDWebView();
         if (null == dWebView) return;
         //让 DWebView 开启调试模式，可以支持 chrome 断点调试 JS 代码。
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         dsApi = new DsApi(this);
         dWebView.setJavascriptInterface(dsApi);
