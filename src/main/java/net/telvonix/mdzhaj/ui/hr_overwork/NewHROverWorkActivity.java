@@ -36,6 +36,10 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
      * 参照数据到达前为空，点选时提示正在加载
      */
     private HROverWorkReferenceValue referenceValue;
+    /**
+     * 上次计算时长所用的类型、起止时间、归属日期和扣除分钟数
+     */
+    private String calcKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +141,11 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
         return TextUtils.isEmpty(reduce) ? "0" : reduce;
     }
 
+    private String getTimeKey() {
+        return typeTxt.getTag() + "|" + beginTxt.getText() + "|" + endTxt.getText() + "|"
+                + belongTxt.getText() + "|" + getReduceMinute();
+    }
+
     /**
      * 计算时长需要的项：加班类型、起止时间、归属日期
      */
@@ -162,6 +171,7 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
         if (!checkTimeFields()) {
             return;
         }
+        final String key = getTimeKey();
         showProgressDialog("正在计算加班时长...");
         ActionRequestUtil.getHROverWorkTimeInfo((String) typeTxt.getTag(), beginTxt.getText().toString() + ":00",
                 endTxt.getText().toString() + ":00", belongTxt.getText().toString(), getReduceMinute(),
@@ -174,6 +184,7 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
                         } else if (!"success".equals(timeInfo.getResult())) {
                             toast(TextUtils.isEmpty(timeInfo.getMsg()) ? "计算失败" : timeInfo.getMsg());
                         } else {
+                            calcKey = key;
                             hoursTxt.setText(timeInfo.getApp_hours_amt());
                             daysTxt.setText(timeInfo.getApp_day_amt());
                             settleHoursEdit.setText(timeInfo.getApp_hours_amt());
@@ -187,7 +198,7 @@ public class NewHROverWorkActivity extends BaseActivity implements View.OnClickL
         if (!checkTimeFields()) {
             return false;
         }
-        if (TextUtils.isEmpty(hoursTxt.getText())) {
+        if (TextUtils.isEmpty(hoursTxt.getText()) || !getTimeKey().equals(calcKey)) {
             toast("请先计算加班时长");
         } else if (ruleTxt.getTag() == null) {
             toast("请选择结算方式");

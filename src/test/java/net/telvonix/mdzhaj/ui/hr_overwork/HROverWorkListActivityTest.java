@@ -113,6 +113,22 @@ public class HROverWorkListActivityTest extends TrainingTestCase {
         assertTrue(server.getRequests("addWorkOver").isEmpty());
     }
 
+    @Test
+    public void hoursReckonedBeforeTheTimesChangedAreNotSent() throws Exception {
+        NewHROverWorkActivity form = newRequest(EmployeeActivityTest.open(HROverWorkListActivity.class, 2));
+        pick(form, R.id.hr_new_overwork_typ, 0);
+        times(form, "2026-12-16 18:00", "2026-12-16 20:00", "");
+        form.findViewById(R.id.hr_new_overwork_calc).performClick();
+        await(() -> "2".equals(text(form.getWindow().getDecorView(), R.id.hr_new_overwork_hours)));
+        pick(form, R.id.hr_new_overwork_settle_rule, 0);
+        ((EditText) form.findViewById(R.id.hr_new_overwork_reason)).setText("设备消缺");
+        ((TextView) form.findViewById(R.id.hr_new_overwork_end)).setText("2026-12-16 22:00");
+        form.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请先计算加班时长", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.getRequests("addWorkOver").isEmpty());
+    }
+
     /** The list's 新建, once the form has its types and settle rules. */
     private NewHROverWorkActivity newRequest(HROverWorkListActivity list) throws Exception {
         list.findViewById(R.id.right_im).performClick();
