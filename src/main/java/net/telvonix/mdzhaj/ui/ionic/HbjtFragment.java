@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.ionic;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -49,7 +50,7 @@ public class HbjtFragment extends Fragment {
         };
         dWebView= (DWebView) rootView.findViewById(R.id.webView);
         /* 开启调试 */
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //添加js交互接口
         dWebView.setJavascriptInterface(new DsApi(getActivity()));
         //对WebView进行配置和初始化
