@@ -172,9 +172,11 @@ public class DetailActivity extends BaseActivity {
                         ll_relieve.setVisibility(View.VISIBLE);
                         reliQueryBean.setReliDate(relidate.getText().toString().trim());
                         reliQueryBean.setRelieveDes(relievedes.getText().toString().trim());
-                        // The relief recorder is reset to the current user here, so a recorder
-                        // picked through relieverrecorder is not the value that gets sent.
-                        reliQueryBean.setRelieveRecorderNo(Utils.getUserId());
+                        // The relief recorder falls back to the current user here only when none
+                        // has been set through relieverrecorder or the handling-mode defaults.
+                        if (reliQueryBean.getRelieveRecorderno() == null) {
+                            reliQueryBean.setRelieveRecorderNo(Utils.getUserId());
+                        }
                         reliQueryBean.setPkValue(pkValue);
                         //解除接口
                         getRelieveResult();
@@ -391,8 +393,10 @@ public class DetailActivity extends BaseActivity {
     //新建接口
     private void getCommitResult() {
         cmtQueryBean.setAddress(address.getText().toString());
-        // The recorder sent is always the logged-in user, whatever was picked through recorderno.
-        cmtQueryBean.setRecorderno(userId);
+        // The recorder sent is the one picked through recorderno, or the logged-in user if none was picked.
+        if (cmtQueryBean.getRecorderno() == null) {
+            cmtQueryBean.setRecorderno(userId);
+        }
         cmtQueryBean.setDes(des.getText().toString().trim());
         cmtQueryBean.setPkValue(pkValue);
         if (cmtQueryBean.isValid(isNewBuilt)) {

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import plantserver.FileEndpoints;
 
@@ -184,6 +186,27 @@ public class ListActivityTest extends IsolationTestCase {
         detail.findViewById(R.id.right_sure_text).performClick();
         assertEquals("请填写解除结果", toast());
         assertTrue(server.getRequests("relieveInsulate").isEmpty());
+    }
+
+    @Test
+    public void aReliefIsRecordedByThePersonPicked() throws Exception {
+        // 居家观察 needs no relief report
+        server.getStore().insert("insulate", isolation("703", "wangwu", "王五").fluentPut("typeno", "02").fluentPut("type", "居家观察"));
+        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
+        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
+        await(() -> shown(rows) == 1);
+        clickRow(rows, 0);
+        DetailActivity detail = next(list, DetailActivity.class);
+        await(() -> "王五".equals(text(detail, R.id.staffer)));
+        detail.findViewById(R.id.right_sure_text).performClick();
+        detail.findViewById(R.id.relieverrecorder).performClick();
+        answer(detail, new Intent().putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
+                .putStringArrayListExtra("usernames", new ArrayList<>(Arrays.asList("李四"))));
+        choose((TextView) detail.findViewById(R.id.consequencename), "解除隔离");
+        ((EditText) detail.findViewById(R.id.relievedes)).setText("观察期满");
+        detail.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "提交成功".equals(toast()));
+        assertEquals("lisi", server.getStore().find("insulate", "pkValue", "703").getString("relieverecorder"));
     }
 
     /** An ongoing isolation of the seed's people, with its isolation report. */
