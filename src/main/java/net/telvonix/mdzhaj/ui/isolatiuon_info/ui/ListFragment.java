@@ -160,7 +160,7 @@ public class ListFragment extends Fragment implements XListView.IXListViewListen
                         }
                         // A non-success result is reported like a network failure, with the "网络异常"
                         // toast.
-                        if (allBean.getResult().equals("success")) {
+                        if (allBean != null && "success".equals(allBean.getResult()) && allBean.getRows() != null) {
                             if (page == 1) {
                                 if (rowsBeen.size() != 0) {
                                     rowsBeen.clear();
