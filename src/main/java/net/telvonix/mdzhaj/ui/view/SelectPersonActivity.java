@@ -287,6 +287,9 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
                 // The index is into adapterUsers, which may be a search-filtered list, not
                 // sortedUsers.
                 int position = pos - 2; // listview头部多了两个view，因此点击时position需要减2
+                if (position < 0 || position >= adapterUsers.size()) {
+                    return;
+                }
                 if (type == 1) {
                     /*
                      * 单选

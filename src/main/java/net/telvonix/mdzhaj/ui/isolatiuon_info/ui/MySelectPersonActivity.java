@@ -278,6 +278,9 @@ public class MySelectPersonActivity extends BaseActivity implements XListView.IX
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg3) {
+                if (position - 2 < 0 || position - 2 >= adapterUsers.size()) {
+                    return;
+                }
 
                 if (type == 1) {// 单选
                     // Two list rows come before the data, one of them the header added in
