@@ -168,8 +168,10 @@ public class LeadIndexListActivity extends BaseActivity implements XListView.IXL
                 listView.stopRefresh();
                 closeProgressDialog();
                 if(e != null) {
+                    if(page > 1) page--;
                     toast(e.getMessage());
                 } else if(!"success".equals(leadIndexListResp.getResult())){
+                    if(page > 1) page--;
                     toast("数据异常");
                 } else {
                     // Clearing waits for a successful response, so a failed refresh leaves the
