@@ -55,10 +55,11 @@ public class AdapterLogShow extends IBaseAdapter<LogInfo> {
         }else{
             viewHolder.checkBox.setVisibility(View.GONE);
         }
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         if(isChoose){
             viewHolder.checkBox.setChecked(true);
         }else{
-            viewHolder.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(((LogInfo) getItem(position)).isChoose);
         }
 
         // Replaced on every bind so the listener reports this row's position, not that of the row
