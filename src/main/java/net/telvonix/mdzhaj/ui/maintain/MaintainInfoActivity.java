@@ -214,6 +214,7 @@ public class MaintainInfoActivity extends BaseActivity {
                         // This replaces the whole bean, so recorder and maintainer ids now come
                         // from the server rather than the defaults.
                         infoBean = JSON.parseObject(object.toString(), MaintainInfoBean.class);
+                        elcno = object.optString("elcno", elcno);
                         updateView();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -490,8 +491,8 @@ public class MaintainInfoActivity extends BaseActivity {
                     locationTxt.setText(item.getLocation());
                     deptTxt.setText(item.getDeptname());
                     dutyerTxt.setText(item.getDutyer());
-                    // elcno is set only by this pick, and it is the device key that saveOrUpdate
-                    // sends.
+                    // elcno comes from the loaded record or from this pick, and it is the device
+                    // key that saveOrUpdate sends.
                     elcno = item.getElcno();
                     break;
                 default:
