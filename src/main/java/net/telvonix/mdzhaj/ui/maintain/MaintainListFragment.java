@@ -145,8 +145,13 @@ public class MaintainListFragment extends BaseLzFragment implements XListView.IX
                         // Load-more stays enabled while rows may remain. For example, page 2 × 15
                         // = 30: a total of 31 keeps it on, and a total of 30 turns it off.
                         repairListView.setPullLoadEnable(page * limit < total);
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (Exception e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -154,6 +159,9 @@ public class MaintainListFragment extends BaseLzFragment implements XListView.IX
             @Override
             public void onFailure(HttpException e, String s) {
                 Utils.showCustomToast(getActivity(), R.string.request_failed);
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
             }
         });
