@@ -149,6 +149,9 @@ public class MaterialDemandListActivity extends BaseActivity implements XListVie
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     loadFinish();
+                    if (page > 1) {
+                        page--;
+                    }
                     Utils.showCustomToast(MaterialDemandListActivity.this, "请求服务器失败");
                 }
             });
