@@ -122,7 +122,7 @@ public class MaterialInOutDetailActivity extends BaseActivity implements RadioGr
         progressDialog.show("正在获取数据……");
         RequestParams params = new RequestParams();
         params.addBodyParameter("partno", partno);
-        params.addBodyParameter("partid", partno);
+        params.addBodyParameter("partid", partid);
         params.addBodyParameter("type", type + "");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("limit", limit + "");
