@@ -160,9 +160,9 @@ public class MaterialStorageAnalysisActivity extends BaseActivity implements Vie
             public void rendView(String result) {
                 if (result != null) {
                     bean = parseToStoreAnalysisData(result);
-                    // A result of "1" means failure and shows the server msg. Every other value
+                    // Any result other than "0" means failure and shows the msg. Only "0"
                     // takes the drawing branch.
-                    if ("1".equals(bean.getResult())) {//失败
+                    if (!"0".equals(bean.getResult())) {//失败
                         AlertDialog.Builder builder = new AlertDialog.Builder(MaterialStorageAnalysisActivity.this);
                         builder.setTitle("错误信息");
                         builder.setMessage(bean.getMsg());
@@ -185,7 +185,7 @@ public class MaterialStorageAnalysisActivity extends BaseActivity implements Vie
      */
     private StorageAnalysisDataBean parseToStoreAnalysisData(String result) {
         // If parsing fails, the bean is returned with whatever fields were set before the
-        // exception.
+        // exception, and msg holds the parse error.
         StorageAnalysisDataBean bean = new StorageAnalysisDataBean();
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -218,6 +218,7 @@ public class MaterialStorageAnalysisActivity extends BaseActivity implements Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            bean.setMsg(e.getMessage());
         }
         return bean;
     }
