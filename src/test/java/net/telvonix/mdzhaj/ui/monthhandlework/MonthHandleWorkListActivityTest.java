@@ -95,4 +95,25 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         assertEquals("张三", ((TextView) shown.findViewById(R.id.tv_createname)).getText().toString());
         assertEquals("审核", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
     }
+
+    @Test
+    public void anItemAddedAndSavedTwiceIsKeptOnce() throws Exception {
+        MonthHandleWorkListActivity list = open("MBSEP00105", MonthHandleWorkListActivity.class).get();
+        settle();
+        list.findViewById(R.id.right_im).performClick();
+        MonthHandleWorkInfoActivity month = next(list, MonthHandleWorkInfoActivity.class).get();
+        month.findViewById(R.id.right_delete_text).performClick();
+        settle();
+        month.findViewById(R.id.tv_content).performClick();
+        MonthHandleWorkItemActivity plan = next(month, MonthHandleWorkItemActivity.class).get();
+        settle();
+        plan.findViewById(R.id.additem).performClick();
+        ListView planRows = (ListView) plan.findViewById(R.id.xlistview);
+        ((EditText) row(planRows, planRows.getHeaderViewsCount()).findViewById(R.id.content)).setText("2号机C级检修");
+        plan.findViewById(R.id.right_sure_text).performClick();
+        settle();
+        plan.findViewById(R.id.right_sure_text).performClick();
+        settle();
+        assertEquals(1, server.getStore().table("monthworkitem").size());
+    }
 }

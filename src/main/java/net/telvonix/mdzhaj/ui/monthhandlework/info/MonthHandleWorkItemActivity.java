@@ -179,6 +179,10 @@ public class MonthHandleWorkItemActivity extends BaseActivity implements XListVi
                     // message is shown, or data_error if it is empty.
                     if (TextUtils.equals(result, "success")) {
                         toast("保存成功");
+                        deletes.setLength(0);
+                        if (!TextUtils.isEmpty(pkvalue)) {
+                            getMonthHandleProject();
+                        }
                     } else {
                         toast(TextUtils.isEmpty(message) ? getResources().getString(R.string.data_error) : message);
                     }

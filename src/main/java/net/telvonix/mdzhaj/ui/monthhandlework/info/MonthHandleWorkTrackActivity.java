@@ -169,7 +169,7 @@ public class MonthHandleWorkTrackActivity extends BaseActivity implements XListV
      */
     private void updateHandleWorkTrack() {
         // Posts every row in adapterList, not just changed ones, along with all deletes gathered
-        // since the screen opened.
+        // since the last save.
         showProgressDialog("");
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", App.ctx.getUserId_2());
@@ -192,6 +192,10 @@ public class MonthHandleWorkTrackActivity extends BaseActivity implements XListV
                             String message = jsonObject.optString("message");
                             if (TextUtils.equals(result, "success")) {
                                 toast("保存成功");
+                                deletes.setLength(0);
+                                if (!TextUtils.isEmpty(pkvalue)) {
+                                    getHandleWorkTrack();
+                                }
                             } else {
                                 toast(TextUtils.isEmpty(message) ? getResources().getString(R.string.data_error) : message);
                             }
