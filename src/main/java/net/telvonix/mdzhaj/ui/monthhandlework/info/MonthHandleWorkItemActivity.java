@@ -259,10 +259,17 @@ public class MonthHandleWorkItemActivity extends BaseActivity implements XListVi
      * rows. A null parse result, as from empty data, falls to the data_error toast.
      */
     private void parseList(String data) {
-        ItemBean itemBean = JSON.parseObject(data, ItemBean.class);
+        ItemBean itemBean = null;
+        try {
+            itemBean = JSON.parseObject(data, ItemBean.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+        }
         if (itemBean != null && TextUtils.equals(itemBean.result, "success")) {
             adapterList.clear();
-            adapterList.addAll(itemBean.rows);
+            if (itemBean.rows != null) {
+                adapterList.addAll(itemBean.rows);
+            }
             adapter.setObjects(adapterList);
         } else {
             toast((itemBean != null && !TextUtils.isEmpty(itemBean.message)) ? itemBean.message : getResources().getString(R.string.data_error));

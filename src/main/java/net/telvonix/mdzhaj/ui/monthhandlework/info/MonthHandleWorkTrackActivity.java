@@ -293,10 +293,17 @@ public class MonthHandleWorkTrackActivity extends BaseActivity implements XListV
         // On success the local rows are replaced wholesale, which drops unsaved edits and added
         // rows. On failure the current rows are kept and the server message is shown, or
         // data_error if it has none.
-        TrackBean trackBean = JSON.parseObject(result, TrackBean.class);
+        TrackBean trackBean = null;
+        try {
+            trackBean = JSON.parseObject(result, TrackBean.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+        }
         if (trackBean != null && TextUtils.equals(trackBean.result, "success")) {
             adapterList.clear();
-            adapterList.addAll(trackBean.rows);
+            if (trackBean.rows != null) {
+                adapterList.addAll(trackBean.rows);
+            }
             adapter.setObjects(adapterList);
         } else {
             toast(trackBean != null && !TextUtils.isEmpty(trackBean.message)

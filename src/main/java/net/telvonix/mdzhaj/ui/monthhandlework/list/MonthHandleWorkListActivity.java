@@ -135,11 +135,16 @@ public class MonthHandleWorkListActivity extends BaseActivity implements XListVi
     }
 
     private void parseList(String jsonString) {
-        ListBean bean = JSON.parseObject(jsonString, ListBean.class);
+        ListBean bean = null;
+        try {
+            bean = JSON.parseObject(jsonString, ListBean.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+        }
         if (bean != null && TextUtils.equals(bean.result, "success")) {
             // Page one replaces the rows; later pages are appended.
             if (page == 1) adapterList.clear();
-            adapterList.addAll(bean.rows);
+            if (bean.rows != null) adapterList.addAll(bean.rows);
             adapter.setObjects(adapterList);
             // total is sent as a string. Example: total "23" with 20 rows loaded keeps load-more
             // on; at 23 rows it turns off.

@@ -137,8 +137,13 @@ public class VaccinationListActivity extends BaseActivity {
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 closeProgressDialog();
-                VaccinationListResp resp = JSON.parseObject(responseInfo.result, VaccinationListResp.class);
-                if (TextUtils.equals("success", resp.getResult())) {
+                VaccinationListResp resp = null;
+                try {
+                    resp = JSON.parseObject(responseInfo.result, VaccinationListResp.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
+                if (resp != null && TextUtils.equals("success", resp.getResult())) {
                     // Page 1 replaces the list contents, and later pages append to it.
                     if (page == 1) {
                         list.clear();
@@ -147,13 +152,16 @@ public class VaccinationListActivity extends BaseActivity {
                     // < 45 keeps load-more on. After page 2 there are 40. After page 3 there are
                     // 45, 45 < 45 is false, and load-more turns off. A non-numeric total makes
                     // Integer.valueOf throw.
-                    list.addAll(resp.getRows());
+                    if (resp.getRows() != null) {
+                        list.addAll(resp.getRows());
+                    }
                     // 如果是已最新页，则禁用加载
                     xListView.setPullLoadEnable(list.size() < Integer.valueOf(resp.getTotal()));
                     // the adapter keeps its own copy of the list
                     ((QuickAdapter<VaccinationListResp.RowsBean>) adapter).replaceAll(list);
                 } else {
-                    // The list is left unchanged when the result is anything other than "success".
+                    // The list is left unchanged when the reply does not parse or its result is
+                    // anything other than "success".
                     toast("服务错误");
                 }
             }
