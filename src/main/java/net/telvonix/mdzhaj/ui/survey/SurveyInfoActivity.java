@@ -112,8 +112,8 @@ public class SurveyInfoActivity extends BaseActivity {
 
         adapter = new QuickAdapter<SurveyInfoBean.RowsBean>(this, R.layout.survey_info_form_item, childs) {
 
-            // One field for the whole adapter, holding the last watcher created. Remove only
-            // detaches it from an EditText that still carries that exact watcher.
+            // The last watcher created; each note view also keeps its own in its tag, so a
+            // recycled view drops the one of the row it showed before.
             protected TextWatcher watcherHolder;
 
             @Override
@@ -155,19 +155,20 @@ public class SurveyInfoActivity extends BaseActivity {
                 }
 
                 final EditText note = (EditText) helper.getView(R.id.note_text);
-                // The note is set before the new watcher is added, so the new watcher only records
-                // what the user types.
+                // The note is set after the old watcher is removed and before the new one is added,
+                // so the new watcher only records what the user types.
+                note.removeTextChangedListener((TextWatcher) note.getTag(R.id.note_text));
                 note.setText(item.getNote());
                 if ("0".equals(type)) {
                     note.setEnabled(true);
                     //备注内容 addTextChangedListener
-                    note.removeTextChangedListener(watcherHolder);
                     note.addTextChangedListener(watcherHolder = new SimpleTextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             item.setNote(s.toString());
                         }
                     });
+                    note.setTag(R.id.note_text, watcherHolder);
                 } else {
                     note.setEnabled(false);
                 }

@@ -61,10 +61,10 @@ public class MonthHandleWorkItemAdapter extends IBaseAdapter<ItemBean.RowsBean> 
             }
         });
 
-        holder.content.setText(bean.content);
         // Removes the watcher from the previous bind, so a recycled EditText does not keep
         // updating another row's bean.
         holder.content.removeTextChangedListener(holder.contentWatcher);
+        holder.content.setText(bean.content);
         holder.contentWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

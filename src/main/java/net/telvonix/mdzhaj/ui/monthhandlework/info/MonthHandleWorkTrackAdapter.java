@@ -75,6 +75,12 @@ public class MonthHandleWorkTrackAdapter extends IBaseAdapter<TrackBean.RowsBean
             }
         });
 
+        holder.handleinfo.removeTextChangedListener(holder.handleinfoWatcher);
+        holder.progressinfo.removeTextChangedListener(holder.progressinfoWatcher);
+        holder.trouble.removeTextChangedListener(holder.troubleWatcher);
+        holder.nextproject.removeTextChangedListener(holder.nextprojectWatcher);
+        holder.officeidea.removeTextChangedListener(holder.officeideaWatcher);
+        holder.leaderidea.removeTextChangedListener(holder.leaderideaWatcher);
         holder.handleinfo.setText(bean.handleinfo);
         holder.chargername.setText(bean.chargername);
         holder.leadername.setText(bean.leadername);

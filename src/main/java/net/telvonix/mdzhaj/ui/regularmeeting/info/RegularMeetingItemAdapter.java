@@ -84,6 +84,8 @@ public class RegularMeetingItemAdapter extends IBaseAdapter<ItemBean.RowsBean> {
 			}
 		});
 
+		holder.name.removeTextChangedListener(holder.nameWatcher);
+		holder.content.removeTextChangedListener(holder.contentWatcher);
 		// type must not be null, because a switch on a null String throws NullPointerException.
 		switch (type) {
 			case "0":
