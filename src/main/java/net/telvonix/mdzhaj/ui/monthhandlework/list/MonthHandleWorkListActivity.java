@@ -84,7 +84,7 @@ public class MonthHandleWorkListActivity extends BaseActivity implements XListVi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView puts a header at position 0, so the list index is position - 1; the
                 // check skips taps past the last row, such as on the footer.
-                if (position - 1 < adapterList.size()) {
+                if (position - 1 >= 0 && position - 1 < adapterList.size()) {
                     ListBean.RowsBean bean = adapterList.get(position - 1);
                     MonthHandleWorkInfoActivity.jumpActivity(mActivity, bean.pkvalue, bean.statename);
                 }
