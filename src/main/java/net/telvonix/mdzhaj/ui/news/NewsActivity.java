@@ -195,6 +195,12 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
                     tabLayout.newTab();
                     tabLayout.addTab(tabLayout.newTab().setText(tabBean.name).setTag(tabBean.value));
                 }
+                for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                    TabLayout.Tab loadedTab = tabLayout.getTabAt(i);
+                    if (loadedTab != null && currentType.equals(loadedTab.getTag())) {
+                        loadedTab.select();
+                    }
+                }
                 isLoadTab = false;
             }
             // Page one replaces the rows; later pages are appended.
