@@ -146,7 +146,8 @@ public class OfflineManager {
 		List<String> detail_pkvalues = dao.getCacheModifyKey(userid,
 				save_service);
 		// Drops temporary keys, leaving only server keys of records that were edited offline.
-		removeUseless(detail_pkvalues);
+		List<String> used_pkvalues = new ArrayList<String>(detail_pkvalues);
+		removeUseless(used_pkvalues);
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// If list_json is empty or has no "rows", the code throws and the original list_json
@@ -155,7 +156,7 @@ public class OfflineManager {
 			String listBeanStr = jsonObject.getString("rows");
 			List<T> listBeanArray = JSON.parseArray(listBeanStr, ListBean);
 			// 剔除成功提交后，但是没刷新数据
-			removeDuplicate(listBeanArray, detail_pkvalues, fieldKey);
+			removeDuplicate(listBeanArray, used_pkvalues, fieldKey);
 			List<T> listBeanHeaderArray = new ArrayList<T>();
 			// 根据detail_json封装 javaBean
 			if (firstPage) {
