@@ -103,6 +103,7 @@ public class OperateHistoryListActivity extends BaseActivity implements XListVie
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         hideSoftInputView();
+                        page = 1;
                         initData();
                     }
                 }
@@ -158,6 +159,8 @@ public class OperateHistoryListActivity extends BaseActivity implements XListVie
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if ("success".equals(jsonObject.optString("result"))) {
@@ -186,6 +189,8 @@ public class OperateHistoryListActivity extends BaseActivity implements XListVie
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         ToastUtil.shortToast(OperateHistoryListActivity.this, R.string.request_failed);
                     }
                 });
@@ -221,6 +226,7 @@ public class OperateHistoryListActivity extends BaseActivity implements XListVie
                     enddate = data.getStringExtra("enddate");
                     // Re-read from the launching intent, so fromtype does not change.
                     fromtype = getIntent().getStringExtra("fromtype");
+                    page = 1;
                     initData();
                     break;
             }
