@@ -101,6 +101,7 @@ public class OperateStandardListActivity extends BaseActivity implements Operate
                 // lets the edit text still handle the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     hideSoftInputView();
+                    page = 1;
                     getGoods();
                 }
                 return false;
