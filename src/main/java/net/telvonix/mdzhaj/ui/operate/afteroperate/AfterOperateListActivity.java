@@ -106,7 +106,7 @@ public class AfterOperateListActivity extends BaseActivity{
             public void ScanClick(TextView view, String Flg, int position) {
                 cursor = position;
                 // FLG1_9 has no case here. Its rows use the text field, not a picker.
-                switch (Flg) {
+                switch (Flg == null ? "" : Flg) {
                     case "FLG1_1":
                         showSelectPopup(view, FLG1_1);
                         break;

@@ -106,7 +106,7 @@ public class BeforeCheckListActivity extends BaseActivity {
             public void ScanClick(TextView view, String flg, int pos) {
                 cursor = pos;
                 // Flags outside FLG_1 to FLG_9 open no picker.
-                switch (flg) {
+                switch (flg == null ? "" : flg) {
                     case "FLG_1":
                         showSelectPopup(view, FLG_1);
                         break;
