@@ -78,6 +78,16 @@ public class OperateRulesTest extends ServerTestCase {
         assertEquals(2, server.getStore().findAll("operatedanger", "operateNo", "T9").size());
     }
 
+    @Test
+    public void aTicketThatCouldNotBeFetchedIsNotOperated() throws Exception {
+        server.stop();
+        OperateDetailActivity detail = Robolectric.buildActivity(OperateDetailActivity.class,
+                new Intent(context, OperateDetailActivity.class).putExtra("pkValue", "T9").putExtra("ttkType", "00")).setup().get();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        detail.findViewById(R.id.button_operate).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     /** The server's answer to a plain form post. */
     private String post(String endpoint, String form) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.getPort()

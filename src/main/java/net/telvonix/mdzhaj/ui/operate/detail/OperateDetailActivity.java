@@ -199,6 +199,9 @@ public class OperateDetailActivity extends BaseActivity {
                     //子票
                     getChildStatus("1");
                 } else {
+                    if (operateDetailBean == null) {
+                        return;
+                    }
                     // A non-empty machine id with flag "1" means the operation starts by scanning
                     // a code. setData relabels this button under the same condition, so the two
                     // tests must change together.
