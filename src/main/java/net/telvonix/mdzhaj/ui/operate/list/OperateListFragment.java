@@ -107,6 +107,9 @@ public class OperateListFragment extends NewBaseFragment implements XListView.IX
                 if (e == null) {
                     setData(o);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     toast(e.getMessage());
                 }
                 closeProgressDialog();
