@@ -203,6 +203,7 @@ public class GoodSelectActivity extends BaseActivity implements GoodSelectAdapte
                             selectAdapter.addObjects(items);
                         }
                     } else {
+                        if (page > 1) page--;
                         Utils.toast("获取数据失败");
                     }
                 } catch (Exception e) {
@@ -213,6 +214,7 @@ public class GoodSelectActivity extends BaseActivity implements GoodSelectAdapte
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 toast(R.string.request_failed);
             }
         });
