@@ -272,9 +272,9 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
         pickDescTxt.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Keeps infoBean.pickdesc in step with every edit. updateView's setText also fires
-                // this and writes back the same text.
-                infoBean.pickdesc = s.toString();
+                // Keeps infoBean.pickdesc, once it exists, in step with every edit. updateView's
+                // setText also fires this and writes back the same text.
+                if (infoBean != null) infoBean.pickdesc = s.toString();
             }
         });
 
@@ -318,12 +318,13 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
                     try {
                         JSONObject object = new JSONObject(responseInfo.result);
                         // The text is parsed once by org.json, which throws on anything that is
-                        // not a JSON object, and then mapped by fastjson. A parse error is only
-                        // logged, and the dialog is already closed.
+                        // not a JSON object, and then mapped by fastjson. A parse error is logged
+                        // and reported with a toast, and the dialog is already closed.
                         infoBean = JSON.parseObject(object.toString(), PickInfoBean.class);
                         updateView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PickInfoActivity.this.toast(R.string.request_failed);
                     }
                 }
 
@@ -373,7 +374,7 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void saveOrUpdate(final SimpleListener jumpListener) {
-        if (this.checkParams()) {
+        if (infoBean != null && this.checkParams()) {
             showProgressDialog("");
             HttpUtils utils = new HttpUtils();
             RequestParams params = new RequestParams();
@@ -469,7 +470,7 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pick_info_type_text:
-                this.showSelectPopup((TextView) v, pickTypList);
+                if (infoBean != null) this.showSelectPopup((TextView) v, pickTypList);
                 break;
             case R.id.pick_flow_image:
                 Intent intent = new Intent(this, ApprovalDetailSPActivity.class);
