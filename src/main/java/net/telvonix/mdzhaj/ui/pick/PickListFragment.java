@@ -174,6 +174,7 @@ public abstract class PickListFragment extends BaseLzFragment
                         @Override
                         public void onFailure(HttpException e, String s) {
                             loadFinish();
+                            if (page > 1) page--;
                             Utils.showCustomToast(getContext(), R.string.request_failed);
                         }
                     });
