@@ -118,16 +118,17 @@ public class GoodSelectAdapter extends IBaseAdapter {
             @Override
             public void onClick(View v) {
                 // While first is set, one click fires onGoodSelect once per unit of stock (stock
-                // "3" gives three calls), then clears the flag. The count text is not updated on
-                // this path.
+                // "3" gives three calls), then clears the flag and shows the new count.
                 if (bean.first){
-                    int[] selected = {Integer.valueOf(((MaterialItemBean) bean).stock)};
-                    for (int i=0;i<selected[0];i++){
+                    int stockCount = Integer.valueOf(((MaterialItemBean) bean).stock);
+                    for (int i=0;i<stockCount;i++){
                         if (selectListener != null){
                             selectListener.onGoodSelect(bean);
                         }
                     }
                     bean.first = false;
+                    selected[0] += stockCount;
+                    vh.countTxt.setText(String.valueOf(selected[0]));
                 }else {
                     // Later clicks add one, show the new count and notify.
                     selected[0]++;
