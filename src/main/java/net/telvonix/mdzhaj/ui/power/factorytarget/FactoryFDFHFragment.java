@@ -104,7 +104,7 @@ public class FactoryFDFHFragment extends Fragment {
         targetid = getArguments().getString("targetid");
         context = getActivity();
         // When no org bean is found, the table falls back to the single whole-plant column.
-        orgBean = App.ctx.baseOrgUnitData.getBaseOrgBean(orgno);
+        orgBean = App.ctx.baseOrgUnitData != null ? App.ctx.baseOrgUnitData.getBaseOrgBean(orgno) : null;
         BaseUnitBean bean = new BaseUnitBean();
         bean.unitno="";
         bean.unitid="";
@@ -383,11 +383,11 @@ public class FactoryFDFHFragment extends Fragment {
 
                     // Each result therefore has 4 rows for type 0 and 3 rows otherwise.
                     if(type == 0){
-                        bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("瞬时", DataFormatUtil.format(nowtVal)));
+                        bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("瞬时", j == 0 ? "-" : DataFormatUtil.format(nowtVal)));
                     }
-                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("平均", DataFormatUtil.format(avrVal)));
-                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最大", DataFormatUtil.format(maxVal)));
-                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最小", DataFormatUtil.format(minVal)));
+                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("平均", j == 0 ? "-" : DataFormatUtil.format(avrVal)));
+                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最大", j == 0 ? "-" : DataFormatUtil.format(maxVal)));
+                    bean_Item.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最小", j == 0 ? "-" : DataFormatUtil.format(minVal)));
 
                 }else{
                     if(type == 0){
