@@ -68,7 +68,7 @@ public class IndexGLActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_gl);
         getIntentData();
-        orgBean = App.ctx.baseOrgUnitData.getBaseOrgBean(orgno);
+        orgBean = App.ctx.baseOrgUnitData == null ? null : App.ctx.baseOrgUnitData.getBaseOrgBean(orgno);
         if (orgBean != null) {
             DisplayMetrics dm = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -368,10 +368,10 @@ public class IndexGLActivity extends BaseActivity {
                     }
                     avr = avr / avrlength;
                     if (type == 0)
-                        rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("瞬时", DataFormatUtil.format(now)));
-                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("平均", DataFormatUtil.format(avr)));
-                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最大", DataFormatUtil.format(max)));
-                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最小", DataFormatUtil.format(min)));
+                        rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("瞬时", avrlength == 0 ? "-" : DataFormatUtil.format(now)));
+                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("平均", avrlength == 0 ? "-" : DataFormatUtil.format(avr)));
+                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最大", avrlength == 0 ? "-" : DataFormatUtil.format(max)));
+                    rb.targetValues.add(new PowerRequestResult.TargetsResultBean.TargetValuesBean("最小", avrlength == 0 ? "-" : DataFormatUtil.format(min)));
                 } else {
                     // A unit with no points still gets the same rows, shown as "-". This keeps
                     // every column the same length.
