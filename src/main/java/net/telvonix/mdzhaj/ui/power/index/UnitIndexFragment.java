@@ -395,7 +395,7 @@ public class UnitIndexFragment extends Fragment {
     private String[] getTypeAndAccuracyFromConfigurator(String targetid) {
         for (UnitParamsResp.UnitParams unitParams : unitResp.rows) {
             for (UnitParamsResp.UnitParams.UnitTarget unitTarget : unitParams.childs) {
-                if (TextUtils.equals(targetid, unitTarget.id)) {
+                if (unitTarget != null && TextUtils.equals(targetid, unitTarget.id)) {
                     return new String[]{unitParams.typename, unitTarget.accuracy};
                 }
             }
