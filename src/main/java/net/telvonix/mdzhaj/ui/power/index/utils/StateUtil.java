@@ -23,11 +23,11 @@ public class StateUtil {
         }
         for (PlantTypeResp.PlantType plantType:typeResp.rows) {
             if (plantType ==null || plantType.childs==null ||plantType.childs.isEmpty()){
-                return "1";//默认运行状态且为未上报
+                continue;
             }
             for (PlantTypeResp.PlantType.Plant plant:plantType.childs) {
                 if (plant == null || plant.secondchilds ==null || plant.secondchilds.isEmpty()){
-                    return "1";//默认运行状态且为未上报
+                    continue;
                 }
                 // Plants are matched on dcOrg, and the first status named 运行 supplies the id. If a
                 // matching plant has no such status, the search goes on to later plants.
@@ -58,11 +58,11 @@ public class StateUtil {
         }
         for (PlantTypeResp.PlantType plantType:typeResp.rows) {
             if (plantType ==null || plantType.childs==null ||plantType.childs.isEmpty()){
-                return "";//默认不是检修状态
+                continue;
             }
             for (PlantTypeResp.PlantType.Plant plant:plantType.childs) {
                 if (plant == null || plant.secondchilds ==null || plant.secondchilds.isEmpty()){
-                    return "";//默认不是检修状态
+                    continue;
                 }
                 if (TextUtils.equals(orgId, plant.dcOrg)){
                     for (PlantTypeResp.PlantType.Plant.Status status:plant.secondchilds) {
@@ -88,11 +88,11 @@ public class StateUtil {
         }
         for (PlantTypeResp.PlantType plantType:typeResp.rows) {
             if (plantType ==null || plantType.childs==null ||plantType.childs.isEmpty()){
-                return "";//默认不是故障状态
+                continue;
             }
             for (PlantTypeResp.PlantType.Plant plant:plantType.childs) {
                 if (plant == null || plant.secondchilds ==null || plant.secondchilds.isEmpty()){
-                    return "";//默认不是故障状态
+                    continue;
                 }
                 if (TextUtils.equals(orgId, plant.dcOrg)){
                     for (PlantTypeResp.PlantType.Plant.Status status:plant.secondchilds) {
