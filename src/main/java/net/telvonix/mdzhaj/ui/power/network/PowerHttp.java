@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,14 @@ public class PowerHttp {
                 Log.e("PowerHttp", "result: " + responseInfo.result);
                 // An empty body gets no callback at all.
                 if (!TextUtils.isEmpty(responseInfo.result)) {
-                    PowerRequestResult result = JSON.parseObject(responseInfo.result, PowerRequestResult.class);
+                    PowerRequestResult result;
+                    try {
+                        result = JSON.parseObject(responseInfo.result, PowerRequestResult.class);
+                    } catch (JSONException e) {
+                        Log.e("PowerHttp", "返回数据有误", e);
+                        callback.fail();
+                        return;
+                    }
                     // Results pair with queries by index. A null parse, a "fail" result or a count
                     // mismatch drops the response, and neither success nor fail is called.
                     if (result == null || "fail".equals(result.result) || result.targetsResult.size() != requestItem.targets.size()) {
