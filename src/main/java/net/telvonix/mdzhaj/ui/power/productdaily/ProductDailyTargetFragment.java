@@ -383,6 +383,8 @@ public class ProductDailyTargetFragment extends Fragment {
                 FactoryTargetItem factoryTargetItem = new FactoryTargetItem();
                 factoryTargetItem.type = params.typename;
                 PlantParamsResp.PlantParams.PlantTarget plantTarget = params.childs.get(i2);
+                if (plantTarget == null || TextUtils.isEmpty(plantTarget.id))
+                    continue;
                 factoryTargetItem.icon = plantTarget.imgno;
                 factoryTargetItem.mainlabel = plantTarget.title;
                 int childs = plantTarget.targets.size();
@@ -402,6 +404,8 @@ public class ProductDailyTargetFragment extends Fragment {
                 factoryTargetItem.subs = new ArrayList<>();
                 for (int i3 = 0; i3 < childs; i3++) {
                     PlantParamsResp.PlantParams.PlantTarget.Target target = plantTarget.targets.get(i3);
+                    if (target == null || TextUtils.isEmpty(target.id))
+                        continue;
                     FactoryTargetItem.SubTargetItem subTargetItem = new FactoryTargetItem.SubTargetItem();
                     subTargetItem.label = target.title;
                     bean = result.targetsResult.get(index++);
