@@ -116,7 +116,6 @@ public class ChangePwdActivity extends Activity {
         if (!checkParam(smsCode, userPwd)) {
             return;
         }
-        setPwd();
         if (progressDialog == null) {
             progressDialog = new CustomProgressDialog(this);
         }
@@ -134,6 +133,7 @@ public class ChangePwdActivity extends Activity {
                     JSONObject json = new JSONObject(responseInfo.result);
                     if ("success".equals(json.optString("result"))) {
                         Toast.makeText(ChangePwdActivity.this, R.string.change_passward_tip_change_success, Toast.LENGTH_LONG).show();
+                        setPwd();
                         onLogoutClick(userPwd);
                     } else {
                         String message = json.optString("msg");
@@ -161,7 +161,7 @@ public class ChangePwdActivity extends Activity {
         finish();
         Intent intent = new Intent(this, EntryLoginActivity.class);
         intent.putExtra("flag", "1");
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,17 @@ public class ChangePwdActivityTest extends ServerTestCase {
         await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
         assertNull(server.getStore().find("user", "id", "zhangsan").get("pwdMd5"));
+    }
+
+    @Test
+    public void theSavedPasswordStaysWhenTheChangeCannotBeSent() throws Exception {
+        context.getSharedPreferences("UesrInfo", 0).edit().putString("name_default", "ZHANGSAN")
+                .putString("password", Utils.md5("ZHANGSAN123456")).commit();
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        server.stop();
+        submit(change, "123456", "Plant#2024");
+        await(() -> context.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Utils.md5("ZHANGSAN123456"), context.getSharedPreferences("UesrInfo", 0).getString("password", null));
     }
 
     private static void submit(ChangePwdActivity change, String old, String pwd) {
