@@ -273,6 +273,9 @@ public class ProfileFragment extends BaseFragment {
                 // The crop was started with return-data false, so the image is read from
                 // outputPath and not from data.
                 String path = saveCropAvatar(data);
+                if (path == null) {
+                    return;
+                }
                 File file = new File(path);
                 NetFileUtil.uploadAvatar(file, new RequestCallBack<String>() {
                     @Override
