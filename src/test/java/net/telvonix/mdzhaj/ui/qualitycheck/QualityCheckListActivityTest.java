@@ -96,6 +96,20 @@ public class QualityCheckListActivityTest extends SiteTestCase {
     }
 
     @Test
+    public void aPointWithOnlyALowerBoundIsJudgedOnceItsValueIsANumber() throws Exception {
+        signIn("lisi", "李四");
+        QualityCheckInfoActivity point = openMine();
+        EditText truth = (EditText) point.findViewById(R.id.quality_check_info_truth_text);
+        TextView result = (TextView) point.findViewById(R.id.quality_check_info_confirmsta_text);
+        // at least 500: a value typed from its sign on
+        truth.setText("-");
+        truth.setText("-5");
+        assertEquals("不合格", result.getText().toString());
+        truth.setText("600");
+        assertEquals("合格", result.getText().toString());
+    }
+
+    @Test
     public void theSearchFindsByDepartmentGroupAndStatus() throws Exception {
         QualityCheckListActivity list = open("MBMCG00044", QualityCheckListActivity.class).get();
         list.findViewById(R.id.right_im).performClick();
@@ -122,7 +136,7 @@ public class QualityCheckListActivityTest extends SiteTestCase {
         assertEquals("QC02", ((QualityCheckListBean.RowsBean) rows.get(0)).getQualityno());
     }
 
-    /** 张三's point QC01, from the 待提交 tab. */
+    /** The point of the one signed in (张三's QC01), from the 待提交 tab. */
     private QualityCheckInfoActivity openMine() throws Exception {
         QualityCheckListActivity list = open("MBMCG00044", QualityCheckListActivity.class).get();
         settle();

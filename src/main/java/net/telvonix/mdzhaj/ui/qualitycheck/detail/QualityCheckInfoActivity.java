@@ -226,8 +226,12 @@ public class QualityCheckInfoActivity extends BaseActivity implements View.OnCli
                             truth = s.toString();
                         }
 
-                        trueValue = Float.valueOf(truth);
-                        up = Float.valueOf(infoBean.getDown());
+                        try {
+                            trueValue = Float.valueOf(truth);
+                            up = Float.valueOf(infoBean.getDown());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if(trueValue >= up){
                             statusid ="Y";
                             confirmstaTxt.setText("合格");
@@ -246,8 +250,12 @@ public class QualityCheckInfoActivity extends BaseActivity implements View.OnCli
                         }else {
                             truth = s.toString();
                         }
-                        trueValue = Float.valueOf(truth);
-                        up = Float.valueOf(infoBean.getUp());
+                        try {
+                            trueValue = Float.valueOf(truth);
+                            up = Float.valueOf(infoBean.getUp());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if(trueValue <= up){
                             statusid ="Y";
                             confirmstaTxt.setText("合格");
