@@ -181,13 +181,19 @@ public class QualityCheckListFragment extends BaseLzFragment
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        --page;
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
-                // On failure only a toast is shown, and page keeps its current value.
+                // On failure a toast is shown, and a load-more page is stepped back.
+                if (page > 1) {
+                    --page;
+                }
                 ToastUtil.shortToast(getActivity(), R.string.request_failed);
             }
         });
