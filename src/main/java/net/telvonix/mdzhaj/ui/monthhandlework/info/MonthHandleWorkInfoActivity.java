@@ -427,7 +427,7 @@ public class MonthHandleWorkInfoActivity extends BaseActivity implements View.On
                 // current visibility.
                 if (e != null || workflowOprRes == null) {
                 } else {
-                    Log.e("workflowReq result", workflowOprRes.arys.toString());
+                    Log.e("workflowReq result", String.valueOf(workflowOprRes.arys));
                     updateCmdView(workflowOprRes);
                 }
             }

@@ -406,7 +406,7 @@ public class RegularMeetingInfoActivity extends BaseActivity implements View.OnC
                         if (exp != null || workflowOprRes == null) {
                             return;
                         }
-                        Log.e("workflowReq result", workflowOprRes.arys.toString());
+                        Log.e("workflowReq result", String.valueOf(workflowOprRes.arys));
                         updateCmdView(workflowOprRes);
                     }
                 }
