@@ -238,12 +238,16 @@ public class RegularMeetingItemActivity extends BaseActivity implements XListVie
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				closeProgressDialog();
+				xlistview.stopRefresh();
+				xlistview.stopLoadMore();
 				parseList(responseInfo.result);
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
 				closeProgressDialog();
+				xlistview.stopRefresh();
+				xlistview.stopLoadMore();
 				Utils.showCustomToast(mActivity, R.string.request_failed);
 			}
 		});
