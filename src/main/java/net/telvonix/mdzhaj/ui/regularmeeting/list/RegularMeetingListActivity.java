@@ -118,12 +118,16 @@ public class RegularMeetingListActivity extends BaseActivity implements XListVie
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is closed on both outcomes before parsing or showing a toast.
                 closeProgressDialog();
+                xlistview.stopRefresh();
+                xlistview.stopLoadMore();
                 parseList(responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                xlistview.stopRefresh();
+                xlistview.stopLoadMore();
                 Utils.showCustomToast(mActivity, R.string.request_failed);
             }
         });
