@@ -428,9 +428,18 @@ public class ResumptionInfoActivity extends BaseActivity{
         params.addBodyParameter("date", dateTxt.getText().toString());
         params.addBodyParameter("content", contentTxt.getText().toString());
 
-        // safeno and standardno are the codes picked in the popups, not the displayed names.
-        params.addBodyParameter("safeno", safeno);
-        params.addBodyParameter("standardno", standardno);
+        // safeno and standardno are the codes picked in the popups, not the displayed names. When
+        // nothing was picked on this screen, the codes are looked up from the displayed names.
+        String safeCode = safeno;
+        String standardCode = standardno;
+        if (TextUtils.isEmpty(safeCode) && safeAndLocationBean != null) {
+            safeCode = findValue(safeAndLocationBean.getSafe(), safeTxt.getText().toString());
+        }
+        if (TextUtils.isEmpty(standardCode) && safeAndLocationBean != null && !TextUtils.isEmpty(safeCode)) {
+            standardCode = findValue(safeAndLocationBean.getLocation(safeCode), locationTxt.getText().toString());
+        }
+        params.addBodyParameter("safeno", safeCode);
+        params.addBodyParameter("standardno", standardCode);
         params.addBodyParameter("pkValue", pkValue);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, Utils.getServiceUrl("safeAndUpdateResumption"), params, new RequestCallBack<String>() {
@@ -473,6 +482,15 @@ public class ResumptionInfoActivity extends BaseActivity{
                 toast(R.string.request_failed);
             }
         });
+    }
+
+    private String findValue(List<NameValueBean> beans, String name) {
+        if (beans != null) {
+            for (NameValueBean bean : beans) {
+                if (name.equals(bean.name)) return bean.value;
+            }
+        }
+        return null;
     }
 
     /**
