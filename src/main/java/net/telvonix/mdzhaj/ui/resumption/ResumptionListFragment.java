@@ -152,6 +152,8 @@ public class ResumptionListFragment extends BaseLzFragment implements XListView.
                                 // Load-more stays enabled only while rows remain, e.g. page 2 with
                                 // limit 15 gives 30: total 31 keeps it on, total 30 turns it off.
                                 repairListView.setPullLoadEnable(page * limit < total);
+                            } else if (page > 1) {
+                                page--;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -161,6 +163,8 @@ public class ResumptionListFragment extends BaseLzFragment implements XListView.
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Utils.showCustomToast(getActivity(), R.string.request_failed);
+                        if (page > 1)
+                            page--;
                         loadFinish();
                     }
                 });
