@@ -109,6 +109,8 @@ public class RiskSearchListActivity extends BaseActivity implements XListView.IX
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject object=new JSONObject(responseInfo.result);
                             if("success".equals(object.optString("result"))){
@@ -136,6 +138,9 @@ public class RiskSearchListActivity extends BaseActivity implements XListView.IX
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
+                        if (page>1) page--;
                         ToastUtil.shortToast(RiskSearchListActivity.this,R.string.request_failed);
                     }
                 });
