@@ -167,6 +167,9 @@ public class RuleBreakListFragment extends BaseLzFragment implements XListView.I
                             // total 40 disables it.
                             xListView.setPullLoadEnable(page * limit < obj.optInt("total"));
                         } catch (Exception e) {
+                            if (page > 1) {
+                                page--;
+                            }
                             e.printStackTrace();
                         }
                     }
@@ -174,6 +177,9 @@ public class RuleBreakListFragment extends BaseLzFragment implements XListView.I
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });
