@@ -102,6 +102,8 @@ public class RunModeListActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
                     List<RunModeListBean.RowsBean> visionList = JSON.parseArray(object.optString("rows"), RunModeListBean.RowsBean.class);
@@ -123,6 +125,8 @@ public class RunModeListActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 ToastUtil.shortToast(RunModeListActivity.this, R.string.request_failed);
             }
         });
