@@ -161,6 +161,9 @@ public class SafeFacilitiesItemFragment extends AbstractBaseFragment<PresenterIm
             mAdapter.notifyDataSetChanged();
         } else {
             // On failure the rows are kept as they were, and the entity's msg is shown.
+            if (page > 1) {
+                page--;
+            }
             ToastUtil.shortToast(ctx, entity.getMsg());
         }
     }
