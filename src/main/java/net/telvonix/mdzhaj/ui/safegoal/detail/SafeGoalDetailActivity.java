@@ -268,6 +268,9 @@ public class SafeGoalDetailActivity extends BaseActivity {
      * 添加监测记录条目
      */
     private void addObserveItem(boolean setFooter) {
+        if (infoBean == null) {
+            return;
+        }
         SafeGoalDetailBean.MonitorBean newStation = new SafeGoalDetailBean.MonitorBean();
         // The new empty row goes into infoBean's monitor list and the adapter is given that same
         // list, so edits in the adapter land in infoBean and are sent on save.
@@ -320,6 +323,10 @@ public class SafeGoalDetailActivity extends BaseActivity {
      * 添加安全目标 提交
      */
     private void addSafeGoal(final SimpleListener jumpListener) {
+        if (infoBean == null) {
+            toast(R.string.request_failed);
+            return;
+        }
         if (!checkData()) {
             return;
         }
@@ -474,6 +481,7 @@ public class SafeGoalDetailActivity extends BaseActivity {
                             setData(infoBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toast(R.string.request_failed);
                         }
                     }
 
