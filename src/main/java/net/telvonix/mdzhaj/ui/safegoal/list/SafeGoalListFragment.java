@@ -192,6 +192,9 @@ public class SafeGoalListFragment extends BaseLzFragment implements XListView.IX
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         Utils.toast(getActivity(), R.string.request_failed);
                     }
                 });
@@ -199,6 +202,8 @@ public class SafeGoalListFragment extends BaseLzFragment implements XListView.IX
 
     private void loadFinish() {
         closeProgressDialog();
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
     }
 
 
