@@ -159,6 +159,8 @@ public class SafeMeetingListActivity extends BaseActivity implements XListView.I
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             List<SafeMeetingListBean.RowsBean> meetingList = JSON.parseArray(
@@ -175,12 +177,20 @@ public class SafeMeetingListActivity extends BaseActivity implements XListView.I
                             listView.setPullLoadEnable(page * limit < jsonObject.optInt("total"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.shortToast(SafeMeetingListActivity.this, R.string.request_failed);
                     }
                 });
