@@ -144,6 +144,10 @@ public class SafeMeetingSearchActivity extends BaseActivity implements View.OnCl
                 switch (v.getId()) {
                     case R.id.plate:
                         plateText.setText(bean.getName());
+                        if (!TextUtils.equals(plateno, bean.getValue())) {
+                            unitno = "";
+                            unitText.setText("");
+                        }
                         plateno = bean.getValue();
                         break;
                     case R.id.unit:
