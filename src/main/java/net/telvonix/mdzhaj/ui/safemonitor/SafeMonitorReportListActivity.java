@@ -121,6 +121,8 @@ public class SafeMonitorReportListActivity  extends BaseActivity implements XLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 try {
                     JSONObject obj = new JSONObject(responseInfo.result);
                     List<SafeMonitorReportListBean.RowsBean> visionList = JSON.parseArray(obj.optString("rows"), SafeMonitorReportListBean.RowsBean.class);
@@ -136,12 +138,20 @@ public class SafeMonitorReportListActivity  extends BaseActivity implements XLis
                     listView.setPullLoadEnable(page * limit < obj.optInt("total"));
                 } catch (Exception e){
                     e.printStackTrace();
+                    if(page > 1){
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if(page > 1){
+                    page--;
+                }
                 ToastUtil.shortToast(SafeMonitorReportListActivity.this, R.string.request_failed);
             }
         });
