@@ -34,6 +34,7 @@ public class SafeObserveListActivity extends BaseActivity implements XListView.I
     private static final String LIMIT = "20";
 
     private int page = 1;
+    private int loadedPage = 0;
     private List<SafeObserveListResp.SafeObserveListItem> list = new ArrayList<>();
     private SafeObserveListAdapter adapter;
 
@@ -175,9 +176,11 @@ public class SafeObserveListActivity extends BaseActivity implements XListView.I
                         listView.stopRefresh();
                         closeProgressDialog();
                         if (e != null) {
+                            page = loadedPage;
                             toast(e.getMessage());
                         } else {
                             if (!"success".equals(safeObserveListResp.getResult())) {
+                                page = loadedPage;
                                 toast("数据异常");
                             } else {
                                 // The list is cleared only after a successful first-page response,
@@ -186,6 +189,7 @@ public class SafeObserveListActivity extends BaseActivity implements XListView.I
                                     list.clear();
                                 }
                                 list.addAll(safeObserveListResp.getRows());
+                                loadedPage = page;
                                 adapter.setObjects(list);
                                 // Load-more stays on while fewer rows are held than the server
                                 // total. With total 45 and pages of 20, it stays on after 20 and
