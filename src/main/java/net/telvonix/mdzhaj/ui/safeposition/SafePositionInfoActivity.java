@@ -107,8 +107,8 @@ public abstract class SafePositionInfoActivity extends BaseControlActivity {
     @Override
     protected void initView() {
         super.initView();
-        // Recomputed without the checkuser test, replacing the isAdd read from the intent.
-        isAdd = TextUtils.isEmpty(pkValue) || "01".equals(flowState);
+        // Narrowed by the record state, keeping the checkuser result carried in the intent's isAdd.
+        isAdd = isAdd && (TextUtils.isEmpty(pkValue) || "01".equals(flowState));
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         headerLayout.showLeftBackButton();
         if (isAdd) {

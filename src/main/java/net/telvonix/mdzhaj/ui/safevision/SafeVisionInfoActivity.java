@@ -136,10 +136,10 @@ public abstract class SafeVisionInfoActivity extends BaseControlActivity {
     @Override
     protected void initView() {
         super.initView();
-        // This recomputes isAdd from pkValue and flowState alone, replacing the intent extra read
-        // in initIntent. It drops the checkUsers condition. The header layout and the flow-command
-        // fetch in updateView both follow this value.
-        isAdd = TextUtils.isEmpty(pkValue) || "00".equals(flowState);
+        // Narrowed by pkValue and flowState, keeping the checkUsers result carried in the intent
+        // extra read in initIntent. The header layout and the flow-command fetch in updateView
+        // both follow this value.
+        isAdd = isAdd && (TextUtils.isEmpty(pkValue) || "00".equals(flowState));
 
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         headerLayout.showLeftBackButton();

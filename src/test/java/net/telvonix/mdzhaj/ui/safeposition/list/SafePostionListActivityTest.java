@@ -17,6 +17,7 @@ import net.telvonix.mdzhaj.ui.safeposition.detail.SafePositionDetailActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class SafePostionListActivityTest extends SafetyTestCase {
 
@@ -59,6 +60,19 @@ public class SafePostionListActivityTest extends SafetyTestCase {
         SafePostionListActivity zhaoliu = openModule("MBMCG00031", SafePostionListActivity.class).get();
         ListView todo = tab(zhaoliu, R.id.safe_vision_list_tabview, 0, R.id.safe_vision_listview);
         await(() -> rows(todo) == 1);
+    }
+
+    @Test
+    public void anotherUsersRecordNotYetSentOpensWithItsFlowAndNoSubmit() throws Exception {
+        server.getStore().insert("safeposition", new JSONObject(true).fluentPut("positionno", "632").fluentPut("status", "01|待提交")
+                .fluentPut("orgno", "ORG01").fluentPut("createuserid", "zhaoliu").fluentPut("content", "运行部安全日活动"));
+        SafePostionListActivity list = openModule("MBMCG00031", SafePostionListActivity.class).get();
+        ListView all = tab(list, R.id.safe_vision_list_tabview, 1, R.id.safe_vision_listview);
+        await(() -> rows(all) == 1);
+        clickRow(all, 0);
+        SafePositionDetailActivity detail = next(list, SafePositionDetailActivity.class);
+        // only its author, 赵六, may submit it
+        assertNotNull(detail.findViewById(R.id.common_rightcontainer_flow));
     }
 
     @Test
