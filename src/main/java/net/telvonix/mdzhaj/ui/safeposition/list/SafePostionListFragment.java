@@ -167,6 +167,9 @@ public class SafePostionListFragment extends BaseLzFragment implements XListView
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });
