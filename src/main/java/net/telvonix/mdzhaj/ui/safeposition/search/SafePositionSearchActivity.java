@@ -166,7 +166,13 @@ public class SafePositionSearchActivity extends BaseActivity implements View.OnC
                 putJson("leaderid", bundle.getStringArrayList("userids").get(0));
                 leaderText.setText(bundle.getStringArrayList("usernames").get(0));
             } else if (requestCode == REQUEST_CSTFOREIGN) { //所属分厂
-                rectifycstno = data.getStringExtra("no");
+                String newcstno = data.getStringExtra("no");
+                if (!TextUtils.equals(newcstno, rectifycstno)) {
+                    // A team belongs to one plant, so a different plant drops the team picked before.
+                    queryObj.remove("rectifymajor");
+                    rectifymajorText.setText("");
+                }
+                rectifycstno = newcstno;
                 String rectifycstname = data.getStringExtra("name");
                 // The plant number is kept both in the field, for the team picker, and in the
                 // query.
