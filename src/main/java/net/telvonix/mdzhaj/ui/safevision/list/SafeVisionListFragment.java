@@ -164,14 +164,21 @@ public class SafeVisionListFragment extends BaseLzFragment implements XListView.
                     // off. A missing total reads as 0 and turns it off.
                     xListView.setPullLoadEnable(page * limit < retObj.optInt("total"));
                 } catch (Exception e) {
-                    // A parse failure is only logged, and the list keeps its previous rows.
+                    // A parse failure is logged, the list keeps its previous rows, and a
+                    // load-more page is stepped back so it is requested again.
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.shortToast(getActivity(), R.string.request_failed);
             }
         });
