@@ -103,6 +103,7 @@ public class EmergencyListActivity extends BaseActivity implements XListView.IXL
                         // The dialog closes before parsing, so it disappears even when the body
                         // can't be parsed.
                         closeProgressDialog();
+                        listView.stopRefresh();
                         try {
                             JSONObject object = new JSONObject(responseInfo.result);
                             List<ScanEmergencyResp.RowsBean> visionList =
@@ -116,6 +117,7 @@ public class EmergencyListActivity extends BaseActivity implements XListView.IXL
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
                         ToastUtil.shortToast(EmergencyListActivity.this, R.string.request_failed);
                     }
                 });
