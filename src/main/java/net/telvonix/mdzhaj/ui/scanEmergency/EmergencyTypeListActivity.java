@@ -92,6 +92,7 @@ public class EmergencyTypeListActivity extends BaseActivity implements XListView
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
                         try {
                             JSONObject object = new JSONObject(responseInfo.result);
                             // Only the "rows" array of the response is read. Parse errors are
@@ -107,6 +108,7 @@ public class EmergencyTypeListActivity extends BaseActivity implements XListView
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
                         ToastUtil.shortToast(EmergencyTypeListActivity.this, R.string.request_failed);
                     }
                 });
