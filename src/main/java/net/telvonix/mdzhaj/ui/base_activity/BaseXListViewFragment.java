@@ -44,7 +44,7 @@ public abstract class BaseXListViewFragment extends BaseLzFragment implements XL
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and reset only by onRefresh.
+        // The page is advanced before the request, stepped back by loadFailed and reset by onRefresh.
         page = ++page;
         getXListData(page);
     }
@@ -65,5 +65,12 @@ public abstract class BaseXListViewFragment extends BaseLzFragment implements XL
         closeProgressDialog();
         xListView.stopRefresh();
         xListView.stopLoadMore();
+    }
+
+    /**
+     * Call after a failed request for pageNo, so a failed load-more asks for the same page again.
+     */
+    protected void loadFailed(int pageNo) {
+        if (pageNo > 1) page--;
     }
 }

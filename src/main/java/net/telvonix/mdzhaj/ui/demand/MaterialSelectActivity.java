@@ -162,6 +162,7 @@ public class MaterialSelectActivity extends BaseActivity implements XListView.IX
                                     }
 
                                 } else {
+                                    if (page > 1) page--;
                                     Utils.toast(jsonObject.optString("message"));
                                 }
 
@@ -175,6 +176,7 @@ public class MaterialSelectActivity extends BaseActivity implements XListView.IX
                         @Override
                         public void onFailure(HttpException e, String s) {
                             loadFinish();
+                            if (page > 1) page--;
                             toast(R.string.request_failed);
                         }
                     });

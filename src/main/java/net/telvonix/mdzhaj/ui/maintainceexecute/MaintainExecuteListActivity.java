@@ -106,10 +106,12 @@ public class MaintainExecuteListActivity extends BaseActivity implements View.On
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         if (e != null) {
+                            if (page > 1) page--;
                             toast(e.getMessage());
                             return;
                         }
                         if (result == null || !"success".equals(result.getResult())) {
+                            if (page > 1) page--;
                             toast(result == null || TextUtils.isEmpty(result.getMsg()) ? "获取数据失败" : result.getMsg());
                             return;
                         }

@@ -167,6 +167,7 @@ public class SafeMeetingSearchResultActivity extends BaseActivity implements XLi
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        if (page > 1) page--;
                         ToastUtil.shortToast(SafeMeetingSearchResultActivity.this, R.string.request_failed);
                     }
                 });

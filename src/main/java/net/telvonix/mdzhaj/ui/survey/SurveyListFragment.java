@@ -133,6 +133,7 @@ public class SurveyListFragment extends BaseLzFragment implements XListView.IXLi
                         }
                         listView.setPullLoadEnable(page * limit < jsonObject.optInt("total"));
                     } else {
+                        if (page > 1) page--;
                         Utils.toast(jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
@@ -142,6 +143,7 @@ public class SurveyListFragment extends BaseLzFragment implements XListView.IXLi
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (page > 1) page--;
                 Utils.showCustomToast(getActivity(), R.string.request_failed);
                 loadFinish();
             }

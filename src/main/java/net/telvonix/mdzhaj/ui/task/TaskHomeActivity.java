@@ -114,6 +114,7 @@ public class TaskHomeActivity extends BaseActivity implements XListView.IXListVi
                                 }
                                 listView.setPullLoadEnable(page * limit < object.optInt("total"));
                             } else {
+                                if (page > 1) page--;
                                 toast(object.optString("message"));
                             }
                         } catch (Exception e) {
@@ -124,6 +125,7 @@ public class TaskHomeActivity extends BaseActivity implements XListView.IXListVi
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        if (page > 1) page--;
                         toast(R.string.request_failed);
                     }
                 });

@@ -72,5 +72,12 @@ public abstract class BaseUserTodoXListViewFragment extends BaseLzFragment imple
         xListView.stopLoadMore();
     }
 
+    /**
+     * Call after a failed request for pageNo, so a failed load-more asks for the same page again.
+     */
+    protected void loadFailed(int pageNo) {
+        if (pageNo > 1) page--;
+    }
+
     protected abstract void getXListData(int page);
 }

@@ -149,6 +149,7 @@ public class UserTodoFragment extends BaseUserTodoXListViewFragment {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        loadFailed(page);
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
 
                     }

@@ -120,6 +120,7 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 toast(R.string.request_failed);
             }
         });

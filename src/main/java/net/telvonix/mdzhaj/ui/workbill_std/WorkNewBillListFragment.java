@@ -177,6 +177,7 @@ public class WorkNewBillListFragment extends Fragment implements XListView.IXLis
                             // list is the same object the adapter holds, so notifying is enough.
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) page--;
                             Utils.showCustomToast(getActivity(), error.getMessage());
                         }
                     }

@@ -143,6 +143,7 @@ public class MonthWorkPlaceStatListActivity extends BaseActivity implements XLis
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                if (page > 1) page--;
                 ToastUtil.shortToast(MonthWorkPlaceStatListActivity.this, R.string.request_failed);
             }
         });

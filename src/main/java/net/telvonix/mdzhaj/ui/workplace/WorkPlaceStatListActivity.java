@@ -96,8 +96,8 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request is sent and is not changed again when the
-        // response arrives.
+        // The page is advanced before the request is sent and is stepped back if the request
+        // fails.
         page++;
         getDataFromService();
     }
@@ -142,6 +142,7 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        if (page > 1) page--;
                         ToastUtil.shortToast(WorkPlaceStatListActivity.this, R.string.request_failed);
                     }
                 });

@@ -156,6 +156,7 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     closeProgressDialog();
+                    if (page > 1) page--;
                     Utils.showCustomToast(GoodsListActivity.this, "请求服务器失败");
                 }
             });
@@ -185,8 +186,9 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                     mAdapter.addObjects(rows);
                 }
             } else {
-                // Any result other than "success" only shows a toast and leaves the list
-                // unchanged.
+                // Any result other than "success" steps the page back, shows a toast and leaves
+                // the list unchanged.
+                if (page > 1) page--;
                 Utils.toast("获取数据失败");
             }
         } catch (Exception e) {

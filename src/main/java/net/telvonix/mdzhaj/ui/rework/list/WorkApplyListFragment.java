@@ -146,6 +146,7 @@ public class WorkApplyListFragment extends BaseXListViewFragment {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        loadFailed(page);
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });

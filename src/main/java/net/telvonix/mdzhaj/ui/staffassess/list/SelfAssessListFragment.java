@@ -177,6 +177,7 @@ public class SelfAssessListFragment extends BaseLzFragment implements XListView.
             @Override
             public void onFailure(HttpException error, String msg) {
                 loadFinish();
+                if (page > 1) page--;
                 Utils.toast(getActivity(), R.string.request_failed);
             }
         });

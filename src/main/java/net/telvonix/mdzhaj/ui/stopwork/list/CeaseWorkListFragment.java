@@ -145,6 +145,7 @@ public class CeaseWorkListFragment extends BaseXListViewFragment {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        loadFailed(page);
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });

@@ -181,6 +181,7 @@ public class MeetingListFragment extends AbstractBaseMeetingFragment<MeetingPres
             // 3 gives 60, so it turns off. If total is 40, it turns off at page 2.
             lvContent.setPullLoadEnable(entity.getTotal() <= page * limit ? false : true);
         } else {
+            if (page > 1) page--;
             // The failure path still reads entity, so callers must pass a non-null one.
             ToastUtil.shortToast(ctx, entity.getMessage());
         }

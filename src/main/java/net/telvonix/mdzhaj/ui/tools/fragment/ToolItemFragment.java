@@ -140,6 +140,7 @@ public class ToolItemFragment extends AbstractBaseFragment<ToolPresenter> implem
             mDataList.addAll(entity.getRows());
             mAdapter.notifyDataSetChanged();
         } else {
+            if (page > 1) page--;
             ToastUtil.shortToast(ctx,entity.getMsg());
         }
     }

@@ -153,6 +153,7 @@ public class TzDeviceItemFragment extends
 			mDataList.addAll(entity.getRows());
 			mAdapter.notifyDataSetChanged();
 		} else {
+			if (page > 1) page--;
 			ToastUtil.shortToast(ctx, entity.getMsg());
 		}
 	}

@@ -176,6 +176,7 @@ public class UnMatchedListFragment  extends BaseLzFragment implements XListView.
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) page--;
                 ToastUtil.shortToast(getActivity(), R.string.request_failed);
             }
         });

@@ -162,6 +162,7 @@ public class VaccinationListActivity extends BaseActivity {
                 } else {
                     // The list is left unchanged when the reply does not parse or its result is
                     // anything other than "success".
+                    if (page > 1) page--;
                     toast("服务错误");
                 }
             }
@@ -169,6 +170,7 @@ public class VaccinationListActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                if (page > 1) page--;
                 e.printStackTrace();
                 toast("无法连接服务");
             }

@@ -226,6 +226,7 @@ public class ForeignActivity extends BaseActivity implements XListView.IXListVie
                     // the adapter keeps its own copy of the list
                     ((QuickAdapter<ForeignItemWrap>) adapter).replaceAll(list);
                 } else {
+                    if (page > 1) page--;
                     toast(e.getMessage());
                 }
             }

@@ -176,6 +176,7 @@ public class WorkStandardListActivity extends BaseActivity implements WorkStanda
 			@Override
 			public void onFailure(HttpException e, String s) {
 				loadFinish();
+				if (page > 1) page--;
 				toast(R.string.request_failed);
 			}
 		});

@@ -135,6 +135,7 @@ public class HighRiskSupervisionListFragment extends BaseXListViewFragment {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         loadFinish();
+                        loadFailed(page);
                         ToastUtil.shortToast(getActivity(), R.string.request_failed);
                     }
                 });

@@ -296,6 +296,7 @@ public class ForeignCheckedListWrapper extends DefaultCheckedListWrapper {
 
                     @Override
                     public void onFailure(HttpException e, String errorMsg) {
+                        if (page > 1) page--;
                         ToastUtil.shortToast(mXRecyclerView.getContext(), e.getMessage());
                         mXRecyclerView.refreshComplete();
                         mXRecyclerView.loadMoreComplete();
