@@ -145,6 +145,8 @@ public class SafeMeetingSearchResultActivity extends BaseActivity implements XLi
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             List<SafeMeetingListBean.RowsBean> visionList = JSON.parseArray(
@@ -167,6 +169,8 @@ public class SafeMeetingSearchResultActivity extends BaseActivity implements XLi
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         if (page > 1) page--;
                         ToastUtil.shortToast(SafeMeetingSearchResultActivity.this, R.string.request_failed);
                     }

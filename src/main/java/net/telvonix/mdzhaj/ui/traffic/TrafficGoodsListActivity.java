@@ -112,6 +112,7 @@ public class TrafficGoodsListActivity extends BaseActivity implements XListView.
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listview.stopRefresh();
                 // The dialog is closed before parsing, so a parse error cannot leave it open.
                 dataParse(responseInfo.result);
             }
@@ -119,6 +120,7 @@ public class TrafficGoodsListActivity extends BaseActivity implements XListView.
             @Override
             public void onFailure(HttpException e, String msg) {
                 closeProgressDialog();
+                listview.stopRefresh();
                 Utils.showCustomToast(TrafficGoodsListActivity.this, "请求服务器失败");
             }
         });

@@ -139,6 +139,7 @@ public class MultiSelectActivity extends Activity implements XListView.IXListVie
         ActionRequestUtil.getFieldOption(new String[]{TABLENAME}, new String[]{Value_TYPE}, new ParseCallback<FieldOptionBean>() {
             @Override
             public void complete(Exception ex, FieldOptionBean bean) {
+                xListView.stopRefresh();
                 if (ex != null) {
                     Utils.toast(ex.getMessage());
                 } else {

@@ -122,6 +122,8 @@ public class MonthWorkPlaceStatListActivity extends BaseActivity implements XLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
                     List<MonthWorkPlaceStatListBean.RowsBean> visionList = JSON.parseArray(object.optString("rows"), MonthWorkPlaceStatListBean.RowsBean.class);
@@ -143,6 +145,8 @@ public class MonthWorkPlaceStatListActivity extends BaseActivity implements XLis
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 if (page > 1) page--;
                 ToastUtil.shortToast(MonthWorkPlaceStatListActivity.this, R.string.request_failed);
             }

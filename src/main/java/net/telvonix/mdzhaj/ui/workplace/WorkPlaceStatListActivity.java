@@ -119,6 +119,8 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         try {
                             JSONObject object = new JSONObject(responseInfo.result);
                             List<WorkPlaceStatListBean.RowsBean> visionList = JSON.parseArray(object.optString("rows"),
@@ -142,6 +144,8 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
                     @Override
                     public void onFailure(HttpException e, String s) {
                         closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         if (page > 1) page--;
                         ToastUtil.shortToast(WorkPlaceStatListActivity.this, R.string.request_failed);
                     }

@@ -70,6 +70,7 @@ public class VacationListActivity extends BaseActivity implements XListView.IXLi
             public void complete(Exception e, ActivityListResult<HRVactionListBean> resultBean) {
                 closeProgressDialog();
                 mLeaveListView.stopRefresh();
+                mLeaveListView.stopLoadMore();
                 if (e == null) {
                     // Page 1 replaces the rows; later pages append to them.
                     if (page == 1) {

@@ -150,12 +150,16 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     closeProgressDialog();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                     dataParse(responseInfo.result);
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     closeProgressDialog();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                     if (page > 1) page--;
                     Utils.showCustomToast(GoodsListActivity.this, "请求服务器失败");
                 }

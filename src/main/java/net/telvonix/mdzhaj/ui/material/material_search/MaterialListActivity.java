@@ -134,6 +134,7 @@ public class MaterialListActivity extends BaseActivity implements XListView.IXLi
                     parseResponseResult(result);
                 }
                 progressDialog.dismiss();
+                listView.stopLoadMore();
             }
         }.post("getPtsNamAndParspeList", params);
     }

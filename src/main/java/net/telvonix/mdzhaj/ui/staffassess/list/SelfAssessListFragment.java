@@ -185,5 +185,7 @@ public class SelfAssessListFragment extends BaseLzFragment implements XListView.
 
     private void loadFinish() {
         closeProgressDialog();
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
     }
 }

@@ -170,6 +170,8 @@ public class VaccinationListActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 if (page > 1) page--;
                 e.printStackTrace();
                 toast("无法连接服务");
