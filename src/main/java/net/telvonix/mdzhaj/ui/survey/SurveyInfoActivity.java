@@ -112,10 +112,6 @@ public class SurveyInfoActivity extends BaseActivity {
 
         adapter = new QuickAdapter<SurveyInfoBean.RowsBean>(this, R.layout.survey_info_form_item, childs) {
 
-            // The last watcher created; each note view also keeps its own in its tag, so a
-            // recycled view drops the one of the row it showed before.
-            protected TextWatcher watcherHolder;
-
             @Override
             protected void convert(BaseAdapterHelper helper, final SurveyInfoBean.RowsBean item) {
                 // Numbering is 1-based: position 0 shows "明细(1)".
@@ -162,13 +158,16 @@ public class SurveyInfoActivity extends BaseActivity {
                 if ("0".equals(type)) {
                     note.setEnabled(true);
                     //备注内容 addTextChangedListener
-                    note.addTextChangedListener(watcherHolder = new SimpleTextWatcher() {
+                    // Each note view keeps its own watcher in its tag, so a recycled view drops the
+                    // one of the row it showed before.
+                    TextWatcher watcher = new SimpleTextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             item.setNote(s.toString());
                         }
-                    });
-                    note.setTag(R.id.note_text, watcherHolder);
+                    };
+                    note.addTextChangedListener(watcher);
+                    note.setTag(R.id.note_text, watcher);
                 } else {
                     note.setEnabled(false);
                 }
