@@ -69,8 +69,8 @@ public class ScanQueryActivity {
                             // Stopping after the first fix keeps later fixes from posting the same
                             // code again.
                             LocationManager.getmInstance().stopLocation();
-                            String signinplace = bdLocation.getAddrStr()+bdLocation.getStreet()+
-                                    bdLocation.getStreetNumber()+bdLocation.getBuildingName();
+                            String signinplace = Utils.getSafeString(bdLocation.getAddrStr())+Utils.getSafeString(bdLocation.getStreet())+
+                                    Utils.getSafeString(bdLocation.getStreetNumber())+Utils.getSafeString(bdLocation.getBuildingName());
                             // Nothing is sent when the joined address text is empty; only a toast
                             // is shown.
                             if(TextUtils.isEmpty(signinplace)){

@@ -3,6 +3,7 @@ package net.telvonix.mdzhaj.ui.scanPosition;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import net.telvonix.mdzhaj.MiscTestCase;
@@ -59,6 +60,16 @@ public class WorkPositionActivityTest extends MiscTestCase {
         assertEquals("10%", text(screen, R.id.scan_progress_number));
         assertEquals("1", text(screen, R.id.work_num));
         assertEquals("5%", text(screen, R.id.work_progress_number));
+    }
+
+    @Test
+    public void aPlaceScannedWhereTheFixHasNoAddressIsNotSignedIn() throws Exception {
+        WorkPositionActivity screen = openModule("MBSEP00020", WorkPositionActivity.class).get();
+        LocationClient.setLocation(new BDLocation());
+        screen.findViewById(R.id.scan_Lyt).performClick();
+        next(screen, ZXingScanActivity.class).onQRCodeRead("QR-PL02", null);
+        await(() -> "地点不能为空!".equals(toast()));
+        assertTrue(server.getRequests("checkIn").isEmpty());
     }
 
     @Test
