@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import plantserver.Response;
+
 import static org.junit.Assert.assertEquals;
 
 public class SimulationTest extends TrainingTestCase {
@@ -150,6 +152,13 @@ public class SimulationTest extends TrainingTestCase {
         await(() -> "服务错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(false, second.isFinishing());
         assertEquals("100%", server.getStore().find("simulationresult", "pkvalue", "SIM102").getString("scoreRate"));
+    }
+
+    @Test
+    public void aDrillListThatFailsToLoadSaysSoWithoutACrash() throws Exception {
+        server.registerRaw("getSimulationList", request -> Response.text(500, ""));
+        openModule("MBSEP00114", SimulationListActivity.class);
+        await(() -> String.valueOf(toastText()).contains("无法连接到服务器"));
     }
 
     private static ListView rows(SimulationListActivity list, int tab) {

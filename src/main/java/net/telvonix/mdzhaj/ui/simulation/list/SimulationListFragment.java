@@ -90,7 +90,7 @@ public class SimulationListFragment extends BaseListFragment<SimulationListResp.
                 new ParseCallback<SimulationListResp>() {
                     @Override
                     public void complete(Exception e, SimulationListResp resp) {
-                        setData(e,resp.getResult(),resp.getRows());
+                        setData(e, resp == null ? null : resp.getResult(), resp == null ? null : resp.getRows());
                     }
                 });
     }
