@@ -70,11 +70,13 @@ public class SurveyInfoAdapter extends IBaseAdapter<SurveyInfoBean.RowsBean> {
         holder.confirmTxt.setText(bean.getConfirm());
         holder.noteTxt.setText(bean.getNote());
         holder.imageLayout.init(activity);
-        // The image area is set editable whatever isCanEdit holds.
-        holder.imageLayout.setEditable(true);
+        // The image area is editable only when isCanEdit holds.
+        holder.imageLayout.setEditable(isCanEdit);
         holder.imageLayout.setDocs(bean.getAttach());
         if ("0".equals(bean.getIsphoto())) {
             holder.imageLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageLayout.setVisibility(View.GONE);
         }
 
         return convertView;
