@@ -91,6 +91,9 @@ public class VoiceFileSelectActivity extends AppCompatActivity {
             files1 = null;
         } else {
             File[] files2 = file2.listFiles();
+            if (files2 == null) {
+                return files1;
+            }
             for (File file3 : files2) {
                 files1.add(file3);
                 Log.e("wsDebug", "filePath == " + file3.getAbsolutePath());
