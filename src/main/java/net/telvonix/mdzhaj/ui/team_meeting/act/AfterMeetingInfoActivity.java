@@ -130,8 +130,11 @@ public class AfterMeetingInfoActivity extends AbstractBaseActivity<MeetingPresen
             public void onClick(View v) {
 
                 // The inspect list is copied before it is handed over, and the returned list
-                // replaces it on the entity. This relies on mMeetingInfoEntity having been set by
-                // onGetMeetingInfoCallBack.
+                // replaces it on the entity. Until onGetMeetingInfoCallBack has set
+                // mMeetingInfoEntity, the tap does nothing.
+                if (mMeetingInfoEntity == null) {
+                    return;
+                }
                 new ActivityTools(mActivity).startActivityForResult(CheckInfoListActivity.getIntent(mActivity, pkvalue, "3", new ArrayList<CheckInfoItem>(mMeetingInfoEntity.getInspectList())), new SimpleOnActivityResultListener() {
                     @Override
                     public void onActivityResult(Intent data) {

@@ -1,18 +1,24 @@
 package net.telvonix.mdzhaj.ui.team_meeting.act;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.act.after.AfterMeetingSubListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AfterMeetingTest extends MeetingTestCase {
 
@@ -44,5 +50,15 @@ public class AfterMeetingTest extends MeetingTestCase {
         assertEquals(1, rows((android.widget.ListView) risks.findViewById(R.id.lv_content)).size());
         assertTrue(texts(rows((android.widget.ListView) risks.findViewById(R.id.lv_content)).get(0)).toString()
                 .contains("给水泵区域地面油污"));
+    }
+
+    @Test
+    public void theCheckListOfAMeetingThatCouldNotBeLoadedOpensNothing() throws Exception {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AfterMeetingInfoActivity.start(list, "999");
+        AfterMeetingInfoActivity detail = next(list, AfterMeetingInfoActivity.class);
+        await(() -> "会议不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.checkInfo).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
