@@ -261,7 +261,7 @@ public class BeforeMeetingInfoActivity extends AbstractBaseActivity<MeetingPrese
                 public void accept(String name, String value) {
                     // This is a plain string comparison. It matches time order only while both
                     // strings share this same fixed-width pattern.
-                    String currentDay = DateUtil.getCurrentDay("yyyy-MM-dd hh:mm");
+                    String currentDay = DateUtil.getCurrentDay("yyyy-MM-dd HH:mm");
                     if(currentDay.compareTo(value)>0){
                         showToast("会议时间不得小于当前时间");
                         // Clearing the field keeps a time earlier than now from being submitted.
