@@ -124,6 +124,7 @@ public class SafeMeetingInfoActivity extends AbstractBaseActivity<MeetingPresent
             public void onClick(View v) {
                 // The check list opener gets a copy of the inspect list, and its result replaces
                 // the list on the loaded entity.
+                if (mMeetingInfoEntity == null) return;
                 new ActivityTools(mActivity).startActivityForResult(
                         CheckInfoListActivity.getIntent(mActivity, pkvalue, "0", new ArrayList<CheckInfoItem>(mMeetingInfoEntity.getInspectList())), new SimpleOnActivityResultListener() {
                             @Override
