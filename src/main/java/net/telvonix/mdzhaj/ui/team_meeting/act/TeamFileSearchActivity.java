@@ -250,6 +250,10 @@ public class TeamFileSearchActivity extends BaseActivity implements
 
 							try {
 								sortFiles = JSON.parseArray(jsonObject.optJSONArray("rows").toString(), TeamFileSearchListBean.RowsBean.class);
+								for (TeamFileSearchListBean.RowsBean row : sortFiles) {
+									row.setIsChecked(TeamFile.ids.contains(row.getFileno()));
+								}
+								handlerSeleted();
 								selectAdapter.addObjects(sortFiles);
 
 								// The confirm button is shown only when this level returned files.
