@@ -159,6 +159,8 @@ public class BeforeMeetingLvAdapter extends BaseRecyclerAdapter<MeetingPlanBean,
             });
 
             // Toggling the switch marks the bean at this position as part of the work meeting.
+            sw_check.setOnCheckedChangeListener(null);
+            sw_check.setChecked(item.isWorkMeeting());
             sw_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
