@@ -1,16 +1,21 @@
 package net.telvonix.mdzhaj.ui.team_meeting.act;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.Screens;
+import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 
 import org.junit.Test;
 
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.people;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -48,5 +53,24 @@ public class WorkMeetingTest extends MeetingTestCase {
         JSONObject meeting = server.getStore().table("teammeeting").get(0);
         assertEquals("1", meeting.getString("meetingState"));
         await(() -> texts(rows(mine).get(0)).contains("会议状态: 已结束"));
+    }
+
+    @Test
+    public void aPlanRowKeepsItsPeopleWhenTheRowAboveIsDeleted() throws Exception {
+        MeetingFragmentPageActivity page = open("MBSEP00080");
+        WorkMeetingInfoActivity form = newMeeting(page, WorkMeetingInfoActivity.class);
+        form.findViewById(R.id.action_add).performClick();
+        planRow(form); // the inserted row is laid out on the second pass
+        View second = ((RecyclerView) planRow(form).getParent()).getChildAt(1);
+        kv(second, R.id.kvw_workDes).getValueView().setText("2号机凝结水泵检修");
+        kv(second, R.id.kvw_responsible).getValueView().performClick();
+        answer(form, SelectPersonActivity.class, people("zhangsan", "张三"));
+        kv(second, R.id.kvw_joinPerson).getValueView().performClick();
+        answer(form, SelectPersonActivity.class, people("lisi", "李四"));
+        planRow(form).findViewById(R.id.tv_delete).performClick();
+        planRow(form);
+        form.findViewById(R.id.right_sure_text).performClick();
+        await(form::isFinishing);
+        assertEquals("lisi", server.getStore().table("teammeetingplan").get(0).getString("joinPerson"));
     }
 }
