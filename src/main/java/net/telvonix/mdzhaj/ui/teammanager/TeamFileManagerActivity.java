@@ -98,10 +98,12 @@ public class TeamFileManagerActivity extends BaseActivity implements TeamFileAda
         super.onDestroy();
         // Both lists must still be aligned here, since the titles position is derived from this
         // activity's position.
+        int offset = titles.size() - activities.size();
         int index = activities.indexOf(this);
         activities.remove(index);
-        // titles starts with the root title, so it is one ahead of activities
-        titles.remove(index + 1);
+        // titles usually starts with the root title, so it is one ahead of activities; a level
+        // restored on its own has no root entry
+        titles.remove(index + offset);
     }
 
     private void initData() {

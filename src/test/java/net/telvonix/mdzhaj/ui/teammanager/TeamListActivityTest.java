@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.teammanager;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,8 +10,11 @@ import net.telvonix.mdzhaj.MiscTestCase;
 import net.telvonix.mdzhaj.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TeamListActivityTest extends MiscTestCase {
 
@@ -58,5 +62,18 @@ public class TeamListActivityTest extends MiscTestCase {
         // only the folder holding it
         await(() -> rows(top) == 1);
         assertEquals("班组台账", text(top, 0, R.id.select_type_text));
+    }
+
+    @Test
+    public void aFolderLevelRestoredOnItsOwnClosesWithoutACrash() throws Exception {
+        // the app's process was killed: only the open folder level comes back, without the levels below it
+        TeamFileManagerActivity.titles.clear();
+        TeamFileManagerActivity.activities.clear();
+        Intent folder = new Intent(context, TeamFileManagerActivity.class).putExtra("teamno", "D11")
+                .putExtra("typno", "").putExtra("keyword", "").putExtra("title", "班组台账").putExtra("type", "2");
+        ActivityController<TeamFileManagerActivity> level = Robolectric.buildActivity(TeamFileManagerActivity.class, folder).setup();
+        level.get().finish();
+        level.pause().stop().destroy();
+        assertTrue(TeamFileManagerActivity.titles.isEmpty());
     }
 }
