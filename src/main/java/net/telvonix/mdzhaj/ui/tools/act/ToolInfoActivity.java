@@ -323,11 +323,11 @@ public class ToolInfoActivity extends AbstractBaseActivity<ToolPresenter> implem
         } else {
             if (event.type == 0) {
                 String count = holder.kvw_JX_NUM.getValue();
-                int num = TextUtils.isDigitsOnly(count) ? Integer.parseInt(count) : 1;
+                int num = !TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count) ? Integer.parseInt(count) : 1;
                 holder.kvw_JX_NUM.setValue("" + (num - 1));
             } else {
                 String count = holder.kvw_DQ_NUM.getValue();
-                int num = TextUtils.isDigitsOnly(count) ? Integer.parseInt(count) : 1;
+                int num = !TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count) ? Integer.parseInt(count) : 1;
                 holder.kvw_DQ_NUM.setValue("" + (num - 1));
             }
         }
