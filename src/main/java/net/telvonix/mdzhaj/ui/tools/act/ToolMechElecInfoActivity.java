@@ -212,7 +212,7 @@ public class ToolMechElecInfoActivity extends AbstractBaseActivity<ToolPresenter
         mAdapter.onActivityResult(requestCode, resultCode, data);
         // Both pickers may return lists, but only the first ID and name are kept for the row at
         // itemPos.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             ArrayList<String> userids = bundle.getStringArrayList("userids");
             ArrayList<String> usernames = bundle.getStringArrayList("usernames");
@@ -404,6 +404,9 @@ public class ToolMechElecInfoActivity extends AbstractBaseActivity<ToolPresenter
          * returned number uploads the second row's attachments.
          */
         public void upload(String tableNam, List<String> subNosz) {
+            while (map.size() > getCount()) {
+                map.removeAt(map.size() - 1);
+            }
             int totalCount = 0;
             for (int i = 0; i < map.size(); i++) {
                 ArrayList<AttachEntity> docs = map.get(i).image_layout.getDocs();

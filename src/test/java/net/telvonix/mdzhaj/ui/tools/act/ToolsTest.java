@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.tools.act;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -94,6 +95,27 @@ public class ToolsTest extends ServerTestCase {
         await(() -> "10kV验电器".equals(kv(scanned, R.id.kvw_GQJ_NAM).getValue()));
         assertEquals("1", kv(scanned, R.id.kvw_JX_NUM).getValue());
         assertEquals(View.GONE, scanned.findViewById(R.id.right_sure_text).getVisibility());
+    }
+
+    @Test
+    public void aCheckDroppedBeforeSavingLetsTheScreenCloseOnceThePhotosAreUp() throws Exception {
+        server.getStore().insert("tool", new JSONObject(true).fluentPut("pkValue", "T-1"));
+        ToolMechElecInfoActivity checks = Robolectric.buildActivity(ToolMechElecInfoActivity.class,
+                new Intent(context, ToolMechElecInfoActivity.class).putExtra("pkvalue", "T-1").putExtra("type", 0)).setup().get();
+        await(() -> !server.getRequests("getCheckToolMechSubInfo").isEmpty());
+
+        // two checks, the second dropped again; the first with a photo
+        checks.findViewById(R.id.action_add).performClick();
+        checks.findViewById(R.id.action_add).performClick();
+        ListView checkList = (ListView) checks.findViewById(R.id.lv_content);
+        rows(checkList).get(1).findViewById(R.id.action_delete).performClick();
+        View check = rows(checkList).get(0);
+        kv(check, R.id.kvw_JX_WT).getValueView().setText("绝缘杆表面无裂纹");
+        check.findViewById(R.id.image_layout).findViewById(R.id.take_photo).performClick();
+        answer(checks, PhotoSelectorActivity.class, selected(cameraPhoto("IMG_GQJ.jpg")));
+        checks.findViewById(R.id.right_sure_text).performClick();
+        await(checks::isFinishing);
+        assertEquals(1, server.getStore().table("toolmech").size());
     }
 
     static KVWidget kv(android.app.Activity screen, int id) {
