@@ -71,7 +71,7 @@ public class NewVacationActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_vacation);
-        // The request starts before the views are bound. Its callback only writes vactype_select,
+        // The request starts before the views are bound. Its callback only writes the vactype lists,
         // so the order is harmless.
         getFieldOptionFromService();
         initHeaderView();
@@ -155,7 +155,7 @@ public class NewVacationActivity extends BaseActivity implements
                 startActivityForResult(deptNoIntent, REQUEST_SSBM);
                 break;
             case R.id.ll_vactype:
-                // The name list is built on first open and reused. The popup position indexes
+                // The name list is built on open and reused until new options arrive. The popup position indexes
                 // vactype_select directly, so both lists must keep the same order.
                 if (vactype_select_name == null) {
                     vactype_select_name = new ArrayList<String>();
@@ -312,6 +312,7 @@ public class NewVacationActivity extends BaseActivity implements
                             toast(e.getMessage());
                         } else {
                             vactype_select = eventTypes.fields[0];
+                            vactype_select_name = null;
                         }
                     }
                 }

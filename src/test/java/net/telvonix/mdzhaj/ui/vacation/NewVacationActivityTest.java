@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.people;
@@ -68,5 +70,24 @@ public class NewVacationActivityTest extends TrainingTestCase {
         assertEquals("审批中", ((TextView) row.findViewById(R.id.vacation_item_status)).getText().toString());
         assertEquals("家中有事", ((TextView) row.findViewById(R.id.vacation_item_explain)).getText().toString());
         assertEquals(kept.getString("applydtm"), ((TextView) row.findViewById(R.id.vacation_item_date)).getText().toString());
+    }
+
+    @Test
+    public void leaveTypesOpenedBeforeTheyCameAreOfferedOnceTheyCome() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        server.register("getFieldOption", request -> held.await(10, TimeUnit.SECONDS)
+                ? "{\"VACATEMST\":{\"VAC_TYPE\":[{\"value\":\"SJ\",\"label\":\"事假\"}]}}" : "{}");
+        NewVacationActivity form = Robolectric.buildActivity(NewVacationActivity.class,
+                new Intent(context, NewVacationActivity.class)).setup().get();
+        form.findViewById(R.id.ll_vactype).performClick();
+        held.countDown();
+        await(() -> !ReflectionHelpers.<List<?>>getField(form, "vactype_select").isEmpty());
+
+        form.findViewById(R.id.ll_vactype).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        assertEquals(1, types.getCount());
+        types.performItemClick(null, 0, 0);
+        assertEquals("事假", ((TextView) form.findViewById(R.id.vactype)).getText().toString());
     }
 }
