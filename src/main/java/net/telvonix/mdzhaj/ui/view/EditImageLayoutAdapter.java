@@ -186,10 +186,16 @@ public class EditImageLayoutAdapter extends BaseAdapter implements View.OnClickL
 
     private void jump2PreImageView(int position) {
         ArrayList<PhotoModel> photoModels = getPhotoModels();
+        int imageIndex = 0;
+        for (int i = 0; i < position; i++) {
+            if (docs.get(i).isImage()) {
+                imageIndex++;
+            }
+        }
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("photos", photoModels);
-        bundle.putInt("position", position);
+        bundle.putInt("position", imageIndex);
         CommonUtils.launchActivity(context, PhotoPreviewActivity.class, bundle);//跳转到预览界面
     }
 
