@@ -155,8 +155,9 @@ public class FormImageLayoutAdapter extends BaseAdapter implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     // Uses the doc index captured when this view was built. On a "success" reply
-                    // that same index is removed locally and the grid redraws.
-                    UploadDownloadUtil.deleteAttach(docs.get(position).getFileno(), new
+                    // that same attachment is removed locally and the grid redraws.
+                    final AttachEntity entity = docs.get(position);
+                    UploadDownloadUtil.deleteAttach(entity.getFileno(), new
                             RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -168,7 +169,7 @@ public class FormImageLayoutAdapter extends BaseAdapter implements View.OnClickL
                                         // error is only printed.
                                         if (result.equals("success")) {
                                             Utils.toast("删除成功！");
-                                            docs.remove(position);
+                                            docs.remove(entity);
                                             notifyDataSetChanged();
                                         } else {
                                             Utils.toast("删除失败，请重试");
