@@ -185,7 +185,13 @@ public class ImageLayoutAdapter extends BaseAdapter implements View.OnClickListe
                 Object isImage = v.getTag(R.id.line);
                 if (isImage != null) {
                     // Image docs open in the preview after all local paths.
-                    jump2PreImageView(paths.size() + position);
+                    int photoIndex = paths.size();
+                    for (int i = 0; i < position; i++) {
+                        if (docs.get(i).isImage()) {
+                            photoIndex++;
+                        }
+                    }
+                    jump2PreImageView(photoIndex);
                     return;
                 }
                 NewFileOpenUtil.openFileDialog(context, docs.get(position).toFileEntity(), "tripdoc", -100);
