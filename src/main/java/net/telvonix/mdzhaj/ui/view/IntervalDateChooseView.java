@@ -142,13 +142,11 @@ public class IntervalDateChooseView {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                // DAY_OF_WEEK 2 is Monday and 1 is Sunday. Which Sunday the second set lands on
-                // depends on the locale's first day of week. Where weeks start on Sunday, it is
-                // the one before that Monday, so adding 7 gives the Sunday after it.
+                // DAY_OF_WEEK 2 is Monday. Adding 6 days to that Monday gives the Sunday after
+                // it, whatever the locale's first day of week.
                 calendar.set(Calendar.DAY_OF_WEEK, 2);
                 inervaldate_choose_startdate.setText(DateFormatUtil.getYMD(calendar.getTime()));
-                calendar.set(Calendar.DAY_OF_WEEK, 1);
-                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                calendar.add(Calendar.DAY_OF_MONTH, 6);
                 inervaldate_choose_enddate.setText(DateFormatUtil.getYMD(calendar.getTime()));
                 // Quick ranges write the target and close without waiting for OK.
                 textView.setText(inervaldate_choose_startdate.getText().toString() + "~" + inervaldate_choose_enddate.getText().toString());
