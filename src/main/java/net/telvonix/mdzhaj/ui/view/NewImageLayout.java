@@ -166,7 +166,7 @@ public class NewImageLayout extends LinearLayout implements View.OnClickListener
         }
         MultipartEntity multipartEntity = new MultipartEntity();
         for (String compressPath : compressPaths) {
-            File file = null;
+            File file = new File(compressPath);
             if (FileExtUtil.isCanCompressPhotoFile(compressPath))
                 file = PhotoUtil.reviseAndCopyBitmap(compressPath);
             FileBody fileBody = new FileBody(file);
