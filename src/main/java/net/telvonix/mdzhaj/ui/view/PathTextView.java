@@ -28,12 +28,12 @@ public class PathTextView extends LinearLayout {
     }
 
     public PathTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout. setTitles needs path_ly and hsView, which the
-     * one-argument constructor leaves null.
+     * This constructor inflates the layout; the one-argument constructor delegates to it.
+     * setTitles needs path_ly and hsView.
      */
     public PathTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +56,7 @@ public class PathTextView extends LinearLayout {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(titles.get(finalI), 0, 0);
+                    listener.onClick(titles.get(finalI), 0, finalI);
                 }
             });
             path_ly.addView(tv);
