@@ -224,11 +224,14 @@ public class TimeChooseBeforeLaterView extends LinearLayout{
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse failure the deadline becomes the current moment, time of day included,
-            // and showCalendar is left untouched.
+            // and showCalendar starts there only if it was not set yet.
             if (deadlineCalendar == null) {
                 deadlineCalendar = Calendar.getInstance();
             }
             deadlineCalendar.setTime(new Date());//设置为当前时间
+            if (showCalendar == null) {
+                showCalendar = (Calendar) deadlineCalendar.clone();
+            }
         }
 
     }
