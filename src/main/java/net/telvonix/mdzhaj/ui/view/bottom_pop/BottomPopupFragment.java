@@ -51,7 +51,7 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        dpiRatio = dm.heightPixels / dm.widthPixels;
+        dpiRatio = (float) dm.heightPixels / dm.widthPixels;
     }
 
     @Override
