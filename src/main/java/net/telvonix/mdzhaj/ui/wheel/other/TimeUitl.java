@@ -81,7 +81,7 @@ public class TimeUitl {
 					retime +=hour+"小时 ";
 				}
 				if(second > 0){
-					retime +=second+"秒 ";
+					retime +=second+"分钟 ";
 				}
 			}
 			
