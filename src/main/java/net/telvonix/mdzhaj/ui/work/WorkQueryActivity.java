@@ -271,6 +271,10 @@ public class WorkQueryActivity extends BaseActivity implements View.OnClickListe
 				Intent intent=new Intent(WorkQueryActivity.this,RefrenceSelectActivity.class);
 				intent.putExtra("selectTyp",3);
 				intent.putExtra("selTitle","选择执行部门");
+				if (refrenceCollection == null)
+				{
+					break;
+				}
 				intent.putExtra("referenceList",(Serializable) refrenceCollection.getPlaInfos());
 				// Request code 5 must match the check in onActivityResult; change both together.
 				startActivityForResult(intent,5);

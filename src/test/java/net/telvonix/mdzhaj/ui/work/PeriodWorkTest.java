@@ -93,15 +93,13 @@ public class PeriodWorkTest extends TrainingTestCase {
         states[0].performItemClick(null, 2, 2);
         assertEquals("已完成", ((TextView) query.findViewById(R.id.status_text)).getText().toString());
         // the departments come with the form's references: a tap before they are in opens nothing
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         await(() -> {
-            try {
-                query.findViewById(R.id.work_depart).performClick();
-                return true;
-            } catch (NullPointerException notYet) {
-                return false;
-            }
+            query.findViewById(R.id.work_depart).performClick();
+            opened[0] = shadowOf(query).getNextStartedActivityForResult();
+            return opened[0] != null && opened[0].intent.hasExtra("referenceList");
         });
-        ShadowActivity.IntentForResult depts = shadowOf(query).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult depts = opened[0];
         assertEquals(2, ((java.util.List<?>) depts.intent.getSerializableExtra("referenceList")).size());
         shadowOf(query).receiveResult(depts.intent, Activity.RESULT_OK, new Intent().putExtra("value", "D10").putExtra("name", "运行部"));
         ((EditText) query.findViewById(R.id.pditmnam_text)).setText("给水泵");
@@ -115,6 +113,15 @@ public class PeriodWorkTest extends TrainingTestCase {
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status_text)).getText().toString());
         rows.performItemClick(null, 1, 1);
         assertEquals("PD001", startedIntent(WorkDetailActivity.class).getStringExtra("pdexeno"));
+    }
+
+    @Test
+    public void aDepartmentTapAfterTheFormsReferencesFailedOpensNothing() throws Exception {
+        server.register("getDefectInitValues", request -> "{\"result\":\"fail\"}");
+        WorkQueryActivity query = Robolectric.buildActivity(WorkQueryActivity.class).setup().get();
+        await(() -> !server.getRequests("getDefectInitValues").isEmpty());
+        query.findViewById(R.id.work_depart).performClick();
+        assertNull(shadowOf(query).getNextStartedActivityForResult());
     }
 
     private void work(String no, String sklno, String sklnam, String day, String state, String done) {
