@@ -49,7 +49,7 @@ public class WorkFlowTest extends ServerTestCase {
         server.getStore().insert("flownode", new JSONObject(true).fluentPut("tblNam", TICKETS).fluentPut("nodeNo", "01").fluentPut("nodeSht", "申请"));
         server.getStore().insert("flownode", new JSONObject(true).fluentPut("tblNam", TICKETS).fluentPut("nodeNo", "02").fluentPut("nodeSht", "审批"));
 
-        // zhangsan saves a new ticket (操作 → 提交), then starts its flow (操作 → 启动流程)
+        // zhangsan submits a new ticket (操作 → 提交): it is saved and its flow started
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WorkBillInfoActivity.jumpWorkBillStdInfoActivity(host, TICKETS, "B1WOM52020", BillUtil.getWorkBillName("B1WOM52020"), null);
         WorkBillInfoActivity ticket = started(WorkBillInfoActivity.class);
@@ -60,8 +60,6 @@ public class WorkFlowTest extends ServerTestCase {
         pick(2);
         await(() -> !((FormItemView) form.findAdapterView(0)).getValue().isEmpty());
         String key = ((FormItemView) form.findAdapterView(0)).getValue();
-        ticket.findViewById(R.id.right_sure_text).performClick();
-        pick(1);
 
         // sent on to 李四, chosen among the people of the next node
         ApprovalActivity start = started(ApprovalActivity.class);

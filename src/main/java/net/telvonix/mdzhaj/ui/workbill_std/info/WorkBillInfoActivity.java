@@ -215,7 +215,7 @@ public class WorkBillInfoActivity extends BaseFormFlowActivity {
                             break;
                         case 2:
                             if (surveyBean == null) {
-                                saveOrUpdate(null);
+                                saveOrUpdate(getSimpleListener(null));
                             } else {
                                 if ("01".equals(surveyBean.getTTK_STANO())) {
                                     saveOrUpdate(getSimpleListener(null));
