@@ -973,7 +973,12 @@ public class ActionRequestUtil {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.i(TAG, "onSuccess: result = " + responseInfo.result);
-                        HolidayInfoBean bean = JSON.parseObject(responseInfo.result, HolidayInfoBean.class);
+                        HolidayInfoBean bean = null;
+                        try {
+                            bean = JSON.parseObject(responseInfo.result, HolidayInfoBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1124,7 +1129,12 @@ public class ActionRequestUtil {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.d(TAG, "getWorkOverInfo=" + responseInfo.result);
-                        HROverWorkDetailResult bean = JSON.parseObject(responseInfo.result, HROverWorkDetailResult.class);
+                        HROverWorkDetailResult bean = null;
+                        try {
+                            bean = JSON.parseObject(responseInfo.result, HROverWorkDetailResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1160,7 +1170,12 @@ public class ActionRequestUtil {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // A null TimeInfo, such as fastjson may return for an empty body, becomes
                         // PARSE_EXCEPTION.
-                        TimeInfo bean = JSON.parseObject(responseInfo.result, TimeInfo.class);
+                        TimeInfo bean = null;
+                        try {
+                            bean = JSON.parseObject(responseInfo.result, TimeInfo.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1365,7 +1380,7 @@ public class ActionRequestUtil {
                         // The parsed bean is passed to the callback as returned by JsonParseUtil.
                         // There is no PARSE_EXCEPTION path in this method.
                         MaintainExecuteResult bean = JsonParseUtil.parseToYFXWHList(responseInfo.result);
-                        Log.e("TAG", "--sucess: " + bean.toString());
+                        Log.e("TAG", "--sucess: " + bean);
                         callback.complete(null, bean);
                     }
 

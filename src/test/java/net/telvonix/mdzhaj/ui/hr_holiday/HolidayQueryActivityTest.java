@@ -9,6 +9,7 @@ import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.selfhelp.EmployeeActivityTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,6 +28,14 @@ public class HolidayQueryActivityTest extends ServerTestCase {
         assertEquals("7", text(first, R.id.hr_left_day));
         assertEquals("婚假", text(list.getAdapter().getView(2, null, list), R.id.hr_holiday_item_type));
         assertEquals(View.GONE, screen.findViewById(R.id.hr_holiday_empty).getVisibility());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfTheDaysIsReportedWithoutACrash() throws Exception {
+        server.register("getUsrHolidayData", request -> "<html><body>502 Bad Gateway</body></html>");
+        HolidayQueryActivity screen = EmployeeActivityTest.open(HolidayQueryActivity.class, 4);
+        await(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hr_holiday_empty).getVisibility());
     }
 
     private static String text(View row, int id) {
