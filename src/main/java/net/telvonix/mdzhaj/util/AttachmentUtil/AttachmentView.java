@@ -326,6 +326,7 @@ public class AttachmentView extends LinearLayout {
 	 */
 	private void syncNetAttach(String tableName, String pkValue, final OnNetAttachSyncListener listener) {
 		netAttachList.addAll(addNetAttachList);  //not loss
+		addNetAttachList.clear();
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = App.ctx.getParams_2();
 		params.addBodyParameter("table", tableName);
