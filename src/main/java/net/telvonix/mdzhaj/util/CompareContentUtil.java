@@ -166,7 +166,7 @@ public class CompareContentUtil {
                             && (v.getHint().toString().contains("必填") || v
                             .getHint().toString().contains("必选"))) {
                         v.setFocusable(true);
-                        v.setError("不能为空");
+                        mySetError(v);
                         return;
                     }
                 }
