@@ -122,7 +122,7 @@ public class FileCheck extends Activity{
 		if(url==null||url.equals("")){
 			url=getUrl();
 		}
-		httpHandler=httpUtils.download(url, FilePath, true, false,new RequestCallBack<File>() {
+		httpHandler=httpUtils.download(url, FilePath + ".tmp", true, false,new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
@@ -143,6 +143,11 @@ public class FileCheck extends Activity{
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
+				if (!new File(FilePath + ".tmp").renameTo(file)) {
+					downState=3;
+					btnDown.setText("重试");
+					return;
+				}
 				btnDown.setText("打开");
 				downState=2;
 				progressBar.setProgress(100);
