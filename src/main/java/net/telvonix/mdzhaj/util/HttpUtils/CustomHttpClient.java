@@ -68,7 +68,7 @@ public class CustomHttpClient {
 	private void setGetSafe() {
 		StringBuilder sb = new StringBuilder();
 		String ms = String.valueOf(System.currentTimeMillis());
-		sb.append("&").append(SUSRNAM).append("=").append(userId);
+		sb.append(url.contains("?") ? "&" : "?").append(SUSRNAM).append("=").append(userId);
 		sb.append("&").append(TIMESTAMP).append("=").append(ms);
 		sb.append("&").append(APPKEY).append("=").append(APPKEYID);
 		sb.append("&").append(SIGN).append("=").append(getSign(ms));
