@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -124,10 +125,6 @@ public class HttpUtils {
     }
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params, final com.lidroid.xutils.http.callback.RequestCallBack<T> callBack) {
-        if (getSafe()) {
-            //POST请求添加安全性验证参数
-            setPostSafe(params);
-        }
         if (Utils.getVpn()) {
             Log.e("easyVpnUtil", "App.ctx.easyVpnUtil" + App.ctx.easyVpnUtil);
             if (App.ctx.easyVpnUtil != null) {
@@ -139,6 +136,8 @@ public class HttpUtils {
                     }
                 };
                 checkVpn(listener);
+            } else {
+                callBack.onFailure(new HttpException(0, "vpn not ready"), "vpn not ready");
             }
         } else {
             HttpRequestLog.e(TAG, url, params);
