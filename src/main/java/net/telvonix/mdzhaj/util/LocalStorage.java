@@ -100,7 +100,9 @@ public class LocalStorage extends SQLiteOpenHelper {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        listener.done(args, e);
+        if (null != listener) {
+          listener.done(args, e);
+        }
       }
     });
   }
