@@ -62,8 +62,8 @@ public class PickerForeignHelper {
 					try {
 						List<DefaultAbsDataImpl> list = new ArrayList<DefaultAbsDataImpl>();
 						// The body must be a top-level JSON array, and every element must have
-						// both keys. Otherwise no popup appears and the JSONException is rethrown
-						// unchecked, with only its message.
+						// both keys. Otherwise no popup appears and the JSONException message is
+						// shown as a short toast.
 						JSONArray array = new JSONArray(responseInfo.result);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
@@ -73,7 +73,7 @@ public class PickerForeignHelper {
 						}
 			    		BottomPopupHelper.showSingleCheckedBottomPopup(fragmentManager, list, "请选择", target, listener);
 					} catch (JSONException e) {
-						throw new RuntimeException(e.getMessage());
+						ToastUtil.shortToast(target.getContext(), e.getMessage());
 					}
 		        }
 
