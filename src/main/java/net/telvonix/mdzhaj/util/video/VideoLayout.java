@@ -146,8 +146,9 @@ public class VideoLayout extends LinearLayout implements
 		if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_VIDEO) {
 			if (data != null) {
 				String selePath = data.getStringExtra("path");
-				// The recording result does not change needUpload.
+				// A new recording is marked for upload.
 				path = selePath;
+				needUpload = true;
 
 				if (TextUtils.isEmpty(path)) {
 					rlVideo.setVisibility(View.GONE);

@@ -9,15 +9,20 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
+import net.telvonix.mdzhaj.util.video.TakeVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import plantserver.FileEndpoints;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.option;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -66,5 +71,28 @@ public class BeforeMeetingTest extends MeetingTestCase {
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", meeting.getString("pkvalue"));
         assertEquals(1, files.size());
         assertEquals("IMG_0506.jpg", files.get(0).getString("filename"));
+    }
+
+    @Test
+    public void aVideoRecordedAtTheMeetingIsUploadedWhenSaved() throws Exception {
+        server.getStore().insert("teammeeting", new JSONObject(true).fluentPut("pkvalue", "900").fluentPut("kind", "before")
+                .fluentPut("orgno", "ORG01").fluentPut("deptNo", "D20").fluentPut("teamNo", "D21")
+                .fluentPut("meetingTime", "2099-05-06 08:00").fluentPut("joinPerson", "zhangsan").fluentPut("meetingState", "0"));
+        BeforeMeetingInfoActivity detail = Robolectric.buildActivity(BeforeMeetingInfoActivity.class,
+                new Intent(context, BeforeMeetingInfoActivity.class).putExtra("pkvalue", "900")).setup().get();
+        await(() -> "1".equals(kv(detail, R.id.kvw_joinNum).getValue()));
+
+        // 录像, then 操作 > 保存
+        File video = new File(context.getFilesDir(), "VID_0506.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        option(detail.findViewById(R.id.fun_take_video), "录像");
+        answer(detail, TakeVideoActivity.class, new Intent().putExtra("path", video.getAbsolutePath()));
+        Screens.pick(detail, detail.findViewById(R.id.right_sure_text), "保存");
+        await(detail::isFinishing);
+        List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", "900");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getString("field"), files.get(0).getString("field").startsWith("video_B1MTM00010"));
     }
 }
