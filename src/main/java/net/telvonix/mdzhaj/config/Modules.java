@@ -1809,7 +1809,7 @@ public class Modules {
                         LocationManager.getmInstance().stopLocation();
                         // The place string joins address, street, street number and building name
                         // with no separator. The same text is logged and sent with the check-in.
-                        String signinplace = bdLocation.getAddrStr() + bdLocation.getStreet() + bdLocation.getStreetNumber() + bdLocation.getBuildingName();
+                        String signinplace = Utils.getSafeString(bdLocation.getAddrStr()) + Utils.getSafeString(bdLocation.getStreet()) + Utils.getSafeString(bdLocation.getStreetNumber()) + Utils.getSafeString(bdLocation.getBuildingName());
                         if (TextUtils.isEmpty(signinplace)) {
                             Utils.toast("地点不能为空!");
                         } else {
