@@ -50,7 +50,7 @@ public class CstListActivity extends BaseListActivity<CstCaseResp.RowsBean> {
         ActionRequestUtil.postAction("getCstCaseList", App.ctx.getParams_2(), new ParseCallback<CstCaseResp>() {
             @Override
             public void complete(Exception e, CstCaseResp resp) {
-                setData(e, resp.getResult(), resp.getRows());
+                setData(e, resp == null ? null : resp.getResult(), resp == null ? null : resp.getRows());
                 xListView.setPullLoadEnable(false);
             }
         });
