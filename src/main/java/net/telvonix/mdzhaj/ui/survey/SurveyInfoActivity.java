@@ -291,10 +291,10 @@ public class SurveyInfoActivity extends BaseActivity {
                 ImageLayout.upLoadImage(App.ctx.getUserId_2(), childsBean.getMxno(), childTabNam, paths, new ImageLayout.UploadResultListener() {
                     @Override
                     public void onResult(String result) {
-                        if (result != null && "success".equals(result)) {
+                        if (result != null && result.contains("success")) {
                             uploadImage(index + 1, childs);
                         } else {
-                            uploadImage(index + 1, childs);
+                            toast("图片上传失败");
                         }
                     }
                 });

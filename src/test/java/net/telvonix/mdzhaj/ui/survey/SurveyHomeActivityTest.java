@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import plantserver.FileEndpoints;
+import plantserver.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SurveyHomeActivityTest extends MiscTestCase {
@@ -81,6 +83,26 @@ public class SurveyHomeActivityTest extends MiscTestCase {
         submit.performClick();
         assertEquals("请选择图片", toast());
         assertTrue(server.getRequests("submitYLSurvey").isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadKeepsTheObservationOpenAndSaysSo() throws Exception {
+        App.initImageLoader(context);
+        server.registerRaw("mobileUploadFileServlet", request -> Response.text(500, ""));
+        SurveyHomeActivity home = openModule("MBSEP00113", SurveyHomeActivity.class).get();
+        ListView todo = page(home, 0, R.id.listview);
+        await(() -> rows(todo) == 1);
+        clickRow(todo, 0);
+        SurveyInfoActivity survey = next(home, SurveyInfoActivity.class);
+        ListView form = (ListView) survey.findViewById(R.id.form_listview);
+        await(() -> rows(form) == 2);
+        observe(survey, form, 0, "符合", "3分钟内报告");
+        observe(survey, form, 1, "不符合", "灭火器拔销不熟练");
+        shown(form, 1).findViewById(R.id.take_photo).performClick();
+        answer(survey, photo("YL_01.jpg"));
+        survey.findViewById(R.id.right_sure_text).performClick();
+        await(() -> "图片上传失败".equals(toast()));
+        assertFalse(survey.isFinishing());
     }
 
     /** The item's row as the list shows it (0 is the first below the header). */
