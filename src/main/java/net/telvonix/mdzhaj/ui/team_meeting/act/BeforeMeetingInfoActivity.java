@@ -130,6 +130,7 @@ public class BeforeMeetingInfoActivity extends AbstractBaseActivity<MeetingPrese
             public void onClick(View v) {
                 // A copy of the loaded inspect list is passed in, and the returned list replaces
                 // it on the entity.
+                if (mMeetingInfoEntity == null) return;
                 new ActivityTools(mActivity).startActivityForResult(CheckInfoListActivity.getIntent(mActivity, pkvalue,"2", new ArrayList<CheckInfoItem>(mMeetingInfoEntity.getInspectList())), new SimpleOnActivityResultListener() {
                     @Override
                     public void onActivityResult(android.content.Intent data) {

@@ -147,6 +147,7 @@ public class WorkMeetingInfoActivity extends AbstractBaseActivity<MeetingPresent
             public void onClick(View v) {
                 // A copy of the current inspect list is handed to the checker. The list it returns
                 // replaces the entity's list, which lasts until the next detail load.
+                if (mMeetingInfoEntity == null) return;
                 new ActivityTools(mActivity).startActivityForResult(CheckInfoListActivity.getIntent(mActivity, pkvalue, "1", new ArrayList<CheckInfoItem>(mMeetingInfoEntity.getInspectList())),
                         new SimpleOnActivityResultListener() {
                             @Override
