@@ -127,9 +127,11 @@ public class BeforeMeetingLvAdapter extends BaseRecyclerAdapter<MeetingPlanBean,
             String nos = sbJpNo.toString();
             kvw_joinPerson.setValue(TextUtils.isEmpty(names) ? "" : names.substring(0, names.length() - 1));
             kvw_joinPerson.setValueViewTag(TextUtils.isEmpty(nos) ? "" : nos.substring(0, nos.length() - 1));
-            // Binding writes the joined ids back into the bean, so it matches the widget tag
-            // before any edit.
-            item.setJoinPersonNo(TextUtils.isEmpty(nos) ? "" : nos.substring(0, nos.length() - 1));
+            // Binding writes the joined ids back into the bean when it has none yet, so it matches
+            // the widget tag before any edit.
+            if (item.getJoinPersonNo() == null) {
+                item.setJoinPersonNo(TextUtils.isEmpty(nos) ? "" : nos.substring(0, nos.length() - 1));
+            }
 
             // Free-text fields store the first argument (the text). Picker fields below store the
             // second argument, the selected id.
