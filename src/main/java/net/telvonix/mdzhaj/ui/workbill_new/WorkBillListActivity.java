@@ -44,6 +44,9 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workbill_list_new);
+        if (savedInstanceState != null) {
+            selectBean = (WorkBillListBean) savedInstanceState.getSerializable("selectBean");
+        }
         initView();
         // The first load reuses refresh so that it starts at page 1.
         onRefresh();
@@ -114,6 +117,7 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
                     xListView.setPullLoadEnable(page * limit < jsonObject.optInt("total"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
                 }
             }
 
@@ -136,6 +140,12 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
      * Set on long click and read again when the card type result returns.
      */
     WorkBillListBean selectBean;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectBean", selectBean);
+    }
 
     private void selectCard() {
         if (selectBean != null) {

@@ -1,9 +1,11 @@
 package net.telvonix.mdzhaj.ui.workbill_new;
 
+import java.io.Serializable;
+
 /**
  * getWorkTicketList 返回的一张工作票。
  */
-public class WorkBillListBean {
+public class WorkBillListBean implements Serializable {
 
     private String workticketno;//工作票主键，提交检查卡类型时使用
     private String workticket;//工作票号

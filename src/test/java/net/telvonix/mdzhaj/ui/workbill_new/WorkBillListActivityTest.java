@@ -16,6 +16,7 @@ import net.telvonix.mdzhaj.ui.approval.SelectForeignActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,13 +94,31 @@ public class WorkBillListActivityTest extends ServerTestCase {
         assertTrue(server.getStore().table("ticketcardtype").isEmpty());
     }
 
+    @Test
+    public void theCheckCardsChosenWhileTheListIsRecreatedAreKeptForTheLongPressedTicket() throws Exception {
+        ticket("T1", "ORG01", "更换开关柜");
+        ActivityController<WorkBillListActivity> screen = start("MBSEP00007");
+        ListView list = (ListView) screen.get().findViewById(R.id.workbill_listview);
+        await(() -> rows(list) == 3);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        // the list is recreated, as on a rotation, while the picker is open
+        screen.recreate();
+        screen.get().onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("no", "CT1"));
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStore().findAll("ticketcardtype", "workticketno", "T1").size());
+    }
+
     /** The module's first screen, as the home grid opens it. */
     private WorkBillListActivity open(String moduleId) {
+        return start(moduleId).get();
+    }
+
+    private ActivityController<WorkBillListActivity> start(String moduleId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Modules.init(home);
         Modules.startActivityWithUrl(home, Modules.map_id_modules.get(moduleId));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(WorkBillListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WorkBillListActivity.class, intent).setup();
     }
 
     /** A work ticket as the bill form keeps it (see WorkBillEndpoints). */
