@@ -139,6 +139,7 @@ public class MonthWorkPlaceStatListActivity extends BaseActivity implements XLis
                     listView.setPullLoadEnable(page * limit < object.optInt("total"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
                 }
             }
 
