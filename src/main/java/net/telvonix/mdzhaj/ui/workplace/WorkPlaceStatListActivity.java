@@ -97,7 +97,7 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
     @Override
     public void onLoadMore() {
         // The page is advanced before the request is sent and is stepped back if the request
-        // fails.
+        // fails or its response cannot be parsed.
         page++;
         getDataFromService();
     }
@@ -138,6 +138,7 @@ public class WorkPlaceStatListActivity extends BaseActivity implements XListView
                             listView.setPullLoadEnable(page * limit < object.optInt("total"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) page--;
                         }
                     }
 
