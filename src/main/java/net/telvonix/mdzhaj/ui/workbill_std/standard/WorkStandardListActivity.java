@@ -167,9 +167,11 @@ public class WorkStandardListActivity extends BaseActivity implements WorkStanda
 						selectAdapter.addObjects(itemBeen);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (page > 1) page--;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (page > 1) page--;
 				}
 			}
 
