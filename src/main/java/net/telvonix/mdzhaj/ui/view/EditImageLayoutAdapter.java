@@ -131,7 +131,8 @@ public class EditImageLayoutAdapter extends BaseAdapter implements View.OnClickL
             public void onClick(View v) {
                 // The local list changes only when the server's "result" field equals "success".
                 // onFailure leaves the list and UI untouched.
-                UploadDownloadUtil.deleteAttach(docs.get(position).getFileno(), new RequestCallBack<String>() {
+                final AttachEntity entity = docs.get(position);
+                UploadDownloadUtil.deleteAttach(entity.getFileno(), new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
@@ -141,7 +142,7 @@ public class EditImageLayoutAdapter extends BaseAdapter implements View.OnClickL
                                 // Removing shifts later items down by one. notifyDataSetChanged
                                 // rebuilds every tile, so their position tags match the new
                                 // indices.
-                                docs.remove(position);
+                                docs.remove(entity);
                                 notifyDataSetChanged();
                             } else {
                                 Utils.toast("删除失败，请重试");
