@@ -136,6 +136,8 @@ public class MultiSelectActivity extends Activity implements XListView.IXListVie
     private void getFieldOptionFromService() {
         // Cleared before the request; on success rows is replaced by a new list from the response.
         rows.clear();
+        selectrows.clear();
+        adapter.notifyDataSetChanged();
         ActionRequestUtil.getFieldOption(new String[]{TABLENAME}, new String[]{Value_TYPE}, new ParseCallback<FieldOptionBean>() {
             @Override
             public void complete(Exception ex, FieldOptionBean bean) {

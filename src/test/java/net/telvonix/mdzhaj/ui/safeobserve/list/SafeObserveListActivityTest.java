@@ -122,6 +122,22 @@ public class SafeObserveListActivityTest extends SafetyTestCase {
     }
 
     @Test
+    public void aTypeTickedBeforeAPullToRefreshIsNotHandedBack() throws Exception {
+        SafeObserveAddActivity add = Robolectric.buildActivity(SafeObserveAddActivity.class).setup().get();
+        add.findViewById(R.id.safe_observe_add_type).performClick();
+        MultiSelectActivity select = Robolectric.buildActivity(MultiSelectActivity.class, asked(add).intent).setup().get();
+        ListView options = (ListView) select.findViewById(R.id.multi_select_listview);
+        await(() -> rows(options) == 3);
+        clickRow(options, 0);
+        int loads = server.getRequests("getFieldOption").size();
+        select.onRefresh();
+        await(() -> server.getRequests("getFieldOption").size() > loads && rows(options) == 3);
+        select.findViewById(R.id.right_sure_text).performClick();
+        assertEquals("请选择！", toast());
+        assertFalse(select.isFinishing());
+    }
+
+    @Test
     public void anotherObserversCardIsReadOnly() throws Exception {
         server.getStore().insert("safeobserve", card("900", "lisi", "李四", "2024-05-06"));
         SafeObserveDetailActivity detail = Robolectric.buildActivity(SafeObserveDetailActivity.class,
