@@ -507,6 +507,7 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
         // Unchecks the user with this id among the shortcuts and in the full list, then rebuilds
         // the selection and chips.
         String userid = selectedUsers.get(pos).getUserId();
+        Utils.deleteUser(selectedUsers.get(pos));
         for (SortUser user : shortcutsUsers) {
             if (user.getUserId().equals(userid) && user.getIsChecked()) {
                 user.setIsChecked(false);
@@ -538,6 +539,7 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
         }
         adapter_shortcuts.notifyDataSetChanged();
         selectedUsers.clear();
+        Utils.allUsers.clear();
         adapter.notifyDataSetChanged();
         handlerSelectedView(); // 重绘底部人员
     }

@@ -121,6 +121,28 @@ public class SelectPersonActivityTest extends ServerTestCase {
         assertEquals(Arrays.asList("fengyu", "wangfang"), picked);
     }
 
+    @Test
+    public void onlyThePeopleStillTickedAreHandedBackAfterARefreshAndAChipTakenOff() throws Exception {
+        // several people, handed back as ids and names
+        Intent open = new Intent(context, SelectPersonActivity.class).putExtra("type", 2);
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, open).setup().get();
+        final ListView everyone = (ListView) picker.findViewById(R.id.create_group_list_friends);
+        await(() -> rows(everyone) == 4);
+        // 李四, 王五, 张三, 赵六; 李四's tick goes with the pull to refresh
+        everyone.performItemClick(null, everyone.getHeaderViewsCount(), 0);
+        final int loads = server.getRequests("orgnaizinfo").size();
+        picker.onRefresh();
+        await(() -> server.getRequests("orgnaizinfo").size() > loads && rows(everyone) == 4);
+        everyone.performItemClick(null, everyone.getHeaderViewsCount() + 1, 0);
+        everyone.performItemClick(null, everyone.getHeaderViewsCount() + 2, 0);
+        // taking 张三's chip off
+        LinearLayout chips = (LinearLayout) picker.findViewById(R.id.selectperson_selected);
+        chips.getChildAt(1).findViewById(R.id.selectperson_bottom_lnr).performClick();
+
+        picker.findViewById(R.id.selectperson_ok).performClick();
+        assertEquals(Arrays.asList("wangwu"), shadowOf(picker).getResultIntent().getStringArrayListExtra("userids"));
+    }
+
     /** The rows a list shows, without its header and footer views. */
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0
