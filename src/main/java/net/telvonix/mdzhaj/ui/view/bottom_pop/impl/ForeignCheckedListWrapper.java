@@ -281,16 +281,19 @@ public class ForeignCheckedListWrapper extends DefaultCheckedListWrapper {
                                 mCheckDataList.clear(); // 刷新清空选中的内容
                             }
                             mDataList.addAll(list);
-                            // Only a full page suggests more rows: 20 rows turn load-more on, 7
-                            // turn it off.
-                            mXRecyclerView.setLoadingMoreEnabled(list.size() >= LIMIT);
+                            // Only a full page of a paged list suggests more rows: 20 rows turn
+                            // load-more on, 7 turn it off.
+                            mXRecyclerView.setLoadingMoreEnabled(param.hasPage() && list.size() >= LIMIT);
                             mAdapter.notifyDataSetChanged();
                             // Both are ended because the request may have come from either
                             // gesture.
                             mXRecyclerView.refreshComplete();
                             mXRecyclerView.loadMoreComplete();
                         } catch (JSONException e) {
-                            throw new RuntimeException(e.getMessage());
+                            if (page > 1) page--;
+                            ToastUtil.shortToast(mXRecyclerView.getContext(), e.getMessage());
+                            mXRecyclerView.refreshComplete();
+                            mXRecyclerView.loadMoreComplete();
                         }
                     }
 
