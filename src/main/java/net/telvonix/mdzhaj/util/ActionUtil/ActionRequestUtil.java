@@ -1509,7 +1509,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveListResp resp = JSON.parseObject(responseInfo.result, SafeObserveListResp.class);
+                        SafeObserveListResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, SafeObserveListResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1536,7 +1542,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveDetailResp resp = JSON.parseObject(responseInfo.result, SafeObserveDetailResp.class);
+                        SafeObserveDetailResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, SafeObserveDetailResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1592,7 +1604,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveAddResp resp = JSON.parseObject(responseInfo.result, SafeObserveAddResp.class);
+                        SafeObserveAddResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, SafeObserveAddResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1629,7 +1647,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexListResp resp = JSON.parseObject(responseInfo.result, LeadIndexListResp.class);
+                        LeadIndexListResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, LeadIndexListResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1655,7 +1679,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexDetailResp resp = JSON.parseObject(responseInfo.result, LeadIndexDetailResp.class);
+                        LeadIndexDetailResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, LeadIndexDetailResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1697,7 +1727,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexAddResp resp = JSON.parseObject(responseInfo.result, LeadIndexAddResp.class);
+                        LeadIndexAddResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, LeadIndexAddResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1726,7 +1762,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        HighRiskPermissionResp resp = JSON.parseObject(responseInfo.result, HighRiskPermissionResp.class);
+                        HighRiskPermissionResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, HighRiskPermissionResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1752,7 +1794,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        RiskJobLicenceResp resp = JSON.parseObject(responseInfo.result, RiskJobLicenceResp.class);
+                        RiskJobLicenceResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, RiskJobLicenceResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1778,7 +1826,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        VisionInfoResp resp = JSON.parseObject(responseInfo.result, VisionInfoResp.class);
+                        VisionInfoResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, VisionInfoResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
@@ -1829,7 +1883,13 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        AddVisionResp resp = JSON.parseObject(responseInfo.result, AddVisionResp.class);
+                        AddVisionResp resp;
+                        try {
+                            resp = JSON.parseObject(responseInfo.result, AddVisionResp.class);
+                        } catch (Exception e) {
+                            callback.complete(new Exception(PARSE_EXCEPTION), null);
+                            return;
+                        }
                         callback.complete(null, resp);
                     }
 
