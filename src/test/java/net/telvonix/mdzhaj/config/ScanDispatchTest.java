@@ -89,12 +89,14 @@ public class ScanDispatchTest extends ServerTestCase {
 
         // a place's code signs in where the phone is
         fixAtThePlant();
+        int shown = ShadowToast.shownToastCount();
         Modules.scanDispatch(main, "SGDWQD=P-5");
         await(() -> !server.getRequests("checkIn").isEmpty());
         List<Request> checkIns = server.getRequests("checkIn");
         assertEquals("P-5", checkIns.get(0).param("code"));
         assertEquals("一号电厂厂前路1号主厂房", checkIns.get(0).param("address"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // its answer is shown before the next code is read
+        await(() -> ShadowToast.shownToastCount() > shown);
 
         // a code without its module's mark is refused
         for (String bad : new String[]{"T-0012", "=T-0012", "SBGQJ="}) {
