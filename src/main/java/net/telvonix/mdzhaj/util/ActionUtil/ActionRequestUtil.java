@@ -133,6 +133,21 @@ public class ActionRequestUtil {
     }
 
     /**
+     * Hands the callback whatever parseObject makes of body, null included, with a null error;
+     * a body that throws during parsing gives (PARSE_EXCEPTION, null) instead.
+     */
+    private static <T> void completeParsed(String body, Class<T> clazz, ParseCallback callback) {
+        T resp;
+        try {
+            resp = JSON.parseObject(body, clazz);
+        } catch (Exception e) {
+            callback.complete(new Exception(PARSE_EXCEPTION), null);
+            return;
+        }
+        callback.complete(null, resp);
+    }
+
+    /**
      * 新建出差申请
      *
      * @param ownerid
@@ -1509,14 +1524,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveListResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, SafeObserveListResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, SafeObserveListResp.class, callback);
                     }
 
                     @Override
@@ -1542,14 +1550,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveDetailResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, SafeObserveDetailResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, SafeObserveDetailResp.class, callback);
                     }
 
                     @Override
@@ -1604,14 +1605,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        SafeObserveAddResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, SafeObserveAddResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, SafeObserveAddResp.class, callback);
                     }
 
                     @Override
@@ -1647,14 +1641,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexListResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, LeadIndexListResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, LeadIndexListResp.class, callback);
                     }
 
                     @Override
@@ -1679,14 +1666,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexDetailResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, LeadIndexDetailResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, LeadIndexDetailResp.class, callback);
                     }
 
                     @Override
@@ -1727,14 +1707,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LeadIndexAddResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, LeadIndexAddResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, LeadIndexAddResp.class, callback);
                     }
 
                     @Override
@@ -1762,14 +1735,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        HighRiskPermissionResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, HighRiskPermissionResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, HighRiskPermissionResp.class, callback);
                     }
 
                     @Override
@@ -1794,14 +1760,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        RiskJobLicenceResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, RiskJobLicenceResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, RiskJobLicenceResp.class, callback);
                     }
 
                     @Override
@@ -1826,14 +1785,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        VisionInfoResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, VisionInfoResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, VisionInfoResp.class, callback);
                     }
 
                     @Override
@@ -1883,14 +1835,7 @@ public class ActionRequestUtil {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        AddVisionResp resp;
-                        try {
-                            resp = JSON.parseObject(responseInfo.result, AddVisionResp.class);
-                        } catch (Exception e) {
-                            callback.complete(new Exception(PARSE_EXCEPTION), null);
-                            return;
-                        }
-                        callback.complete(null, resp);
+                        completeParsed(responseInfo.result, AddVisionResp.class, callback);
                     }
 
                     @Override
