@@ -181,9 +181,9 @@ public class KVWidget extends RelativeLayout {
         return etValue;
     }
 
-    public void setDividerVisibility(boolean hiddenDivider) {
+    public void setDividerVisibility(boolean showDivider) {
         // true shows the divider and false makes it invisible, but it still keeps its space.
-        needDivider = hiddenDivider;
+        needDivider = showDivider;
         divider.setVisibility(needDivider ? View.VISIBLE : View.INVISIBLE);
     }
 
