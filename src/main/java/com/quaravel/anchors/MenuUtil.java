@@ -45,10 +45,9 @@ public class MenuUtil {
         for (ModuleItem moduleItem : all) {
             // This is the same object held in all, not a copy. Filtering therefore removes its
             // sub-nodes from the shared tree as well.
-            ModuleItem clone = moduleItem;
-            filterList(clone, filterStr);
-            if (clone.subNodes.size() > 0) {
-                list.add(clone);
+            filterList(moduleItem, filterStr);
+            if (moduleItem.subNodes.size() > 0) {
+                list.add(moduleItem);
             }
         }
         return list;
