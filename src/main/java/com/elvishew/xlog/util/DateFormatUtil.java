@@ -76,8 +76,7 @@ public class DateFormatUtil {
     }
 
     public static String getYMD(Date time) {
-        String ymd = format.format(time);
-        return ymd;
+        return format.format(time);
     }
 
     public static String getYMD(String time) {

@@ -243,8 +243,7 @@ public class App extends MultiDexApplication {
     public String getUserId_2() {
         SharedPreferences settings = getSharedPreferences("LoginUser",
                 Context.MODE_PRIVATE);
-        String user = settings.getString("userId", "SYS");
-        return user;
+        return settings.getString("userId", "SYS");
     }
 
     public String getUserName() {
