@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.entity.SortUser;
 import net.telvonix.mdzhaj.ui.base_activity.BaseActivity;
 import net.telvonix.mdzhaj.ui.view.BottomPopupItemClickListener;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow;
@@ -321,22 +320,22 @@ public class DepartSupervisionItemActivity extends BaseActivity implements View.
             switch (requestCode){
                 case SELECT_PERSION_CHARGER:
                     if(data!=null){
-                        detail.setChargername(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserName());
-                        detail.setChargerno(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserId());
+                        detail.setChargername(SelectPersonActivity.getSelectedUsers(data).get(0).getUserName());
+                        detail.setChargerno(SelectPersonActivity.getSelectedUsers(data).get(0).getUserId());
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case SELECT_PERSION_DIRECTOR:
                     if(data!=null){
-                        detail.setLeadername(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserName());
-                        detail.setLeaderno(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserId());
+                        detail.setLeadername(SelectPersonActivity.getSelectedUsers(data).get(0).getUserName());
+                        detail.setLeaderno(SelectPersonActivity.getSelectedUsers(data).get(0).getUserId());
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case SELECT_PERSION_DUTYPERSON:
                     if(data!=null){
-                        detail.setDutypersionname(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserName());
-                        detail.setDutypersonno(((SortUser) SelectPersonActivity.getSelectedUsers(data).get(0)).getUserId());
+                        detail.setDutypersionname(SelectPersonActivity.getSelectedUsers(data).get(0).getUserName());
+                        detail.setDutypersonno(SelectPersonActivity.getSelectedUsers(data).get(0).getUserId());
                     }
                     adapter.notifyDataSetChanged();
                     break;
