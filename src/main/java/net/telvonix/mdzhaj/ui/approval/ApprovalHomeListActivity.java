@@ -615,7 +615,7 @@ public class ApprovalHomeListActivity extends BaseActivity implements XListView.
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 progressDialog.dismiss();
-                String result = (String) responseInfo.result;
+                String result = responseInfo.result;
                 Log.e("result",service + " ---  " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
