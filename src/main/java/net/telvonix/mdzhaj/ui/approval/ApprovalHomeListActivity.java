@@ -26,7 +26,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -538,7 +537,7 @@ public class ApprovalHomeListActivity extends BaseActivity implements XListView.
                             intent.putExtra("tblNam", tblName);
                             intent.putExtra("pkValue", pkValue);
                             intent.putExtra("operName", operName[position]);
-                            intent.putExtra("OperationCmd", (Serializable) arys.get(position));
+                            intent.putExtra("OperationCmd", arys.get(position));
                             intent.putExtra("approveNode", nodeSht);
                             intent.putExtra("module", "");
                             intent.putExtra("toDoListNo", toDoListNo);

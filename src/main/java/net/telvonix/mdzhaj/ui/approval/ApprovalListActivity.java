@@ -19,7 +19,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -499,7 +498,7 @@ public class ApprovalListActivity extends BaseActivity implements
                     intent.putExtra("tblNam", tblName);//表名
                     intent.putExtra("pkValue", pkValue);//单据号
                     intent.putExtra("operName", operName[position]);//审批命令描述
-                    intent.putExtra("OperationCmd", (Serializable) arys.get(position)); //流程结构
+                    intent.putExtra("OperationCmd", arys.get(position)); //流程结构
                     intent.putExtra("approveNode", nodeSht);//审批意见节点
                     intent.putExtra("module", "");  //所属模块
                     intent.putExtra("toDoListNo", toDoListNo);//待办单号
