@@ -135,11 +135,11 @@ public class DepartSupervisionItemActivity extends BaseActivity implements View.
                 // below.
                 cursor = pos;
                 if (type == 1) {
-                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "负责人选择", 1, 1);
+                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "负责人选择", 1, SELECT_PERSION_CHARGER);
                 }else if (type == 2) {
-                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "分管主任选择", 1, 2);
+                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "分管主任选择", 1, SELECT_PERSION_DIRECTOR);
                 }else {
-                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "责任人选择", 1, 3);
+                    SelectPersonActivity.gotoSelectObject(DepartSupervisionItemActivity.this, "责任人选择", 1, SELECT_PERSION_DUTYPERSON);
                 }
             }
 
