@@ -316,7 +316,7 @@ public class DepartMouthSummaryActivity extends BaseFormFlowActivity implements 
 				});
 	}
 	//选择状态
-	private void showSelectPopup( TextView weatherText,List<NameValueBean> valueBeen) {
+	private void showSelectPopup( TextView view,List<NameValueBean> valueBeen) {
 		// Null or empty options open no popup.
 		if(valueBeen==null||valueBeen.size()==0){
 			return;
@@ -330,7 +330,7 @@ public class DepartMouthSummaryActivity extends BaseFormFlowActivity implements 
 		final BottomPopupWindow popupWindow = new BottomPopupWindow();
 		// Popup rows follow the list order, so position indexes valueBeen directly. The chosen
 		// value goes into the tag that is sent as stateno.
-		popupWindow.showPopupWindow(this, weatherText, nameList,  new BottomPopupItemClickListener() {
+		popupWindow.showPopupWindow(this, view, nameList,  new BottomPopupItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				NameValueBean bean=finalValueBeen.get(position);
