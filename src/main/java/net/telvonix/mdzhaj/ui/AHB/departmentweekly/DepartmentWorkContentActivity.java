@@ -252,9 +252,9 @@ public class DepartmentWorkContentActivity extends BaseActivity implements View.
 
         // Columns and table names are paired by index, and fields[0] and fields[1] follow this
         // order. Swapping entries swaps the type and major options.
-        String[] majorum = new String[]{"BMZB_TYP", "BMZB_ZY"};
+        String[] fieldNames = new String[]{"BMZB_TYP", "BMZB_ZY"};
         String[] tableNames = new String[]{"SFBMZBLIN1", "SFBMZBLIN1"};
-        ActionRequestUtil.getFieldOption(tableNames, majorum, new ParseCallback<FieldOptionBean>() {
+        ActionRequestUtil.getFieldOption(tableNames, fieldNames, new ParseCallback<FieldOptionBean>() {
             @Override
             public void complete(Exception ex, FieldOptionBean result) {
 
