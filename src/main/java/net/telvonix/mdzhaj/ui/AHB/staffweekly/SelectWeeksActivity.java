@@ -72,13 +72,11 @@ public class SelectWeeksActivity extends BaseActivity implements XListView.IXLis
      * Returns null when the result carries no such extra.
      */
     public static String getSelectname(Intent data) {
-        String token = data.getStringExtra(RESULT_KEYWORD);
-        return token;
+        return data.getStringExtra(RESULT_KEYWORD);
     }
 
     public static String getSelectno(Intent data) {
-        String token = data.getStringExtra(RESULT_KEYWORD_VALUE);
-        return token;
+        return data.getStringExtra(RESULT_KEYWORD_VALUE);
     }
 
     private String title;
