@@ -61,14 +61,14 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
     private HeaderLayout headerLayout;
     private ScrollView scrollView;
     /**
-     * The four image request codes and REQ_CODE_SCAN are all distinct, so each activity result can
+     * The four image request codes and REQUEST_EQIDEMIC are all distinct, so each activity result can
      * be told apart by its code.
      */
     private int REQUEST_IMAGE1 = 65532;
     private int REQUEST_IMAGE2 = 65533;
     private int REQUEST_IMAGE3 = 65534;
     private int REQUEST_IMAGE4 = 65531;
-    private final int REQ_CODE_SCAN = 1;
+    private final int REQUEST_EQIDEMIC = 1;
     /**
      * infoBean holds the last server copy; taskSurveyAddBean is the working copy that checkData
      * and addApplication read.
@@ -200,7 +200,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK){
             // Only the epidemic picker result is read here. It supplies the number kept in the
             // bean and the name shown on screen.
-            if (data != null && requestCode == REQ_CODE_SCAN){
+            if (data != null && requestCode == REQUEST_EQIDEMIC){
                 Bundle bundle = data.getExtras();
                 taskSurveyAddBean.setEqidemicno(bundle.getString("no"));
                 eqidemicText.setText(bundle.getString("name"));
@@ -286,7 +286,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
                 intent.putExtra("rows", "rows");
                 intent.putExtra("title", "选择疫情名称");
                 intent.putExtra("request_action", "getEqidemicNo");
-                startActivityForResult(intent,REQ_CODE_SCAN);
+                startActivityForResult(intent,REQUEST_EQIDEMIC);
                 break;
 
         }
