@@ -34,8 +34,8 @@ public class ApprovalDetailSPAdpter extends BaseAdapter {
      * The list is kept by reference, not copied. The fragment hands over its own rows list, so
      * refills of that list appear after notifyDataSetChanged.
      */
-    public void setList(ArrayList<ApprovalNode> rowsTrip) {
-        this.nodes = rowsTrip;
+    public void setList(ArrayList<ApprovalNode> nodes) {
+        this.nodes = nodes;
         notifyDataSetChanged();
     }
 
