@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface EditModeListener {
     void isShowEditMode(View view, boolean isShow);
-    void onItemCheckChange(View view,boolean test);
+    void onItemCheckChange(View view,boolean isCheckAll);
 }
