@@ -18,6 +18,7 @@ import java.util.List;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.entity.FileEntity;
 import net.telvonix.mdzhaj.netfile.core.NetfileManager;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 import net.telvonix.mdzhaj.util.BaseRecyclerViewAdapter;
 import net.telvonix.mdzhaj.util.DateUtil;
@@ -132,7 +133,7 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
 
         // States 6 and 0 show the finished row with upload time and size. Every other state shows
         // the progress row.
-        if (netEntity.state == 6 || netEntity.state == 0) {
+        if (netEntity.state == FileUpDownState.STATE_SUCCESS || netEntity.state == FileUpDownState.STATE_NONE) {
             //已下载完毕 或者 不需要下载
             netFileViewHolder.loading.setVisibility(View.GONE);
             netFileViewHolder.loaded.setVisibility(View.VISIBLE);
@@ -167,35 +168,35 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
         // The state codes here must match the click handler below. A state not listed leaves the
         // control icon and label as the holder last showed them.
         switch (netEntity.state) {
-            case 3:
+            case FileUpDownState.STATE_SUSPEND:
                 //开始
                 netFileViewHolder.control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_begin));
                 netFileViewHolder.control_name.setVisibility(View.VISIBLE);
                 netFileViewHolder.control_name.setText("开始");
                 break;
-            case 2:
+            case FileUpDownState.STATE_DOWNLOADING:
                 //下载中
                 netFileViewHolder.control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_suspend));
                 netFileViewHolder.control_name.setVisibility(View.VISIBLE);
                 netFileViewHolder.control_name.setText("下载中");
                 break;
-            case 4:
+            case FileUpDownState.STATE_WATTING:
                 //等待
                 netFileViewHolder.control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_wait));
                 netFileViewHolder.control_name.setVisibility(View.VISIBLE);
                 netFileViewHolder.control_name.setText("等待中");
                 break;
-            case 6:
+            case FileUpDownState.STATE_SUCCESS:
                 //已经下载
                 netFileViewHolder.control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_open));
                 netFileViewHolder.control_name.setVisibility(View.GONE);
                 break;
-            case 0:
+            case FileUpDownState.STATE_NONE:
                 //仅提示信息
                 netFileViewHolder.control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_tips));
                 netFileViewHolder.control_name.setVisibility(View.GONE);
                 break;
-            case 5:
+            case FileUpDownState.STATE_FAIL:
                 //下载失败
                 netFileViewHolder.control_name.setVisibility(View.VISIBLE);
                 netFileViewHolder.control_name.setText("已失败");
@@ -244,20 +245,20 @@ public class AttachListAdapter extends BaseRecyclerViewAdapter<FileEntity> {
                     NetFileEntity netEntity = netDatas.get(getLayoutPosition());
                     switch (netEntity.state) {
                         // 提示、开始、失败：开始下载
-                        case 0:
-                        case 3:
-                        case 5:
+                        case FileUpDownState.STATE_NONE:
+                        case FileUpDownState.STATE_SUSPEND:
+                        case FileUpDownState.STATE_FAIL:
                             NetfileManager.getInstance(context).startDownload(netEntity);
                             break;
 
                         // 下载中、等待中：停止下载
-                        case 2:
-                        case 4:
+                        case FileUpDownState.STATE_DOWNLOADING:
+                        case FileUpDownState.STATE_WATTING:
                             NetfileManager.getInstance(context).stopDownload(netEntity);
                             break;
 
                         // 已下载：打开文件
-                        case 6:
+                        case FileUpDownState.STATE_SUCCESS:
                             File file = new File(netEntity.localfile);
                             OpenFileHelper.openFile(file, context);
                             break;

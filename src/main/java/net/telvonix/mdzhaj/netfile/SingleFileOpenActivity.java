@@ -22,6 +22,7 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.netfile.core.NetfileManager;
 import net.telvonix.mdzhaj.netfile.core.SingleFileOpenloader;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 import net.telvonix.mdzhaj.util.FileExtUtil;
 import net.telvonix.mdzhaj.util.NetUtils;
@@ -317,7 +318,7 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
         netFileEntity.upordown = 0;
         netFileEntity.downlength = 0;
         netFileEntity.totallength = 0;
-        netFileEntity.state = 4;
+        netFileEntity.state = FileUpDownState.STATE_WATTING;
         return netFileEntity;
     }
 	/**

@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.telvonix.mdzhaj.netfile.database.FileUpDownDao;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
 /**
@@ -121,7 +122,7 @@ public class DownRunnable implements Runnable {
                                         fileUpDownDao.done(netFileEntity);
                                     } else if (netFileEntity.downlength > netFileEntity.totallength) {
                                         over = true;
-                                        netFileEntity.state = 5;
+                                        netFileEntity.state = FileUpDownState.STATE_FAIL;
                                         fileUpDownDao.updateState(netFileEntity);
                                     } else {
                                         fileUpDownDao.updataLenth(netFileEntity);

@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.telvonix.mdzhaj.netfile.database.FileUpDownDao;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
 /**
@@ -52,7 +53,7 @@ public class NetfileManager {
         // Added before execute so the running count includes it at once. State 2 is what
         // stopDownload treats as running.
         DOWNVECTOR.add(downRunnable);
-        netFileEntity.state = 2;
+        netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
         netFileDao.updateState(netFileEntity);
         downExecutor.execute(downRunnable);
     }
@@ -94,7 +95,7 @@ public class NetfileManager {
         }
         // A failed item (state 5) restarts from byte 0, so DownRunnable requests the whole file
         // again.
-        if (netFileEntity.state == 5) {// 下载失败的项目,
+        if (netFileEntity.state == FileUpDownState.STATE_FAIL) {// 下载失败的项目,
             netFileEntity.downlength = 0;// 让下载失败的文件随便重新下载
             netFileDao.updataLenth(netFileEntity);
         }
@@ -103,7 +104,7 @@ public class NetfileManager {
         if (DOWNVECTOR.size() < 3) {// 下载队列数量不满，就直接下载
             download(netFileEntity);
         } else {
-            netFileEntity.state = 4;
+            netFileEntity.state = FileUpDownState.STATE_WATTING;
             netFileDao.updateState(netFileEntity);
         }
         // Started in both branches so the scheduler runs to drain waiting items.
@@ -114,7 +115,7 @@ public class NetfileManager {
      * 停止下载，从下载队列移除,附件停止下载
      */
     public synchronized void stopDownload(NetFileEntity netFileEntity) {
-        if (netFileEntity.state == 2) {// 如果正在下载，则从正在下载的队列移除
+        if (netFileEntity.state == FileUpDownState.STATE_DOWNLOADING) {// 如果正在下载，则从正在下载的队列移除
             stopDownloading(netFileEntity);
         } else {// 不是正在下载，就从等待队列移除
             stopDownloadWait(netFileEntity);
@@ -129,7 +130,7 @@ public class NetfileManager {
             Log.e(TAG, "当前项不是下载项");
             return;
         }
-        netFileEntity.state = 3;
+        netFileEntity.state = FileUpDownState.STATE_SUSPEND;
         netFileDao.updateState(netFileEntity);
         if (DOWNVECTOR.size() > 0) {
             // Removing inside the for-each is tolerated only because break follows at once.
@@ -180,14 +181,14 @@ public class NetfileManager {
         if (!netFileDao.isExists(netFileEntity)) {
             netFileDao.insert(netFileEntity);
         }
-        if (netFileEntity.state == 5) {// 失败的项目,
+        if (netFileEntity.state == FileUpDownState.STATE_FAIL) {// 失败的项目,
             netFileEntity.downlength = 0;// 让失败的文件重新开始
             netFileDao.updataLenth(netFileEntity);
         }
         if (UPVECTOR.size() < 3) {// 上传队列数量不满，就直接上传
             upload(netFileEntity);
         } else {
-            netFileEntity.state = 4;
+            netFileEntity.state = FileUpDownState.STATE_WATTING;
             netFileDao.updateState(netFileEntity);
         }
         NetFileService.startService(context, netFileEntity.upordown);
@@ -233,7 +234,7 @@ public class NetfileManager {
      */
     public synchronized void stopRunnable(NetFileEntity netFileEntity) {
         // Items in state 6 are left alone. deleteAll likewise skips stopping when state is 6.
-        if (netFileEntity.state == 6) {
+        if (netFileEntity.state == FileUpDownState.STATE_SUCCESS) {
             return;
         }
         if (netFileEntity.upordown == 0) {// 下载
@@ -263,7 +264,7 @@ public class NetfileManager {
     }
 
     public synchronized void deleteAll(int upordown, int state) {
-        if (state != 6) {
+        if (state != FileUpDownState.STATE_SUCCESS) {
             stopAllRunnable(upordown);
         }
         netFileDao.deleteAll(upordown, state);

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.telvonix.mdzhaj.netfile.database.FileUpDownDao;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class UpRunnable implements Runnable {
     }
 
     private void fail() {
-        netFileEntity.state = 5;
+        netFileEntity.state = FileUpDownState.STATE_FAIL;
         fileUpDownDao.updateState(netFileEntity);
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
 /**
@@ -130,7 +131,7 @@ public class FileUpDownDao {
 
 		// The caller's entity is changed before the write, so its state field matches the stored
 		// value afterwards.
-		netFileEntity.state = 3;
+		netFileEntity.state = FileUpDownState.STATE_SUSPEND;
 		updateState(netFileEntity);
 	}
 
@@ -144,7 +145,7 @@ public class FileUpDownDao {
 		Log.e("FileUpDownDao", netFileEntity.netpath + " ---- stopWaiting");
 
 		// 4 is the waiting state that startAll, restart and updatePriority also write.
-		netFileEntity.state = 4;
+		netFileEntity.state = FileUpDownState.STATE_WATTING;
 		updateState(netFileEntity);
 	}
 
@@ -159,7 +160,7 @@ public class FileUpDownDao {
 		// Sets every row of this direction to waiting (4), including finished (6) and stopped (3)
 		// rows.
 		db.execSQL("update fileupdownlog set state = ? where upordown = ? ",
-				new Object[] { 4, upordown });
+				new Object[] { FileUpDownState.STATE_WATTING, upordown });
 		db.close();
 	}
 
@@ -172,7 +173,7 @@ public class FileUpDownDao {
 
 		// Resets progress to 0 and priority to 9 so the row starts over as a fresh waiting entry.
 		// totallength and modifytime come from the entity.
-		netFileEntity.state = 4;
+		netFileEntity.state = FileUpDownState.STATE_WATTING;
 		SQLiteDatabase db = openHelper.getReadableDatabase();
 		db.execSQL(
 				"update fileupdownlog set state = ? ,downlength = 0,totallength = ?,modifytime =?,priority = 9 where  moduleid = ? and pkvalue = ? and  netpath = ? and localfile = ? ",
@@ -193,14 +194,14 @@ public class FileUpDownDao {
 		// state 5.
 		db.execSQL(
 				"update fileupdownlog set priority = priority-1 , state = ? where  moduleid = ? and pkvalue = ? and  netpath =? and localfile = ?",
-				new Object[] { 4, netFileEntity.moduleid, netFileEntity.pkvalue, netFileEntity.netpath,
+				new Object[] { FileUpDownState.STATE_WATTING, netFileEntity.moduleid, netFileEntity.pkvalue, netFileEntity.netpath,
 						netFileEntity.localfile });
 		// This runs after the decrement, so it sees the new value. Only a priority of exactly 0
 		// gives state 5. A later call takes priority below 0 and sets state 4 again without this
 		// statement matching.
 		db.execSQL(
 				"update fileupdownlog set state = ? where  moduleid = ? and pkvalue = ? and priority = 0 and netpath =? and localfile = ?",
-				new Object[] { 5, netFileEntity.moduleid, netFileEntity.pkvalue, netFileEntity.netpath,
+				new Object[] { FileUpDownState.STATE_FAIL, netFileEntity.moduleid, netFileEntity.pkvalue, netFileEntity.netpath,
 						netFileEntity.localfile });
 		db.close();
 
@@ -215,7 +216,7 @@ public class FileUpDownDao {
 
 		Log.e("FileUpDownDao", netFileEntity.netpath + "完成下载");
 		// 6 is the finished state that queryRunnable skips and deleteAll with state 6 clears.
-		netFileEntity.state = 6;
+		netFileEntity.state = FileUpDownState.STATE_SUCCESS;
 		updateState(netFileEntity);
 	}
 
@@ -312,8 +313,8 @@ public class FileUpDownDao {
 
 		// State 6 clears finished rows of both directions and ignores upordown. Any other state
 		// deletes every row of that direction, whatever its state.
-		if (state == 6) {
-			db.execSQL("delete from fileupdownlog where state=?", new Object[] { 6 });
+		if (state == FileUpDownState.STATE_SUCCESS) {
+			db.execSQL("delete from fileupdownlog where state=?", new Object[] { FileUpDownState.STATE_SUCCESS });
 		} else
 			db.execSQL("delete from fileupdownlog where upordown=? ", new Object[] { upordown });
 
@@ -348,7 +349,7 @@ public class FileUpDownDao {
 	public List<NetFileEntity> queryWaiting(int upordown) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from fileupdownlog where upordown = ? and state = ? ",
-				new String[] { String.valueOf(upordown), String.valueOf(4) });
+				new String[] { String.valueOf(upordown), String.valueOf(FileUpDownState.STATE_WATTING) });
 		List<NetFileEntity> netpathList = new ArrayList<NetFileEntity>();
 		while (cursor.moveToNext()) {
 			netpathList.add(getNetFileEntityByCursor(cursor));
@@ -369,7 +370,7 @@ public class FileUpDownDao {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		// Returns every row of this direction except finished (6) and state 0.
 		Cursor cursor = db.rawQuery("select * from fileupdownlog where upordown = ? and state != ? and state != ?",
-				new String[] { String.valueOf(upordown), String.valueOf(6), String.valueOf(0) });
+				new String[] { String.valueOf(upordown), String.valueOf(FileUpDownState.STATE_SUCCESS), String.valueOf(FileUpDownState.STATE_NONE) });
 		List<NetFileEntity> netpathList = new ArrayList<NetFileEntity>();
 		while (cursor.moveToNext()) {
 			netpathList.add(getNetFileEntityByCursor(cursor));
@@ -389,7 +390,7 @@ public class FileUpDownDao {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		// Selects state 4, the same state queryWaiting reads, highest priority first.
 		Cursor cursor = db.rawQuery("select * from fileupdownlog where state = ? order by priority desc",
-				new String[] { String.valueOf(4) });
+				new String[] { String.valueOf(FileUpDownState.STATE_WATTING) });
 		List<NetFileEntity> netpathList = new ArrayList<NetFileEntity>();
 		while (cursor.moveToNext()) {
 			netpathList.add(getNetFileEntityByCursor(cursor));
@@ -432,7 +433,7 @@ public class FileUpDownDao {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 
 		Cursor cursor = db.rawQuery("select count(*) from fileupdownlog where upordown = ? and state = ? ",
-				new String[] { String.valueOf(upordown), String.valueOf(2) });
+				new String[] { String.valueOf(upordown), String.valueOf(FileUpDownState.STATE_DOWNLOADING) });
 
 		// count(*) always yields exactly one row, so moveToNext needs no check.
 		cursor.moveToNext();
@@ -463,7 +464,7 @@ public class FileUpDownDao {
 		// A missing row also gives false. Only state 2 counts as running, the same state
 		// queryDoing counts.
 		if (cursor.moveToNext()) {
-			if (cursor.getInt(0) == 2)
+			if (cursor.getInt(0) == FileUpDownState.STATE_DOWNLOADING)
 				result = true;
 			else
 				result = false;
