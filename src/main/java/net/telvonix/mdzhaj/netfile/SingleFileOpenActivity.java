@@ -22,6 +22,7 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.netfile.core.NetfileManager;
 import net.telvonix.mdzhaj.netfile.core.SingleFileOpenloader;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDown;
 import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 import net.telvonix.mdzhaj.util.FileExtUtil;
@@ -315,7 +316,7 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
         netFileEntity.localfile = NetFilePath.getDownloadDir(fileno) + File.separator+filename;
         netFileEntity.updownpath = NetFilePath.getDownloadDir(fileno).toString();
         netFileEntity.modifytime = modifytime;
-        netFileEntity.upordown = 0;
+        netFileEntity.upordown = FileUpDown.DOWN;
         netFileEntity.downlength = 0;
         netFileEntity.totallength = 0;
         netFileEntity.state = FileUpDownState.STATE_WATTING;

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.List;
 
 import net.telvonix.mdzhaj.netfile.database.FileUpDownDao;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDown;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
 /**
@@ -46,19 +47,19 @@ public class NetFileService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("NetFileService", "启动服务");
-        int type = 0;
+        int type = FileUpDown.DOWN;
         // A null intent, as on a sticky restart, falls back to type 0 (download).
         if (intent != null) {
-            type = intent.getIntExtra("UPORDOWN", 0);
+            type = intent.getIntExtra("UPORDOWN", FileUpDown.DOWN);
         }
-        if (type == 1) {// 上传
+        if (type == FileUpDown.UP) {// 上传
             // Only one scheduler per direction. Repeated starts while it is alive do nothing.
             if (uploadThread == null || !uploadThread.isAlive()) {
                 uploadServiceQuit = false;
                 uploadThread = new Thread(uploadRunnable);
                 uploadThread.start();
             }
-        } else if (type == 0) {// 下载
+        } else if (type == FileUpDown.DOWN) {// 下载
             if (downloadThread == null || !downloadThread.isAlive()) {
                 downloadServiceQuit = false;
                 downloadThread = new Thread(downloadRunnable);
@@ -103,7 +104,7 @@ public class NetFileService extends Service {
                         e.printStackTrace();
                     }
                 }
-                downloadWaitingList = fileUpDownDao.queryWaiting(0);
+                downloadWaitingList = fileUpDownDao.queryWaiting(FileUpDown.DOWN);
                 // Quit only when nothing is running and nothing is waiting. The rest of this pass
                 // still runs.
                 if (downloadingNum == 0 && downloadWaitingList.size() == 0) {
@@ -134,7 +135,7 @@ public class NetFileService extends Service {
                         e.printStackTrace();
                     }
                 }
-                uploadWaitingList = fileUpDownDao.queryWaiting(1);
+                uploadWaitingList = fileUpDownDao.queryWaiting(FileUpDown.UP);
                 // Same rule as downloads: quit once nothing is uploading and nothing is waiting.
                 if (uploadingNum == 0 && uploadWaitingList.size() == 0) {// 上传队列和等待队列都没有文件，则上传服务退出
                     uploadServiceQuit = true;

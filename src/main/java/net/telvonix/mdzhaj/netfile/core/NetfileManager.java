@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.telvonix.mdzhaj.netfile.database.FileUpDownDao;
+import net.telvonix.mdzhaj.netfile.entity.FileUpDown;
 import net.telvonix.mdzhaj.netfile.entity.FileUpDownState;
 import net.telvonix.mdzhaj.netfile.entity.NetFileEntity;
 
@@ -126,7 +127,7 @@ public class NetfileManager {
      * 停止正在下载，从下载队列移
      */
     public synchronized void stopDownloading(NetFileEntity netFileEntity) {
-        if (netFileEntity.upordown != 0) {
+        if (netFileEntity.upordown != FileUpDown.DOWN) {
             Log.e(TAG, "当前项不是下载项");
             return;
         }
@@ -154,7 +155,7 @@ public class NetfileManager {
      * 停止等待下载
      */
     public synchronized void stopDownloadWait(NetFileEntity netFileEntity) {
-        if (netFileEntity.upordown != 0) {
+        if (netFileEntity.upordown != FileUpDown.DOWN) {
             Log.e(TAG, "当前项不是下载项");
             return;
         }
@@ -198,7 +199,7 @@ public class NetfileManager {
      * 停止正在上传，从上传队列移除
      */
     public synchronized void stopUploading(NetFileEntity netFileEntity) {
-        if (netFileEntity.upordown != 1) {
+        if (netFileEntity.upordown != FileUpDown.UP) {
             Log.e(TAG, "当前项不是上传项");
             return;
         }
@@ -221,7 +222,7 @@ public class NetfileManager {
      * 停止等待上传
      */
     public synchronized void stopUploadWait(NetFileEntity netFileEntity) {
-        if (netFileEntity.upordown != 1) {
+        if (netFileEntity.upordown != FileUpDown.UP) {
             Log.e(TAG, "当前项不是上传项");
             return;
         }
@@ -237,9 +238,9 @@ public class NetfileManager {
         if (netFileEntity.state == FileUpDownState.STATE_SUCCESS) {
             return;
         }
-        if (netFileEntity.upordown == 0) {// 下载
+        if (netFileEntity.upordown == FileUpDown.DOWN) {// 下载
             stopDownload(netFileEntity);
-        } else if (netFileEntity.upordown == 1) {
+        } else if (netFileEntity.upordown == FileUpDown.UP) {
             stopUpload(netFileEntity);
         }
     }
@@ -274,7 +275,7 @@ public class NetfileManager {
      * 根据模块和主键获取所有下载的信息
      */
     public synchronized List<NetFileEntity> getAllDownloadByModel(String moduleid, String pkvalue) {
-        return netFileDao.queryAllByModule(0, moduleid, pkvalue);
+        return netFileDao.queryAllByModule(FileUpDown.DOWN, moduleid, pkvalue);
     }
 
     /**
