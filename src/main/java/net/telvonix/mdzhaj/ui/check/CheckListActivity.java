@@ -119,7 +119,7 @@ public class CheckListActivity extends BaseActivity implements XListView.IXListV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter index is one less than the list position, because the list counts
                 // one row ahead of the adapter's items.
-                CheckListBean.RowsBean bean = (CheckListBean.RowsBean) mAdapter.getItem(position -1);
+                CheckListBean.RowsBean bean = mAdapter.getItem(position -1);
                 if (bean != null) {
                     Intent intent = new Intent( CheckListActivity.this, CheckInfoActivity.class);
                     intent.putExtra("checkno", bean.getCheckno());
@@ -132,7 +132,7 @@ public class CheckListActivity extends BaseActivity implements XListView.IXListV
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final CheckListBean.RowsBean bean = (CheckListBean.RowsBean) mAdapter.getItem(position -1);
+                final CheckListBean.RowsBean bean = mAdapter.getItem(position -1);
                 // Only checks with status "0" can be deleted. A long press on any other row does
                 // nothing.
                 if (bean != null&&"0".equals(bean.getStatus())){

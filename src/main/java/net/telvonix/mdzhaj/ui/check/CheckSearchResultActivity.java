@@ -115,7 +115,7 @@ public class CheckSearchResultActivity extends BaseActivity implements XListView
                                                 // The adapter index is one less than the list
                                                 // position, because the list counts one row ahead of
                                                 // the adapter's items.
-                                                CheckListBean.RowsBean bean = (CheckListBean.RowsBean) mAdapter.getItem(position -1);
+                                                CheckListBean.RowsBean bean = mAdapter.getItem(position -1);
                                                 if (bean != null) {
                                                     Intent intent = new Intent( CheckSearchResultActivity.this, CheckInfoActivity.class);
                                                     intent.putExtra("checkno", bean.getCheckno());

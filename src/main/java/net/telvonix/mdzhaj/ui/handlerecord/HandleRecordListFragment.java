@@ -92,7 +92,7 @@ public class HandleRecordListFragment extends BaseLzFragment implements XListVie
                 Intent intent = new Intent(getActivity(), HandleRecordInfoActivity.class);
                 // Subtracts one from position, so position 0 is a row before the first adapter
                 // item.
-                intent.putExtra("pkValue", ((HandleRecordListBean.RowsBean) listAdapter.getItem(position - 1)).getPkValue());
+                intent.putExtra("pkValue", listAdapter.getItem(position - 1).getPkValue());
                 startActivity(intent);
             }
         });
