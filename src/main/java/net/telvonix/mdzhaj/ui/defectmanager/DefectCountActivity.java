@@ -174,7 +174,7 @@ public class DefectCountActivity extends BaseActivity implements RadioGroup.OnCh
     private void refreshChart(BarData data) {
         mBarChart.setData(data);
         boolean barData = !data.getDataSets().isEmpty();
-        ((BarData) mBarChart.getData()).setValueFormatter(valueTextFormatter);
+        mBarChart.getData().setValueFormatter(valueTextFormatter);
         // Zoom, drag and scale are enabled only when the data holds at least one data set.
         mBarChart.setPinchZoom(barData);
         mBarChart.setDragEnabled(barData);
