@@ -408,20 +408,16 @@ public class HiddenDangerSearchActivity extends BaseActivity implements View.OnC
                 putJson("checkuserid", userids.get(0));
                 checkUserText.setText(usernames.get(0));
             } else if (requestCode == REQUEST_FOREIGN) {
-                // The local "name" holds the code from the extra "no" and goes into the query. The
-                // local "no" holds the display name.
-                String name = data.getStringExtra("no");
-                String no = data.getStringExtra("name");
-                putJson("rectifycstno", name);
-                rectifyCstText.setText(no);
+                String no = data.getStringExtra("no");
+                String name = data.getStringExtra("name");
+                putJson("rectifycstno", no);
+                rectifyCstText.setText(name);
 
             } else if (requestCode == REQUEST_PLACE) {
-                // As above: "name" carries the place code from the extra "no", and "no" carries
-                // the display name.
-                String name = data.getStringExtra("no");
-                String no = data.getStringExtra("name");
-                putJson("placeno", name);
-                placeText.setText(no);
+                String no = data.getStringExtra("no");
+                String name = data.getStringExtra("name");
+                putJson("placeno", no);
+                placeText.setText(name);
             }
         }
     }
