@@ -106,9 +106,7 @@ public class HiddenDangerCheckAddActivity extends HiddenDangerCheckInfoActivity 
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray pageinfo = super.getPageInfo();
-
-        return pageinfo;
+        return super.getPageInfo();
     }
 
     /**

@@ -88,8 +88,7 @@ public class HiddenDangerCheckDetailActivity extends HiddenDangerCheckInfoActivi
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray pageinfo = super.getPageInfo();
-        return pageinfo;
+        return super.getPageInfo();
     }
 
     @Override
