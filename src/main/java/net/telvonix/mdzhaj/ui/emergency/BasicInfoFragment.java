@@ -25,8 +25,7 @@ public class BasicInfoFragment extends Fragment {
 
 
     public static BasicInfoFragment newInstance() {
-        BasicInfoFragment fragment = new BasicInfoFragment();
-        return fragment;
+        return new BasicInfoFragment();
     }
 
     @Override
@@ -38,8 +37,7 @@ public class BasicInfoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_emergency_done_basic_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_emergency_done_basic_info, container, false);
     }
 
     @Override
