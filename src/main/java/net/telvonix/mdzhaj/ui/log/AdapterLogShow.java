@@ -59,7 +59,7 @@ public class AdapterLogShow extends IBaseAdapter<LogInfo> {
         if(isChoose){
             viewHolder.checkBox.setChecked(true);
         }else{
-            viewHolder.checkBox.setChecked(((LogInfo) getItem(position)).isChoose);
+            viewHolder.checkBox.setChecked(getItem(position).isChoose);
         }
 
         // Replaced on every bind so the listener reports this row's position, not that of the row
@@ -70,8 +70,8 @@ public class AdapterLogShow extends IBaseAdapter<LogInfo> {
                 mCheckBoxState.setCheckBoxState(isChecked,position);
             }
         });
-        viewHolder.fileNmae.setText(((LogInfo) getItem(position)).fileNmae);
-        viewHolder.fileTime.setText(((LogInfo) getItem(position)).fileTime);
+        viewHolder.fileNmae.setText(getItem(position).fileNmae);
+        viewHolder.fileTime.setText(getItem(position).fileTime);
         return convertView;
     }
 

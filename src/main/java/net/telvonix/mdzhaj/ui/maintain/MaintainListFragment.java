@@ -88,10 +88,10 @@ public class MaintainListFragment extends BaseLzFragment implements XListView.IX
                 // The position is shifted by one because the list's header row occupies position
                 // 0. The status value is split into the state id and the state name that
                 // MaintainInfoActivity expects.
-                intent.putExtra("flowSta", SplitUtil.getIdBy1(((MaintainListBean.RowsBean)listAdapter.getItem(position-1)).getStatus()));
-                intent.putExtra("flowStaNam",SplitUtil.getNameBy1(((MaintainListBean.RowsBean)listAdapter.getItem(position-1)).getStatus()));
+                intent.putExtra("flowSta", SplitUtil.getIdBy1(listAdapter.getItem(position-1).getStatus()));
+                intent.putExtra("flowStaNam",SplitUtil.getNameBy1(listAdapter.getItem(position-1).getStatus()));
                 intent.putExtra("clazz",MaintainHomeActivity.class.getName());
-                intent.putExtra("pkValue",((MaintainListBean.RowsBean)listAdapter.getItem(position-1)).getPkValue());
+                intent.putExtra("pkValue",listAdapter.getItem(position-1).getPkValue());
                 startActivity(intent);
             }
         });

@@ -139,7 +139,7 @@ public class OuterSignFragment extends NewBaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (listAdapter.getObjects().size() > 0) {
-                        OuterSignListBean.RowsBean bean = (OuterSignListBean.RowsBean) listAdapter.getItem(position);
+                        OuterSignListBean.RowsBean bean = listAdapter.getItem(position);
                         if (bean != null) {
                             if("1".equals(status)){
                                 wc_dialog(bean.getPkvalue(),bean.getDsc());

@@ -122,7 +122,7 @@ public class OperateHistoryListActivity extends BaseActivity implements XListVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position counts the list's header row, so the adapter index is one less.
                 // Position 1 is the first ticket.
-                OperateHistoryListBean.RowsBean rowsBean = (OperateHistoryListBean.RowsBean) adapter.getItem(position - 1);
+                OperateHistoryListBean.RowsBean rowsBean = adapter.getItem(position - 1);
                 if (rowsBean != null) {
                     rowsBean.setIsChecked(true);
                     adapter.notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class BeforeCheckListActivity extends BaseActivity {
                 view.setText(bean.name);
                 // The bean is updated as well as the view because notifyDataSetChanged rebuilds
                 // every row from the beans.
-                BeforeCheckBean detail = (BeforeCheckBean) BeforeCheckListActivity.this.list.get(cursor);
+                BeforeCheckBean detail = BeforeCheckListActivity.this.list.get(cursor);
                 detail.checkid = bean.value;
                 detail.checkName = bean.name;
                 adapter.notifyDataSetChanged();
