@@ -228,8 +228,7 @@ public class OfflineManager {
 			String firstLetter = fieldName.substring(0, 1).toUpperCase();
 			String getter = "get" + firstLetter + fieldName.substring(1);
 			Method method = obj.getClass().getMethod(getter);
-			Object val = method.invoke(obj);
-			return val;
+			return method.invoke(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

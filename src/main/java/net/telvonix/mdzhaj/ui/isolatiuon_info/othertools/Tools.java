@@ -276,7 +276,6 @@ public class Tools {
     public static String getDate(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }
