@@ -30,9 +30,9 @@ public class AdapterLogShow extends IBaseAdapter<LogInfo> {
      * Sets checkbox visibility and the checked state for every row; rows only pick these up when
      * next bound, so callers follow with notifyDataSetChanged.
      */
-    public  void getCheckBox(boolean isChoose, boolean flagIsChoose){
-        this.isShowCheckBox = isChoose;
-        this.isChoose  =flagIsChoose;
+    public  void setCheckBox(boolean isShowCheckBox, boolean isChoose){
+        this.isShowCheckBox = isShowCheckBox;
+        this.isChoose  =isChoose;
     }
     @Override
     public View getItemView(final int position, View convertView, ViewGroup parent) {

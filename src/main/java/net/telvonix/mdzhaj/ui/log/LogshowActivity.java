@@ -52,7 +52,7 @@ public class LogshowActivity  extends BaseActivity implements AdapterLogShow.Che
                 // way to the share button.
                 if(!isShowCheckBox){
                     isShowCheckBox =true;
-                    adapterLogShow.getCheckBox(isShowCheckBox,false);
+                    adapterLogShow.setCheckBox(isShowCheckBox,false);
                     headerLayout.isShowRightText(false);
                     headerLayout.showRightImageButton(R.drawable.user_share_icon2, new View.OnClickListener() {
                         @Override
@@ -82,7 +82,7 @@ public class LogshowActivity  extends BaseActivity implements AdapterLogShow.Che
                         }
                     });
                 }else {
-                    adapterLogShow.getCheckBox(isShowCheckBox, false);
+                    adapterLogShow.setCheckBox(isShowCheckBox, false);
                     isShowCheckBox = false;
                 }
 
@@ -133,7 +133,7 @@ public class LogshowActivity  extends BaseActivity implements AdapterLogShow.Che
     public void onBackPressed() {
         if(isShowCheckBox){
             isShowCheckBox=false;
-            adapterLogShow.getCheckBox(isShowCheckBox,false);
+            adapterLogShow.setCheckBox(isShowCheckBox,false);
             adapterLogShow.notifyDataSetChanged();
             headerLayout.isShowRightImage(false);
             headerLayout.setRightText("选择");
