@@ -46,7 +46,7 @@ public class OuterSignFragment extends NewBaseFragment {
     private ListView listView;
     private OuterSignListAdapter listAdapter;
     private RelativeLayout signLyt;
-    private Calendar showCalendar, yesterdayCalendar;
+    private Calendar showCalendar, todayCalendar;
     private SimpleDateFormat ymdDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat yyyyMMddDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
     private SimpleDateFormat weekDateFormat = new SimpleDateFormat("EEE", Locale.getDefault());
@@ -72,9 +72,9 @@ public class OuterSignFragment extends NewBaseFragment {
         orgType = getArguments().getString(KEY_ORG_TYPE);
         initViews();
         initEvents();
-        yesterdayCalendar = Calendar.getInstance();
-        yesterdayCalendar.add(Calendar.DAY_OF_YEAR, 0);
-        showCalendar = (Calendar) yesterdayCalendar.clone();
+        todayCalendar = Calendar.getInstance();
+        todayCalendar.add(Calendar.DAY_OF_YEAR, 0);
+        showCalendar = (Calendar) todayCalendar.clone();
         updateShowText();
     }
 
@@ -121,11 +121,11 @@ public class OuterSignFragment extends NewBaseFragment {
                     DateChooseView.pickDate2(getActivity(), dateShowText, yyyyMMddDateFormat, new DateChooseView.OnDatePickListener2() {
                         @Override
                         public void onDatePick(Calendar calendar) {
-                            Calendar tempCalendar = (Calendar) yesterdayCalendar.clone();
+                            Calendar tempCalendar = (Calendar) todayCalendar.clone();
                             tempCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                             tempCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
                             tempCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
-                            if (tempCalendar.compareTo(yesterdayCalendar) <= 0) {
+                            if (tempCalendar.compareTo(todayCalendar) <= 0) {
                                 showCalendar = tempCalendar;
                                 updateShowText();
                             } else {
@@ -280,10 +280,10 @@ public class OuterSignFragment extends NewBaseFragment {
     private void updateShowText() {
         dateShowText.setText(yyyyMMddDateFormat.format(showCalendar.getTime()));
         weekShowText.setText(weekDateFormat.format(showCalendar.getTime()));
-        nextLyt.setEnabled(showCalendar.compareTo(yesterdayCalendar) < 0);
-        nextText.setEnabled(showCalendar.compareTo(yesterdayCalendar) < 0);
-        signLyt.setVisibility(showCalendar.compareTo(yesterdayCalendar) == 0 ? View.VISIBLE : View.GONE);
-        status = showCalendar.compareTo(yesterdayCalendar) == 0?"1":"0";
+        nextLyt.setEnabled(showCalendar.compareTo(todayCalendar) < 0);
+        nextText.setEnabled(showCalendar.compareTo(todayCalendar) < 0);
+        signLyt.setVisibility(showCalendar.compareTo(todayCalendar) == 0 ? View.VISIBLE : View.GONE);
+        status = showCalendar.compareTo(todayCalendar) == 0?"1":"0";
         loadData();
     }
 
