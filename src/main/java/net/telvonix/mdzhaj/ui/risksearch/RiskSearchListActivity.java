@@ -81,7 +81,7 @@ public class RiskSearchListActivity extends BaseActivity implements XListView.IX
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView's pull header takes position 0, so data row n sits at position n+1.
-                RiskSearchListBean.RowsBean rowsBean= (RiskSearchListBean.RowsBean) adapter.getItem(position-1);
+                RiskSearchListBean.RowsBean rowsBean= adapter.getItem(position-1);
                 if (rowsBean!=null){
                     Intent intent = new Intent(RiskSearchListActivity.this, RiskSearchDetailActivity.class);
                     intent.putExtra("pkvalue",rowsBean.getRiskno());

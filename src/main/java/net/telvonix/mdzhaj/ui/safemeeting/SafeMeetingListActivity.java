@@ -113,7 +113,7 @@ public class SafeMeetingListActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The adapter index is one less than the list position. The null check skips
                 // positions that map to no item.
-                SafeMeetingListBean.RowsBean bean = (SafeMeetingListBean.RowsBean) adapter.getItem(position - 1);
+                SafeMeetingListBean.RowsBean bean = adapter.getItem(position - 1);
                 if (bean != null) {
                     Intent intent = new Intent(mActivity, SafeMeetingDetailActivity.class);
                     intent.putExtra("safeno",bean.getSafeno());

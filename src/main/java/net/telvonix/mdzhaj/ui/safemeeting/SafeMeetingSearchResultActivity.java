@@ -104,7 +104,7 @@ public class SafeMeetingSearchResultActivity extends BaseActivity implements XLi
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The adapter index is one less than the list position. Positions with no item are
                 // skipped by the null check.
-                SafeMeetingListBean.RowsBean bean = (SafeMeetingListBean.RowsBean) adapter.getItem(position - 1);
+                SafeMeetingListBean.RowsBean bean = adapter.getItem(position - 1);
                 if (bean != null) {
                     Intent intent = new Intent(mActivity, SafeMeetingDetailActivity.class);
                     intent.putExtra("safeno",bean.getSafeno());

@@ -64,7 +64,7 @@ public class EmployeeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // The position indexes a fresh getHRModule() list, not the adapter's list.
-                ModuleItem item = (ModuleItem) Modules.getHRModule().get(position);
+                ModuleItem item = Modules.getHRModule().get(position);
                 Intent intent = null;
 
                 // Matching is on the item's url code, and each known code opens one screen.

@@ -41,7 +41,7 @@ public class BudgetProjectAdapter extends IBaseAdapter<BudgetProBean> {
     @Override
     public int getItemViewType(int position) {
         Object object = super.getItem(position);
-        BudgetProBean proBean = (BudgetProBean) super.getItem(position);
+        BudgetProBean proBean = super.getItem(position);
         if (proBean == null){
             return super.getItemViewType(position);
         }else {

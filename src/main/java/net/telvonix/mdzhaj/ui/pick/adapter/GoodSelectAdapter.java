@@ -120,7 +120,7 @@ public class GoodSelectAdapter extends IBaseAdapter {
                 // While first is set, one click fires onGoodSelect once per unit of stock (stock
                 // "3" gives three calls), then clears the flag and shows the new count.
                 if (bean.first){
-                    int stockCount = Integer.valueOf(((MaterialItemBean) bean).stock);
+                    int stockCount = Integer.valueOf(bean.stock);
                     for (int i=0;i<stockCount;i++){
                         if (selectListener != null){
                             selectListener.onGoodSelect(bean);

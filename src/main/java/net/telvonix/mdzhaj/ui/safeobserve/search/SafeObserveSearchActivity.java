@@ -98,13 +98,13 @@ public class SafeObserveSearchActivity extends BaseActivity {
 
                 if (userids != null) {
                     if (userids.size() > 0) {
-                        observeuserid = (String) userids.get(0);
+                        observeuserid = userids.get(0);
                     }
 
                 }
                 if (usernames != null) {
                     if (usernames.size() > 0) {
-                        String names = (String) usernames.get(0);
+                        String names = usernames.get(0);
                         observer.setText(names);
                     }
 
