@@ -99,8 +99,7 @@ public class RuleBreakAddActivity extends RuleBreakInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray jsonArray = super.getPageInfo();
-        return jsonArray;
+        return super.getPageInfo();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class RuleBreakDetailActivity extends RuleBreakInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray array = super.getPageInfo();
-        return array;
+        return super.getPageInfo();
     }
 
     @Override

@@ -94,8 +94,7 @@ public class SafeVisionAddActivity extends SafeVisionInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray oprfields = super.getPageInfo();
-        return oprfields;
+        return super.getPageInfo();
     }
 
     /**

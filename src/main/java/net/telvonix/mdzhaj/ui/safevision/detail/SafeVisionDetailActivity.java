@@ -79,8 +79,7 @@ public class SafeVisionDetailActivity extends SafeVisionInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray oprfields = super.getPageInfo();
-        return oprfields;
+        return super.getPageInfo();
     }
 
     @Override
