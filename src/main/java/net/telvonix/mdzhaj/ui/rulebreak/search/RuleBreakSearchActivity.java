@@ -395,8 +395,8 @@ public class RuleBreakSearchActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or data-less returns leave all filters unchanged.
-        if (resultCode == -1 && data != null) {
+        // Cancelled or data-less returns leave all filters unchanged.
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == REQUEST_CHECK_USER) {
                 Bundle extras = data.getExtras();
                 ArrayList<String> userids = extras.getStringArrayList("userids");

@@ -465,8 +465,8 @@ public class SafeGoalAddActivity extends BaseActivity implements View.OnClickLis
             getNewFieldOption();
         }
 
-        // -1 is Activity.RESULT_OK; a cancelled picker or missing data changes nothing.
-        if (resultCode != -1 || data == null) {
+        // A cancelled picker or missing data changes nothing.
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
 
