@@ -265,7 +265,7 @@ public class SignInfoActivity extends BaseActivity {
                         // cursor selects the row tapped before the popup opened. The name
                         // (displayed) and the number (sent by getPara) are updated together so the
                         // screen and the saved payload agree.
-                        SiggInfoBean.RowsBean detail = (SiggInfoBean.RowsBean) adapter.getItem(cursor);
+                        SiggInfoBean.RowsBean detail = adapter.getItem(cursor);
                         NameValueBean valueBean = valueBeen.get(position);
                         detail.setSignState(valueBean.getName());
                         detail.setSignStateNo(valueBean.getValue());

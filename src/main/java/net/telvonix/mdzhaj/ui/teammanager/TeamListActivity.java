@@ -91,7 +91,7 @@ public class TeamListActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TeamListBean.RowsBean rows = (TeamListBean.RowsBean) adapter.getItem(position);
+                TeamListBean.RowsBean rows = adapter.getItem(position);
                 // getItem may return null for a position with no team, and such taps are ignored.
                 if (rows!=null){
                     // type "1" resets the breadcrumb. An empty typeno and keyword open the team's

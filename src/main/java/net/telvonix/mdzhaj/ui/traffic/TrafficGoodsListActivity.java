@@ -78,7 +78,7 @@ public class TrafficGoodsListActivity extends BaseActivity implements XListView.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions count the pull-to-refresh header row, so the adapter index is one
                 // less. A tap that yields no row opens nothing.
-                TrafficGoodsListBean.RowsBean bean = (TrafficGoodsListBean.RowsBean) mAdapter.getItem(position - 1);
+                TrafficGoodsListBean.RowsBean bean = mAdapter.getItem(position - 1);
                 if (bean != null) {
                     Intent intent = new Intent(TrafficGoodsListActivity.this, TrafficGoodsInfoActivity.class);
                     intent.putExtra("pkValue", bean.getJTWZ_NO());
