@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.telvonix.mdzhaj.R;
-import net.telvonix.mdzhaj.ui.staffassess.add.AnswerBean;
 import net.telvonix.mdzhaj.ui.staffassess.add.CommonSelectAdapter;
 import net.telvonix.mdzhaj.ui.view.ExpandGridView;
 import net.telvonix.mdzhaj.ui.view.recycler.BaseRecyclerAdapter;
@@ -54,15 +53,15 @@ public class SqureTestAdapter extends BaseRecyclerAdapter<SqureTestListBean.Rows
 
                 @Override
                 public void onAddChanged(int pos, String addAnswerno) {
-                    ((AnswerBean) bean.getAnswer().get(pos)).setIscheck("1");
-                    ((AnswerBean) bean.getAnswer().get(pos)).isCheck = true;
+                    bean.getAnswer().get(pos).setIscheck("1");
+                    bean.getAnswer().get(pos).isCheck = true;
                     mainAdapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onRemoveChanged(int pos, String addAnswerno) {
-                    ((AnswerBean) bean.getAnswer().get(pos)).setIscheck("0");
-                    ((AnswerBean) bean.getAnswer().get(pos)).isCheck = false;
+                    bean.getAnswer().get(pos).setIscheck("0");
+                    bean.getAnswer().get(pos).isCheck = false;
                     mainAdapter.notifyDataSetChanged();
                 }
             };
