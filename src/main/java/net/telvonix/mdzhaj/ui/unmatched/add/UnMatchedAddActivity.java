@@ -79,8 +79,7 @@ public class UnMatchedAddActivity extends UnMatchedInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray array = super.getPageInfo();
-        return array;
+        return super.getPageInfo();
     }
 
     private List<OprFiled> getOprflds() {

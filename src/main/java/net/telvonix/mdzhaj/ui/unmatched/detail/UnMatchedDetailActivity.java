@@ -78,8 +78,7 @@ public class UnMatchedDetailActivity extends UnMatchedInfoActivity {
     @Override
     protected JSONArray getPageInfo()
     {
-        JSONArray jsArray = super.getPageInfo();
-        return jsArray;
+        return super.getPageInfo();
     }
 
     @Override
