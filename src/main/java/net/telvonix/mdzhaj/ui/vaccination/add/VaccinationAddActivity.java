@@ -46,9 +46,8 @@ public class VaccinationAddActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. If a picker is cancelled or returns no data, the earlier
-        // selection stays as it was.
-        if (resultCode == -1 && null != data) {
+        // If a picker is cancelled or returns no data, the earlier selection stays as it was.
+        if (resultCode == RESULT_OK && null != data) {
             if (requestCode == REQUEST_EQIDEMIC) {
                 Bundle bundle = data.getExtras();
                 // The keys "no" and "name" are the first values of the response_params pairs built
