@@ -75,7 +75,7 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
 
 
     private void initView(View view) {
-        requireNull(mWrapper).initView(view);
+        requireNonNull(mWrapper).initView(view);
     }
 
     /**
@@ -91,7 +91,7 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
         super.show(manager, tag);
     }
 
-    private AbsWrapper requireNull(AbsWrapper wrapper) {
+    private AbsWrapper requireNonNull(AbsWrapper wrapper) {
         if (wrapper == null) {
             throw new NullPointerException("AbsWrapper can not Null");
         }
@@ -104,7 +104,7 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
         mDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The content is built only on the first call for this instance.
         if (mRootView == null) {
-            mRootView = View.inflate(mContext, requireNull(mWrapper).getLayoutId(), null);
+            mRootView = View.inflate(mContext, requireNonNull(mWrapper).getLayoutId(), null);
             initView(mRootView);
             // The content view must be set before the behavior lookup, since the bottom-sheet
             // parent exists only afterwards.

@@ -59,7 +59,7 @@ public class NewPageFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating with no parent means the root's layout_ attributes from XML are not applied.
         // mContext comes from onAttach, which runs before this.
-        return View.inflate(mContext, requireNull(mWrapper).getLayoutId(), null);
+        return View.inflate(mContext, requireNonNull(mWrapper).getLayoutId(), null);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class NewPageFragment extends AppCompatDialogFragment {
     }
 
     private void initView(View view) {
-        requireNull(mWrapper).initView(view);
+        requireNonNull(mWrapper).initView(view);
     }
 
-    private AbsWrapper requireNull(AbsWrapper wrapper) {
+    private AbsWrapper requireNonNull(AbsWrapper wrapper) {
         if (wrapper == null) {
             throw new NullPointerException("AbsWrapper can not Null");
         }
