@@ -23,12 +23,11 @@ public class TimeUitl {
 	private long day=60*60*24*7;
 	
 	/**
-	 * Durations in seconds (a day, an hour, a minute) used by getPoorSysTime; onesecond holds the
-	 * seconds in one minute.
+	 * Durations in seconds (a day, an hour, a minute) used by getPoorSysTime.
 	 */
 	private long oneday = 3600 * 24;  
 	private long onehour = 3600;  
-	private long onesecond = 60;  
+	private long oneminute = 60;  
 	
 	public final String[] num_month={"一","二","三","四","五","六","七","八","九","十","十一","十二"};
 	
@@ -62,13 +61,13 @@ public class TimeUitl {
 			if(poor > 0){
 				long day = poor / oneday;  
 				long hour = 0;  
-				long second = 0;  
+				long minute = 0;  
 				poor = poor % oneday;  
 				if(poor > 0){  
 					hour = poor / onehour;  
 					poor = poor % onehour;  
 					if(poor > 0){  
-						second = poor / onesecond;  
+						minute = poor / oneminute;  
 					}  
 				}  
 				// Under a minute ahead, every part is zero, so the result is an empty string
@@ -80,8 +79,8 @@ public class TimeUitl {
 				if(hour > 0){
 					retime +=hour+"小时 ";
 				}
-				if(second > 0){
-					retime +=second+"分钟 ";
+				if(minute > 0){
+					retime +=minute+"分钟 ";
 				}
 			}
 			
