@@ -284,11 +284,10 @@ public class DataActionRegister {
                 public void onActivityResult(Intent data) {
                     if (data != null) {
                         Bundle bundle = data.getExtras();
-                        // Despite the name, this list holds file ids. Names and ids are joined
-                        // with "," in the same order.
-                        ArrayList<String> userids = bundle.getStringArrayList("fileids");
+                        // Names and ids are joined with "," in the same order.
+                        ArrayList<String> fileids = bundle.getStringArrayList("fileids");
                         String name = com.example.form.Utils.getListStr(bundle.getStringArrayList("filenames"), ",");
-                        String value = com.example.form.Utils.getListStr(userids, ",");
+                        String value = com.example.form.Utils.getListStr(fileids, ",");
                         editText.setText(name);
                         editText.setTag(value);
                         if (listener != null) {

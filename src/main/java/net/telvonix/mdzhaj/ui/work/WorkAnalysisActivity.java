@@ -273,14 +273,14 @@ public class WorkAnalysisActivity extends BaseActivity implements RadioGroup.OnC
         data.setValueTextSize(10f);
         mBarChart.setData(data);
         // Pinch, drag and scale are enabled only when the data holds at least one data set.
-        boolean device = data.getDataSets().isEmpty() ? false : true;
+        boolean hasDataSets = data.getDataSets().isEmpty() ? false : true;
 
         BarData barData = (BarData) mBarChart.getData();
         barData.setValueFormatter(new CustomValueFormatter());
-        mBarChart.setPinchZoom(device);
+        mBarChart.setPinchZoom(hasDataSets);
 
-        mBarChart.setDragEnabled(device);
-        mBarChart.setScaleEnabled(device);
+        mBarChart.setDragEnabled(hasDataSets);
+        mBarChart.setScaleEnabled(hasDataSets);
         mBarChart.invalidate();
         // 执行动画
         mBarChart.animateY(2000);

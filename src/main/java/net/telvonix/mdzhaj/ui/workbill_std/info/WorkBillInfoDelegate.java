@@ -46,7 +46,7 @@ public class WorkBillInfoDelegate extends WorkBillStdDelegate {
                 // The three flags come from whether ttkStaNo appears in each node list, so the
                 // same bill gives a different form at each node.
                 boolean visible =billField.getVisibleNode().contains(ttkStaNo);//在此节点是否可见
-                boolean readonly =billField.getEditNode().contains(ttkStaNo);//在此节点是否可编辑
+                boolean editable =billField.getEditNode().contains(ttkStaNo);//在此节点是否可编辑
                 boolean notnull =billField.getNotNullNode().contains(ttkStaNo);//在此节点是否必填
                 // A field is read-only exactly when ttkStaNo is not in its edit node list, hence
                 // the negation in setReadonly.
@@ -57,7 +57,7 @@ public class WorkBillInfoDelegate extends WorkBillStdDelegate {
                         .setFldtyp(mapType(billField.getFldtyp()))
                         .setFlddbtyp(mapIcon(billField.getFldtyp()))
                         .setVisible(visible)
-                        .setReadonly(!readonly)
+                        .setReadonly(!editable)
                         .setNotnull(notnull);
                 formField.setBillField(billField);
                 formField.setValuesBean(valuesBean);
@@ -74,7 +74,7 @@ public class WorkBillInfoDelegate extends WorkBillStdDelegate {
             billField.setParentlabel("安全措施");
 
             boolean visible =tablesBean.getVisibleNode().contains(ttkStaNo);//在此节点是否可见
-            boolean readonly =tablesBean.getEditNode().contains(ttkStaNo);//在此节点是否可编辑
+            boolean editable =tablesBean.getEditNode().contains(ttkStaNo);//在此节点是否可编辑
             boolean notnull =tablesBean.getNotNullNode().contains(ttkStaNo);//在此节点是否必填
             // A child table becomes a single form field with an empty fldid and type "06", holding
             // the whole table bean.
@@ -82,7 +82,7 @@ public class WorkBillInfoDelegate extends WorkBillStdDelegate {
                     .setFldid("")
                     .setFldtyp("06")
                     .setVisible(visible)
-                    .setReadonly(!readonly)
+                    .setReadonly(!editable)
                     .setNotnull(notnull)
                     .setTablesBean(tablesBean);
             formField.setBillField(billField);
