@@ -215,7 +215,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 			ImageView dotIV = (ImageView) view.findViewById(R.id.iv_dot);
 
 			boolean istoday = false;
-			if (d.compareTo(currentDay)) {
+			if (d.isSameDay(currentDay)) {
 				istoday = true;
 			}
 
@@ -228,11 +228,11 @@ public class CalendarAdapter<T> extends BaseAdapter {
 
 			if (d.isDayOfMonth) {
 				if (flag_date != null
-						&& (d.compareTo(flag_date) || istoday)) {
+						&& (d.isSameDay(flag_date) || istoday)) {
 					dayTV.setTextColor(context.getResources().getColor(
 							R.color.white));
 					   dotIV.setImageResource(R.drawable.day_white);
-					if (d.compareTo(flag_date)) {
+					if (d.isSameDay(flag_date)) {
 						flaglayout.setVisibility(View.VISIBLE);
 					}
 

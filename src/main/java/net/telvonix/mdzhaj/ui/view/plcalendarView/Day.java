@@ -183,9 +183,9 @@ public class Day<T> {
 	}
 
 	/**
-	 * Tests same year, month and day only. It returns a boolean equality, not an ordering.
+	 * Tests same year, month and day only.
 	 */
-	public boolean compareTo(Day d) {
+	public boolean isSameDay(Day d) {
 		return (this.year == d.year && this.month == d.month && this.day == d.day);
 	}
 }
