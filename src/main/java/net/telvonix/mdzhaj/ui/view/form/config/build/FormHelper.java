@@ -234,10 +234,7 @@ public class FormHelper<T extends FormField> implements IFormConstants {
             return this;
         }
 
-        /**
-         * This overload sets the focus listener, not the value observer.
-         */
-        public Builder<T> valueObserver(OnItemViewFocusedListener observer) {
+        public Builder<T> viewFocusedListener(OnItemViewFocusedListener observer) {
             viewFocusedListener = observer;
             return this;
         }

@@ -46,7 +46,7 @@ public class SimpleFormDelegate implements IFormDelegate<FormField>, IFormConsta
         return new FormHelper.Builder<>(formContainer)
                 .addFields(formFields)
                 .valueObserver(observer)
-                .valueObserver((OnItemViewFocusedListener) observer)
+                .viewFocusedListener((OnItemViewFocusedListener) observer)
                 .itemDivider(this)
                 .validator(this)
                 .create();
