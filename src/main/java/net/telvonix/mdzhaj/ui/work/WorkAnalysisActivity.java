@@ -275,7 +275,7 @@ public class WorkAnalysisActivity extends BaseActivity implements RadioGroup.OnC
         // Pinch, drag and scale are enabled only when the data holds at least one data set.
         boolean hasDataSets = data.getDataSets().isEmpty() ? false : true;
 
-        BarData barData = (BarData) mBarChart.getData();
+        BarData barData = mBarChart.getData();
         barData.setValueFormatter(new CustomValueFormatter());
         mBarChart.setPinchZoom(hasDataSets);
 

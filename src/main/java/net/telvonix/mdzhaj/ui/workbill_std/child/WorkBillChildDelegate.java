@@ -52,7 +52,7 @@ public class WorkBillChildDelegate extends WorkBillStdDelegate {
                     .setNotnull(false)
                     .setBillColumn(column));
             for (int j = 0; j < column.getValues().size(); j++) {
-                BillColumn.ValuesBean value = (BillColumn.ValuesBean) column.getValues().get(j);
+                BillColumn.ValuesBean value = column.getValues().get(j);
                 // fieldMap must hold every value's fldid. A missing one gives null here, and the
                 // next line throws NullPointerException.
                 BillField field = fieldMap.get(value.getFldid());

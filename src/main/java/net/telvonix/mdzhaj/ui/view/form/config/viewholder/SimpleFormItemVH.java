@@ -3,8 +3,6 @@ package net.telvonix.mdzhaj.ui.view.form.config.viewholder;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.io.Serializable;
-
 import net.telvonix.mdzhaj.ui.view.form.config.build.FormField;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
 
@@ -37,8 +35,7 @@ public class SimpleFormItemVH<T extends FormField> extends FormBaseVH<T> {
         formItemView.setEditable(!item.isReadonly());
         // Set the observer before binding. Each bind passes the current value on to the view.
         formItemView.setValueObserver(valueObserver);
-        // data was set by the super call. The cast throws unless the FormField instance is
-        // Serializable.
-        formItemView.put(item.getFldid(), (Serializable) data);
+        // data was set by the super call.
+        formItemView.put(item.getFldid(), data);
     }
 }
