@@ -153,7 +153,7 @@ public class XnyDangerListActivity extends BaseActivity implements XListView.IXL
         } else {
             Intent mIntent = new Intent();
             mIntent.putExtra("data", data);
-            setResult(-1, mIntent);
+            setResult(RESULT_OK, mIntent);
             finish();
         }
     }
@@ -161,13 +161,13 @@ public class XnyDangerListActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onRefresh() {
         workbill_listview.stopRefresh();
-        getDataFromService(0);
+        getDataFromService(XLISTVIEW_REFRESH);
     }
 
     @Override
     public void onLoadMore() {
         workbill_listview.stopLoadMore();
-        getDataFromService(1);
+        getDataFromService(XLISTVIEW_LOAD);
     }
 
     /**

@@ -164,7 +164,7 @@ public class ForeignActivity extends BaseActivity implements XListView.IXListVie
         } else {
             Intent mIntent = new Intent();
             mIntent.putExtra("data", data);
-            setResult(-1, mIntent);
+            setResult(RESULT_OK, mIntent);
             finish();
         }
     }
@@ -174,7 +174,7 @@ public class ForeignActivity extends BaseActivity implements XListView.IXListVie
         workbill_listview.stopRefresh();
         // Page is reset before the request so a refresh always fetches the first page.
         page = 1;
-        getDataFromService(0);
+        getDataFromService(XLISTVIEW_REFRESH);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ForeignActivity extends BaseActivity implements XListView.IXListVie
         workbill_listview.stopLoadMore();
         // Page is advanced before the request goes out.
         page += 1;
-        getDataFromService(1);
+        getDataFromService(XLISTVIEW_LOAD);
     }
 
     private void getDataFromService(final int mode) {
