@@ -124,9 +124,9 @@ public class ForeignCheckedListWrapper extends DefaultCheckedListWrapper {
         keywordTxt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Action 1 is ACTION_UP, so one Enter press searches once. Returning false lets
+                // Only ACTION_UP counts, so one Enter press searches once. Returning false lets
                 // the key go on to the view.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 
                     page = 1;
                     loadData(mInnerParam);

@@ -77,8 +77,8 @@ public class FormItemView extends LinearLayout implements View.OnClickListener, 
         mValueTxt.setBackgroundDrawable(null);
         setValueHint(valueHint);
         addView(mLabelTxt, new LayoutParams(labelW, LayoutParams.WRAP_CONTENT));
-        // -1 is MATCH_PARENT, so the value fills the width left after the label.
-        addView(mValueTxt, new LayoutParams(-1, valueH));
+        // The value fills the width left after the label.
+        addView(mValueTxt, new LayoutParams(LayoutParams.MATCH_PARENT, valueH));
         setLabelAppearance(labelAppearance);
         setValueAppearance(valueAppearance);
         setLabel(label);
@@ -164,7 +164,7 @@ public class FormItemView extends LinearLayout implements View.OnClickListener, 
 
     public void setLabelTxtMatchParent(){
         // Layout params exist here because the constructor added the label with params.
-        mLabelTxt.getLayoutParams().width = -1;
+        mLabelTxt.getLayoutParams().width = LayoutParams.MATCH_PARENT;
     }
 
 
