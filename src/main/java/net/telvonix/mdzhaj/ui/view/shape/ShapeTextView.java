@@ -37,18 +37,17 @@ public class ShapeTextView extends TextView {
     }
     private void init(Context context, AttributeSet attrs){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShapeTextView);
-        // The indexes must match the attribute positions in R.styleable.ShapeTextView.
-        shape = ta.getInt(0, ShapeHelper.RECTANGLE);
-        radius = ta.getDimensionPixelSize(1, 0);
-        topLeftRadius = ta.getDimensionPixelSize(2, 0);
-        topRightRadius = ta.getDimensionPixelSize(3, 0);
-        bottomRightRadius = ta.getDimensionPixelSize(4, 0);
-        bottomLeftRadius = ta.getDimensionPixelSize(5, 0);
+        shape = ta.getInt(R.styleable.ShapeTextView_stvShape, ShapeHelper.RECTANGLE);
+        radius = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvRadius, 0);
+        topLeftRadius = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvTopLeftRadius, 0);
+        topRightRadius = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvTopRightRadius, 0);
+        bottomRightRadius = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvBottomRightRadius, 0);
+        bottomLeftRadius = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvBottomLeftRadius, 0);
 
-        strokeWidth = ta.getDimensionPixelSize(6, 0);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.ShapeTextView_stvStrokeWidth, 0);
         // May be null when the attribute is absent; bind then skips the stroke or fill.
-        strokeColor = ta.getColorStateList(7);
-        solidColor = ta.getColorStateList(8);
+        strokeColor = ta.getColorStateList(R.styleable.ShapeTextView_stvStrokeColor);
+        solidColor = ta.getColorStateList(R.styleable.ShapeTextView_stvSolidColor);
 
         // Values are copied out before recycle, since the TypedArray cannot be read afterwards.
         ta.recycle();

@@ -47,21 +47,19 @@ public class FormItemView extends LinearLayout implements View.OnClickListener, 
 
     public FormItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by their index in the FormItemView styleable, so reordering that
-        // declaration changes which value each index gets.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FormItemView);
         // -1 means no appearance, and the setters skip it.
-        int labelAppearance = a.getResourceId(0, -1);
-        int valueAppearance = a.getResourceId(1, -1);
-        CharSequence label = a.getText(2);
-        CharSequence value = a.getText(3);
-        int labelW = a.getDimensionPixelSize(4, LayoutParams.WRAP_CONTENT);
-        int valueH = a.getDimensionPixelSize(5, LayoutParams.WRAP_CONTENT);
-        CharSequence valueHint = a.getText(6);
-        mIndicator = a.getDrawable(7);
-        int padding = a.getDimensionPixelSize(8, 0);
+        int labelAppearance = a.getResourceId(R.styleable.FormItemView_formLabelAppearance, -1);
+        int valueAppearance = a.getResourceId(R.styleable.FormItemView_formValueAppearance, -1);
+        CharSequence label = a.getText(R.styleable.FormItemView_formLabel);
+        CharSequence value = a.getText(R.styleable.FormItemView_formValue);
+        int labelW = a.getDimensionPixelSize(R.styleable.FormItemView_formLabelWidth, LayoutParams.WRAP_CONTENT);
+        int valueH = a.getDimensionPixelSize(R.styleable.FormItemView_formValueHeight, LayoutParams.WRAP_CONTENT);
+        CharSequence valueHint = a.getText(R.styleable.FormItemView_formValueHint);
+        mIndicator = a.getDrawable(R.styleable.FormItemView_formIndicator);
+        int padding = a.getDimensionPixelSize(R.styleable.FormItemView_formIndicatorPadding, 0);
         // Without the attribute this is -1, giving a read-only value that reports clicks.
-        int inputType = a.getInt(9, -1);
+        int inputType = a.getInt(R.styleable.FormItemView_formInputType, -1);
         a.recycle();
         mLabelTxt = new TextView(context);
         // modes 2 and 4 make the value editable
