@@ -333,7 +333,7 @@ public class DateFormatUtil {
 	     */
 	    public static void setPoint(final EditText ... editTexts) {
 	        for (int i = 0; i < editTexts.length; i++) {
-	            setPoint(editTexts[i], 1);
+	            setPoint(editTexts[i], DECIMAL_DIGITS);
 	        }
 	    }
 

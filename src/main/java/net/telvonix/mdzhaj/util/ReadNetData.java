@@ -52,7 +52,7 @@ public class ReadNetData {
 		HttpResponse httpResponse;
 		try {
 			httpResponse = client.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity he = httpResponse.getEntity();
 				String msg = EntityUtils.toString(he, "utf-8");
 				mSortUsers = parseJsonToList(msg,"users");
@@ -89,7 +89,7 @@ public class ReadNetData {
 			// The form is encoded as UTF-8 so non-ASCII values keep their characters.
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			httpResponse = client.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity he = httpResponse.getEntity();
 				String msg = EntityUtils.toString(he, "utf-8");
 				mSortUsers = parseJsonToList(msg, "user");
@@ -221,7 +221,7 @@ public class ReadNetData {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			httpResponse = client.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity he = httpResponse.getEntity();
 				String msg = EntityUtils.toString(he, "utf-8");
 				mOrganizeList = parseJsonToOrg(msg);

@@ -344,7 +344,7 @@ public class WorkBillStdValueObserver extends FormValueObserver {
                         ((WorkBillInfoActivity) mParent).resetValueByType("ttkper");
                     setPlaResult(data);
                     break;
-                case 65535://image selection result
+                case FormImageLayout.REQUEST_IMAGE://image selection result
                     setImageLayoutResult(data);
                     break;
                 case REQUEST_SIGNATURE:

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import net.telvonix.mdzhaj.base.App;
 import net.telvonix.mdzhaj.util.DeviceUUID;
+import net.telvonix.mdzhaj.util.EasyVpnUtil;
 import net.telvonix.mdzhaj.util.Utils;
 import net.telvonix.mdzhaj.util.VpnUtilListener;
 
@@ -146,7 +147,7 @@ public class HttpUtils {
     }
 
     private static void checkVpn(VpnUtilListener listener) {
-        if (App.ctx.easyVpnUtil.vpnState == 2) {
+        if (App.ctx.easyVpnUtil.vpnState == EasyVpnUtil.VPN_STATE_LOGING) {
             App.ctx.easyVpnUtil.addVpnUtilListener(listener);
         } else {
             int status = GarsadexAuth.getInstance().vpnQueryStatus();
