@@ -29,7 +29,7 @@ public class AppShortCutCount {
 
     public AppShortCutCount(Context context) {
         this.context = context;
-        sharepreferences = context.getSharedPreferences(SHORTCUT, 0);
+        sharepreferences = context.getSharedPreferences(SHORTCUT, Context.MODE_PRIVATE);
         editor = sharepreferences.edit();
     }
 

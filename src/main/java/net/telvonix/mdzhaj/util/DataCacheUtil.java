@@ -42,9 +42,8 @@ public class DataCacheUtil {
      */
     private void openOrCreateFile(Context context, String file) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
         sharedPreferences = context
-                .getSharedPreferences(file, 0);
+                .getSharedPreferences(file, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

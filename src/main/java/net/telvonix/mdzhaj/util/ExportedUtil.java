@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -10,7 +11,7 @@ public class ExportedUtil {
 
 	public static void saveLoginUser(Intent intent) {
 		SharedPreferences preferences = App.ctx
-				.getSharedPreferences("LoginUser", 0);
+				.getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (intent.hasExtra("orgNo"))
 			editor.putString("orgNo", intent.getStringExtra("orgNo"));
@@ -32,7 +33,7 @@ public class ExportedUtil {
 	 */
 	public static void saveLoginUserAgain(SortUser user) {
 		SharedPreferences preferences = App.ctx
-				.getSharedPreferences("LoginUser", 0);
+				.getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("orgNo", user.getOrgNo());
 		editor.putString("orgName", user.getOrgName());

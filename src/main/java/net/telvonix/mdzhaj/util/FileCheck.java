@@ -106,7 +106,7 @@ public class FileCheck extends Activity{
 	private String getUrl(){
 		String serviceStr = getIntent().getStringExtra("serviceStr");
 		String docStr = getIntent().getStringExtra("docStr");
-		SharedPreferences address = getSharedPreferences("address", 0);
+		SharedPreferences address = getSharedPreferences("address", MODE_PRIVATE);
 		String tempIp, tempPort;
 		tempIp = address.getString("ip", null);
 		tempPort = address.getString("port", null);
