@@ -192,16 +192,16 @@ public class WorkBillStdDelegate extends SimpleFormDelegate{
         // maps to "03", the same as the reference-like types and date.
         switch (fldtyp) {
             case "input":
-                type = "01";
+                type = TYPE_INPUT;
                 break;
             case "area":
-                type = "02";
+                type = TYPE_TEXTAREA;
                 break;
             case "text":
-                type = "03";
+                type = TYPE_TEXT;
                 break;
             case "switch":
-                type = "07";
+                type = TYPE_SWITCH;
                 break;
             case "user":
             case "dept":
@@ -211,19 +211,19 @@ public class WorkBillStdDelegate extends SimpleFormDelegate{
             case "ttkper":
             case "reference":
             case "foreign":
-                type = "03";
+                type = TYPE_TEXT;
                 break;
             case "attach":
-                type = "04";
+                type = TYPE_ATTACH;
                 break;
             case "date":
-                type = "03";
+                type = TYPE_TEXT;
                 break;
             case "sign":
-                type = "08";
+                type = TYPE_SIGNATURE;
                 break;
             default:
-                type = "03";
+                type = TYPE_TEXT;
                 break;
         }
         return type;
@@ -274,7 +274,7 @@ public class WorkBillStdDelegate extends SimpleFormDelegate{
                 if (field.isNotnull() && TextUtils.isEmpty(field.getValuesBean().getOnlyValue())) {
                     // "01" and "02" are the codes mapType gives input and area, so those fields
                     // ask the user to enter text. All others ask the user to select.
-                    List<String> types = Arrays.asList("01", "02");
+                    List<String> types = Arrays.asList(TYPE_INPUT, TYPE_TEXTAREA);
                     if (types.contains(field.getFldtyp())) {
                         ToastUtil.shortToast(App.ctx, "请输入" + field.getFldlabel());
                     } else {

@@ -30,6 +30,7 @@ import net.telvonix.mdzhaj.ui.view.OrgSelectList;
 import net.telvonix.mdzhaj.ui.view.BottomPopupWindow_MultiChoose;
 import net.telvonix.mdzhaj.ui.view.DateTimeChooseView;
 import net.telvonix.mdzhaj.ui.view.FormImageLayout;
+import net.telvonix.mdzhaj.ui.view.form.IFormConstants;
 import net.telvonix.mdzhaj.ui.view.form.config.build.FormField;
 import net.telvonix.mdzhaj.ui.view.form.config.impl.FormValueObserver;
 import net.telvonix.mdzhaj.ui.view.form.core.FormItemView;
@@ -274,7 +275,7 @@ public class WorkBillStdValueObserver extends FormValueObserver {
         super.onItemViewFocused(focusableView);
         FormField formField = getFormField();
         // Fields of type "06" open the child-row editor when focused rather than accepting input.
-        if("06".equals(formField.getFldtyp())){
+        if(IFormConstants.TYPE_CHILD_ROW.equals(formField.getFldtyp())){
             WorkBillChildActivity.jumpWorkBillChildActivity(mParent,REQUEST_CHILD_ROW,formField.getTablesBean(),ttkStaNo,pgmId);
         }
     }
@@ -293,7 +294,7 @@ public class WorkBillStdValueObserver extends FormValueObserver {
         }
         // Only fldtyp "03" shows the joined names directly; the value list is stored for every
         // type.
-        if("03".equals(formField.getFldtyp())){
+        if(IFormConstants.TYPE_TEXT.equals(formField.getFldtyp())){
             mTextView.setText(desc);
         }
         formField.getValuesBean().setValue(list);

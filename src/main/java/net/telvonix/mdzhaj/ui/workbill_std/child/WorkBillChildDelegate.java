@@ -47,7 +47,7 @@ public class WorkBillChildDelegate extends WorkBillStdDelegate {
             if ("delete".equals(column.getOpt())) continue;
             // The header field carries its BillColumn and the label 删除. It is read-only unless
             // this station may add rows.
-            formFields.add(new FormField().setFldid("").setFldtyp("05").setReadonly(!canAdd)
+            formFields.add(new FormField().setFldid("").setFldtyp(TYPE_CHILD_OPTION).setReadonly(!canAdd)
                     .setFldlabel(String.format("明细(%d)", index++)).setFldvalue("删除")
                     .setNotnull(false)
                     .setBillColumn(column));

@@ -80,7 +80,7 @@ public class WorkBillInfoDelegate extends WorkBillStdDelegate {
             // the whole table bean.
             FormField formField = new FormField()
                     .setFldid("")
-                    .setFldtyp("06")
+                    .setFldtyp(TYPE_CHILD_ROW)
                     .setVisible(visible)
                     .setReadonly(!editable)
                     .setNotnull(notnull)

@@ -57,26 +57,26 @@ public class FormKindAdapter<T extends FormField> extends FormContainer.FormAdap
         FormBaseVH formBaseVH;
         // field type codes decide which item layout is used
         switch (data.getFldtyp()) {
-            case "01":
+            case TYPE_INPUT:
                 formBaseVH = new FormInputVH(parent, R.layout.form_item_content_input);
                 break;
             // "07" and "08" reuse FormTextVH and differ only in layout.
-            case "07":
+            case TYPE_SWITCH:
                 formBaseVH = new FormTextVH(parent, R.layout.form_item_content_switch);
                 break;
-            case "02":
+            case TYPE_TEXTAREA:
                 formBaseVH = new FormTextAreaVH(parent, R.layout.form_item_content_textarea);
                 break;
-            case "08":
+            case TYPE_SIGNATURE:
                 formBaseVH = new FormTextVH(parent, R.layout.form_item_content_signature);
                 break;
-            case "05":
+            case TYPE_CHILD_OPTION:
                 formBaseVH = new FormChildOptionVH(parent, R.layout.form_item_content_child_option);
                 break;
-            case "04":
+            case TYPE_ATTACH:
                 formBaseVH = new FormAttachVH(parent, R.layout.form_item_content_attachment);
                 break;
-            case "06":
+            case TYPE_CHILD_ROW:
                 formBaseVH = new FormChildRowVH(parent, R.layout.layout_work_bill_std_child_click_item);
                 break;
             // Any unlisted or new type code falls back to a plain text row.

@@ -84,7 +84,7 @@ public class SimpleFormDelegate implements IFormDelegate<FormField>, IFormConsta
     public boolean isItemValid(int position, View child, FormContainer formContainer) {
         FormField formField = formFields.get(position);
         // Only visible, editable, required, non-attachment ("04") fields are checked.
-        if (child.getVisibility() == View.VISIBLE && !formField.isReadonly() && formField.isNotnull() && !formField.getFldtyp().equals("04")) {
+        if (child.getVisibility() == View.VISIBLE && !formField.isReadonly() && formField.isNotnull() && !formField.getFldtyp().equals(TYPE_ATTACH)) {
             String value = formField.getUploadvalue();
             boolean isTxt = formField.isPlainText();
             if (child instanceof FormItemView)
