@@ -32,6 +32,7 @@ import net.telvonix.mdzhaj.ui.view.form.config.build.FormField;
 import net.telvonix.mdzhaj.ui.view.form.config.build.FormHelper;
 import net.telvonix.mdzhaj.ui.view.form.core.FormContainer;
 import net.telvonix.mdzhaj.ui.workbill_std.BillUtil;
+import net.telvonix.mdzhaj.ui.workbill_std.IBillConstants;
 import net.telvonix.mdzhaj.ui.workbill_std.WorkBillStdValueObserver;
 import net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillListActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.WorkNewBillSurveyBean;
@@ -97,7 +98,7 @@ public class WorkBillInfoActivity extends BaseFormFlowActivity {
         // A new bill starts in state "00". An existing one takes its state from the passed bean,
         // which must then be non-null.
         if (isNew()) {
-            ttkStaNo = "00";
+            ttkStaNo = IBillConstants.FLOW_STA_NEW;
         } else {
             ttkStaNo = surveyBean.getTTK_STANO();
         }
