@@ -58,8 +58,7 @@ public class DataCacheUtil {
 
     public String read(String key) {
         // A missing key yields "".
-        String result = sharedPreferences.getString(key, "");
-        return result;
+        return sharedPreferences.getString(key, "");
     }
 
     /**

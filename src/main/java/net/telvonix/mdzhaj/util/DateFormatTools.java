@@ -228,8 +228,7 @@ public class DateFormatTools {
 	}
 
 	public static Date getNowDate(){
-		Date resDate=new Date();
-		return resDate;
+		return new Date();
 	}
 
 	/**
@@ -255,8 +254,7 @@ public class DateFormatTools {
         byte b1 = Byte.decode("0x" + new String(tem1)).byteValue();
         // The nibbles never overlap, so XOR acts as OR. With a high nibble of 8 or more the byte
         // is negative.
-        byte ret = (byte) (b0 ^ b1);
-        return ret;
+        return (byte) (b0 ^ b1);
 	}
 
     /**
@@ -268,8 +266,7 @@ public class DateFormatTools {
         _b0 = (byte) (_b0 << 4);
         byte _b1 = Byte.decode("0x" + new String(new byte[]{src1}))
                 .byteValue();
-        byte ret = (byte) (_b0 ^ _b1);
-        return ret;
+        return (byte) (_b0 ^ _b1);
     }
 
     public static boolean isEmpty(String input)

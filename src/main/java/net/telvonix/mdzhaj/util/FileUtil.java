@@ -42,8 +42,7 @@ public class FileUtil {
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(file.lastModified());
 		SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time=sf.format(calendar.getTime());
-		return time;
+		return sf.format(calendar.getTime());
 	}
 
 	/**

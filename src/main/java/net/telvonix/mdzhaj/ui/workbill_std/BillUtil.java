@@ -134,8 +134,7 @@ public class BillUtil {
             // the container.
             observer.setTblAndFields(child.getTblNam(), "", child.getFields(), ttkStaNo);
             delegate.initFormHelper(formContainer);
-            boolean valid = formContainer.isValid();
-            if (!valid) {
+            if (!formContainer.isValid()) {
                 return false;
             }
         }

@@ -13,8 +13,7 @@ public abstract class CustomCallBack extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		String result = responseInfo.result;
-		onSuccess(result);
+		onSuccess(responseInfo.result);
 	}
 
 	public abstract void onSuccess(String responseInfo);

@@ -145,9 +145,8 @@ public class VideoLayout extends LinearLayout implements
 		// Results with any other request code are ignored.
 		if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_VIDEO) {
 			if (data != null) {
-				String selePath = data.getStringExtra("path");
 				// A new recording is marked for upload.
-				path = selePath;
+				path = data.getStringExtra("path");
 				needUpload = true;
 
 				if (TextUtils.isEmpty(path)) {

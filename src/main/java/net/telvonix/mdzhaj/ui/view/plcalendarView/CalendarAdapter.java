@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,9 +73,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		Calendar calendar = (Calendar) flag_date.getCalendar().clone();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-		DateFormat format1 = DateFormatUtil.format;
-		String dateString = format1.format(calendar.getTime());
-		return dateString;
+		return DateFormatUtil.format.format(calendar.getTime());
 	}
 
 	/**
@@ -88,9 +85,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		calendar.add(Calendar.MONTH, 1);
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
 
-		DateFormat format1 = DateFormatUtil.format;
-		String dateString = format1.format(calendar.getTime());
-		return dateString;
+		return DateFormatUtil.format.format(calendar.getTime());
 	}
 
 	public LocalDate getFromDate() {

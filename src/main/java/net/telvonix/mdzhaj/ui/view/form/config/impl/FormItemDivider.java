@@ -19,7 +19,6 @@ public class FormItemDivider implements FormContainer.ItemDivider {
     public View getBottomView(int position, FormContainer formContainer) {
         // attachToRoot is false so the parent only supplies layout params; FormContainer adds the
         // returned view below the item itself.
-        View outerView = LayoutInflater.from(formContainer.getContext()).inflate(R.layout.simple_form_item_divider, formContainer, false);
-        return outerView;
+        return LayoutInflater.from(formContainer.getContext()).inflate(R.layout.simple_form_item_divider, formContainer, false);
     }
 }

@@ -66,9 +66,8 @@ public class SimpleFormDelegate implements IFormDelegate<FormField>, IFormConsta
         String fieldId = formField.getFldid();
         // Fields listed in sections get a section header below them; all others get a plain
         // divider.
-        View outerView = isSection(fieldId) ? LayoutInflater.from(formContainer.getContext()).inflate(R.layout.simple_form_item_section, formContainer, false)
+        return isSection(fieldId) ? LayoutInflater.from(formContainer.getContext()).inflate(R.layout.simple_form_item_section, formContainer, false)
                 : LayoutInflater.from(formContainer.getContext()).inflate(R.layout.simple_form_item_divider, formContainer, false);
-        return outerView;
     }
 
     protected boolean isSection(String fid) {
