@@ -43,7 +43,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         server.getStore().putBlob("A-1", "jpg".getBytes(StandardCharsets.UTF_8));
 
         ApprovalHomeActivity home = home();
-        ((View) home.findViewById(R.id.approvalhome_create)).performClick();
+        home.findViewById(R.id.approvalhome_create).performClick();
         ApprovalListActivity started = types(home, 0);
         ListView list = (ListView) started.findViewById(R.id.approval_list);
         await(() -> rows(list) == 1);
@@ -91,7 +91,7 @@ public class ApprovalHomeActivityTest extends ServerTestCase {
         assertEquals("同意动火，注意监护", text(opinionList.getAdapter().getView(0, null, opinionList), R.id.history_opinion_message));
 
         // the starter acted on it too: it is among the done ones
-        ((View) home.findViewById(R.id.approvalhome_done)).performClick();
+        home.findViewById(R.id.approvalhome_done).performClick();
         ListView done = (ListView) types(home, 0).findViewById(R.id.approval_list);
         await(() -> rows(done) == 1);
     }
