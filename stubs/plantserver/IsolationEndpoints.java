@@ -295,13 +295,13 @@ final class IsolationEndpoints {
         }
         JSONArray rows = new JSONArray();
         for (JSONObject question : store.table(table)) {
-            JSONObject row = (JSONObject) question.clone();
+            JSONObject row = question.clone();
             JSONObject saved = kept.get(question.getString(keys[0][0]));
             for (String[] key : keys) {
                 List<String> ticked = Arrays.asList((saved == null ? "" : saved.getString(key[2])).split(","));
                 JSONArray answers = new JSONArray();
                 for (Object option : Answers.array(question.get(key[1]))) {
-                    JSONObject answer = (JSONObject) ((JSONObject) option).clone();
+                    JSONObject answer = ((JSONObject) option).clone();
                     answers.add(answer.fluentPut("ischeck", ticked.contains(answer.getString("answerno")) ? "1" : "0"));
                 }
                 row.put(key[1], answers);
@@ -477,7 +477,7 @@ final class IsolationEndpoints {
             if (kept == null) {
                 key = store.nextId();
             }
-            JSONObject goal = kept != null ? (JSONObject) kept.clone() : new JSONObject(true).fluentPut("goalno", key)
+            JSONObject goal = kept != null ? kept.clone() : new JSONObject(true).fluentPut("goalno", key)
                     .fluentPut("goalid", "MB" + request.param("year", "") + key).fluentPut("statusno", "01")
                     .fluentPut("status", "新建").fluentPut("builderid", userid);
             for (String field : new String[]{"orgno", "deptno", "levelno", "year", "frequencyno", "dutyerid", "note"}) {
