@@ -10,7 +10,6 @@ import android.view.View;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.renderer.DefaultRenderer;
-import org.achartengine.renderer.SimpleSeriesRenderer;
 
 import java.text.DecimalFormat;
 
@@ -35,8 +34,7 @@ public class GraphicalView extends View {
     private int colorAt(int index) {
         int count = renderer.getSeriesRendererCount();
         if (count > 0) {
-            SimpleSeriesRenderer r = renderer.getSeriesRendererAt(index % count);
-            return r.getColor();
+            return renderer.getSeriesRendererAt(index % count).getColor();
         }
         return FALLBACK_COLORS[index % FALLBACK_COLORS.length];
     }
