@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part approval (work bills (工作票) and the approval screens).
+// Stand-in for the plant's server: the approval endpoints (work bills (工作票) and the approval screens).
 package plantserver;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the part's screens call besides the bills themselves (WorkBillEndpoints) and the flow
+ * What these screens call besides the bills themselves (WorkBillEndpoints) and the flow
  * (FlowEndpoints); what they only read comes from seed/approval.json.
  * <ul>
  * <li>getForeignList (tblnam, fields [key field, shown field, ..], search, page, limit): the rows

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: its file upload and download, which every part's
+// Stand-in for the plant's server: its file upload and download, which every module's
 // attachments use.
 package plantserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the approval flow that every part's records run through.
+// Stand-in for the plant's server: the approval flow that every module's records run through.
 package plantserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps each record's flow by its tblNam and pkValue (its node, the person it waits on, the to-do
  * number and the opinions given) and answers the flow endpoints of workflow.WorkflowImpl,
  * ui.approval.WorkFlowUtil and BaseControlActivity from it; the flow's nodes come from
- * seed/flow.json. A part registers its records with records(...) in its own register(server).
+ * seed/flow.json. An endpoints class registers its records with records(...) in its own register(server).
  * <ul>
  * <li>table "flownode": the nodes in order, {tblNam (none: every table that has no nodes of its
  * own), nodeNo, nodeSht, users (optional: the ids that may be sent this node, joined by ";";
@@ -48,8 +48,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class FlowEndpoints {
 
     /**
-     * Told after each step of a record's flow, so that a part can write the record's own state fields:
-     * record is the part's kept row (change it in place, the store's lock is held), flow a copy of
+     * Told after each step of a record's flow, so that its endpoints class can write the record's own state fields:
+     * record is the kept row (change it in place, the store's lock is held), flow a copy of
      * the record's state (see state()).
      */
     interface Listener {
@@ -76,7 +76,7 @@ final class FlowEndpoints {
         }
     }
 
-    /** Each server's registrations (kept by its store): tblNam to the part's records. */
+    /** Each server's registrations (kept by its store): tblNam to the records registered for it. */
     private static final Map<Store, Map<String, Records>> REGISTERED =
             Collections.synchronizedMap(new WeakHashMap<Store, Map<String, Records>>());
 
@@ -119,11 +119,11 @@ final class FlowEndpoints {
     }
 
     /**
-     * A part's records that run through the flow: the app sends tblNam (with pkValue) in its flow
+     * Records that run through the flow: the app sends tblNam (with pkValue) in its flow
      * requests; the record is the row of the store's table whose key equals pkValue; typeName is
      * the business type that the approval lists show; listener, or null, hears each step. The
      * key's value may be plain text or a value list [{name, value}] (as the bills keep it). The
-     * flow's nodes are the rows of "flownode" whose tblNam is this tblNam (a part's seed file gives
+     * flow's nodes are the rows of "flownode" whose tblNam is this tblNam (a seed file gives
      * them), else the default ones of seed/flow.json.
      */
     static void records(PlantServer server, String tblNam, String table, String key, String typeName,
@@ -359,7 +359,7 @@ final class FlowEndpoints {
         return actor;
     }
 
-    /** Tells the part that registered the record's table, if it has a listener and the record is held. */
+    /** Tells the endpoints class that registered the record's table, if it has a listener and the record is held. */
     private static void tell(Store store, JSONObject flow) {
         Records records = registered(store).get(flow.getString("tblNam"));
         JSONObject record = record(store, flow.getString("tblNam"), flow.getString("pkValue"));

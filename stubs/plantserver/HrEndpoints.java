@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part hr (web modules, sign-in reports, HR requests and queries, travel fees and self-help).
+// Stand-in for the plant's server: the hr endpoints (web modules, sign-in reports, HR requests and queries, travel fees and self-help).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +15,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * What the part's screens call; what they only read comes from seed/hr.json. Failures answer
+ * What these screens call; what they only read comes from seed/hr.json. Failures answer
  * {"result":"fail","msg":..}, the key these screens read.
  * <ul>
  * <li>值班签到: getAttendanceType (orgno) answers the sign-in types of table "attendancetype"

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part isolation (isolation records, self-assessment cards, hidden-danger checks and safety goals).
+// Stand-in for the plant's server: the isolation endpoints (isolation records, self-assessment cards, hidden-danger checks and safety goals).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the part's screens call; what they only read comes from seed/isolation.json.
+ * What these screens call; what they only read comes from seed/isolation.json.
  * <ul>
  * <li>Isolation records (table "insulate", tabNam SFYQGLMST): saveOrUpdateInsulateInfo keeps a
  * new record "00" (进行中) with its names filled in (the epidemic of table "getEqidemicNo", the
@@ -36,7 +36,7 @@ import java.util.Map;
  * the company's, narrowed by year, levelno, deptno and dutyerid; getSafeGoalDetail a goal with
  * its names, flow keys and the caller's to-do number; getGoalTypeAndContent the target types of
  * a level (table "goaltype").</li>
- * <li>Hidden-danger checks are the hazards of part safety (getSafeVisionList, getSafeVisionInfo,
+ * <li>Hidden-danger checks are the hazards of SafetyEndpoints (getSafeVisionList, getSafeVisionInfo,
  * addSafeVision, table "safevision", tblnam RMBGBMST); deleteSafeVision takes away a draft
  * hazard that the caller found, with its files.</li>
  * </ul>

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part material (defects, demands, picking, materials, maintenance, device ledger and plans).
+// Stand-in for the plant's server: the material endpoints (defects, demands, picking, materials, maintenance, device ledger and plans).
 package plantserver;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * What the part's screens call; what they only read comes from seed/material.json. Every list
+ * What these screens call; what they only read comes from seed/material.json. Every list
  * answers {"result":"success","total":n,"rows":[page]} (paged by page and limit), newest first.
  * <ul>
  * <li>Defects (table "defect", key LIM_NO, flow table RMLIMMST): saveOrUpdateDefect keeps what the

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part meetings (team meetings, safety facilities, tools, special devices and file uploads).
+// Stand-in for the plant's server: the meetings endpoints (team meetings, safety facilities, tools, special devices and file uploads).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * What the part's screens call; what they only read comes from seed/meetings.json.
+ * What these screens call; what they only read comes from seed/meetings.json.
  * <p>
  * Team meetings (班前会 before, 工前会 work, 班后会 after, 安全活动 safe) are rows of table
  * "teammeeting" {pkvalue, kind, orgno, deptNo, teamNo, teamLeaderNo (who created it), meetingTime,

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part misc (tasks, to-dos, safety meetings, laws and rules, scans, risk search, monitoring reports, records, surveys and logs).
+// Stand-in for the plant's server: the misc endpoints (tasks, to-dos, safety meetings, laws and rules, scans, risk search, monitoring reports, records, surveys and logs).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * What the part's screens call; what they only read comes from seed/misc.json.
+ * What these screens call; what they only read comes from seed/misc.json.
  * <ul>
  * <li>Tasks (table "task", see DetailEndpoints.getTaskInfo): getTaskList pages those of the
  * caller's company that the caller leads (taskmanagerid) or takes part in (participants), latest

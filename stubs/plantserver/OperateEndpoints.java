@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part operate (operation tickets, stock counts, check situations, risk checks, inspections and check records).
+// Stand-in for the plant's server: the operate endpoints (operation tickets, stock counts, check situations, risk checks, inspections and check records).
 package plantserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * What the part's screens call; what they only read comes from seed/operate.json.
+ * What these screens call; what they only read comes from seed/operate.json.
  * <p>
  * Operation tickets (操作票, flow table RMOPERMST) are rows of "operate" {pkvalue, id, type ("0"
  * electrical, "1" thermal-mechanical), ttkType ("00", "01"), orgno, deptno, groupno, unitno,

@@ -31,9 +31,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Routes every request by the last segment of its path (/Liems/webservice/getFieldOption and
  * /liems/getFieldOption both reach "getFieldOption"), to the endpoint registered under that name;
  * unknown names answer 404. Parameters come from the query string and a form-urlencoded or
- * multipart body. The file endpoints (FileEndpoints) are registered from the start; each part
- * registers its own (a name is registered once), and the data the app only reads comes from each
- * part's seed file, loaded into the store at the server's start.
+ * multipart body. The file endpoints (FileEndpoints) are registered from the start; each endpoints class
+ * registers its own (a name is registered once), and the data the app only reads comes from the
+ * seed files, loaded into the store at the server's start.
  */
 public final class PlantServer {
 
@@ -42,7 +42,7 @@ public final class PlantServer {
     private final List<Request> requests = new ArrayList<Request>();
     /** The app's key for webservice parameters (util.HttpUtils.SafeUtils). */
     private static final byte[] AES_KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
-    /** The parts whose seed data (seed/PART.json beside this class) the server loads at its start. */
+    /** The seed files (seed/NAME.json beside this class) the server loads at its start. */
     private static final String[] SEEDS = {"start", "flow", "approval", "meetings", "reports", "operate", "material",
             "isolation", "safety", "site", "training", "misc", "hr"};
     private boolean built;
@@ -101,7 +101,7 @@ public final class PlantServer {
 
     /** Answers name with the response the endpoint builds (status, type, headers, bytes). */
     public PlantServer registerRaw(String name, RawEndpoint endpoint) {
-        // two parts answering one name is a fault; a test may replace an endpoint afterwards
+        // two endpoints classes answering one name is a fault; a test may replace an endpoint afterwards
         if (endpoints.put(name, endpoint) != null && !built) {
             throw new IllegalStateException("endpoint registered twice: " + name);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part reports (weekly and monthly summaries, production reports, plant figures, run modes and work-place statistics).
+// Stand-in for the plant's server: the reports endpoints (weekly and monthly summaries, production reports, plant figures, run modes and work-place statistics).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * What the part's screens call; what they only read comes from seed/reports.json.
+ * What these screens call; what they only read comes from seed/reports.json.
  * <p>
  * Weekly and monthly summaries (ui.AHB): the app writes them. A report is a row of table
  * "ahbreport" {pkvalue, type (the module: 0 staff weekly, 1 staff monthly, 2 department weekly,

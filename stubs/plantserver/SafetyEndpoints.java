@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part safety (the safety records: observations, hazards, rule breaks, lead indexes, high-risk work, stop-work orders, attendance and non-conformities).
+// Stand-in for the plant's server: the safety endpoints (the safety records: observations, hazards, rule breaks, lead indexes, high-risk work, stop-work orders, attendance and non-conformities).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
- * What the part's screens call; what they only read comes from seed/safety.json.
+ * What these screens call; what they only read comes from seed/safety.json.
  * <ul>
  * <li>The pickers' lookups (LOOKUPS) answer the seeded rows of the table named as the endpoint
  * (ForeignEndpoints.rows); getPlace (code) finds the place of table "getPlaceList" whose code (or
@@ -40,7 +40,7 @@ import java.util.function.BiConsumer;
  */
 final class SafetyEndpoints {
 
-    /** The lookups of the part's pickers, each answering the seeded table of its name. */
+    /** The lookups of these screens' pickers, each answering the seeded table of its name. */
     private static final String[] LOOKUPS = {"getPlaceList", "getManagerCstList", "getMajorList", "getRectifyCstList",
             "getRectifyMajorList", "getRectifyUserList", "getCheckContentList", "getNatureList", "getCheckCardTypeList",
             "getContractorList", "getVisionCstList", "getVisionTeamList"};

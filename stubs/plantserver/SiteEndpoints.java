@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part site (site work, goods checks and hand-overs, quality checks, regular meetings, rework and visitors).
+// Stand-in for the plant's server: the site endpoints (site work, goods checks and hand-overs, quality checks, regular meetings, rework and visitors).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * What the part's screens call; what they only read comes from seed/site.json (field options,
+ * What these screens call; what they only read comes from seed/site.json (field options,
  * goods checks and quality points the plant plans, the goods handed over, shifts and their
  * rotation of value sets, departments, groups, majors, epidemics and the entrance roles of
  * employees). Every record that runs through the approval flow is registered with FlowEndpoints,

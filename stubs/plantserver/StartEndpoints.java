@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part start (the program's start: login, the main screen, the home grid, contacts, profile, news, dynamics, offline work and scanning).
+// Stand-in for the plant's server: the start endpoints (the program's start: login, the main screen, the home grid, contacts, profile, news, dynamics, offline work and scanning).
 package plantserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * What the part's screens call; what they only read comes from seed/start.json.
+ * What these screens call; what they only read comes from seed/start.json.
  * <ul>
  * <li>login (userName, password = md5(USERNAME + password), as the login screen sends it): the
  * user's first row of table "user" (see OrgEndpoints) answers {"result":"success", userId, usrNam,

@@ -1,4 +1,4 @@
-// Stand-in for the plant's server: the endpoints of part training (events, studies, periodic work, fire permits, emergency plans, duty books, drills, vaccination and claims).
+// Stand-in for the plant's server: the training endpoints (events, studies, periodic work, fire permits, emergency plans, duty books, drills, vaccination and claims).
 package plantserver;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the part's screens call; what they only read comes from seed/training.json, what the app
+ * What these screens call; what they only read comes from seed/training.json, what the app
  * writes (a study record, a fire permit, a score, a drill's answers, a vaccination, a claim) is
  * kept from its requests. Answers are {"result":"success",...} or {"result":"fail","message":..}
  * unless a screen reads another shape (said at each endpoint).

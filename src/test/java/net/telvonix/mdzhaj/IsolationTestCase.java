@@ -13,7 +13,7 @@ import net.telvonix.mdzhaj.ui.view.recycler.BaseRecyclerAdapter;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the isolation part's screens add to the safety records' test helpers: the rows of a
+ * What the isolation screens add to the safety records' test helpers: the rows of a
  * recycler view and the lists of a tab layout's pages.
  */
 public abstract class IsolationTestCase extends SafetyTestCase {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the material part's screens share in their tests, beside SafetyTestCase's: a dialog's
+ * What the material screens share in their tests, beside SafetyTestCase's: a dialog's
  * button and a list's rows as their adapter builds them.
  */
 public abstract class MaterialTestCase extends SafetyTestCase {

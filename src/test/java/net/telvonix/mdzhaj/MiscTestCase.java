@@ -23,7 +23,7 @@ import java.util.Scanner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of part misc share besides SafetyTestCase: a list row clicked as a user taps it,
+ * What the misc tests share besides SafetyTestCase: a list row clicked as a user taps it,
  * a tab's list, a date picked, a file opened from a screen and a server page as the screens'
  * web views load it.
  */

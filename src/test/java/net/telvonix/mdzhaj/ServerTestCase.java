@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the plant server's stand-in on a free port, points the app's "address" setting at it and
  * signs a user in the way the login screen leaves the preferences. Also the steps the tests of
- * every part share: another person signing in, the activities started, the approval screen, a
+ * every module share: another person signing in, the activities started, the approval screen, a
  * photo from the camera.
  */
 @RunWith(RobolectricTestRunner.class)

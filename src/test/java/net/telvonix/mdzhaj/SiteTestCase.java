@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the site part's screen tests share: a module opened as the home grid opens it, a photo the
+ * What the site screens' tests share: a module opened as the home grid opens it, a photo the
  * camera left, a pick in the bottom popup the screens show.
  */
 public abstract class SiteTestCase extends ServerTestCase {

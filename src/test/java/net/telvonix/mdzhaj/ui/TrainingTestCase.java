@@ -13,7 +13,7 @@ import net.telvonix.mdzhaj.workflow.OperationCmd;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Opens the part's screens as the home grid and their callers do. */
+/** Opens the training screens as the home grid and their callers do. */
 public abstract class TrainingTestCase extends ServerTestCase {
 
     /** The first screen of a module of the home grid, built and set up. */

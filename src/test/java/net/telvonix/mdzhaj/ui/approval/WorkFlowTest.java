@@ -74,7 +74,7 @@ public class WorkFlowTest extends ServerTestCase {
         Modules.startActivityWithUrl(host, Modules.map_id_modules.get("MBSEP00001"));
         ApprovalHomeActivity home = started(ApprovalHomeActivity.class);
         ListView types = (ListView) home.findViewById(R.id.approvalhome_list);
-        // the tickets' type first (it has flows), then the types other parts register
+        // the tickets' type first (it has flows), then the types other endpoints classes register
         await(() -> types.getCount() >= 2);
         types.performItemClick(null, 0, 0);
         ActivityController<ApprovalListActivity> todo = Robolectric.buildActivity(ApprovalListActivity.class,

@@ -22,7 +22,7 @@ public class MaintainHomeActivityTest extends MaterialTestCase {
         home.findViewById(R.id.right_im).performClick();
         MaintainInfoActivity form = next(home, MaintainInfoActivity.class);
         assertEquals("张三", text(form, R.id.maintainer_text));
-        // the device, from the safety ledger (the operate part's picker)
+        // the device, from the safety ledger (the check records' picker)
         form.findViewById(R.id.elcname_text).performClick();
         SafeElcSelectListActivity devices = picker(form, SafeElcSelectListActivity.class);
         ListView deviceList = (ListView) devices.findViewById(R.id.listview);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the part's tests share: the popups and the approval screen. */
+/** What the operate tests share: the popups and the approval screen. */
 public final class Steps {
 
     private Steps() {

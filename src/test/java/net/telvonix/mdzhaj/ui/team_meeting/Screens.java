@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the part's screen tests share: following the screens' intents, their pickers and lists. */
+/** What the meeting screens' tests share: following the screens' intents, their pickers and lists. */
 public final class Screens {
 
     private Screens() {
