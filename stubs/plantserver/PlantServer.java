@@ -71,15 +71,15 @@ public final class PlantServer {
         TrainingEndpoints.register(this);
         MiscEndpoints.register(this);
         HrEndpoints.register(this);
-        for (String part : SEEDS) {
-            seed(part);
+        for (String name : SEEDS) {
+            seed(name);
         }
         built = true;
     }
 
-    /** Loads seed/part.json (a JSON object of table name: rows) into the store, if the part has one. */
-    private void seed(String part) {
-        try (InputStream in = PlantServer.class.getResourceAsStream("seed/" + part + ".json")) {
+    /** Loads seed/name.json (a JSON object of table name: rows) into the store, if there is one. */
+    private void seed(String name) {
+        try (InputStream in = PlantServer.class.getResourceAsStream("seed/" + name + ".json")) {
             if (in == null) {
                 return;
             }
@@ -90,7 +90,7 @@ public final class PlantServer {
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("seed " + part, e);
+            throw new IllegalStateException("seed " + name, e);
         }
     }
 
