@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.base.Constant;
 import net.telvonix.mdzhaj.entity.TwoInfo1;
 import net.telvonix.mdzhaj.http.entity.request.DefectSaveRequest;
 import net.telvonix.mdzhaj.http.entity.response.DefectDetailBean;
@@ -411,22 +412,22 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(intent1,REQUEST_FOREIGN);
                     break;
                 case R.id.elc_nam:
-                    NewElcSearchActivity.gotoGoodSelect(this, "", "", "逻辑设备选择",9);
+                    NewElcSearchActivity.gotoGoodSelect(this, "", "", "逻辑设备选择",Constant.ELC_SEL);
                     break;
                 case R.id.place_scan:
                     ZXingScanActivity.goMyActivity(DefectCreateActivity.this,REQUEST_SCAN);
                     break;
                 case R.id.rmfurna_nam:
-                    intent.putExtra("selectTyp", 0);
+                    intent.putExtra("selectTyp", Constant.UNIT_SEL);
                     intent.putExtra("selTitle", "选择机组");
                     intent.putExtra("referenceList",(Serializable) refrenceCollection.getRMFURNA_NO());
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, Constant.UNIT_SEL);
                     break;
                 case R.id.skl_nam:
-                    intent.putExtra("selectTyp", 1);
+                    intent.putExtra("selectTyp", Constant.SKL_SEL);
                     intent.putExtra("selTitle", "选择专业");
                     intent.putExtra("referenceList",(Serializable) refrenceCollection.getSKL_NO());
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constant.SKL_SEL);
                     break;
                 case R.id.flt_nam:
                     // Fault and symptom lists are fetched per device number, so a device must be
@@ -435,72 +436,72 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                         Utils.toast("请先选择逻辑设备！");
                         return;
                     }
-                    intent.putExtra("selectTyp", 14);
+                    intent.putExtra("selectTyp", Constant.GZ_SEL);
                     intent.putExtra("selTitle", "选择故障");
                     intent.putExtra("elcNo",bean.ELC_NO);
-                    startActivityForResult(intent, 14);
+                    startActivityForResult(intent, Constant.GZ_SEL);
                     break;
                 case R.id.sym_nam:
                     if (TextUtils.isEmpty(bean.ELC_NO)){
                         Utils.toast("请先选择逻辑设备！");
                         return;
                     }
-                    intent.putExtra("selectTyp", 15);
+                    intent.putExtra("selectTyp", Constant.ZZ_SEL);
                     intent.putExtra("selTitle", "选择症状");
                     intent.putExtra("elcNo",bean.ELC_NO);
-                    startActivityForResult(intent, 15);
+                    startActivityForResult(intent, Constant.ZZ_SEL);
                     break;
                 case R.id.lim_typ:
-                    intent.putExtra("selectTyp", 2);
+                    intent.putExtra("selectTyp", Constant.LIM_TYP_SEL);
                     intent.putExtra("selTitle", "选择缺陷类型");
                     intent.putExtra("referenceList",(Serializable) refrenceCollection.getLIM_TYP());
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, Constant.LIM_TYP_SEL);
                     break;
                 case R.id.dutpla_nam:
                     // Both department pickers use selectTyp 3 and both crew pickers use selectTyp
                     // 4; only the request codes (7 and 5, 8 and 6) tell onActivityResult which
                     // field to update.
-                    intent.putExtra("selectTyp", 3);
+                    intent.putExtra("selectTyp", Constant.PLA_SEL);
                     intent.putExtra("selTitle", "选择检修部门");
                     intent.putExtra("referenceList",(Serializable) refrenceCollection.getPlaInfos());
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, Constant.DUT_PLA);
                     break;
                 case R.id.dut_crw_nam:
                     if (TextUtils.isEmpty(bean.DUTPLA_NO)) {
                         Toast.makeText(DefectCreateActivity.this, "请先选择检修部门", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent.putExtra("selectTyp", 4);
+                        intent.putExtra("selectTyp", Constant.CRW_SEL);
                         intent.putExtra("selTitle", "选择检修班组");
                         // The crew list depends on the chosen repair department, which is why that
                         // department must be chosen first.
                         intent.putExtra("referenceList",(Serializable) refrenceCollection.getCrwInfosByPla(bean.DUTPLA_NO));
-                        startActivityForResult(intent, 8);
+                        startActivityForResult(intent, Constant.DUT_CRW);
                     }
                     break;
                 case R.id.clend_dtm:
                     DateTimeChooseView.getInstance().pickDate(this, clend_dtm);
                     break;
                 case R.id.fun_dept:
-                    intent.putExtra("selectTyp", 3);
+                    intent.putExtra("selectTyp", Constant.PLA_SEL);
                     intent.putExtra("selTitle", "选择发现部门");
                     intent.putExtra("referenceList",(Serializable) refrenceCollection.getPlaInfos());
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, Constant.FUN_PLA);
                     break;
                 case R.id.fun_crw:
                     if (TextUtils.isEmpty(bean.PLA_NO)) {
                         Toast.makeText(DefectCreateActivity.this, "请先选择发现部门", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent.putExtra("selectTyp", 4);
+                        intent.putExtra("selectTyp", Constant.CRW_SEL);
                         intent.putExtra("selTitle", "选择发现班组");
                         intent.putExtra("referenceList",(Serializable) refrenceCollection.getCrwInfosByPla(bean.PLA_NO));
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, Constant.FUN_CRW);
                     }
                     break;
                 case R.id.fun_per:
                     intent.setClass(this,SelectPersonActivity.class);
                     intent.putExtra("type",1);
                     intent.putExtra("title","选择发现人");
-                    startActivityForResult(intent,11);
+                    startActivityForResult(intent, Constant.SINGLE_PER);
                     break;
                 case R.id.fun_dtm:
                     DateTimeChooseView.getInstance().pickDate(this, fun_dtm);
@@ -515,19 +516,19 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
         checkImageLayout.onActivityResult_2(requestCode, resultCode, data);
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case Constant.UNIT_SEL:
                     bean.RMFURNA_NO = data.getStringExtra("value");
                     rmfurna_nam.setText(data.getStringExtra("name"));
                     break;
-                case 1:
+                case Constant.SKL_SEL:
                     bean.SKL_NO = data.getStringExtra("value");
                     skl_nam.setText(data.getStringExtra("name"));
                     break;
-                case 2:
+                case Constant.LIM_TYP_SEL:
                     bean.LIM_TYP = data.getStringExtra("value");
                     lim_typ.setText(data.getStringExtra("name"));
                     break;
-                case 5:
+                case Constant.FUN_PLA:
                     // A new finding department clears the crew, since the old crew belongs to
                     // another department; saving is blocked until a crew is chosen again.
                     bean.PLA_NO = data.getStringExtra("value");
@@ -536,11 +537,11 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                     bean.FUN_CRW = "";
                     bean.FUN_CRWNAME = "";
                     break;
-                case 6:
+                case Constant.FUN_CRW:
                     bean.FUN_CRW = data.getStringExtra("value");
                     fun_crw.setText(data.getStringExtra("name"));
                     break;
-                case 7:
+                case Constant.DUT_PLA:
                     // A new repair department likewise clears the repair crew.
                     bean.DUTPLA_NO = data.getStringExtra("value");
                     dutpla_nam.setText(data.getStringExtra("name"));
@@ -548,11 +549,11 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                     bean.DUT_CRW = "";
                     bean.DUT_CRWNAME = "";
                     break;
-                case 8:
+                case Constant.DUT_CRW:
                     bean.DUT_CRW = data.getStringExtra("value");
                     dut_crw_nam.setText(data.getStringExtra("name"));
                     break;
-                case 9:
+                case Constant.ELC_SEL:
                     // A new device clears fault and symptom, whose lists depend on the device. The
                     // cleared text fires the watchers, but autoSetLimSht returns early on empty
                     // names.
@@ -572,7 +573,7 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                     place.setText(placename);
                     break;
                 // Only the first selected person is kept; any further selections are ignored.
-                case 11:
+                case Constant.SINGLE_PER:
                     Bundle bundle = data.getExtras();
                     if (null != bundle){
                         ArrayList<String> userIds = bundle.getStringArrayList("userids");
@@ -585,11 +586,11 @@ public class DefectCreateActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     break;
-                case 14:
+                case Constant.GZ_SEL:
                     bean.FLT_NO = data.getStringExtra("value");
                     flt_nam.setText(data.getStringExtra("name"));
                     break;
-                case 15:
+                case Constant.ZZ_SEL:
                     bean.SYM_NO = data.getStringExtra("value");
                     sym_nam.setText(data.getStringExtra("name"));
                     break;

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.base.Constant;
 import net.telvonix.mdzhaj.entity.TwoInfo1;
 import net.telvonix.mdzhaj.http.entity.request.DefectSaveRequest;
 import net.telvonix.mdzhaj.http.entity.response.DefectDetailBean;
@@ -503,45 +504,45 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					break;
 				case R.id.elc_nam:
 					// Request code 9 returns "elc_no" and "elc_nam" instead of "value" and "name".
-					NewElcSearchActivity.gotoGoodSelect(this, "", "", "逻辑设备选择", 9);
+					NewElcSearchActivity.gotoGoodSelect(this, "", "", "逻辑设备选择", Constant.ELC_SEL);
 					break;
 				case R.id.rmfurna_nam:
-					intent.putExtra("selectTyp", 0);
+					intent.putExtra("selectTyp", Constant.UNIT_SEL);
 					intent.putExtra("selTitle", "选择机组");
 					intent.putExtra("referenceList",(Serializable) refrenceCollection.getRMFURNA_NO());
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, Constant.UNIT_SEL);
 					break;
 				case R.id.skl_nam:
-					intent.putExtra("selectTyp", 1);//0为机组，1为专业
+					intent.putExtra("selectTyp", Constant.SKL_SEL);//0为机组，1为专业
 					intent.putExtra("selTitle", "选择专业");
 					intent.putExtra("referenceList",(Serializable) refrenceCollection.getSKL_NO());
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, Constant.SKL_SEL);
 					break;
 				case R.id.flt_nam:
-					intent.putExtra("selectTyp", 14);
+					intent.putExtra("selectTyp", Constant.GZ_SEL);
 					intent.putExtra("selTitle", "选择故障");
 					// Fault choices depend on the selected equipment. Changing the equipment in
 					// onActivityResult clears both fault and symptom.
 					intent.putExtra("elcNo", bean.ELC_NO);
-					startActivityForResult(intent, 14);
+					startActivityForResult(intent, Constant.GZ_SEL);
 					break;
 				case R.id.sym_nam:
-					intent.putExtra("selectTyp", 15);
+					intent.putExtra("selectTyp", Constant.ZZ_SEL);
 					intent.putExtra("selTitle", "选择症状");
 					intent.putExtra("elcNo", bean.ELC_NO);//根据逻辑设备带出可选症状
-					startActivityForResult(intent, 15);
+					startActivityForResult(intent, Constant.ZZ_SEL);
 					break;
 				case R.id.lim_typ:
-					intent.putExtra("selectTyp", 2);
+					intent.putExtra("selectTyp", Constant.LIM_TYP_SEL);
 					intent.putExtra("selTitle", "选择缺陷类型");
 					intent.putExtra("referenceList",(Serializable) refrenceCollection.getLIM_TYP());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Constant.LIM_TYP_SEL);
 					break;
 				case R.id.dutpla_nam:
-					intent.putExtra("selectTyp", 3);
+					intent.putExtra("selectTyp", Constant.PLA_SEL);
 					intent.putExtra("selTitle", "选择检修部门");
 					intent.putExtra("referenceList",(Serializable) refrenceCollection.getPlaInfos());
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, Constant.DUT_PLA);
 					break;
 				case R.id.dut_crw_nam:
 					// Crew choices are filtered by department, so a repair department must be
@@ -549,20 +550,20 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					if (TextUtils.isEmpty(bean.DUTPLA_NO)) {
 						Toast.makeText(this, "请先选择检修部门", Toast.LENGTH_SHORT).show();
 					}else {
-						intent.putExtra("selectTyp", 4);
+						intent.putExtra("selectTyp", Constant.CRW_SEL);
 						intent.putExtra("selTitle", "选择检修班组");
 						intent.putExtra("referenceList",(Serializable) refrenceCollection.getCrwInfosByPla(bean.DUTPLA_NO));
-						startActivityForResult(intent, 8);
+						startActivityForResult(intent, Constant.DUT_CRW);
 					}
 					break;
 				case R.id.clend_dtm:
 					DateTimeChooseView.getInstance().pickDate(this, clend_dtm);
 					break;
 				case R.id.fun_dept:
-					intent.putExtra("selectTyp", 3);
+					intent.putExtra("selectTyp", Constant.PLA_SEL);
 					intent.putExtra("selTitle", "选择发现部门");
 					intent.putExtra("referenceList",(Serializable) refrenceCollection.getPlaInfos());
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, Constant.FUN_PLA);
 					break;
 				case R.id.fun_crw:
 					// Crew choices are filtered by the discovering department, so that department
@@ -570,17 +571,17 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					if (TextUtils.isEmpty(bean.PLA_NO)) {
 						Toast.makeText(this, "请先选择发现部门", Toast.LENGTH_SHORT).show();
 					}else {
-						intent.putExtra("selectTyp", 4);
+						intent.putExtra("selectTyp", Constant.CRW_SEL);
 						intent.putExtra("selTitle", "选择发现班组");
 						intent.putExtra("referenceList",(Serializable) refrenceCollection.getCrwInfosByPla(bean.PLA_NO));
-						startActivityForResult(intent, 6);
+						startActivityForResult(intent, Constant.FUN_CRW);
 					}
 					break;
 				case R.id.fun_per:
 					intent.setClass(this, SelectPersonActivity.class);
 					intent.putExtra("type", 1);
 					intent.putExtra("title", "选择发现人");
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, Constant.SINGLE_PER);
 					break;
 				case R.id.fun_dtm:
 					DateTimeChooseView.getInstance().pickDate(this, fun_dtm);
@@ -599,21 +600,21 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 		modifyImageLayout.onActivityResult_2(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK && data != null) {
 			switch(requestCode) {
-				case 0:
+				case Constant.UNIT_SEL:
 					bean.RMFURNA_NO=data.getStringExtra("value");
 					rmfurna_nam.setText(data.getStringExtra("name"));
 					break;
-				case 1:
+				case Constant.SKL_SEL:
 					bean.SKL_NO=(data.getStringExtra("value"));
 					skl_nam.setText(data.getStringExtra("name"));
 					break;
-				case 2:
+				case Constant.LIM_TYP_SEL:
 					bean.LIM_TYP=(data.getStringExtra("value"));
 					lim_typ.setText(data.getStringExtra("name"));
 					break;
 				// Changing the discovering department clears its crew, because the old crew may
 				// not belong to the new department.
-				case 5:
+				case Constant.FUN_PLA:
 					bean.PLA_NO=data.getStringExtra("value");
 					fun_dept.setText(data.getStringExtra("name"));
 
@@ -621,13 +622,13 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					bean.FUN_CRW="";
 					bean.FUN_CRWNAME="";
 					break;
-				case 6:
+				case Constant.FUN_CRW:
 					bean.FUN_CRW=data.getStringExtra("value");
 					fun_crw.setText(data.getStringExtra("name"));
 					break;
 				// Changing the repair department clears its crew for the same reason as request
 				// code 5.
-				case 7:
+				case Constant.DUT_PLA:
 					bean.DUTPLA_NO=data.getStringExtra("value");
 					dutpla_nam.setText(data.getStringExtra("name"));
 
@@ -635,13 +636,13 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					bean.DUT_CRW="";
 					bean.DUT_CRWNAME="";
 					break;
-				case 8:
+				case Constant.DUT_CRW:
 					bean.DUT_CRW=data.getStringExtra("value");
 					dut_crw_nam.setText(data.getStringExtra("name"));
 					break;
 				// Fault and symptom are cleared because their choices are filtered by equipment.
 				// The empty text does not trigger the description update.
-				case 9:
+				case Constant.ELC_SEL:
 					bean.ELC_NO=(data.getStringExtra("elc_no"));
 					elc_nam.setText(data.getStringExtra("elc_nam"));
 					//选完逻辑设备后清空故障，症状
@@ -658,7 +659,7 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 					break;
 				// Only the first selected person is kept. The id and the name are checked
 				// separately, so one can be updated without the other.
-				case 11://选择发现人
+				case Constant.SINGLE_PER://选择发现人
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
 						ArrayList<String> userids = bundle.getStringArrayList("userids");
@@ -671,11 +672,11 @@ public class DefectDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 					break;
-				case 14:
+				case Constant.GZ_SEL:
 					bean.FLT_NO =(data.getStringExtra("value"));
 					flt_nam.setText(data.getStringExtra("name"));
 					break;
-				case 15:
+				case Constant.ZZ_SEL:
 					bean.SYM_NO=(data.getStringExtra("value"));
 					sym_nam.setText(data.getStringExtra("name"));
 					break;

@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.base.Constant;
 import net.telvonix.mdzhaj.http.entity.response.RefrenceCollection;
 import net.telvonix.mdzhaj.http.util.parser.ParseCallback;
 import net.telvonix.mdzhaj.http.util.request.DefectReqUtil;
@@ -218,31 +219,31 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                 case R.id.org_text:
                     intent.putExtra("currNo", param.orgNo);
                     intent.setClass(this, CompanyList.class);
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, Constant.ORG_SEL);
                     break;
                 case R.id.lim_sta_text:
-                    intent.putExtra("selectTyp", 10);
+                    intent.putExtra("selectTyp", Constant.LIM_STA_SEL);
                     intent.putExtra("selTitle", "选择缺陷状态");
                     intent.putExtra("referenceList", (Serializable) refrenceCollection.getLIM_STA());
                     intent.putExtra("selected_type", param.limSta);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, Constant.LIM_STA_SEL);
                     break;
                 case R.id.rmfurna_nam_text:
-                    intent.putExtra("selectTyp", 0);
+                    intent.putExtra("selectTyp", Constant.UNIT_SEL);
                     intent.putExtra("selTitle", "选择机组");
                     intent.putExtra("referenceList", (Serializable) refrenceCollection.getRMFURNA_NO());
                     intent.putExtra("selected_type", param.rmfurnaNo);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, Constant.UNIT_SEL);
                     break;
                 case R.id.lim_typ_text:
-                    intent.putExtra("selectTyp", 2);
+                    intent.putExtra("selectTyp", Constant.LIM_TYP_SEL);
                     intent.putExtra("selTitle", "选择缺陷类型");
                     intent.putExtra("referenceList", (Serializable) refrenceCollection.getLIM_TYP());
                     intent.putExtra("selected_type", param.limTyp);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, Constant.LIM_TYP_SEL);
                     break;
                 case R.id.funer_text:
                     Intent userIntent = new Intent();
@@ -259,10 +260,10 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                     DateChooseView.pickDate(this, endDtmTextView);
                     break;
                 case R.id.dutpla_nam_text:
-                    intent.putExtra("selectTyp", 3);
+                    intent.putExtra("selectTyp", Constant.PLA_SEL);
                     intent.putExtra("selTitle", "选择检修部门");
                     intent.putExtra("referenceList", (Serializable) refrenceCollection.getPlaInfos());
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, Constant.DUT_PLA);
                     break;
                 case R.id.dut_crw_nam_text:
                     // The crew list is filtered by department, so a department has to be chosen
@@ -271,12 +272,12 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(this, "请先选择检修部门", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    intent.putExtra("selectTyp", 4);
+                    intent.putExtra("selectTyp", Constant.CRW_SEL);
                     intent.putExtra("selTitle", "选择检修班组");
                     intent.putExtra("referenceList", (Serializable) refrenceCollection.getCrwInfosByPla(param.dutPla));
                     intent.putExtra("selected_type", param.dutCrw);
                     intent.putExtra("type", 1);
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, Constant.DUT_CRW);
                     break;
                 case R.id.info_search_text:
                     // Copies the typed fields and dates into param first. Otherwise the search
@@ -303,15 +304,15 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
         // A cancelled pick or a result without data leaves param and the views unchanged.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 0:
+                case Constant.UNIT_SEL:
                     param.rmfurnaNo = data.getStringExtra("value");
                     uniTextView.setText(data.getStringExtra("name"));
                     break;
-                case 2:
+                case Constant.LIM_TYP_SEL:
                     param.limTyp = data.getStringExtra("value");
                     limTypTextView.setText(data.getStringExtra("name"));
                     break;
-                case 7:
+                case Constant.DUT_PLA:
                     param.dutPla = data.getStringExtra("value");
                     dutPlaTextView.setText(data.getStringExtra("name"));
                     // A crew belongs to one department, so changing the department clears the
@@ -319,11 +320,11 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                     dutCrwTextView.setText("");
                     param.dutCrw = "";
                     break;
-                case 8:
+                case Constant.DUT_CRW:
                     param.dutCrw = data.getStringExtra("value");
                     dutCrwTextView.setText(data.getStringExtra("name"));
                     break;
-                case 10:
+                case Constant.LIM_STA_SEL:
                     param.limSta = data.getStringExtra("value");
                     limStaTextView.setText(data.getStringExtra("name"));
                     break;
@@ -334,7 +335,7 @@ public class DefectQueryActivity extends BaseActivity implements View.OnClickLis
                     funerTextView.setText(data.getExtras().getStringArrayList("usernames").get(0));
                     break;
                 }
-                case 16: {
+                case Constant.ORG_SEL: {
                     String tmpOrgNo = data.getStringExtra("CompanyId");
                     orgTextView.setText(data.getStringExtra("CompanyName"));
                     // Picking the same organisation keeps the current selections. A different one

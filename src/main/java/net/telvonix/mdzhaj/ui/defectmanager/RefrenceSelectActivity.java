@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.base.Constant;
 import net.telvonix.mdzhaj.http.entity.response.RefrenceBean;
 import net.telvonix.mdzhaj.http.util.parser.ParseCallback;
 import net.telvonix.mdzhaj.http.util.request.DefectReqUtil;
@@ -169,18 +170,18 @@ public class RefrenceSelectActivity extends BaseActivity{
     private void getReferInfosByTyp(int selTyp,String elcNo){
 
         switch (selTyp){
-            case 14:
+            case Constant.GZ_SEL:
                 getDefectByTyp(elcNo, "GZ");
                 break;
-            case 15:
+            case Constant.ZZ_SEL:
                 getDefectByTyp(elcNo, "ZZ");
                 break;
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 10:
+            case Constant.UNIT_SEL:
+            case Constant.SKL_SEL:
+            case Constant.LIM_TYP_SEL:
+            case Constant.PLA_SEL:
+            case Constant.CRW_SEL:
+            case Constant.LIM_STA_SEL:
             case 11:
                 adapter.setBeans(beans);
                 break;
