@@ -1,5 +1,6 @@
 package com.quaravel.anchors;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class RecyMainBaseActivityTest extends ServerTestCase {
         assertEquals(Arrays.asList("我的学习", "通用扫码", "流程审批"), tiles(all.findViewById(R.id.recy_main_my_row1)));
         all.findViewById(R.id.right_sure_text).performClick();
 
-        String saved = context.getSharedPreferences("zhangsanModules", 0).getString("MyModules", null);
+        String saved = context.getSharedPreferences("zhangsanModules", Context.MODE_PRIVATE).getString("MyModules", null);
         assertEquals(Arrays.asList("MBSEP00056", "MBSEP00120", "MBSEP00001"), JSON.parseArray(saved, String.class));
         List<String> ids = new ArrayList<>();
         for (ItemModel item : MenuUtil.getMyModules()) {

@@ -65,11 +65,11 @@ public abstract class ServerTestCase {
     public void startServer() throws Exception {
         server = new PlantServer().start(0);
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("address", 0).edit()
+        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1")
                 .putString("port", String.valueOf(server.getPort()))
                 .commit();
-        context.getSharedPreferences("LoginUser", 0).edit()
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit()
                 .putString("userId", "zhangsan")
                 .putString("userName", "张三")
                 .putString("orgNo", "ORG01")
@@ -152,7 +152,7 @@ public abstract class ServerTestCase {
 
     /** Another person signs in, as the login screen leaves the preferences. */
     protected void signIn(String userId, String userName) {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("userId", userId).putString("userName", userName).commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString("userId", userId).putString("userName", userName).commit();
     }
 
     /** The next activity of this type the app started, from any screen (others started meanwhile are passed over), built. */

@@ -273,7 +273,7 @@ public class App extends MultiDexApplication {
 
     public LoginUser getLoginUser() {
         LoginUser loginUser = new LoginUser();
-        SharedPreferences sp = getSharedPreferences("LoginUser", 0);
+        SharedPreferences sp = getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
         if (sp != null) {
             loginUser.setUserId(sp.getString("userId", ""));
             loginUser.setUserName(sp.getString("userName", ""));

@@ -51,7 +51,7 @@ public class FileOpenUtil {
         }
 
         final SharedPreferences sharedPreferences = context
-                .getSharedPreferences("NetstateIsxg", 0);
+                .getSharedPreferences("NetstateIsxg", Context.MODE_PRIVATE);
         // The prompt appears only when no local copy was found, the user has not ticked "不再提醒",
         // and NetUtils reports a mobile network.
         if (noti && !sharedPreferences.getBoolean("OpenDownload", false) && NetUtils.is3GAvailable(context)) {

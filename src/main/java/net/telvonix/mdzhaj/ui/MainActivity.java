@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
 
         // netIdentify runs once per stored preferences. The flag is set as soon as the request is
         // sent, whatever its outcome.
-        SharedPreferences sharedPreferences = mActivity.getSharedPreferences("LoginUser", 0);
+        SharedPreferences sharedPreferences = mActivity.getSharedPreferences("LoginUser", MODE_PRIVATE);
         boolean flag = sharedPreferences.getBoolean("loginFlag", false);
         if (!flag) {
             String password = Utils.getUserPwd();
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
      * kept. The outside and current address pairs both start from the IpConfig outside values.
      */
     private void saveDefaultAddress() {
-        SharedPreferences sharedPreferences = getSharedPreferences("address", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("address", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String tempIp = sharedPreferences.getString("ip", null);
         if (tempIp == null) {
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity {
      */
     public void intent2Main() {
         SharedPreferences sharedPreferences = mActivity
-                .getSharedPreferences("LoginUser", 0);
+                .getSharedPreferences("LoginUser", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("login", false);
         editor.commit();
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity {
      * Writes to the same "LoginUser" preferences as the login flags, touching only these six keys.
      */
     private void saveLoginUser(LoginUser loginUser) {
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginUser", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("groupNo", loginUser.getGroupNo());
         editor.putString("groupName", loginUser.getGroupName());

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ public class MainActivityTest extends ServerTestCase {
     /** The main screen as the login opens it, the app initialised by the splash. */
     public static MainActivity open(android.content.Context context) {
         App.ctx.init();
-        context.getSharedPreferences("LoginUser", 0).edit().putBoolean("login", true).commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putBoolean("login", true).commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return main.get();
@@ -89,7 +90,7 @@ public class MainActivityTest extends ServerTestCase {
         assertTrue(main.isFinishing());
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(EntryLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(context.getSharedPreferences("LoginUser", 0).getBoolean("login", true));
+        assertFalse(context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getBoolean("login", true));
 
         // signed in on another device: the user may take the account back or leave
         MainActivity again = open();

@@ -319,7 +319,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
 	private void saveDefaultAddress(){
 
-		SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		boolean outnet = sharedPreferences.getBoolean("outnet", false); //缺省内网
 		String tempIp_out = sharedPreferences.getString("ip_out", null);
@@ -420,7 +420,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
 
 	private void saveUser(String name_default, String name, String password){
-		SharedPreferences sharedPreferences = getSharedPreferences("UesrInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("UesrInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("name_default", name_default.toUpperCase());
 		editor.putString("name", name.toUpperCase());
@@ -429,7 +429,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 	}
 
 	private void readUser(){
-		SharedPreferences sharedPreferences = getSharedPreferences("UesrInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("UesrInfo", MODE_PRIVATE);
 		String tempname = sharedPreferences.getString("name_default", null);
 		String temppassword = sharedPreferences.getString("password", null);
 		String result = "";
@@ -442,7 +442,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 	}
 
 	private void saveLoginUser() {
-		SharedPreferences sharedPreferences = getSharedPreferences("LoginUser", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("LoginUser", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// 多组织时使用所选组织
 		editor.putString("orgNo", TextUtils.isEmpty(company_choose_Selectno)?loginUser.getOrgNo():company_choose_Selectno);
@@ -520,7 +520,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 	}
 
 	private void saveInoutNet(boolean outnet){
-		SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, MODE_PRIVATE);
 		String mIp_out = sharedPreferences.getString("ip_out", null);
 		String mPort_out = sharedPreferences.getString("port_out", null);
 		String mIp_inner = sharedPreferences.getString("ip_inner", null);

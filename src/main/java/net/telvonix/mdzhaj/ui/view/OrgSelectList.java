@@ -189,7 +189,7 @@ public class OrgSelectList extends BaseActivity {
         initProgress("正在加载数据...");
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        getSharedPreferences("LoginUser", 0);
+        getSharedPreferences("LoginUser", MODE_PRIVATE);
         // The org number and level are posted as body parameters to "orgnaizinfo".
         params.addBodyParameter("currNo", currNo);
         params.addBodyParameter("level", level);

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.claim;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -27,7 +28,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
 
     @Test
     public void aTravelClaimOnATripIsMadeSentOnAndShownInTheList() throws Exception {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
         server.getStore().insert("evection", new JSONObject(true).fluentPut("evectionid", "CC101").fluentPut("evectionno", "CC101")
                 .fluentPut("ownerid", "zhangsan").fluentPut("evectionreason", "参加集团安全培训").fluentPut("evectionplace", "北京")
                 .fluentPut("evectionstarttime", "2024-05-06").fluentPut("evectionendtime", "2024-05-08"));
@@ -87,7 +88,7 @@ public class ExpenseClaimTest extends TrainingTestCase {
 
     @Test
     public void anExpenseClaimNeedsNoTripAndAnAmountAboveNothing() throws Exception {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
         // as the list's 新建 opens it
         NewExpenseClaimActivity claim = Robolectric.buildActivity(NewExpenseClaimActivity.class,
                 new Intent(context, NewExpenseClaimActivity.class)).setup().get();

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.entry;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,8 +43,8 @@ public class EntryLoginActivityTest extends ServerTestCase {
 
     /** The login screen as the splash opens it, the server's address kept as the inner network's. */
     private EntryLoginActivity open() {
-        context.getSharedPreferences("LoginUser", 0).edit().clear().commit();
-        context.getSharedPreferences("address", 0).edit()
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
                 .putString("ip_inner", "127.0.0.1").putString("port_inner", String.valueOf(server.getPort())).commit();
         return Robolectric.buildActivity(EntryLoginActivity.class, new Intent(context, EntryLoginActivity.class)).setup().get();
     }
@@ -65,7 +66,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
 
         login.passwordView.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        final SharedPreferences user = context.getSharedPreferences("LoginUser", 0);
+        final SharedPreferences user = context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
         await(() -> user.getBoolean("login", false));
         assertEquals("ORG02", user.getString("orgNo", null));
         assertEquals("二号电厂", user.getString("orgName", null));
@@ -88,7 +89,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
         await(() -> login.company_choose_layout.getVisibility() == View.GONE);
         login.passwordView.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        final SharedPreferences user = context.getSharedPreferences("LoginUser", 0);
+        final SharedPreferences user = context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
         await(() -> user.getBoolean("login", false));
         assertEquals("ORG01", user.getString("orgNo", null));
         assertEquals("一号电厂", user.getString("orgName", null));
@@ -115,13 +116,13 @@ public class EntryLoginActivityTest extends ServerTestCase {
         assertEquals(context.getString(R.string.error_username_password),
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(context.getSharedPreferences("LoginUser", 0).getBoolean("login", false));
+        assertFalse(context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getBoolean("login", false));
     }
 
     @Test
     public void theNetworkChoiceSwitchesTheAddressAndOfflineModeOpensOfflineWork() throws Exception {
         EntryLoginActivity login = open();
-        SharedPreferences address = context.getSharedPreferences("address", 0);
+        SharedPreferences address = context.getSharedPreferences("address", Context.MODE_PRIVATE);
         assertEquals(context.getString(R.string.intranet_mode), login.inoutnet_choose.getText().toString());
         assertEquals(String.valueOf(server.getPort()), address.getString("port", null));
 
@@ -141,7 +142,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
 
     @Test
     public void theServerAddressIsRequiredAndKept() {
-        context.getSharedPreferences("address", 0).edit().putBoolean("outnet", false).commit();
+        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putBoolean("outnet", false).commit();
         SetIpActivity setIp = Robolectric.buildActivity(SetIpActivity.class).setup().get();
         ((EditText) setIp.findViewById(R.id.get_ip)).setText("10.0.0.9");
         ((EditText) setIp.findViewById(R.id.get_port)).setText("9090");
@@ -154,7 +155,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
         ((EditText) setIp.findViewById(R.id.get_port_inner)).setText("8081");
         setIp.findViewById(R.id.btn_conserve).performClick();
         assertTrue(setIp.isFinishing());
-        SharedPreferences address = context.getSharedPreferences("address", 0);
+        SharedPreferences address = context.getSharedPreferences("address", Context.MODE_PRIVATE);
         assertEquals("127.0.0.1", address.getString("ip", null));
         assertEquals("8081", address.getString("port", null));
         assertEquals("10.0.0.9", address.getString("ip_out", null));
@@ -165,7 +166,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
 
     @Test
     public void aUserStillLoggedInGoesFromTheSplashToTheMainScreen() {
-        context.getSharedPreferences("LoginUser", 0).edit().putBoolean("login", true).commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putBoolean("login", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested());
         EntrySplashActivity splash = Robolectric.buildActivity(EntrySplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));

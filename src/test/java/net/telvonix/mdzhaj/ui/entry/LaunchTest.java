@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.entry;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -34,8 +35,8 @@ public class LaunchTest extends ServerTestCase {
     @Test
     public void fromTheLauncherThroughLoginToAModuleOfTheGrid() throws Exception {
         // a new user: no one signed in, no address kept
-        context.getSharedPreferences("LoginUser", 0).edit().clear().commit();
-        context.getSharedPreferences("address", 0).edit().clear().commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit().clear().commit();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager packages = app.getPackageManager();
         PackageInfo info = packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -81,8 +82,8 @@ public class LaunchTest extends ServerTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // signed in as the server's user, on the discover tab with its module grid
-        assertEquals("zhangsan", context.getSharedPreferences("LoginUser", 0).getString("userId", null));
-        assertEquals("检修部", context.getSharedPreferences("LoginUser", 0).getString("cstName", null));
+        assertEquals("zhangsan", context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("userId", null));
+        assertEquals("检修部", context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("cstName", null));
         LinearLayout row = (LinearLayout) main.findViewById(R.id.my_modules_container);
         assertEquals("我的学习", ((TextView) row.getChildAt(0).findViewById(R.id.tag_item_name)).getText().toString());
         row.getChildAt(0).performClick();

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.expand;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -56,6 +57,6 @@ public class DiscoverFragmentTest extends ServerTestCase {
         page.findViewById(R.id.menu).performClick();
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.expand_list).getVisibility());
-        assertEquals("1", context.getSharedPreferences("LoginUser", 0).getString("menuType", null));
+        assertEquals("1", context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("menuType", null));
     }
 }

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.profile;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,13 +40,13 @@ public class ChangePwdActivityTest extends ServerTestCase {
 
     @Test
     public void theSavedPasswordStaysWhenTheChangeCannotBeSent() throws Exception {
-        context.getSharedPreferences("UesrInfo", 0).edit().putString("name_default", "ZHANGSAN")
+        context.getSharedPreferences("UesrInfo", Context.MODE_PRIVATE).edit().putString("name_default", "ZHANGSAN")
                 .putString("password", Utils.md5("ZHANGSAN123456")).commit();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         server.stop();
         submit(change, "123456", "Plant#2024");
         await(() -> context.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Utils.md5("ZHANGSAN123456"), context.getSharedPreferences("UesrInfo", 0).getString("password", null));
+        assertEquals(Utils.md5("ZHANGSAN123456"), context.getSharedPreferences("UesrInfo", Context.MODE_PRIVATE).getString("password", null));
     }
 
     private static void submit(ChangePwdActivity change, String old, String pwd) {

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.profile;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,7 @@ public class ProfileFragmentTest extends ServerTestCase {
     @Before
     public void loggedIn() throws Exception {
         // as the login left it
-        context.getSharedPreferences("LoginUser", 0).edit().putString("deptName", "检修部").putString("position", "主任").commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString("deptName", "检修部").putString("position", "主任").commit();
         ProfileFragment.base64Data = null;
     }
 

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.vacation;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,7 +33,7 @@ public class NewVacationActivityTest extends TrainingTestCase {
 
     @Test
     public void aLeaveRequestIsKeptAndListed() throws Exception {
-        context.getSharedPreferences("LoginUser", 0).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString("deptNo", "D20").putString("deptName", "检修部").commit();
         // 请假申请列表 (nothing starts it: opened by its class), then its 新建
         ActivityController<VacationListActivity> listing = Robolectric.buildActivity(VacationListActivity.class,
                 new Intent(context, VacationListActivity.class)).setup();

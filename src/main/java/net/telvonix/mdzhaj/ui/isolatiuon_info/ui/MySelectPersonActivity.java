@@ -186,7 +186,7 @@ public class MySelectPersonActivity extends BaseActivity implements XListView.IX
     private void initTools() {
         // The logged-in user's org from preferences replaces the field default, so shortcuts and
         // the person list load for that org.
-        currNo = getSharedPreferences("LoginUser", 0).getString("orgNo", "16");
+        currNo = getSharedPreferences("LoginUser", MODE_PRIVATE).getString("orgNo", "16");
 
         pinyinComparator = new PinyinComparator();
 
