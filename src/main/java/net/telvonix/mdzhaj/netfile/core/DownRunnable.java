@@ -137,7 +137,7 @@ public class DownRunnable implements Runnable {
                     fileUpDownDao.done(netFileEntity);
                 }
             } else {
-                Toast.makeText(context, new File(netFileEntity.localfile).getName() + "下载失败", 0);
+                Toast.makeText(context, new File(netFileEntity.localfile).getName() + "下载失败", Toast.LENGTH_SHORT);
             }
 
         } catch (Exception e) {

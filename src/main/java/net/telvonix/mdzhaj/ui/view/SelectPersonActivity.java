@@ -345,7 +345,7 @@ public class SelectPersonActivity extends Activity implements XListView.IXListVi
             @Override
             public void onClick(View v) {
                 if (selectedUsers.size() == 0) {
-                    Toast.makeText(SelectPersonActivity.this, "", 0).show();
+                    Toast.makeText(SelectPersonActivity.this, "", Toast.LENGTH_SHORT).show();
                 } else {
                     finishWithResult();
                 }

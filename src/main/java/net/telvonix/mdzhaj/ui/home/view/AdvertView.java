@@ -91,7 +91,7 @@ public class AdvertView extends ViewFlipper {
                 textView.setSingleLine();
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 // -1 is MATCH_PARENT, so the text fills the flipper in both directions.
-                textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 addView(textView);
 
         }
