@@ -62,9 +62,8 @@ public class HeaderLayout extends LinearLayout {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderLayout, defStyle, 0);
-        // 0: 标题文字, 1: 是否显示返回按钮
-        headerText = ta.getString(0);
-        showBackAction = ta.getBoolean(1, false);
+        headerText = ta.getString(R.styleable.HeaderLayout_headerTitle);
+        showBackAction = ta.getBoolean(R.styleable.HeaderLayout_headerShowBack, false);
         ta.recycle();
         // showBackAction must be read before init(), since init() decides whether to show the back
         // button.
