@@ -90,7 +90,7 @@ public class StaffApplicationListActivity extends BaseActivity implements XListV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position counts XListView's header row, so subtracting one gives the adapter
                 // index.
-                StaffApplicationListBean.RowsBean bean = (StaffApplicationListBean.RowsBean)listAdapter.getItem(position - 1);
+                StaffApplicationListBean.RowsBean bean = listAdapter.getItem(position - 1);
                 // Applications still in "新建" reopen in the add screen. Every other status opens
                 // the detail screen.
                 if ("新建".equals(bean.getStatus())) {

@@ -90,7 +90,7 @@ public class StaffApplicationSearchResultActivity extends BaseActivity implement
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // position includes XListView's header row, hence the minus one.
-                StaffApplicationListBean.RowsBean resp = (StaffApplicationListBean.RowsBean) adapter.getItem(position - 1);
+                StaffApplicationListBean.RowsBean resp = adapter.getItem(position - 1);
                 // "新建" rows open the add screen for editing; every other status opens the detail
                 // screen.
                 if ("新建".equals(resp.getStatus())) {

@@ -67,7 +67,7 @@ public class WorkBillListActivity extends BaseActivity implements XListView.IXLi
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter index is one less than the list position because the pull-to-refresh
                 // list places a header row first.
-                selectBean = (WorkBillListBean) listAdapter.getItem(position - 1);
+                selectBean = listAdapter.getItem(position - 1);
                 selectCard();
                 return true;
             }

@@ -96,7 +96,7 @@ public class ApplicationListActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is one ahead of the adapter index, so position 1 opens the
                 // first row.
-                ApplicationListBean.RowsBean bean = (ApplicationListBean.RowsBean) listAdapter.getItem(position - 1);
+                ApplicationListBean.RowsBean bean = listAdapter.getItem(position - 1);
                 // Rows still in "新建" reopen the add screen for editing. All other statuses open
                 // the read-only detail with the applicant id.
                 if ("新建".equals(bean.getStatus())) {

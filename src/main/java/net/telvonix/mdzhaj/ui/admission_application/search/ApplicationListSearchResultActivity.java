@@ -97,7 +97,7 @@ public class ApplicationListSearchResultActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The list position runs one ahead of the adapter index, so it is shifted back by
                 // one before looking up the row.
-                ApplicationListBean.RowsBean bean = (ApplicationListBean.RowsBean) adapter.getItem(position -1);
+                ApplicationListBean.RowsBean bean = adapter.getItem(position -1);
                 // Only rows with status 新建 reopen the add screen for editing. Every other status
                 // goes to the detail screen together with that status.
                 if("新建".equals(bean.getStatus())){
