@@ -56,8 +56,7 @@ public class DateFormatUtil {
 	}
 	
 	public static String getYMD(Date date){
-		String ymd = format.format(date);
-		return ymd;
+		return format.format(date);
 	}
 	
 	public static String getYMD(String time){

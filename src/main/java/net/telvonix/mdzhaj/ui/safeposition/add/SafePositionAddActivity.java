@@ -97,10 +97,7 @@ public class SafePositionAddActivity extends SafePositionInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray result = super.getPageInfo();
-
-
-        return result;
+        return super.getPageInfo();
     }
 
     /**

@@ -55,10 +55,7 @@ public class SafePositionDetailActivity extends SafePositionInfoActivity {
 
     @Override
     protected JSONArray getPageInfo() {
-        JSONArray result = super.getPageInfo();
-
-
-        return result;
+        return super.getPageInfo();
     }
 
 
