@@ -373,6 +373,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         int getVisibleHeight() {
             return getLayoutParams().height;
         }
+
+        /** A list measures a row 0 high as high as its content: the header is as high as the pull. */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisibleHeight(), MeasureSpec.EXACTLY));
+        }
     }
 
     /**
