@@ -1,8 +1,12 @@
 package net.telvonix.mdzhaj;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +29,7 @@ import net.telvonix.mdzhaj.entity.ModuleItem;
 import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
+import net.telvonix.mdzhaj.ui.entry.EntrySplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +153,23 @@ public abstract class ServerTestCase {
             }
         }
         return false;
+    }
+
+    /**
+     * A new user (no one signed in, no address kept) starts the app from the launcher, every
+     * permission the manifest asks for granted as a user would: the launcher activity.
+     */
+    protected Activity launch() throws Exception {
+        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit().clear().commit();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager packages = app.getPackageManager();
+        PackageInfo info = packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = packages.queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app, launcher.activityInfo.name);
+        return Robolectric.buildActivity(EntrySplashActivity.class, launch).setup().get();
     }
 
     /** Another person signs in, as the login screen leaves the preferences. */

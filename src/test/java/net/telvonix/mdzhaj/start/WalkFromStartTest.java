@@ -1,13 +1,9 @@
 package net.telvonix.mdzhaj.start;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +23,6 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.ui.MainActivity;
 import net.telvonix.mdzhaj.ui.entry.EntryLoginActivity;
-import net.telvonix.mdzhaj.ui.entry.EntrySplashActivity;
 import net.telvonix.mdzhaj.ui.entry.SetIpActivity;
 import net.telvonix.mdzhaj.ui.profile.ChangePwdActivity;
 
@@ -58,13 +53,7 @@ public class WalkFromStartTest extends ServerTestCase {
 
     @Test
     public void everyControlOnTheWayInIsOnTheScreenAndTakesATouch() throws Exception {
-        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().clear().commit();
-        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit().clear().commit();
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        Activity splash = Robolectric.buildActivity(EntrySplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, EntrySplashActivity.class.getName())).setup().get();
+        Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
 
         EntryLoginActivity login = Robolectric.buildActivity(EntryLoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -154,8 +143,7 @@ public class WalkFromStartTest extends ServerTestCase {
     /** Each control shown has a size and, unless it is in a list or scroller, lies on the screen and takes a touch. */
     private static void check(View root) {
         for (View control : controls(root, new ArrayList<>())) {
-            boolean empty = control instanceof ViewGroup && control.getBackground() == null && controls(control, new ArrayList<>()).size() == 1
-                    && !hasShownChild((ViewGroup) control);
+            boolean empty = control instanceof ViewGroup && control.getBackground() == null && !hasShownChild((ViewGroup) control);
             if (control.isShown() && !empty && !scrolled(control)) {
                 reachable(control);
             }

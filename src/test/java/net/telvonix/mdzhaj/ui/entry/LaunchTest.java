@@ -2,13 +2,9 @@ package net.telvonix.mdzhaj.ui.entry;
 
 import android.content.Context;
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,7 +18,6 @@ import net.telvonix.mdzhaj.ui.profile.ChangePwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,18 +29,7 @@ public class LaunchTest extends ServerTestCase {
 
     @Test
     public void fromTheLauncherThroughLoginToAModuleOfTheGrid() throws Exception {
-        // a new user: no one signed in, no address kept
-        context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().clear().commit();
-        context.getSharedPreferences("address", Context.MODE_PRIVATE).edit().clear().commit();
-        Application app = RuntimeEnvironment.getApplication();
-        PackageManager packages = app.getPackageManager();
-        PackageInfo info = packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = packages.queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(app, launcher.activityInfo.name);
-        Activity splash = Robolectric.buildActivity(EntrySplashActivity.class, launch).setup().get();
+        Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
         Intent toLogin = shadowOf(splash).getNextStartedActivity();
         assertEquals(EntryLoginActivity.class.getName(), toLogin.getComponent().getClassName());
