@@ -65,13 +65,8 @@ public class SurveyHomeActivityTest extends MiscTestCase {
 
     @Test
     public void eachItemNeedsItsNoteItsConformityAndItsPhoto() throws Exception {
-        SurveyHomeActivity home = openModule("MBSEP00113", SurveyHomeActivity.class).get();
-        ListView todo = page(home, 0, R.id.listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        SurveyInfoActivity survey = next(home, SurveyInfoActivity.class);
+        SurveyInfoActivity survey = opened();
         ListView form = (ListView) survey.findViewById(R.id.form_listview);
-        await(() -> rows(form) == 2);
         View submit = survey.findViewById(R.id.right_sure_text);
         submit.performClick();
         assertEquals("请输入备注", toast());
@@ -89,13 +84,8 @@ public class SurveyHomeActivityTest extends MiscTestCase {
     public void aPhotoThatFailsToUploadKeepsTheObservationOpenAndSaysSo() throws Exception {
         App.initImageLoader(context);
         server.registerRaw("mobileUploadFileServlet", request -> Response.text(500, ""));
-        SurveyHomeActivity home = openModule("MBSEP00113", SurveyHomeActivity.class).get();
-        ListView todo = page(home, 0, R.id.listview);
-        await(() -> rows(todo) == 1);
-        clickRow(todo, 0);
-        SurveyInfoActivity survey = next(home, SurveyInfoActivity.class);
+        SurveyInfoActivity survey = opened();
         ListView form = (ListView) survey.findViewById(R.id.form_listview);
-        await(() -> rows(form) == 2);
         observe(survey, form, 0, "符合", "3分钟内报告");
         observe(survey, form, 1, "不符合", "灭火器拔销不熟练");
         shown(form, 1).findViewById(R.id.take_photo).performClick();
@@ -103,6 +93,18 @@ public class SurveyHomeActivityTest extends MiscTestCase {
         survey.findViewById(R.id.right_sure_text).performClick();
         await(() -> "图片上传失败".equals(toast()));
         assertFalse(survey.isFinishing());
+    }
+
+    /** The drill to observe, opened from the to-do page once its two items show. */
+    private SurveyInfoActivity opened() throws Exception {
+        SurveyHomeActivity home = openModule("MBSEP00113", SurveyHomeActivity.class).get();
+        ListView todo = page(home, 0, R.id.listview);
+        await(() -> rows(todo) == 1);
+        clickRow(todo, 0);
+        SurveyInfoActivity survey = next(home, SurveyInfoActivity.class);
+        ListView form = (ListView) survey.findViewById(R.id.form_listview);
+        await(() -> rows(form) == 2);
+        return survey;
     }
 
     /** The item's row as the list shows it (0 is the first below the header). */

@@ -109,10 +109,7 @@ public class DepartItemsTest extends ServerTestCase {
 
     @Test
     public void aSupervisionForcedToAnEndIsReadOnly() throws Exception {
-        server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "5").fluentPut("orgno", "ORG01")
-                .fluentPut("createrid", "zhangsan").fluentPut("creatername", "张三").fluentPut("monthday", "2026-11")
-                .fluentPut("stateno", "01").fluentPut("statename", "编制中").fluentPut("pgmId", "B1SFG11302")
-                .fluentPut("tblNam", "SFDBSXMST"));
+        draftReport();
         // 张三 starts its flow and sends it on to 赵六
         DepartItemsActivity items = opened("编制中", true);
         items.findViewById(R.id.right_sure_text).performClick();
@@ -137,10 +134,7 @@ public class DepartItemsTest extends ServerTestCase {
 
     @Test
     public void anItemSavedTwiceIsKeptOnce() throws Exception {
-        server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "5").fluentPut("orgno", "ORG01")
-                .fluentPut("createrid", "zhangsan").fluentPut("creatername", "张三").fluentPut("monthday", "2026-11")
-                .fluentPut("stateno", "01").fluentPut("statename", "编制中").fluentPut("pgmId", "B1SFG11302")
-                .fluentPut("tblNam", "SFDBSXMST"));
+        draftReport();
         DepartItemsActivity items = opened("编制中", true);
         items.findViewById(R.id.supervisionwork).performClick();
         DepartSupervisionItemActivity work = next(items, DepartSupervisionItemActivity.class);
@@ -176,5 +170,13 @@ public class DepartItemsTest extends ServerTestCase {
         await(() -> state.equals(((TextView) items.findViewById(R.id.state)).getText().toString())
                 && (!operate || "操作".equals(right.getText().toString())));
         return items;
+    }
+
+    /** 张三's department supervision items of 2026-11, still being drawn up (编制中). */
+    private void draftReport() {
+        server.getStore().insert("ahbreport", "pkvalue", new JSONObject(true).fluentPut("type", "5").fluentPut("orgno", "ORG01")
+                .fluentPut("createrid", "zhangsan").fluentPut("creatername", "张三").fluentPut("monthday", "2026-11")
+                .fluentPut("stateno", "01").fluentPut("statename", "编制中").fluentPut("pgmId", "B1SFG11302")
+                .fluentPut("tblNam", "SFDBSXMST"));
     }
 }

@@ -100,12 +100,7 @@ public class ListActivityTest extends IsolationTestCase {
     public void anOngoingIsolationIsRelievedWithItsReportAndThenShownReadOnly() throws Exception {
         JSONObject ongoing = isolation("701", "lisi", "李四");
         server.getStore().insert("insulate", ongoing);
-        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
-        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
-        await(() -> shown(rows) == 1);
-        clickRow(rows, 0);
-        DetailActivity detail = next(list, DetailActivity.class);
-        await(() -> "李四".equals(text(detail, R.id.staffer)));
+        DetailActivity detail = opened("李四");
         assertEquals("运行一值", text(detail, R.id.dept));
         assertEquals("集中隔离", text(detail, R.id.type));
         assertEquals(1, ((GridView) detail.findViewById(R.id.glbg).findViewById(R.id.grid_photo)).getAdapter().getCount());
@@ -175,12 +170,7 @@ public class ListActivityTest extends IsolationTestCase {
     @Test
     public void aReliefNeedsItsResult() throws Exception {
         server.getStore().insert("insulate", isolation("702", "wangwu", "王五"));
-        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
-        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
-        await(() -> shown(rows) == 1);
-        clickRow(rows, 0);
-        DetailActivity detail = next(list, DetailActivity.class);
-        await(() -> "王五".equals(text(detail, R.id.staffer)));
+        DetailActivity detail = opened("王五");
         detail.findViewById(R.id.right_sure_text).performClick();
         ((EditText) detail.findViewById(R.id.relievedes)).setText("期满");
         detail.findViewById(R.id.right_sure_text).performClick();
@@ -192,12 +182,7 @@ public class ListActivityTest extends IsolationTestCase {
     public void aReliefIsRecordedByThePersonPicked() throws Exception {
         // 居家观察 needs no relief report
         server.getStore().insert("insulate", isolation("703", "wangwu", "王五").fluentPut("typeno", "02").fluentPut("type", "居家观察"));
-        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
-        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
-        await(() -> shown(rows) == 1);
-        clickRow(rows, 0);
-        DetailActivity detail = next(list, DetailActivity.class);
-        await(() -> "王五".equals(text(detail, R.id.staffer)));
+        DetailActivity detail = opened("王五");
         detail.findViewById(R.id.right_sure_text).performClick();
         detail.findViewById(R.id.relieverrecorder).performClick();
         answer(detail, new Intent().putStringArrayListExtra("userids", new ArrayList<>(Arrays.asList("lisi")))
@@ -207,6 +192,17 @@ public class ListActivityTest extends IsolationTestCase {
         detail.findViewById(R.id.right_sure_text).performClick();
         await(() -> "提交成功".equals(toast()));
         assertEquals("lisi", server.getStore().find("insulate", "pkValue", "703").getString("relieverecorder"));
+    }
+
+    /** The one isolation on the to-do tab, opened from the list once its person shows. */
+    private DetailActivity opened(String name) throws Exception {
+        ListActivity list = openModule("MBSEP00109", ListActivity.class).get();
+        ListView rows = tab(list, R.id.attend_tab, 0, R.id.isofilling_listview);
+        await(() -> shown(rows) == 1);
+        clickRow(rows, 0);
+        DetailActivity detail = next(list, DetailActivity.class);
+        await(() -> name.equals(text(detail, R.id.staffer)));
+        return detail;
     }
 
     /** An ongoing isolation of the seed's people, with its isolation report. */
