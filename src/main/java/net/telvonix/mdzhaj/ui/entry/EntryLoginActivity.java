@@ -270,8 +270,9 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
                         saveLoginUser();
 
-                        //密码复杂度校验
-                        if (Utils.isMD5Handled(tempPassword) || Utils.checkPasswordComplexit(tempPassword)) {
+                        //密码复杂度校验（保存的密码已是MD5，取保存时的校验结果）
+                        if (Utils.isMD5Handled(tempPassword) ? getSharedPreferences("UesrInfo", MODE_PRIVATE).getBoolean("pwdComplex", false)
+                                : Utils.checkPasswordComplexit(tempPassword)) {
                             MainActivity.gonMainActivity(EntryLoginActivity.this);
                         } else {
 
@@ -425,6 +426,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 		editor.putString("name_default", name_default.toUpperCase());
 		editor.putString("name", name.toUpperCase());
 		editor.putString("password", isMD5Handled(password) ? password : Utils.md5(name_default.toUpperCase() + password));
+		if (!isMD5Handled(password)) editor.putBoolean("pwdComplex", Utils.checkPasswordComplexit(password));
 		editor.commit();
 	}
 

@@ -174,6 +174,7 @@ public class ChangePwdActivity extends Activity {
         //密码以大写用户名拼接后取MD5保存
         String username = sharedPreferences.getString("name_default", "");
         editor.putString("password", Utils.md5(username.toUpperCase() + userPwd));
+        editor.putBoolean("pwdComplex", true); // checkParam 已校验新密码强度
         editor.commit();
     }
 

@@ -96,6 +96,24 @@ public class EntryLoginActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void aWeakPasswordFilledInFromTheLastLoginIsStillToBeChanged() throws Exception {
+        EntryLoginActivity login = open();
+        login.userNameView.setText("lisi");
+        login.passwordView.setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog asked = ShadowDialog.getLatestDialog();
+
+        // the next start fills in the password kept, its MD5
+        EntryLoginActivity next = open();
+        assertEquals(32, next.passwordView.getText().length());
+        next.findViewById(R.id.login_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != asked);
+        assertEquals("密码8位以上必须包含数字+字母+特殊字符",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void anEmptyFieldOrAWrongPasswordIsRefused() throws Exception {
         EntryLoginActivity login = open();
         login.findViewById(R.id.login_btn).performClick();
