@@ -42,9 +42,9 @@ public class MenuUtil {
             list.add(tmpModuleItem);
         }
         //其他应用
-        for (ModuleItem moduleItem : all) {
-            // This is the same object held in all, not a copy. Filtering therefore removes its
-            // sub-nodes from the shared tree as well.
+        for (ModuleItem group : all) {
+            // A copy of the group is filtered, so the shared tree in all keeps its sub-nodes.
+            ModuleItem moduleItem = createMenuModuleItem(group.nodeNam, new ArrayList<>(group.subNodes));
             filterList(moduleItem, filterStr);
             if (moduleItem.subNodes.size() > 0) {
                 list.add(moduleItem);

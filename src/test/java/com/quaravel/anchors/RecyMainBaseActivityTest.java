@@ -16,6 +16,7 @@ import com.quaravel.anchors.view.ItemModel;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.home.HomeFragment;
 import net.telvonix.mdzhaj.ui.home.view.ModulesView;
 
@@ -73,6 +74,14 @@ public class RecyMainBaseActivityTest extends ServerTestCase {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("我的学习", "通用扫码", "流程审批", "更多"), tiles(home.findViewById(R.id.my_modules_container)));
+    }
+
+    @Test
+    public void modulesFilteredOutOfAListingStayInTheMenu() {
+        MenuUtil.init(new ArrayList<>(Arrays.asList(MenuUtil.createMenuModuleItem("安全管理", new ArrayList<>(Arrays.asList(
+                Modules.map_id_modules.get("MBSEP00056"), Modules.map_id_modules.get("MBSEP00120")))))));
+        MenuUtil.getDiscoverModules("我的学习");
+        assertEquals(2, MenuUtil.getAllModules().get(0).modelList.size());
     }
 
     /** The names of the tiles in a row (empty cells padding a short row have none). */
