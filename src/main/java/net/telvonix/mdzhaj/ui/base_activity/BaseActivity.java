@@ -363,8 +363,9 @@ public class BaseActivity extends FragmentActivity {
                 needReqPermissionList.add(permission);
                 // shouldShowRequestPermissionRationale returns false both for a permission never
                 // requested before and for one the user told the system not to ask about again, so
-                // cannotAsk is set in either case.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                // cannotAsk is set only for a permission that was requested before.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+                        && getSharedPreferences("permission", MODE_PRIVATE).getBoolean(permission, false)) {
                     cannotAsk = true;
                 }
             }
@@ -392,6 +393,9 @@ public class BaseActivity extends FragmentActivity {
                 String[] result = new String[needReqPermissionList.size()];
                 needReqPermissionList.toArray(result);
                 ActivityCompat.requestPermissions(this, result, reqCode);
+                for (String permission : result) {
+                    getSharedPreferences("permission", MODE_PRIVATE).edit().putBoolean(permission, true).apply();
+                }
             }
         }
         // True only when every permission was already granted; an empty array also gives true and
