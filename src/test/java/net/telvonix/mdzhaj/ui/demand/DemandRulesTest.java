@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.MaterialTestCase;
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.demand.bean.MaterialFormBean;
+import net.telvonix.mdzhaj.ui.demand.bean.MaterialItemBean;
 
 import org.junit.Test;
 
@@ -112,6 +114,17 @@ public class DemandRulesTest extends MaterialTestCase {
         scan(form, "2002001");
         await(() -> rows(rows) == 1);
         assertEquals("绝缘胶带", text(row(rows, 0).findViewById(R.id.form_good_nam_text)));
+    }
+
+    @Test
+    public void twoFormLinesOfOneGoodsAreTheSameLine() {
+        MaterialItemBean goods = new MaterialItemBean();
+        goods.goodsno = "2002001";
+        MaterialFormBean line = new MaterialFormBean();
+        line.copyFromGoodItem(goods);
+        MaterialFormBean again = new MaterialFormBean();
+        again.copyFromGoodItem(goods);
+        assertEquals(0, java.util.Collections.singletonList(line).indexOf(again));
     }
 
     /** 添加 → 是 (scan) → the code read. */

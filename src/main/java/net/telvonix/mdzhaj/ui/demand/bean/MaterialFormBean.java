@@ -8,7 +8,6 @@ import android.text.TextUtils;
  */
 public class MaterialFormBean extends MaterialItemBean {
     public String goodsid;
-    public String goodsno;
     public String goodsnam;
     public String goodsspec;
     public String unitprice;
