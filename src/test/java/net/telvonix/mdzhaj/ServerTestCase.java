@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +32,7 @@ import net.telvonix.mdzhaj.entity.SelectInfo;
 import net.telvonix.mdzhaj.ui.approval.ApprovalActivity;
 import net.telvonix.mdzhaj.ui.check.dao.CheckMaterialDao;
 import net.telvonix.mdzhaj.ui.entry.EntrySplashActivity;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +215,19 @@ public abstract class ServerTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.view_bottom_pop_listView)).performItemClick(null, position, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drags the list down from its top and lets go, as a user pulls it to refresh; it is refreshing then. */
+    protected static void pullDown(XListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, 10 + 60 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 10, 610, 0));
+        if (!list.getPullRefreshing()) {
+            fail("the pull did not start a refresh");
+        }
     }
 
     /** Ticks a person among those an approval screen offers for the next node. */

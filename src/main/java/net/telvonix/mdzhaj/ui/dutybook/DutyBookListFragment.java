@@ -155,6 +155,8 @@ public class DutyBookListFragment extends BaseLzFragment implements XListView.IX
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 try {
                     JSONObject dataInfo = new JSONObject(responseInfo.result);
                     List<DutyBookListBean.RowsBean> visionList = JSON.parseArray(dataInfo.optString("rows"), DutyBookListBean.RowsBean.class);
@@ -176,6 +178,8 @@ public class DutyBookListFragment extends BaseLzFragment implements XListView.IX
             public void onFailure(HttpException error, String msg) {
                 // On failure the list is left as it was, the page steps back and a toast is shown.
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 if (page > 1) {
                     page--;
                 }

@@ -14,6 +14,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.TrainingTestCase;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -97,6 +98,15 @@ public class DutyBookTest extends TrainingTestCase {
         await(() -> books.getItem(0) != null);
         assertEquals(1, books.getCount());
         assertEquals("ZR101", books.getItem(0).getDutyno());
+    }
+
+    @Test
+    public void aPulledListStopsRefreshingWhenTheBooksCome() throws Exception {
+        DutyBookListActivity list = openModule("MBSEP00066", DutyBookListActivity.class);
+        XListView todo = (XListView) list(list, 0);
+        await(() -> todo.getAdapter().getCount() > 2);
+        pullDown(todo);
+        await(() -> !todo.getPullRefreshing());
     }
 
     private static ListView list(DutyBookListActivity screen, int tab) {

@@ -17,6 +17,8 @@ import net.telvonix.mdzhaj.ui.monthhandlework.info.MonthHandleWorkTrackActivity;
 import net.telvonix.mdzhaj.ui.monthhandlework.list.MonthHandleWorkListActivity;
 import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,6 +96,15 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         settle();
         assertEquals("张三", ((TextView) shown.findViewById(R.id.tv_createname)).getText().toString());
         assertEquals("审核", ((TextView) shown.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void aPulledListStopsRefreshingWhenTheMonthsCome() throws Exception {
+        MonthHandleWorkListActivity list = open("MBSEP00105", MonthHandleWorkListActivity.class).get();
+        settle();
+        XListView months = (XListView) list.findViewById(R.id.xlistview);
+        pullDown(months);
+        await(() -> !months.getPullRefreshing());
     }
 
     @Test

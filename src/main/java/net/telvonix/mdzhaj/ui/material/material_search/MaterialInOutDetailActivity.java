@@ -133,6 +133,8 @@ public class MaterialInOutDetailActivity extends BaseActivity implements RadioGr
                     parseResponseResult(result);
                 }
                 progressDialog.dismiss();
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         }.post("getWzInAndOutInfo", params);
     }

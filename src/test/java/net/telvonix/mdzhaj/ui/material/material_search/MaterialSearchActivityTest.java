@@ -6,8 +6,10 @@ import android.widget.ListView;
 
 import net.telvonix.mdzhaj.MaterialTestCase;
 import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,6 +40,16 @@ public class MaterialSearchActivityTest extends MaterialTestCase {
         MaterialDemandDetailActivity pay = next(demands, MaterialDemandDetailActivity.class);
         await(() -> "华东泵阀有限公司".equals(text(pay, R.id.activity_material_detail_supplier)));
         assertEquals("69%", text(pay, R.id.activity_material_detail_payrate));
+    }
+
+    @Test
+    public void aPulledInAndOutListStopsRefreshingWhenTheAnswerComes() throws Exception {
+        Intent intent = new Intent(context, MaterialInOutDetailActivity.class)
+                .putExtra("partno", "2002001").putExtra("ptsnam", "绝缘胶带").putExtra("partid", "2002001");
+        MaterialInOutDetailActivity inOut = Robolectric.buildActivity(MaterialInOutDetailActivity.class, intent).setup().get();
+        XListView list = (XListView) inOut.findViewById(R.id.activity_material_inout_detail_listView);
+        pullDown(list);
+        await(() -> !list.getPullRefreshing());
     }
 
     @Test
