@@ -26,13 +26,13 @@ public class SignInfoAdapter extends IBaseAdapter<SiggInfoBean.RowsBean> {
     }
 
     /**
-     * getItemView reads rows through getItem, not through this field.
+     * getItemView reads rows through getItem, so setItems hands them to the base adapter too.
      */
     private List<SiggInfoBean.RowsBean> items;
 
     public void setItems(List<SiggInfoBean.RowsBean> items) {
         this.items = items;
-        notifyDataSetChanged();
+        setObjects(items);
     }
 
 

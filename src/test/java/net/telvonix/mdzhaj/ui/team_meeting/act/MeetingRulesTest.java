@@ -11,11 +11,15 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.Screens;
 import net.telvonix.mdzhaj.config.Modules;
 import net.telvonix.mdzhaj.ui.team_meeting.SignInfoActivity;
+import net.telvonix.mdzhaj.ui.team_meeting.SignInfoAdapter;
+import net.telvonix.mdzhaj.ui.team_meeting.SiggInfoBean;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
@@ -116,5 +120,13 @@ public class MeetingRulesTest extends MeetingTestCase {
                 .findViewById(R.id.lv_content);
         await(() -> rows(found).size() == 1);
         assertTrue(texts(rows(found).get(0)).contains("会议状态: 已结束"));
+    }
+
+    @Test
+    public void theSignInsHandedToTheAdapterAreTheRowsItShows() {
+        SiggInfoBean.RowsBean lisi = new SiggInfoBean.RowsBean();
+        SignInfoAdapter adapter = new SignInfoAdapter();
+        adapter.setItems(Arrays.asList(new SiggInfoBean.RowsBean(), lisi));
+        assertEquals(lisi, adapter.getItem(1));
     }
 }
