@@ -157,6 +157,8 @@ public class BeforeMeetingLvAdapter extends BaseRecyclerAdapter<MeetingPlanBean,
                 @Override
                 public void accept(String s, String s2) {
                     getData().get(position).setJoinPersonNo(s2);
+                    // The names are kept too, so a redraw of the row shows the people picked.
+                    getData().get(position).setJoinPerson(JoinPersonBean.list(s, s2));
                 }
             });
 

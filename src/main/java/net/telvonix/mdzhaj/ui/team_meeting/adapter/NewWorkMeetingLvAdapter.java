@@ -143,6 +143,8 @@ public class NewWorkMeetingLvAdapter extends BaseRecyclerAdapter<MeetingPlanBean
                 @Override
                 public void accept(String s, String s2) {
                     getData().get(position).setJoinPersonNo(s2);
+                    // The names are kept too, so a redraw of the row shows the people picked.
+                    getData().get(position).setJoinPerson(JoinPersonBean.list(s, s2));
                 }
             });
             kvw_workState.setListener(new BiConsumer<String, String>() {

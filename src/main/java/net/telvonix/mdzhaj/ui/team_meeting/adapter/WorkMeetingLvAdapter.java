@@ -121,6 +121,8 @@ public class  WorkMeetingLvAdapter
             @Override
             public void accept(String name, String value) {
                 getDatas().get(position).setJoinPersonNo(value);
+                // The names are kept too, so a redraw of the row shows the people picked.
+                getDatas().get(position).setJoinPerson(JoinPersonBean.list(name, value));
             }
         });
         holder.kvw_workState.setListener(new BiConsumer<String, String>() {

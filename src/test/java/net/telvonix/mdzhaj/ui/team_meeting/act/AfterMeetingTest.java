@@ -6,12 +6,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.act.after.AfterMeetingSubListActivity;
+import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.answer;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.next;
+import static net.telvonix.mdzhaj.ui.team_meeting.Screens.people;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
@@ -31,6 +34,9 @@ public class AfterMeetingTest extends MeetingTestCase {
         server.getStore().insert("teammeetingplan", new JSONObject(true).fluentPut("pkvalue", "901")
                 .fluentPut("meetingNo", "900").fluentPut("workDes", "1号机给水泵巡检").fluentPut("responsibleNo", "lisi")
                 .fluentPut("joinPerson", "lisi"));
+        server.getStore().insert("teammeetingplan", new JSONObject(true).fluentPut("pkvalue", "902")
+                .fluentPut("meetingNo", "900").fluentPut("workDes", "2号机凝汽器清洗").fluentPut("responsibleNo", "lisi")
+                .fluentPut("joinPerson", "lisi"));
 
         MeetingFragmentPageActivity page = open("MBSEP00081");
         AfterMeetingInfoActivity form = newMeeting(page, AfterMeetingInfoActivity.class, "运行一值", "D11", "2099-05-06 17:00");
@@ -45,6 +51,12 @@ public class AfterMeetingTest extends MeetingTestCase {
         AfterMeetingSubListActivity plans = next(detail, AfterMeetingSubListActivity.class);
         assertTrue(texts(rows((android.widget.ListView) plans.findViewById(R.id.lv_content)).get(0)).toString(),
                 texts(plans.findViewById(R.id.lv_content)).toString().contains("1号机给水泵巡检"));
+        // the people picked for a plan row stay on it when the row above is deleted
+        android.widget.ListView planRows = (android.widget.ListView) plans.findViewById(R.id.lv_content);
+        kv(rows(planRows).get(1), R.id.kvw_joinPerson).getValueView().performClick();
+        answer(plans, SelectPersonActivity.class, people("wangwu", "王五"));
+        rows(planRows).get(0).findViewById(R.id.tv_delete).performClick();
+        assertEquals("王五", kv(rows(planRows).get(0), R.id.kvw_joinPerson).getValue());
         kv(detail, R.id.kvw_riskInfo).getValueView().performClick();
         AfterMeetingSubListActivity risks = next(detail, AfterMeetingSubListActivity.class);
         assertEquals(1, rows((android.widget.ListView) risks.findViewById(R.id.lv_content)).size());

@@ -1,6 +1,10 @@
 package net.telvonix.mdzhaj.ui.team_meeting.act;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,11 +12,13 @@ import com.photoselector.ui.PhotoSelectorActivity;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ui.team_meeting.Screens;
+import net.telvonix.mdzhaj.ui.view.SelectPersonActivity;
 import net.telvonix.mdzhaj.ui.workbill_std.DesignSignActivity;
 import net.telvonix.mdzhaj.util.video.TakeVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,5 +100,18 @@ public class BeforeMeetingTest extends MeetingTestCase {
         List<JSONObject> files = FileEndpoints.listFor(server.getStore(), "RMMTMNGMST", "900");
         assertEquals(1, files.size());
         assertTrue(files.get(0).getString("field"), files.get(0).getString("field").startsWith("video_B1MTM00010"));
+    }
+
+    @Test
+    public void aPlanRowKeepsThePeoplePickedWhenTheRowAboveIsDeleted() throws Exception {
+        BeforeMeetingInfoActivity form = newMeeting(open("MBSEP00079"), BeforeMeetingInfoActivity.class);
+        form.findViewById(R.id.action_add).performClick();
+        planRow(form); // the inserted row is laid out on the second pass
+        View second = ((RecyclerView) planRow(form).getParent()).getChildAt(1);
+        kv(second, R.id.kvw_joinPerson).getValueView().performClick();
+        answer(form, SelectPersonActivity.class, Screens.people("lisi", "李四"));
+        planRow(form).findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("李四", kv(planRow(form), R.id.kvw_joinPerson).getValue());
     }
 }

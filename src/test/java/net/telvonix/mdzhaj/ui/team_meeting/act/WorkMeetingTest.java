@@ -68,7 +68,7 @@ public class WorkMeetingTest extends MeetingTestCase {
         kv(second, R.id.kvw_joinPerson).getValueView().performClick();
         answer(form, SelectPersonActivity.class, people("lisi", "李四"));
         planRow(form).findViewById(R.id.tv_delete).performClick();
-        planRow(form);
+        assertEquals("李四", kv(planRow(form), R.id.kvw_joinPerson).getValue());
         form.findViewById(R.id.right_sure_text).performClick();
         await(form::isFinishing);
         assertEquals("lisi", server.getStore().table("teammeetingplan").get(0).getString("joinPerson"));

@@ -1,6 +1,10 @@
 package net.telvonix.mdzhaj.ui.team_meeting.entity.sub;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.telvonix.mdzhaj.ui.view.bottom_pop.AbsWrapper;
 
@@ -26,6 +30,21 @@ public class JoinPersonBean extends AbsWrapper.AbsData implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    /**
+     * The people a picker handed back as names and ids joined with ",", in the same order.
+     */
+    public static List<JoinPersonBean> list(String names, String ids) {
+        List<JoinPersonBean> people = new ArrayList<>();
+        String[] userNames = names.split(",");
+        for (String id : TextUtils.isEmpty(ids) ? new String[0] : ids.split(",")) {
+            JoinPersonBean person = new JoinPersonBean();
+            person.setUserid(id);
+            person.setUserName(people.size() < userNames.length ? userNames[people.size()] : "");
+            people.add(person);
+        }
+        return people;
     }
 
     @Override
