@@ -207,6 +207,7 @@ public class CheckInfoListActivity extends BaseActivity {
             ActionRequestUtil.postAction("getTeamInspectInfo", requestParams, new ParseCallback<String>() {
                 @Override
                 public void complete(Exception e, String o) {
+                    closeProgressDialog();
                     // Success is judged only by the reply containing "success". An exception or a
                     // null reply is treated the same as a failure.
                     if (e != null || o == null || !o.contains("success")) {

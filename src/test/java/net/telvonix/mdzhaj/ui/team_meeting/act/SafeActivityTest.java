@@ -26,6 +26,7 @@ import static net.telvonix.mdzhaj.ui.team_meeting.Screens.rows;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.tap;
 import static net.telvonix.mdzhaj.ui.team_meeting.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class SafeActivityTest extends MeetingTestCase {
         ((TextView) rows(checkList).get(0).findViewById(R.id.note)).setText("安全活动记录完整");
         checks.findViewById(R.id.right_sure_text).performClick();
         await(() -> shadowOf(checks).getResultCode() == android.app.Activity.RESULT_OK);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         JSONArray inspected = server.getStore().table("teammeeting").get(0).getJSONArray("inspectList");
         assertEquals("安全活动记录完整", inspected.getJSONObject(0).getString("inspectComment"));
         assertEquals("zhangsan", inspected.getJSONObject(0).getString("inspectUserid"));
