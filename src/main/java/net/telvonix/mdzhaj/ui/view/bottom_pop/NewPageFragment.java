@@ -58,7 +58,12 @@ public class NewPageFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating with no parent means the root's layout_ attributes from XML are not applied.
-        // mContext comes from onAttach, which runs before this.
+        // mContext comes from onAttach, which runs before this. A page the system recreates has
+        // lost its wrapper, so it closes.
+        if (mWrapper == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         return View.inflate(mContext, requireNonNull(mWrapper).getLayoutId(), null);
     }
 
@@ -87,7 +92,7 @@ public class NewPageFragment extends AppCompatDialogFragment {
     public void show(FragmentManager manager, String tag, AbsWrapper wrapper) {
 
         // The wrapper and style must both be set before super.show, because setStyle has to come
-        // before the dialog is created. Without a wrapper, onCreateView throws.
+        // before the dialog is created. Without a wrapper, the page closes.
         mWrapper = wrapper;
         setStyle(STYLE_NO_TITLE, R.style.AppTheme);
         super.show(manager, tag);
