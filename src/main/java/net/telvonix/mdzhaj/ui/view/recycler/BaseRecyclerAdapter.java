@@ -169,15 +169,20 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>>
 
     public void addData(T t) {
         if (t != null) {
+            int rows = getItemCount();
             mData.add(t);
-            notifyItemInserted(mData.size() - 1);
+            // The first item may take the empty row's place, so the row count does not change.
+            if (getItemCount() == rows) notifyItemChanged(0);
+            else notifyItemInserted(mData.size() - 1);
         }
     }
 
     public void addData(int index, T t) {
         if (index <= mData.size() && index >= 0 && t != null) {
+            int rows = getItemCount();
             mData.add(index, t);
-            notifyItemInserted(index);
+            if (getItemCount() == rows) notifyItemChanged(0);
+            else notifyItemInserted(index);
             notifyItemRangeChanged(index, mData.size());
         }
     }
@@ -189,8 +194,11 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>>
 
     public void removeItem(int position) {
         if (position > -1 && position < mData.size()) {
+            int rows = getItemCount();
             mData.remove(position);
-            notifyItemRemoved(position);
+            // The last item may give its place to the empty row, so the row count does not change.
+            if (getItemCount() == rows) notifyItemChanged(0);
+            else notifyItemRemoved(position);
             notifyItemRangeChanged(position, mData.size());
         }
     }

@@ -1,0 +1,48 @@
+package net.telvonix.mdzhaj.ui.view.recycler;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import net.telvonix.mdzhaj.R;
+import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.entity.NewsEntity;
+import net.telvonix.mdzhaj.ui.home.view.NewsAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class BaseRecyclerAdapterTest extends ServerTestCase {
+
+    @Test
+    public void theFirstRowAddedTakesTheEmptyRowsPlaceAndTheLastRemovedGivesItBack() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        NewsAdapter news = new NewsAdapter(screen);
+        list.setAdapter(news);
+        lay(list);
+        assertNull(list.getChildAt(0).findViewById(R.id.newslist_title));
+        NewsEntity first = new NewsEntity();
+        first.title = "安全月活动通知";
+        first.imageId = R.drawable.module_education;
+        news.addData(first);
+        lay(list);
+        assertEquals("安全月活动通知", ((TextView) list.getChildAt(0).findViewById(R.id.newslist_title)).getText().toString());
+        news.removeItem(0);
+        lay(list);
+        assertEquals(1, list.getChildCount());
+        assertNull(list.getChildAt(0).findViewById(R.id.newslist_title));
+    }
+
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.getItemAnimator().endAnimations();
+    }
+}
