@@ -75,11 +75,13 @@ public class WorkBillChildActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the static child and station values once the screen closes; pgmId and
-        // billInfoActivity keep theirs.
+        // Releases the static child and station values once the screen closes, not when it is
+        // recreated; pgmId and billInfoActivity keep theirs.
         super.onDestroy();
-        child = null;
-        ttkStaNo = null;
+        if (isFinishing()) {
+            child = null;
+            ttkStaNo = null;
+        }
     }
 
     private void initIntent() {

@@ -131,6 +131,18 @@ public class WorkBillChildActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void theRowsOpenAgainWhenTheScreenIsRecreated() throws Exception {
+        WorkBillInfoActivity info = newBill("MBSEP00097", "新建电气倒闸操作票");
+        FormContainer form = (FormContainer) info.findViewById(R.id.formContainer);
+        form.findAdapterView(5).performClick();
+        ActivityController<WorkBillChildActivity> child = Robolectric.buildActivity(WorkBillChildActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        String title = ((TextView) child.get().findViewById(R.id.titleView)).getText().toString();
+        child.recreate();
+        assertEquals(title, ((TextView) child.get().findViewById(R.id.titleView)).getText().toString());
+    }
+
+    @Test
     public void thePowerCutContactsHaveTheirOwnList() {
         ActivityController<WorkNewBillListActivity> list = open("MBSEP00098");
         assertEquals("停送电联系单列表", ((TextView) list.get().findViewById(R.id.titleView)).getText().toString());
