@@ -62,7 +62,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
     /**
