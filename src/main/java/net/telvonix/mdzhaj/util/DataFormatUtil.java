@@ -18,9 +18,9 @@ public class DataFormatUtil {
 
     public static String format(String str, String defaultStr) {
         if (!TextUtils.isEmpty(str)) {
-            // Only digits, '.' and '-' pass, in any order. Any other text is returned unchanged.
-            // Strings such as "1-2" or "." pass the pattern but make Double.parseDouble throw.
-            if (Pattern.matches("[\\.\\-0-9]*", str)) {
+            // Only a plain number passes. Any other text, such as a lone "-" or ".", is returned
+            // unchanged.
+            if (Pattern.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)", str)) {
                 str = format(Double.parseDouble(str));
             }
         } else {

@@ -94,4 +94,10 @@ public class IndexDetailTest extends ServerTestCase {
         server.getStore().insert("targetvalue", new JSONObject(true).fluentPut("orgNo", "ORG01").fluentPut("unitno", unit)
                 .fluentPut("targetId", "FDL").fluentPut("time", time).fluentPut("value", value));
     }
+
+    @Test
+    public void aFigureIsRoundedAndAPlaceholderShownAsItCame() {
+        assertEquals("-154.66", net.telvonix.mdzhaj.util.DataFormatUtil.format("-154.65885009766"));
+        assertEquals("-", net.telvonix.mdzhaj.util.DataFormatUtil.format("-"));
+    }
 }
