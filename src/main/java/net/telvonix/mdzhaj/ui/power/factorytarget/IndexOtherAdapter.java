@@ -101,6 +101,12 @@ public class IndexOtherAdapter extends BaseAdapter implements ObservableHorizont
         }
         // Registers this row so that scrolling it, or any other linked scroller, moves all of
         // them.
+        // The row built before for this position is no longer shown, so its scroller is dropped
+        // (index 0 is the header).
+        for (int i = hscrollers.size() - 1; i > 0; i--) {
+            if (Integer.valueOf(position).equals(hscrollers.get(i).getTag())) hscrollers.remove(i);
+        }
+        index_fdlitemhsroller.setTag(position);
         index_fdlitemhsroller.setOnScrollChanged(this);
         hscrollers.add(index_fdlitemhsroller);
         return convertView;
