@@ -108,7 +108,7 @@ public class EntryLoginActivityTest extends ServerTestCase {
         EntryLoginActivity next = open();
         assertEquals(32, next.passwordView.getText().length());
         next.findViewById(R.id.login_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != asked);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != asked);
         assertEquals("密码8位以上必须包含数字+字母+特殊字符",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
