@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -393,9 +394,11 @@ public class BaseActivity extends FragmentActivity {
                 String[] result = new String[needReqPermissionList.size()];
                 needReqPermissionList.toArray(result);
                 ActivityCompat.requestPermissions(this, result, reqCode);
+                SharedPreferences.Editor asked = getSharedPreferences("permission", MODE_PRIVATE).edit();
                 for (String permission : result) {
-                    getSharedPreferences("permission", MODE_PRIVATE).edit().putBoolean(permission, true).apply();
+                    asked.putBoolean(permission, true);
                 }
+                asked.apply();
             }
         }
         // True only when every permission was already granted; an empty array also gives true and

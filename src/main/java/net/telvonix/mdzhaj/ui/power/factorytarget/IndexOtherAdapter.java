@@ -99,14 +99,14 @@ public class IndexOtherAdapter extends BaseAdapter implements ObservableHorizont
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellwidth, PixelUtils.dp2px(45));
             index_fdlrowcontainer.addView(newtable_one, params);
         }
-        // Registers this row so that scrolling it, or any other linked scroller, moves all of
-        // them.
         // The row built before for this position is no longer shown, so its scroller is dropped
         // (index 0 is the header).
         for (int i = hscrollers.size() - 1; i > 0; i--) {
             if (Integer.valueOf(position).equals(hscrollers.get(i).getTag())) hscrollers.remove(i);
         }
         index_fdlitemhsroller.setTag(position);
+        // Registers this row so that scrolling it, or any other linked scroller, moves all of
+        // them.
         index_fdlitemhsroller.setOnScrollChanged(this);
         hscrollers.add(index_fdlitemhsroller);
         return convertView;

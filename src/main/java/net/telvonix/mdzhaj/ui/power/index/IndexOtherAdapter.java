@@ -102,14 +102,14 @@ public class IndexOtherAdapter extends BaseAdapter implements ObservableHorizont
                     PixelUtils.dp2px(45));
             index_fdlrowcontainer.addView(iteminfo, params);
         }
-        // The row scroller is registered so that scrolling any row moves the header and all other
-        // rows.
         // The row built before for this position is no longer shown, so its scroller is dropped
         // (index 0 is the header).
         for (int i = hscrollers.size() - 1; i > 0; i--) {
             if (Integer.valueOf(position).equals(hscrollers.get(i).getTag())) hscrollers.remove(i);
         }
         index_fdlitemhsroller.setTag(position);
+        // The row scroller is registered so that scrolling any row moves the header and all other
+        // rows.
         index_fdlitemhsroller.setOnScrollChanged(this);
         hscrollers.add(index_fdlitemhsroller);
         return view;

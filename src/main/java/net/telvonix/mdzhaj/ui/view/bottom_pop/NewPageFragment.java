@@ -64,7 +64,7 @@ public class NewPageFragment extends AppCompatDialogFragment {
             dismissAllowingStateLoss();
             return null;
         }
-        return View.inflate(mContext, requireNonNull(mWrapper).getLayoutId(), null);
+        return View.inflate(mContext, mWrapper.getLayoutId(), null);
     }
 
     @Override
