@@ -126,5 +126,8 @@ public class MonthHandleWorkListActivityTest extends SiteTestCase {
         plan.findViewById(R.id.right_sure_text).performClick();
         settle();
         assertEquals(1, server.getStore().table("monthworkitem").size());
+        XListView pulled = (XListView) planRows;
+        pullDown(pulled);
+        await(() -> !pulled.getPullRefreshing());
     }
 }

@@ -20,6 +20,7 @@ import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListActivity;
 import net.telvonix.mdzhaj.ui.qualitycheck.list.QualityCheckListBean;
 import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchActivity;
 import net.telvonix.mdzhaj.ui.qualitycheck.search.QualityCheckSearchResultActivity;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -134,6 +135,9 @@ public class QualityCheckListActivityTest extends SiteTestCase {
         List<?> rows = items((ListView) found.findViewById(R.id.quality_check_listview));
         assertEquals(1, rows.size());
         assertEquals("QC02", ((QualityCheckListBean.RowsBean) rows.get(0)).getQualityno());
+        XListView pulled = (XListView) found.findViewById(R.id.quality_check_listview);
+        pullDown(pulled);
+        await(() -> !pulled.getPullRefreshing());
     }
 
     /** The point of the one signed in (张三's QC01), from the 待提交 tab. */

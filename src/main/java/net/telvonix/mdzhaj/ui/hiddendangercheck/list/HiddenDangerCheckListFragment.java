@@ -249,6 +249,8 @@ public class HiddenDangerCheckListFragment extends BaseLzFragment
 
     private void loadFinish() {
         closeProgressDialog();
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
     }
 
     private void deleteSafeVision(String visionno) {

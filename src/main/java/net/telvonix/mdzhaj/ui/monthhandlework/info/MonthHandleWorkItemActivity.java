@@ -243,12 +243,16 @@ public class MonthHandleWorkItemActivity extends BaseActivity implements XListVi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                xlistview.stopRefresh();
+                xlistview.stopLoadMore();
                 parseList(responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                xlistview.stopRefresh();
+                xlistview.stopLoadMore();
                 Utils.showCustomToast(mActivity, R.string.request_failed);
             }
         });

@@ -275,6 +275,8 @@ public class ProductDailyTargetFragment extends Fragment {
     }
 
     private void closeDialog() {
+        // Every answer ends here, so a pull to refresh stops here too.
+        grouptargetlistview.stopRefresh();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

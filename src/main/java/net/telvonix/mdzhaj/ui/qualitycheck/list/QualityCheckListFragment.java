@@ -163,6 +163,8 @@ public class QualityCheckListFragment extends BaseLzFragment
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
 
@@ -190,6 +192,8 @@ public class QualityCheckListFragment extends BaseLzFragment
             @Override
             public void onFailure(HttpException e, String s) {
                 closeProgressDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 // On failure a toast is shown, and a load-more page is stepped back.
                 if (page > 1) {
                     --page;

@@ -14,6 +14,7 @@ import net.telvonix.mdzhaj.ui.hiddendangercheck.add.HiddenDangerCheckAddActivity
 import net.telvonix.mdzhaj.ui.hiddendangercheck.detail.HiddenDangerCheckDetailActivity;
 import net.telvonix.mdzhaj.ui.hiddendangercheck.search.HiddenDangerSearchActivity;
 import net.telvonix.mdzhaj.ui.hiddendangercheck.search.HiddenDangerSearchResultActivity;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.Test;
 
@@ -89,6 +90,9 @@ public class HiddenDangerCheckListActivityTest extends SafetyTestCase {
         ListView hazards = (ListView) found.findViewById(R.id.safe_vision_listview);
         await(() -> rows(hazards) == 1);
         assertEquals("排查发现810", text(hazards.getAdapter().getView(1, null, hazards).findViewById(R.id.safe_vision_content)));
+        XListView pulled = (XListView) hazards;
+        pullDown(pulled);
+        await(() -> !pulled.getPullRefreshing());
     }
 
     private static JSONObject hazard(String no, String placeno, String placename, String failno, String state) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
+import net.telvonix.mdzhaj.ui.view.xlist.XListView;
 
 import org.junit.Test;
 
@@ -50,6 +51,9 @@ public class ProductDailyTest extends ServerTestCase {
         await(() -> loaded() && server.getRequests("getTargetsData").size() == 2);
         await(() -> "-".equals(texts(row(figures, 0)).get(2)));
         assertEquals(true, daily.findViewById(R.id.fragment_production_daily_nextLyt).isEnabled());
+        XListView pulled = (XListView) figures;
+        pullDown(pulled);
+        await(() -> !pulled.getPullRefreshing());
     }
 
     private void figure(String targetId, String day, String value) {
