@@ -78,7 +78,7 @@ public class DataFormatUtil {
         }
 
         if (!TextUtils.isEmpty(dbl)) {
-            if (Pattern.matches("[\\.\\-0-9]*", dbl)) {
+            if (Pattern.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)", dbl)) {
                 result = format(Double.parseDouble(dbl), decimal);
             }
 

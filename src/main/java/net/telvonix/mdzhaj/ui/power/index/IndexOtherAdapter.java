@@ -112,6 +112,14 @@ public class IndexOtherAdapter extends BaseAdapter implements ObservableHorizont
         // rows.
         index_fdlitemhsroller.setOnScrollChanged(this);
         hscrollers.add(index_fdlitemhsroller);
+        // A row built while the table is scrolled sideways starts, once laid out, at the header's
+        // offset.
+        index_fdlitemhsroller.post(new Runnable() {
+            @Override
+            public void run() {
+                index_fdlitemhsroller.scrollTo(hscrollers.get(0).getScrollX(), 0);
+            }
+        });
         return view;
     }
 

@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.power.index;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.ServerTestCase;
 import net.telvonix.mdzhaj.base.App;
+import net.telvonix.mdzhaj.ui.view.ObservableHorizontalScrollView;
 
 import org.junit.Test;
 
@@ -62,6 +64,17 @@ public class IndexDetailTest extends ServerTestCase {
         assertEquals(Arrays.asList("最大\n(万kWh)", "46.00", "45.00", "-", "-", "-"), texts(row(table, 2)));
         assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:drawCharts("));
         assertTrue(shadowOf(chart).getLastLoadedUrl().contains("[\"40.00\",\"46.00\",\"43.00\"]"));
+
+        // the table scrolled sideways, then its rows built again: they stand at the header's offset
+        ObservableHorizontalScrollView header = (ObservableHorizontalScrollView) day.findViewById(R.id.index_gl_hscroller);
+        header.scrollTo(150, 0);
+        IndexOtherAdapter summary = (IndexOtherAdapter) table.getAdapter();
+        summary.setData(summary.getDatas());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(table.getChildCount() > 0);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            assertEquals(150, table.getChildAt(i).findViewById(R.id.index_fdl_item_hsroller).getScrollX());
+        }
     }
 
     @Test
@@ -99,5 +112,7 @@ public class IndexDetailTest extends ServerTestCase {
     public void aFigureIsRoundedAndAPlaceholderShownAsItCame() {
         assertEquals("-154.66", net.telvonix.mdzhaj.util.DataFormatUtil.format("-154.65885009766"));
         assertEquals("-", net.telvonix.mdzhaj.util.DataFormatUtil.format("-"));
+        // with decimals asked for, a placeholder is the zero of those decimals
+        assertEquals("0.00", net.telvonix.mdzhaj.util.DataFormatUtil.format("-", 2));
     }
 }
