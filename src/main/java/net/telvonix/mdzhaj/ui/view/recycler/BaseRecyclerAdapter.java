@@ -216,6 +216,8 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>>
             }
         }
         notifyItemMoved(fromPosition, toPosition);
+        // The moved rows are bound again, so their position tags stay current.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1);
     }
 
     boolean showEmpty = true;

@@ -40,6 +40,35 @@ public class BaseRecyclerAdapterTest extends ServerTestCase {
         assertNull(list.getChildAt(0).findViewById(R.id.newslist_title));
     }
 
+    @Test
+    public void aRowMovedBySwapReportsItsNewPositionWhenTapped() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        NewsAdapter news = new NewsAdapter(screen);
+        list.setAdapter(news);
+        for (String title : new String[]{"安全月活动通知", "检修计划"}) {
+            NewsEntity item = new NewsEntity();
+            item.title = title;
+            item.imageId = R.drawable.module_education;
+            news.addData(item);
+        }
+        lay(list);
+        final int[] tapped = {-1};
+        news.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                tapped[0] = position;
+            }
+        });
+        news.swap(1, 0);
+        lay(list);
+        View top = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("检修计划", ((TextView) top.findViewById(R.id.newslist_title)).getText().toString());
+        top.performClick();
+        assertEquals(0, tapped[0]);
+    }
+
     private static void lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);

@@ -90,7 +90,7 @@ public class FormContainer extends LinearLayout {
     private void clearViews(){
         mItemViews.clear();
         mDecorateViews.clear();
-        removeAllViewsInLayout();
+        removeAllViews();
     }
 
     public View findAdapterView(int position){
