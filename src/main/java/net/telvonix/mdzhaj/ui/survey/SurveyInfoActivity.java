@@ -306,8 +306,9 @@ public class SurveyInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled selection leaves the row unchanged.
-        if (resultCode == RESULT_OK) {
+        // A cancelled selection leaves the row unchanged, as does one that comes back to a screen
+        // the system recreated, which no longer knows the row.
+        if (resultCode == RESULT_OK && item != null) {
             if (requestCode == IMG_SELECT) {
                 ArrayList<PhotoModel> selectPhoto = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                 for (PhotoModel s : selectPhoto) {

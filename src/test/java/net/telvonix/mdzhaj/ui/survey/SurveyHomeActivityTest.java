@@ -1,5 +1,6 @@
 package net.telvonix.mdzhaj.ui.survey;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import net.telvonix.mdzhaj.R;
 import net.telvonix.mdzhaj.base.App;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import plantserver.FileEndpoints;
@@ -93,6 +95,15 @@ public class SurveyHomeActivityTest extends MiscTestCase {
         survey.findViewById(R.id.right_sure_text).performClick();
         await(() -> "图片上传失败".equals(toast()));
         assertFalse(survey.isFinishing());
+    }
+
+    @Test
+    public void aPhotoChosenForAScreenTheSystemRecreatedLeavesItShowingItsItems() throws Exception {
+        SurveyInfoActivity survey = opened();
+        SurveyInfoActivity recreated = Robolectric.buildActivity(SurveyInfoActivity.class, survey.getIntent()).setup().get();
+        recreated.onActivityResult(SurveyInfoActivity.IMG_SELECT, Activity.RESULT_OK, photo("YL_01.jpg"));
+        ListView form = (ListView) recreated.findViewById(R.id.form_listview);
+        await(() -> rows(form) == 2);
     }
 
     /** The drill to observe, opened from the to-do page once its two items show. */

@@ -22,7 +22,7 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
 
     /**
      * This is set only through show(manager, tag, wrapper), not through the arguments Bundle.
-     * Creating the dialog or view without it throws NullPointerException.
+     * A dialog created without it closes.
      */
     private AbsWrapper mWrapper;
 
@@ -102,9 +102,14 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        // A popup the system recreates has lost its wrapper, so it closes.
+        if (mWrapper == null) {
+            dismissAllowingStateLoss();
+            return mDialog;
+        }
         // The content is built only on the first call for this instance.
         if (mRootView == null) {
-            mRootView = View.inflate(mContext, requireNonNull(mWrapper).getLayoutId(), null);
+            mRootView = View.inflate(mContext, mWrapper.getLayoutId(), null);
             initView(mRootView);
             // The content view must be set before the behavior lookup, since the bottom-sheet
             // parent exists only afterwards.
