@@ -229,8 +229,8 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 	
 	/**
 	 * what 0 carries the total length and the starting offset of a resumed download. what 1
-	 * carries progress. All values are bytes and are shown as whole KB, so 1536 bytes displays as
-	 * "1KB".
+	 * carries progress. what 2 tells that the download failed. All values are bytes and are shown
+	 * as whole KB, so 1536 bytes displays as "1KB".
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -267,6 +267,9 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 						editor1.commit();
 						downloading(false);
 					}
+					break;
+				case 2:
+					Toast.makeText(SingleFileOpenActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}

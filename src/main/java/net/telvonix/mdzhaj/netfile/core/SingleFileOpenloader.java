@@ -124,6 +124,8 @@ public class SingleFileOpenloader {
                 raf.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // what=2 tells the screen that the download failed.
+                handler.sendEmptyMessage(2);
             }
         }
     }
