@@ -422,13 +422,14 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
 
     /**
      * The uploads are chained: each one starts from the previous one's result callback, so they
-     * run one at a time in the order ID card, health, route, report. The next step is started
-     * whatever the result string is.
+     * run one at a time in the order ID card, health, route, report. A failed upload ends the
+     * chain before the workflow step.
      */
     private void upLoadIdcard() {
         idCard.upLoadImage(App.ctx.getUserId_2(), idcardpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String result) {
+                if (!uploaded(result)) return;
                 upLoadHealth();
             }
         });
@@ -438,6 +439,7 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
         health.upLoadImage(App.ctx.getUserId_2(), healthpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String result) {
+                if (!uploaded(result)) return;
                 upLoadRoute();
             }
         });
@@ -447,6 +449,7 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
         route.upLoadImage(App.ctx.getUserId_2(), pathpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String result) {
+                if (!uploaded(result)) return;
                 upLoadReport();
             }
         });
@@ -456,6 +459,7 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
         report.upLoadImage(App.ctx.getUserId_2(), reportpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String result) {
+                if (!uploaded(result)) return;
                 // The workflow is built from pgmId, tabNam and pkValue as returned by the save
                 // call. It must run after the last upload, before this screen finishes.
                 WorkFlowUtil util = new WorkFlowUtil(mActivity, getWindow().getDecorView(), pgmId, tabNam, pkValue, StaffApplicationListActivity.class.getName(), "启动流程");
@@ -465,6 +469,20 @@ public class StaffApplicationAddActivity extends BaseActivity implements View.On
                 closeProgressDialog();
             }
         });
+    }
+
+    /** True when an upload's answer is a success; else the dialog closes and the failure is shown. */
+    private boolean uploaded(String result) {
+        try {
+            if ("success".equals(new JSONObject(result).optString("result"))) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        closeProgressDialog();
+        toast("图片上传失败");
+        return false;
     }
 
     private void getDataFromService() {

@@ -29,6 +29,7 @@ import java.util.List;
 import plantserver.FileEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,23 @@ public class ApplicationListActivityTest extends SiteTestCase {
         assertEquals("请上传核酸证明照片！", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("saveOrUpdateEntrance").isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadStartsNoFlowAndSaysSo() throws Exception {
+        server.register("mobileUploadFileServlet", request -> "{\"result\":\"fail\"}");
+        ApplicationListActivity list = open("MBSEP00110", ApplicationListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        ApplicationListAddActivity add = next(list, ApplicationListAddActivity.class).get();
+        settle();
+        fill(add);
+        photo(add, R.id.idcard, "ID_0503.jpg");
+        photo(add, R.id.health, "HEALTH_0503.jpg");
+        photo(add, R.id.route, "ROUTE_0503.jpg");
+        add.findViewById(R.id.right_sure_text).performClick();
+        settle();
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test

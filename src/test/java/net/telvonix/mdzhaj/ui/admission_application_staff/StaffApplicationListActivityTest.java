@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,20 @@ public class StaffApplicationListActivityTest extends SiteTestCase {
         assertEquals("请选择人员类型！", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.getRequests("saveOrUpdateEntrance").isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadStartsNoFlowAndSaysSo() throws Exception {
+        server.register("mobileUploadFileServlet", request -> "{\"result\":\"fail\"}");
+        StaffApplicationListActivity list = open("MBSEP00111", StaffApplicationListActivity.class).get();
+        list.findViewById(R.id.common_rightcontainer_add).performClick();
+        StaffApplicationAddActivity add = next(list, StaffApplicationAddActivity.class).get();
+        settle();
+        fillAndPhotograph(add);
+        add.findViewById(R.id.right_sure_text).performClick();
+        settle();
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -420,9 +420,8 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
                         tabNam = jsonObject.optString("tabNam");
                         pgmId = jsonObject.optString("pgmId");
                         if (result.equals("success")){
-                            // Each upload starts the next one from its result callback. The
-                            // results string is never checked, so the chain always goes on to the
-                            // workflow step.
+                            // Each upload starts the next one from its result callback. A failed
+                            // upload ends the chain before the workflow step.
                             upLoadIdcard();
                         }else {
                             closeProgressDialog();
@@ -448,6 +447,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         idCard.upLoadImage(App.ctx.getUserId_2(), idcardpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String results) {
+                if (!uploaded(results)) return;
                 upLoadHealth();
             }
         });
@@ -458,6 +458,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         health.upLoadImage(App.ctx.getUserId_2(), healthpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String results) {
+                if (!uploaded(results)) return;
                 upLoadRoute();
             }
         });
@@ -467,6 +468,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         route.upLoadImage(App.ctx.getUserId_2(), pathpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String results) {
+                if (!uploaded(results)) return;
                 upLoadReport();
             }
         });
@@ -476,6 +478,7 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
         report.upLoadImage(App.ctx.getUserId_2(), reportpkValue, tabNam, new ImageLayout.UploadResultListener() {
             @Override
             public void onResult(String results) {
+                if (!uploaded(results)) return;
                 // Starts the workflow for the saved record with the returned program id, table
                 // name and key. ApplicationListActivity is given as the screen to go to next.
                 WorkFlowUtil util = new WorkFlowUtil(mActivity, getWindow().getDecorView(), pgmId, tabNam, pkValue, ApplicationListActivity.class.getName(), "启动流程");
@@ -487,6 +490,20 @@ public class ApplicationListAddActivity extends BaseActivity implements View.OnC
                 closeProgressDialog();
             }
         });
+    }
+
+    /** True when an upload's answer is a success; else the dialog closes and the failure is shown. */
+    private boolean uploaded(String result) {
+        try {
+            if ("success".equals(new JSONObject(result).optString("result"))) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        closeProgressDialog();
+        toast("图片上传失败");
+        return false;
     }
 
     private void getDataFromService() {
