@@ -15,6 +15,7 @@ import com.garsadex.ssl.GarsadexAuth;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -110,6 +111,13 @@ public class HttpUtils {
                 for (NameValuePair pair : bodyList) {
                     String msg = SafeUtils.Base64StrAesEncrypt(TextUtils.isEmpty(pair.getValue()) ? "" : pair.getValue());
                     newRequestParams.addBodyParameter(pair.getName(), msg);
+                }
+                // The rest of the request (headers, files, a whole body) goes on as it was given.
+                for (Field part : RequestParams.class.getDeclaredFields()) {
+                    if (!Modifier.isStatic(part.getModifiers()) && !part.getName().equals("bodyParams") && !part.getName().equals("queryStringParams")) {
+                        part.setAccessible(true);
+                        part.set(newRequestParams, part.get(params));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
