@@ -451,7 +451,11 @@ public class SpeechText extends LinearLayout {
     }
 
     public void setIcon(ImageView icon) {
+        // The new icon takes the old one's place in the layout.
+        int index = indexOfChild(this.icon);
+        removeView(this.icon);
         this.icon = icon;
+        addView(icon, index);
     }
 
     public EditText getEditText() {
