@@ -11,6 +11,8 @@ public class DataFormatUtil {
     static DecimalFormat decimalFormat = new DecimalFormat("0.00");
     static DecimalFormat decimalFormatThree = new DecimalFormat("0.000");
     static DecimalFormat decimalFormatFour = new DecimalFormat("0.0000");
+    /** A plain number, such as -154.66, 12 or .5; a lone "-" or "." is not one. */
+    private static final Pattern PLAIN_NUMBER = Pattern.compile("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)");
 
     public static String format(String str) {
         return format(str, "");
@@ -20,7 +22,7 @@ public class DataFormatUtil {
         if (!TextUtils.isEmpty(str)) {
             // Only a plain number passes. Any other text, such as a lone "-" or ".", is returned
             // unchanged.
-            if (Pattern.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)", str)) {
+            if (PLAIN_NUMBER.matcher(str).matches()) {
                 str = format(Double.parseDouble(str));
             }
         } else {
@@ -78,7 +80,7 @@ public class DataFormatUtil {
         }
 
         if (!TextUtils.isEmpty(dbl)) {
-            if (Pattern.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)", dbl)) {
+            if (PLAIN_NUMBER.matcher(dbl).matches()) {
                 result = format(Double.parseDouble(dbl), decimal);
             }
 
