@@ -21,17 +21,11 @@ public class BaseRecyclerAdapterTest extends ServerTestCase {
 
     @Test
     public void theFirstRowAddedTakesTheEmptyRowsPlaceAndTheLastRemovedGivesItBack() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        NewsAdapter news = new NewsAdapter(screen);
-        list.setAdapter(news);
+        NewsAdapter news = new NewsAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        RecyclerView list = showing(news);
         lay(list);
         assertNull(list.getChildAt(0).findViewById(R.id.newslist_title));
-        NewsEntity first = new NewsEntity();
-        first.title = "安全月活动通知";
-        first.imageId = R.drawable.module_education;
-        news.addData(first);
+        news.addData(item("安全月活动通知"));
         lay(list);
         assertEquals("安全月活动通知", ((TextView) list.getChildAt(0).findViewById(R.id.newslist_title)).getText().toString());
         news.removeItem(0);
@@ -42,17 +36,10 @@ public class BaseRecyclerAdapterTest extends ServerTestCase {
 
     @Test
     public void aRowMovedBySwapReportsItsNewPositionWhenTapped() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        NewsAdapter news = new NewsAdapter(screen);
-        list.setAdapter(news);
-        for (String title : new String[]{"安全月活动通知", "检修计划"}) {
-            NewsEntity item = new NewsEntity();
-            item.title = title;
-            item.imageId = R.drawable.module_education;
-            news.addData(item);
-        }
+        NewsAdapter news = new NewsAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        RecyclerView list = showing(news);
+        news.addData(item("安全月活动通知"));
+        news.addData(item("检修计划"));
         lay(list);
         final int[] tapped = {-1};
         news.setItemClickListener(new OnItemClickListener() {
@@ -67,6 +54,21 @@ public class BaseRecyclerAdapterTest extends ServerTestCase {
         assertEquals("检修计划", ((TextView) top.findViewById(R.id.newslist_title)).getText().toString());
         top.performClick();
         assertEquals(0, tapped[0]);
+    }
+
+    /** A list showing the adapter's rows. */
+    private static RecyclerView showing(NewsAdapter news) {
+        RecyclerView list = new RecyclerView(news.context);
+        list.setLayoutManager(new LinearLayoutManager(news.context));
+        list.setAdapter(news);
+        return list;
+    }
+
+    private static NewsEntity item(String title) {
+        NewsEntity item = new NewsEntity();
+        item.title = title;
+        item.imageId = R.drawable.module_education;
+        return item;
     }
 
     private static void lay(RecyclerView list) {
